@@ -1,0 +1,546 @@
+package com.galnovik.appstore.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.support.v4.view.ViewPager;
+import android.text.format.Formatter;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.galnovik.aidl.TransferData;
+import com.galnovik.appstore.AppColors;
+import com.galnovik.appstore.model.AppInfo;
+import com.galnovik.appstore.model.BannerInfo;
+import com.galnovik.appstore.image.ApiUtils;
+import com.galnovik.appstore.image.IconLoadTask;
+import com.galnovik.appstore.image.ShortcutIconTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Position 0 is the banner header and list rows start at 1, so an item index is always position -
+ * 1. Download states are 0 install, 1 downloading, 2 paused, 3 open and 4 finished.
+ */
+public final class AppListAdapter extends BaseAdapter
+{
+
+	ArrayList apps;
+	ArrayList bannerViews;
+	boolean active;
+	Context context;
+	int currentPage;
+	/**
+	 * Maps a download id to a list position, not an item index. On lookup, -1 means the id is not
+	 * tracked.
+	 */
+	SparseIntArray downloadPositions;
+	/**
+	 * While true, getView starts no icon loads and rows keep the placeholder.
+	 */
+	boolean fastScrolling = false;
+	ListView listView;
+	RadioGroup indicatorGroup;
+	ArrayList items;
+	private View headerView;
+	private ViewPager viewPager;
+	/**
+	 * Only the keys are checked. A matching package forces its item to state 3.
+	 */
+	HashMap hiddenPackages;
+
+	public AppListAdapter(ArrayList arraylist, Context ctx,
+			ListView listview, HashMap hashmap)
+	{
+		downloadPositions = new SparseIntArray();
+		bannerViews = new ArrayList();
+		active = true;
+		items = arraylist;
+		context = ctx;
+		listView = listview;
+		hiddenPackages = hashmap;
+		// Inflated once without a parent and returned for every position 0.
+		headerView = LayoutInflater.from(ctx).inflate(
+				com.galnovik.appstore.R.layout.browser_header, null);
+	}
+
+	/**
+	 * Updates one row in place without rebinding the list. Rows outside the visible range are
+	 * skipped. Example: 2,500,000 of 10,000,000 bytes gives progress 25. When current equals
+	 * total, the button switches to finish (4).
+	 */
+	private void updateProgress(int position, int firstVisible, int childCount,
+			int current, int total)
+	{
+		if (position < firstVisible || position > childCount + firstVisible)
+			return;
+		// Any exception while updating the row is printed and that update is dropped.
+		try
+		{
+			View view = listView.getChildAt(position - firstVisible);
+			TextView textview = (TextView) view
+					.findViewById(com.galnovik.appstore.R.id.filesize);
+			textview.setText(Formatter.formatFileSize(context, current)
+					+ " / " + Formatter.formatFileSize(context, total));
+			((ProgressBar) view
+					.findViewById(com.galnovik.appstore.R.id.download_progress))
+					.setProgress((int) (((double) current * 1.0D)
+							/ (double) total * 100D));
+			if (current == total)
+				updateButton(
+						(Button) view
+								.findViewById(com.galnovik.appstore.R.id.app_action),
+						4);
+		} catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+
+	/**
+	 * i is the list position. The row's id-to-position entry is recorded so onProgressUpdate can
+	 * reach this row.
+	 */
+	private void bindDownloadingState(int i, TextView descView,
+			TextView sizeView, Button button, ProgressBar progressbar,
+			RatingBar ratingbar, AppInfo appinfo)
+	{
+		int j = i - 1;
+		putDownloadPosition((int) ((AppInfo) items.get(j)).getDownloadId(), i);
+		ratingbar.setVisibility(8);
+		descView.setVisibility(8);
+		progressbar.setVisibility(0);
+		sizeView.setVisibility(0);
+		// A zero total skips the size text and percentage, which would divide by zero.
+		if (appinfo.getTotalByte() != 0)
+		{
+			sizeView.setText(Formatter.formatFileSize(context,
+					appinfo.getCurrentByte())
+					+ " / "
+					+ Formatter.formatFileSize(context, appinfo.getTotalByte()));
+			int progress = (int) (appinfo.getCurrentByte()
+					* 1.0D / (double) appinfo.getTotalByte() * 100D);
+			progressbar.setProgress(progress);
+		}
+		int state = ((AppInfo) items.get(j)).getDownloadState();
+		updateButton(button, state);
+	}
+
+	/**
+	 * Idle look shows rating and author and hides the progress bar and size.
+	 */
+	private static void bindIdleState(TextView descView, TextView sizeView,
+			ProgressBar progressbar, RatingBar ratingbar, AppInfo appinfo)
+	{
+		ratingbar.setVisibility(0);
+		descView.setVisibility(0);
+		progressbar.setVisibility(8);
+		sizeView.setVisibility(8);
+		float f = appinfo.getScore();
+		ratingbar.setRating(f);
+		String s = appinfo.getAuthor();
+		descView.setText(s);
+	}
+
+	/**
+	 * Maps a state to its label, background and text color. A null button and unknown states are
+	 * ignored. States 3 and 4 use -1, opaque white.
+	 */
+	void updateButton(Button button, int i)
+	{
+		if (button == null)
+			return;
+		if (i == 0)
+		{
+			button.setText(getText(com.galnovik.appstore.R.string.action_install));
+			button.setBackgroundResource(com.galnovik.appstore.R.drawable.custom_install_button);
+			button.setTextColor(context.getResources().getColor(AppColors.colorDivider));
+		} else if (i == 1)
+		{
+			button.setText(getText(com.galnovik.appstore.R.string.action_downloading));
+			button.setBackgroundResource(com.galnovik.appstore.R.drawable.download_button);
+			button.setTextColor(context.getResources().getColor(AppColors.colorDivider));
+		} else if (i == 2)
+		{
+			button.setText(getText(com.galnovik.appstore.R.string.action_continue));
+			button.setBackgroundResource(com.galnovik.appstore.R.drawable.download_button);
+			button.setTextColor(context.getResources().getColor(AppColors.colorDivider));
+		} else if (i == 3)
+		{
+			button.setText(getText(com.galnovik.appstore.R.string.action_open));
+			button.setBackgroundResource(com.galnovik.appstore.R.drawable.open_shape_button);
+			button.setTextColor(-1);
+		} else if (i == 4)
+		{
+			button.setText(getText(com.galnovik.appstore.R.string.action_finish));
+			button.setBackgroundResource(com.galnovik.appstore.R.drawable.open_shape_button);
+			button.setTextColor(-1);
+		}
+	}
+
+	// Opens a market:// link in the Play Store app, or in the browser when it is missing
+	void openMarket(String s)
+	{
+		String marketUrl = s.substring(s.indexOf("market://"));
+		com.bluefay.b.g.a("marketurl:" + marketUrl);
+		if (com.bluefay.a.c.a(context, "com.android.vending"))
+		{
+			Uri uri = Uri.parse(marketUrl);
+			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			intent.setPackage("com.android.vending");
+			// FLAG_ACTIVITY_NEW_TASK is needed because context need not be an Activity.
+			intent.setFlags(0x10000000);
+			com.bluefay.a.g.a(context, intent);
+		} else
+		{
+			Uri uri = Uri.parse(marketUrl.replace("market://",
+					"https://play.google.com/store/apps/"));
+			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			intent.setFlags(0x10000000);
+			com.bluefay.a.g.a(context, intent);
+		}
+	}
+
+	public final int getCount()
+	{
+		int i = items.size();
+		// One extra row for the header.
+		return i + 1;
+	}
+
+	public final Object getItem(int i)
+	{
+		// Returns the position itself, not an AppInfo.
+		return Integer.valueOf(i);
+	}
+
+	public final long getItemId(int i)
+	{
+		return (long) i;
+	}
+
+	/**
+	 * Type 1 is the header and type 0 is an app row. This must agree with getViewTypeCount so a
+	 * recycled view is always an item layout here.
+	 */
+	public final int getItemViewType(int i)
+	{
+		int j;
+		if (i > 0)
+			j = 0;
+		else
+			j = 1;
+		return j;
+	}
+
+	public final View getView(int i, View view, ViewGroup viewgroup)
+	{
+		View result;
+		// Position 0 is the banner header; list items start at position 1
+		if (i == 0)
+		{
+			result = headerView;
+		} else
+		{
+			if (view == null)
+				view = LayoutInflater.from(context).inflate(
+						com.galnovik.appstore.R.layout.browser_list_item,
+						viewgroup, false);
+			ImageView iconView = (ImageView) view
+					.findViewById(com.galnovik.appstore.R.id.app_icon);
+			TextView nameView = (TextView) view
+					.findViewById(com.galnovik.appstore.R.id.app_name);
+			TextView descView = (TextView) view
+					.findViewById(com.galnovik.appstore.R.id.app_desc);
+			TextView sizeView = (TextView) view
+					.findViewById(com.galnovik.appstore.R.id.filesize);
+			Button button = (Button) view
+					.findViewById(com.galnovik.appstore.R.id.app_action);
+			ProgressBar progressbar = (ProgressBar) view
+					.findViewById(com.galnovik.appstore.R.id.download_progress);
+			RatingBar ratingbar = (RatingBar) view
+					.findViewById(com.galnovik.appstore.R.id.app_score);
+			AppInfo appinfo = (AppInfo) items.get(i - 1);
+			int placeholder = com.galnovik.appstore.R.drawable.appstore_img_bg;
+			// The placeholder is set first so a recycled row does not keep the previous app's icon
+			// while loading.
+			iconView.setImageResource(placeholder);
+			String title = appinfo.getTitle();
+			nameView.setText(title);
+			if (hiddenPackages != null
+					&& hiddenPackages.containsKey(appinfo.getPackageName()))
+			{
+				// Written on the item itself, so the open state also holds on later binds.
+				appinfo.setDownloadState(3);
+				((AppInfo) items.get(i - 1)).setDownloadState(3);
+			}
+			if (!fastScrolling)
+			{
+				IconLoadTask iconloadtask = new IconLoadTask(
+						new IconLoadCallback(this, iconView), context);
+				String as[] = new String[2];
+				as[0] = appinfo.getIconUrl();
+				as[1] = appinfo.getPackageName();
+				iconloadtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, as);
+			}
+			int state = appinfo.getDownloadState();
+			// bindDownloadingState sets the button again from the stored state.
+			updateButton(button, state);
+			switch (appinfo.getDownloadState())
+			{
+			default:
+				break;
+
+			case 0:
+				bindIdleState(descView, sizeView, progressbar, ratingbar,
+						appinfo);
+				break;
+
+			case 1:
+			case 2:
+				bindDownloadingState(i, descView, sizeView, button,
+						progressbar, ratingbar, appinfo);
+				break;
+
+			case 3:
+			case 4:
+				bindIdleState(descView, sizeView, progressbar, ratingbar,
+						appinfo);
+				break;
+			}
+			try
+			{
+				// A new listener per bind captures this row's position, so a recycled view acts on
+				// its current item.
+				ButtonClickListener buttonclicklistener = new ButtonClickListener(
+						this, i, ratingbar, descView, progressbar, sizeView);
+				button.setOnClickListener(buttonclicklistener);
+			} catch (Exception exception)
+			{
+				exception.printStackTrace();
+			}
+			result = view;
+		}
+		return result;
+	}
+
+	public final int getViewTypeCount()
+	{
+		return 2;
+	}
+
+	public final void notifyDataSetChanged()
+	{
+		super.notifyDataSetChanged();
+	}
+
+	/**
+	 * Shares its lock with resetItem, since both change downloadPositions and item states.
+	 * Untracked ids and items already in state 4 are skipped. A completed transfer is unmapped and
+	 * marked 4.
+	 */
+	public final synchronized void onProgressUpdate(List list)
+	{
+		int firstVisible = listView.getFirstVisiblePosition();
+		int childCount = listView.getChildCount();
+
+		for (Iterator iterator = list.iterator(); iterator.hasNext();)
+		{
+			TransferData transferdata = (TransferData) iterator.next();
+			int id = transferdata.getId();
+			if (downloadPositions.get(id, -1) == -1)
+				continue;
+			int position = downloadPositions.get(id);
+			if (((AppInfo) items.get(position - 1)).getDownloadState() == 4)
+				continue;
+			updateProgress(position, firstVisible, childCount,
+					transferdata.getCurrentByte(), transferdata.getTotalByte());
+			((AppInfo) items.get(position - 1)).setProgress(
+					transferdata.getCurrentByte(), transferdata.getTotalByte());
+			if (transferdata.getCurrentByte() == transferdata.getTotalByte())
+			{
+				downloadPositions.delete(transferdata.getId());
+				((AppInfo) items.get(position - 1)).setDownloadState(4);
+			}
+		}
+	}
+
+	/**
+	 * Marks a tracked download finished. It shows full progress, drops the id mapping and sets
+	 * state 4.
+	 */
+	public final synchronized void resetItem(int id)
+	{
+		if (downloadPositions.get(id, -1) == -1)
+			return;
+		int position = downloadPositions.get(id);
+		if (((AppInfo) items.get(position - 1)).getDownloadState() == 4)
+			return;
+		int firstVisible = listView.getFirstVisiblePosition();
+		int childCount = listView.getChildCount();
+		int total = ((AppInfo) items.get(position - 1)).getTotalByte();
+		// An unknown total (-1) is replaced by the current bytes so the bar reaches 100.
+		if (total == -1)
+			total = ((AppInfo) items.get(position - 1)).getCurrentByte();
+		updateProgress(position, firstVisible, childCount, total, total);
+		downloadPositions.delete(id);
+		((AppInfo) items.get(position - 1)).setDownloadState(4);
+		AppInfo appinfo = (AppInfo) items.get(position - 1);
+		// Total is set to current so later binds show a matching size text.
+		appinfo.setTotalByte(((AppInfo) items.get(position - 1)).getCurrentByte());
+	}
+
+	/**
+	 * position is the list position, meaning item index + 1.
+	 */
+	public final void putDownloadPosition(int id, int position)
+	{
+		downloadPositions.put(id, position);
+	}
+
+	/**
+	 * Returns the matching item to install state 0 and clears its bytes and download id.
+	 */
+	@Deprecated
+	public final void resetItemById(int id)
+	{
+		int index = 0;
+		int found = -1;
+		Iterator iterator = items.iterator();
+		do
+		{
+			if (!iterator.hasNext())
+				break;
+			if ((int) ((AppInfo) iterator.next()).getDownloadId() != id)
+			{
+				index++;
+			} else
+			{
+				found = index;
+				break;
+			}
+		} while (true);
+		if (found == -1)
+			return;
+		int firstVisible = listView.getFirstVisiblePosition();
+		int childCount = listView.getChildCount();
+		// found is an item index, so its child view sits at found - firstVisible + 1 because of
+		// the header.
+		if (found - firstVisible >= 0 && found <= firstVisible + childCount)
+			try
+			{
+				View view = listView.getChildAt(found - firstVisible + 1);
+				AppInfo appinfo = (AppInfo) items.get(found);
+				TextView descView = (TextView) view
+						.findViewById(com.galnovik.appstore.R.id.app_desc);
+				TextView sizeView = (TextView) view
+						.findViewById(com.galnovik.appstore.R.id.filesize);
+				Button button = (Button) view
+						.findViewById(com.galnovik.appstore.R.id.app_action);
+				ProgressBar progressbar = (ProgressBar) view
+						.findViewById(com.galnovik.appstore.R.id.download_progress);
+				RatingBar ratingbar = (RatingBar) view
+						.findViewById(com.galnovik.appstore.R.id.app_score);
+				bindIdleState(descView, sizeView, progressbar, ratingbar,
+						appinfo);
+				String s = getText(com.galnovik.appstore.R.string.action_install);
+				button.setText(s);
+				updateButton(button, 0);
+			} catch (Exception exception)
+			{
+				exception.printStackTrace();
+			}
+		((AppInfo) items.get(found)).setDownloadState(0);
+		((AppInfo) items.get(found)).resetCurrentByte();
+		((AppInfo) items.get(found)).setDownloadId(0.0F);
+	}
+
+	/**
+	 * Builds one page and one indicator button per banner. Each page's tag is its banner index,
+	 * which DetailClickListener reads.
+	 */
+	public final void setBanners(ArrayList arraylist)
+	{
+		apps = arraylist;
+		ViewPager viewpager = (ViewPager) headerView
+				.findViewById(com.galnovik.appstore.R.id.banner_pager);
+		viewPager = viewpager;
+		RadioGroup radiogroup = (RadioGroup) headerView
+				.findViewById(com.galnovik.appstore.R.id.indicator_group);
+		indicatorGroup = radiogroup;
+		// -2 is WRAP_CONTENT. The same params object is shared by every indicator.
+		RadioGroup.LayoutParams layoutparams = new RadioGroup.LayoutParams(-2,
+				-2);
+		int margin = (int) context.getResources().getDimension(
+				com.galnovik.appstore.R.dimen.tab_width);
+		layoutparams.setMargins(margin, 0, 0, 0);
+		for (int i = 0; i < apps.size(); i++)
+		{
+			ImageView imageview = new ImageView(context);
+			Integer integer = Integer.valueOf(i);
+			imageview.setTag(integer);
+			android.widget.ImageView.ScaleType scaletype = android.widget.ImageView.ScaleType.CENTER;
+			imageview.setScaleType(scaletype);
+			int color = context.getResources().getColor(
+					AppColors.colorBackground);
+			imageview.setBackgroundColor(color);
+			// The rounded default bitmap shows until ShortcutIconTask loads the banner image.
+			Bitmap bitmap = ApiUtils.roundBitmap(BitmapFactory.decodeResource(context
+					.getResources(), com.galnovik.appstore.R.drawable.bitmap));
+			imageview.setImageBitmap(bitmap);
+			new ShortcutIconTask(imageview, ((BannerInfo) apps.get(i))
+					.getAppHid()).executeOnExecutor(
+					AsyncTask.THREAD_POOL_EXECUTOR,
+					new String[] 
+					{ ((BannerInfo) apps.get(i))
+							.getImgUrl() });
+			DetailClickListener detailclicklistener = new DetailClickListener(
+					this);
+			imageview.setOnClickListener(detailclicklistener);
+			bannerViews.add(imageview);
+			RadioButton radiobutton = new RadioButton(context);
+			Drawable drawable = context.getResources().getDrawable(
+					com.galnovik.appstore.R.drawable.indicator_check);
+			radiobutton.setButtonDrawable(drawable);
+			// Only the button at currentPage starts checked.
+			if (i == currentPage)
+				radiobutton.setChecked(true);
+			radiobutton.setLayoutParams(layoutparams);
+			indicatorGroup.addView(radiobutton);
+		}
+
+		BannerPagerAdapter bannerpageradapter = new BannerPagerAdapter(
+				bannerViews);
+		viewPager.setAdapter(bannerpageradapter);
+		PageChangeListener pagechangelistener = new PageChangeListener(this);
+		viewPager.setOnPageChangeListener(pagechangelistener);
+	}
+
+	public final void setFastScrolling(boolean flag)
+	{
+		fastScrolling = flag;
+	}
+
+	public final String getText(int i)
+	{
+		return context.getResources().getString(i);
+	}
+}

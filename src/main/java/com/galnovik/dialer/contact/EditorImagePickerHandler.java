@@ -1,0 +1,56 @@
+package com.galnovik.dialer.contact;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.Iterator;
+
+/**
+ * Starts image pickers from the editor fragment and grants them access to the photo URI.
+ */
+final class EditorImagePickerHandler extends ImagePickerHandler {
+	final ContactEditorFragment fragment;
+    private final ImagePickerCallback callback;
+
+    public EditorImagePickerHandler(ContactEditorFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+        this.callback = new EditorImagePickerCallback(this, ((byte)0));
+    }
+
+    @Override  // com.galnovik.dialer.contact.ImagePickerHandler
+    public final ImagePickerCallback getCallback() {
+        return this.callback;
+    }
+
+    @Override  // com.galnovik.dialer.contact.ImagePickerHandler
+    public final void grantUriPermissions(Intent intent, Uri uri) {
+        // Below API 16 only, read (1) and write (2) access is granted to every activity that can
+        // handle the intent.
+        if(Build.VERSION.SDK_INT < 16) {
+            Iterator iterator = this.context.getPackageManager().queryIntentActivities(intent, 0).iterator();
+            while(iterator.hasNext()) {
+                Object info = iterator.next();
+                this.context.grantUriPermission(((ResolveInfo)info).activityInfo.packageName, uri, 1 | 2);
+            }
+        }
+    }
+
+    @Override  // com.galnovik.dialer.contact.ImagePickerHandler
+    protected final void revokeUriPermissions(Uri uri) {
+        // Mirrors the grant: revoked only below API 16, with the same flags.
+        if(Build.VERSION.SDK_INT < 16) {
+            this.context.revokeUriPermission(uri, 1 | 2);
+        }
+    }
+
+    @Override  // com.galnovik.dialer.contact.ImagePickerHandler
+    public final void startPicker(Intent intent, int requestCode, Uri uri) {
+        // Stored before launching so getPendingUri can return it when the result arrives.
+        this.fragment.pendingPhotoUri = uri;
+        this.fragment.startActivityForResult(intent, requestCode);
+    }
+}

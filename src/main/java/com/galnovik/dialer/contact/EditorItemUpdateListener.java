@@ -1,0 +1,17 @@
+package com.galnovik.dialer.contact;
+
+/**
+ * Forwards item updates to the fragment's static updateItem.
+ */
+final class EditorItemUpdateListener implements EditorItemUpdateCallback {
+	final ContactEditorFragment editor;
+
+    EditorItemUpdateListener(ContactEditorFragment editor) {
+        this.editor = editor;
+    }
+
+    @Override  // com.galnovik.dialer.contact.EditorItemUpdateCallback
+    public final void onItemUpdated(EditorItemView itemView) {
+        ContactEditorFragment.updateItem(this.editor, itemView);
+    }
+}

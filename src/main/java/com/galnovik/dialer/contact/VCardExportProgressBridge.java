@@ -1,0 +1,23 @@
+package com.galnovik.dialer.contact;
+
+/**
+ * Passes exporter callbacks to the task, which runs them on the background thread.
+ */
+final class VCardExportProgressBridge implements VCardExportListener {
+	final VCardExportTask task;
+
+    VCardExportProgressBridge(VCardExportTask task) {
+        this.task = task;
+    }
+
+    @Override  // com.galnovik.dialer.contact.VCardExportListener
+    public final void onError(int errorResId) {
+        this.task.errorResId = errorResId;
+    }
+
+    @Override  // com.galnovik.dialer.contact.VCardExportListener
+    public final void onProgress(int done, int total) {
+        // The order [done, total] must match onProgressUpdate.
+        this.task.updateProgress(new Integer[]{Integer.valueOf(done), Integer.valueOf(total)});
+    }
+}

@@ -1,0 +1,7 @@
+package com.galnovik.launcher;
+
+public enum Alignment {
+    CENTER,
+    LEFT,
+    RIGHT
+}

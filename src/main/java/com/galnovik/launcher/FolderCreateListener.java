@@ -1,0 +1,22 @@
+package com.galnovik.launcher;
+
+final class FolderCreateListener implements OnFolderIconChangedListener {
+	final CreateFolderRunnable action;
+
+	FolderCreateListener(CreateFolderRunnable mCreateFolderAction) {
+		action = mCreateFolderAction;
+	}
+
+	@Override
+	public final void onFolderIconChanged(FolderIcon folderIcon) {
+		// Ignored unless the animation is locked, as set by CreateFolderRunnable.
+		if (!folderIcon.isAnimationLocked()) {
+			return;
+		}
+
+		Workspace.placeFolderView(action.workspace, action.workspace.dragOverView, folderIcon);
+		Workspace.setFolderExpanded(action.workspace, folderIcon, false);
+		// Cleared so the replaced shortcut view is not used again.
+		action.workspace.dragOverView = null;
+	}
+}

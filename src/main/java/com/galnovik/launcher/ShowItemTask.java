@@ -1,0 +1,22 @@
+package com.galnovik.launcher;
+
+/**
+ * Shows the given cell on the workspace, then reports the workspace change.
+ */
+final class ShowItemTask implements Runnable {
+
+	final Launcher launcher;
+	final CellInfo item;
+	
+	ShowItemTask(Launcher launcher, CellInfo item) {
+		this.launcher = launcher;
+		this.item = item;
+	}
+	
+	@Override
+	public final void run() {
+		launcher.workspace.showCell(item);
+		launcher.onWorkspaceChanged();
+	}
+
+}

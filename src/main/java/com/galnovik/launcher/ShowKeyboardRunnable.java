@@ -1,0 +1,24 @@
+package com.galnovik.launcher;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class ShowKeyboardRunnable implements Runnable {
+
+	final View anchorView;
+
+	final NameSuggestionDialog dialog;
+
+	ShowKeyboardRunnable(NameSuggestionDialog namesuggestiondialog, View view) {
+		super();
+		dialog = namesuggestiondialog;
+		anchorView = view;
+	}
+
+	@Override
+	public final void run() {
+		// "input_method" is the input method service name. A flag of 0 requests a plain show.
+		InputMethodManager imm = (InputMethodManager) dialog.context.getSystemService("input_method");
+		imm.showSoftInput(anchorView, 0);
+	}
+}

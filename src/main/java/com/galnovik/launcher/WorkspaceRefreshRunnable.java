@@ -1,0 +1,16 @@
+package com.galnovik.launcher;
+
+final class WorkspaceRefreshRunnable implements Runnable {
+	final Workspace workspace;
+
+	WorkspaceRefreshRunnable(Workspace workspace) {
+		this.workspace = workspace;
+	}
+
+	@Override
+	public final void run() {
+		// Highlights the drop screen before the refresh is finished.
+		workspace.highlightDropScreen();
+		Workspace.finishRefresh(workspace);
+	}
+}

@@ -1,0 +1,4 @@
+package com.galnovik.os;
+
+public final class AppConstants {
+}

@@ -1,0 +1,6 @@
+package com.galnovik.settings;
+
+public final class DimenRes {
+
+	public static final int dimension = 2131427584;
+}

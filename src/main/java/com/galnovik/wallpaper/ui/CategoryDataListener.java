@@ -1,0 +1,25 @@
+package com.galnovik.wallpaper.ui;
+
+import com.bluefay.core.Callback;
+import com.bluefay.log.Log2;
+
+final class CategoryDataListener implements Callback {
+
+    final CategoryFragment fragment;
+
+    CategoryDataListener(CategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(int resultCode, String message, Object result) {
+        // Only resultCode 1 is handled; any other code leaves the fragment's flag and list
+        // unchanged.
+        if (resultCode == 1) {
+            CategoryListResult wallpaperListResult = (CategoryListResult) result;
+            fragment.isLoading = wallpaperListResult.hasNext;
+            Log2.debug("mHasNext:" + fragment.isLoading, new Object[0]);
+            fragment.appendWallpapers(wallpaperListResult.categories);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.galnovik.wallpaper.ui;
+
+final class CategoryListListener
+  implements com.bluefay.a.h
+{
+  final CategoryFragment fragment;
+
+  CategoryListListener(CategoryFragment categoryfragment)
+  {
+    this.fragment = categoryfragment;
+  }
+
+  @Override
+  public final void a(int i, String s, Object obj)
+  {
+    if (i == 1)
+    {
+    	 // CategoryListTask sends code 1 only with a non-null result. An empty list shows the
+    	 // error state; other codes show the empty state.
+    	 CategoryListResult categorylistresult = (CategoryListResult)obj;
+        this.fragment.isLoading = categorylistresult.hasNext;
+        com.bluefay.b.g.a((new StringBuilder()).append("mHasNext:").append(this.fragment.isLoading).toString(), new Object[0]);
+        if (categorylistresult.categories.size() > 0)
+        {
+        	fragment.showWallpapers(categorylistresult.categories);
+        }
+        else
+        {
+        	fragment.showErrorState();
+        }
+    }
+    else
+    {
+      fragment.showEmptyState();
+    }
+  }
+}

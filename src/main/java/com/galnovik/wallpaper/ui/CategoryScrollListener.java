@@ -1,0 +1,46 @@
+package com.galnovik.wallpaper.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * 记录是否滚动到了列表底部，并在滚至底部且停止时加载下一页
+ * 
+ */
+final class CategoryScrollListener implements AbsListView.OnScrollListener {
+	final CategoryFragment fragment;
+
+	CategoryScrollListener(CategoryFragment categoryfragment) {
+		fragment = categoryfragment;
+	}
+
+	@Override
+	public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+		com.bluefay.b.g.a((new StringBuilder())
+				.append("onScroll firstVisibleItem=").append(i)
+				.append(" visibleItemCount=").append(j)
+				.append(" totalItemCount=").append(k).toString(), new Object[0]);
+		// True when the last item is visible; an empty list (0 + 0 == 0) also counts.
+		if (j + i == k)
+			fragment.hasMore = true;
+		else
+			fragment.hasMore = false;
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView abslistview, int i) {
+		com.bluefay.b.g.a((new StringBuilder())
+				.append("onScrollStateChanged scrollState=").append(i).toString(),
+				new Object[0]);
+		// State 0 is idle: images load only after scrolling stops, and the next page is requested
+		// at most once per stop.
+		if (i == 0) {
+			if (fragment.hasMore) {
+				fragment.hasMore = false;
+				if (fragment.isLoading){
+					CategoryFragment.loadNextPage(fragment);
+				}
+			}
+			fragment.imageLoader.loadImages();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.galnovik.wallpaper.ui;
+
+final class SearchResultMoreCallback implements com.bluefay.a.h {
+	final SearchResultActivity activity;
+
+	SearchResultMoreCallback(SearchResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(int what, String message, Object object) {
+		// Only code 1 is handled; other codes leave the list and finished unchanged.
+		if (what == 1) {
+			WallpaperListResult result = (WallpaperListResult) object;
+
+			this.activity.finished = result.hasNext;
+			com.bluefay.b.g.a("mHasNext:" + this.activity.finished,
+					new Object[0]);
+
+			this.activity.appendResults(result.items);
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.galnovik.wallpaper.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * Requests the next page once scrolling stops with the last row on screen.
+ */
+final class SearchResultScrollListener implements AbsListView.OnScrollListener {
+	final SearchResultActivity activity;
+
+	SearchResultScrollListener(SearchResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		com.bluefay.b.g.a("onScroll firstVisibleItem=" + firstVisibleItem
+				+ " visibleItemCount=" + visibleItemCount
+				+ " totalItemCount=" + totalItemCount, new Object[0]);
+
+		// check the last item is visible or not.
+		if (firstVisibleItem + visibleItemCount == totalItemCount) {
+			// With the first visible at 10, 5 visible and 15 in total, the last row is showing.
+			this.activity.loading = true;
+		} else {
+			this.activity.loading = false;
+		}
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+		com.bluefay.b.g.a("onScrollStateChanged scrollState=" + scrollState,
+				new Object[0]);
+
+		// when scroll state becomes IDLE.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			if (this.activity.loading) {
+				this.activity.loading = false;
+				// reached last item, asks for more data.
+				if (this.activity.finished) {
+					// Here finished holds hasNext from the last response, so no request follows
+					// the final page.
+					this.activity.loadNextPage();
+				}
+			}
+
+			// Refreshes on every idle, whether or not a page was requested.
+			this.activity.loadingAdapter.refresh();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.galnovik.wallpaper.ui;
+
+final class SingleFragmentLoadCallback implements com.bluefay.a.h {
+	final SingleFragment fragment;
+
+	SingleFragmentLoadCallback(SingleFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void a(int what, String message, Object object) {
+		// Items go into wallpaperStore before being appended. Codes other than 1 are ignored and
+		// leave loading unchanged.
+		if (what == 1) {
+			WallpaperListResult result = (WallpaperListResult) object;
+
+			this.fragment.loading = result.hasNext;
+			com.bluefay.b.g.a("mHasNext:" + this.fragment.loading,
+					new Object[0]);
+
+			this.fragment.wallpaperStore.setItems(result.items);
+			this.fragment.appendResults(result.items);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.galnovik.wallpaper.ui;
+
+final class SingleFragmentRefreshCallback implements com.bluefay.a.h {
+	final SingleFragment fragment;
+
+	SingleFragmentRefreshCallback(SingleFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void a(int what, String message, Object object) {
+		if (what == 1) {
+			WallpaperListResult result = (WallpaperListResult) object;
+
+			this.fragment.loading = result.hasNext;
+			com.bluefay.b.g.a("mHasNext:" + this.fragment.loading,
+					new Object[0]);
+
+			if (result.items.size() > 0) {
+				// Clears the selection before replacing items so ids from the old list do not stay
+				// selected.
+				this.fragment.wallpaperStore.clearSelection();
+				this.fragment.wallpaperStore.setItems(result.items);
+				this.fragment.showResults(result.items);
+			} else {
+				this.fragment.showErrorState();
+			}
+		} else {
+			// Any code other than 1 shows the empty state.
+			this.fragment.showEmptyState();
+		}
+	}
+}

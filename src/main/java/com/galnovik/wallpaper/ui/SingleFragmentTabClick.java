@@ -1,0 +1,25 @@
+package com.galnovik.wallpaper.ui;
+
+import android.view.View;
+
+import com.galnovik.wallpaper.ViewIds;
+
+/**
+ * Switches sorting by the tapped view's id; any other id is ignored.
+ */
+final class SingleFragmentTabClick implements View.OnClickListener {
+	final SingleFragment fragment;
+
+	SingleFragmentTabClick(SingleFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (v.getId() == ViewIds.v) {
+			this.fragment.sortByTime();
+		} else if (v.getId() == ViewIds.D) {
+			this.fragment.sortByPopularity();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.galnovik.wallpaper.ui;
+
+import android.view.View;
+
+import com.galnovik.wallpaper.ViewIds;
+
+final class ViewImageClickListener implements View.OnClickListener {
+	final ViewImageActivity activity;
+
+	ViewImageClickListener(ViewImageActivity viewimageactivity) {
+		activity = viewimageactivity;
+	}
+
+	/**
+	 * The save button stores the image; a tap on the image area toggles the bars. Other view ids
+	 * are ignored.
+	 */
+	@Override
+	public final void onClick(View view) {
+		if (view.getId() == ViewIds.saveButton)
+			activity.saveImage();
+		else if (view.getId() == ViewIds.imageArea)
+			ViewImageActivity.toggleBars(activity);
+	}
+}

@@ -1,0 +1,211 @@
+package com.galnovik.weather.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.galnovik.weather.StringRes;
+import com.galnovik.weather.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static accessors for city ids, names and times, all stored in one private preferences file.
+ */
+public final class CityPreferences {
+    private static SharedPreferences prefs;
+    public static long getLastUpdateTime(Context paramContext) {
+        return getLong2(paramContext, paramContext.getString(StringRes.pref_last_update_time));
+    }
+
+    /**
+     * Returns 0 when the key has never been written.
+     */
+    public static long getLong2(Context paramContext, String key) {
+        return getPreferences(paramContext).getLong(key, 0L);
+    }
+
+    public static void setLastUpdateTime(Context paramContext, long paramLong) {
+        putLong(paramContext, paramContext.getString(StringRes.pref_last_update_time), paramLong);
+    }
+
+    private static void putLong(Context paramContext, String paramString, long paramLong) {
+        SharedPreferences.Editor editor = getEditor(paramContext);
+        editor.putLong(paramString, paramLong);
+        // commit writes synchronously before returning, so the next read sees the new value.
+        editor.commit();
+    }
+
+    private static void putString(Context paramContext, String paramString1, String paramString2) {
+        SharedPreferences.Editor editor = getEditor(paramContext);
+        editor.putString(paramString1, paramString2);
+        editor.commit();
+    }
+
+    /**
+     * Stores ids as one string with each id preceded by a space, and skips empty ids. For example,
+     * ["101","","102"] is stored as " 101 102".
+     */
+    public static void saveCityIds(Context paramContext, List<String> cities) {
+        String cityId = "";
+
+        for (int i = 0; i < cities.size(); i++) {
+            String id = cities.get(i);
+            cityId = cityId + (TextUtils.isEmpty(id) ? "" : new StringBuilder(" ").append(id).toString());
+        }
+        // Ids must not contain spaces, because getCityIds splits on them.
+        putString(paramContext, paramContext.getString(StringRes.pref_city_ids), cityId);
+    }
+
+    public static String getCurrentCity(Context context) {
+        return getString2(context, context.getString(StringRes.pref_current_city), "");
+    }
+
+    private static String getString2(Context context, String paramString1, String paramString2) {
+        return getPreferences(context).getString(paramString1, paramString2);
+    }
+
+    public static void setRefreshTime(Context paramContext, long paramLong) {
+        putLong(paramContext, paramContext.getString(StringRes.pref_refresh_time), paramLong);
+    }
+
+    public static void setCurrentCity(Context context, String cityId) {
+        putString(context, context.getString(StringRes.pref_current_city), cityId);
+    }
+
+    /**
+     * Each non-empty name is preceded by ",". Together with the "," that callers append,
+     * ["A,","B,"] is stored as ",A,,B,".
+     */
+    public static void saveCityNames(Context paramContext, List<String> paramList) {
+        String cityName = "";
+
+        for (int i = 0; i < paramList.size(); i++) {
+            String name = (String) paramList.get(i);
+            cityName = cityName + (TextUtils.isEmpty(name) ? "" : new StringBuilder(",").append(name).toString());
+        }
+
+        // Names must not contain commas, because getCityNames splits on them.
+        putString(paramContext, paramContext.getString(StringRes.pref_city_names), cityName);
+    }
+
+    public static String getSelectedCity(Context context) {
+        return getString2(context, context.getString(StringRes.pref_selected_city), "");
+    }
+
+    /**
+     * Stores the selected id and moves it to the front of the id list, e.g. [a,b,c] with c gives
+     * [c,a,b]. An id that is not in the list is prepended.
+     */
+    public static void setSelectedCity(Context context, String paramString) {
+        putString(context, context.getString(StringRes.pref_selected_city), paramString);
+
+        List<String> cityList = getCityIds(context);
+        int cityIdsSize = cityList.size();
+        int temp = -1;
+
+        for (int i = 0; i < cityIdsSize; i++) {
+            if (!((String) cityList.get(i)).equals(paramString))
+                continue;
+            temp = i;
+            break;
+        }
+
+        if (temp >= 0) {
+            // Only the first match is removed, so an id stored twice keeps one later copy.
+            cityList.remove(temp);
+        }
+
+        cityList.add(0, paramString);
+        saveCityIds(context, cityList);
+    }
+
+    public static List<String> getCityIds(Context paramContext) {
+        ArrayList cities = new ArrayList();
+        String cityName = getPreferences(paramContext).getString(paramContext.getString(StringRes.pref_city_ids), null);
+        // When no id list has been saved, the result is just the current city, which may be "".
+        if (cityName == null) {
+            cities.add(getCurrentCity(paramContext));
+        } else {
+            String[] cityNames = cityName.split(" ");
+
+            for (int i = 0; i < cityNames.length; i++) {
+                String name = cityNames[i];
+                // Drops the empty token that the leading space produces, as well as any blank
+                // pieces.
+                if (name.trim().length() > 0) {
+                    cities.add(name);
+                }
+            }
+            LogUtil.debug(new StringBuilder("cities:").append(cities).toString());
+        }
+        return cities;
+    }
+
+    /**
+     * True when the id is not in the saved id list.
+     */
+    public static boolean isCityNew(Context context, String paramString) {
+        Log.e("22", "..");
+        List<String> cityList = getCityIds(context);
+
+        int cityIdsSize = cityList.size();
+        int index = -1;
+
+        for (int i = 0; i < cityIdsSize; i++) {
+            if (!((String) cityList.get(i)).equals(paramString))
+                continue;
+            index = i;
+            break;
+        }
+
+        boolean isCityNew;
+        if (index >= 0) {
+            isCityNew = false;
+            Log.e("23", "..");
+        } else {
+            isCityNew = true;
+        }
+
+        Log.e("25", "..");
+
+        return isCityNew;
+    }
+
+    public static List<String> getCityNames(Context paramContext) {
+        ArrayList cities = new ArrayList();
+        // Returns an empty list when no names have been saved.
+        String cityName = getPreferences(paramContext).getString(paramContext.getString(StringRes.pref_city_names), null);
+        if (cityName != null) {
+            String[] cityNames = cityName.split(",");
+            for (int i = 0; i < cityNames.length; i++) {
+                String name = cityNames[i];
+                // Drops the empty tokens produced by the leading and trailing commas, e.g.
+                // ",A,,B," gives [A, B].
+                if (name.trim().length() > 0)
+                    cities.add(name);
+            }
+            LogUtil.debug(new StringBuilder("cities:").append(cities).toString());
+        }
+
+        return cities;
+    }
+
+    /**
+     * Fetches the preferences on every call and overwrites the static field, so the field always
+     * holds the most recent lookup.
+     */
+    private static SharedPreferences getPreferences(Context context) {
+        CityPreferences.prefs = context.getSharedPreferences("weather_widget_preferences", Context.MODE_PRIVATE);
+
+        return prefs;
+    }
+
+    private static SharedPreferences.Editor getEditor(Context context) {
+        return getPreferences(context).edit();
+    }
+
+
+}
