@@ -1,7 +1,7 @@
 package com.galnovik.launcher;
 
 /**
- * Same steps as AddItemTask: add to the desktop, then set loading.
+ * Same steps as AddItemTask: remove the item's view, then relayout.
  */
 final class AddItemLaterTask implements Runnable {
 	
@@ -15,8 +15,8 @@ final class AddItemLaterTask implements Runnable {
 
 	@Override
 	public final void run() {
-        launcher.addItemToDesktop(item);
-        launcher.workspace.setLoading(true);
+        launcher.removeItemView(item);
+        launcher.workspace.setCurrentScreenHighlight(true);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.galnovik.launcher;
 
 /**
- * Adds the item to the desktop, then sets workspace loading to true.
+ * Removes the item's view once its removal animation ends, then relayouts the screens.
  */
 final class AddItemTask implements Runnable {
 
@@ -15,7 +15,7 @@ final class AddItemTask implements Runnable {
 	
 	@Override
 	public final void run() {
-        launcher.addItemToDesktop(item);
-        launcher.workspace.setLoading(true);
+        launcher.removeItemView(item);
+        launcher.workspace.setCurrentScreenHighlight(true);
 	}
 }

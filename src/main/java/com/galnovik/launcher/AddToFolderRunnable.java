@@ -19,6 +19,6 @@ final class AddToFolderRunnable implements Runnable {
 		// view must be a FolderIcon, or the cast throws.
 		workspace.dragOverFolderIcon = (FolderIcon) view;
 		workspace.dragOverFolderIcon.open();
-		Workspace.onAddedToFolder(workspace);
+		Workspace.clearAddToFolderRunnable(workspace);
 	}
 }

@@ -37,8 +37,8 @@ final class AppInstallReceiver extends BroadcastReceiver {
         com.bluefay.b.g.a(action + " received, replacing = " + replacing + ", package = " + packageName);
         // Loading is cancelled before the change is reported and restarted only after any drag is
         // cancelled.
-        launcher.model.cancelLoad();
-        launcher.callbacks.onPackageChanged(packageName);
+        launcher.model.stopLoader();
+        launcher.callbacks.applyTheme(packageName);
 
         if (launcher.loadState == 1 && launcher.editState == 1) {
             launcher.cancelDrag();
@@ -54,7 +54,7 @@ final class AppInstallReceiver extends BroadcastReceiver {
             	launcher.removePackageItems(packageName);
             }
         } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-        	launcher.addExternalAppPackage(packageName);
+        	launcher.postAddApplications(packageName);
         	List<ResolveInfo> ris = launcher.queryLauncherActivities(packageName);
         	com.bluefay.b.g.a("ris:" + ris, new Object[0]);
         	if (ris != null) {
@@ -63,7 +63,7 @@ final class AppInstallReceiver extends BroadcastReceiver {
                     	ComponentName cmpName = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
                     	// Hidden components are skipped; each other launcher activity is posted as
                     	// a 101010 component-changed message.
-                    	if (launcher.callbacks.isHidden(cmpName)) {
+                    	if (launcher.iconCache.isHidden(cmpName)) {
                     		continue;
                     	}
         				Message msg = launcher.handler.obtainMessage(101010, cmpName);

@@ -35,8 +35,8 @@ public final class AppWidgetItem extends ItemInfo {
 	}
 
 	@Override
-	final void writeToValues(ContentValues values) {
-		super.writeToValues(values);
+	final void toContentValues(ContentValues values) {
+		super.toContentValues(values);
 		values.put("appWidgetId", Integer.valueOf(this.appWidgetId));
 		// componentName must be non-null when the item is saved.
 		values.put("packageName", this.componentName.getPackageName());

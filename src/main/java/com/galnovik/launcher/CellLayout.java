@@ -487,7 +487,7 @@ public class CellLayout extends ViewGroup {
                 markOccupied(occupied, countX, countY, v);
             }
 
-            Collections.sort(toMove, new TagComparator((byte) 0));
+            Collections.sort(toMove, new TagComparator());
             moved = placeViews(occupied, countX, countY, toMove, animation);
         }
 
@@ -753,7 +753,7 @@ public class CellLayout extends ViewGroup {
             markOccupied(occupied, countX, countY, v);
         }
 
-        Collections.sort(tMapX, new PositionComparator((byte) 0));
+        Collections.sort(tMapX, new PositionComparator());
         placeViews(occupied, countX, countY, tMapX, animation);
 
         saveCellPositionsAndCommit();
@@ -791,7 +791,7 @@ public class CellLayout extends ViewGroup {
             markOccupied(occupied, countX, countY, v);
         }
 
-        Collections.sort(tMapX, new PositionComparator((byte) 0));
+        Collections.sort(tMapX, new PositionComparator());
         placeViews(occupied, countX, countY, tMapX, animation);
 
         saveCellPositions();

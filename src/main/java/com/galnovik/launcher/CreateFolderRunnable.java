@@ -33,14 +33,14 @@ final class CreateFolderRunnable implements Runnable {
 		cellLayout.removeView(this.view);
 		FolderInfo folderInfo = this.workspace.createFolderInfo(shortcutInfo);
 		folderInfo.addItem(shortcutInfo);
-		this.workspace.database.updateItem(shortcutInfo);
+		this.workspace.database.markItemUpdated(shortcutInfo);
 		Log2.debug("add folder and  update", new Object[0]);
 
 		// 创建文件夹图标
 		this.workspace.dragOverFolderIcon = this.workspace.launcher.createFolderIcon(folderInfo);
 
 		// 添加到CellLayout中
-		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) this.view
+		CellLayout$LayoutParams lp = (CellLayout$LayoutParams) this.view
 				.getLayoutParams();
 		this.workspace.placeViewInCell(this.workspace.dragOverFolderIcon,
 				folderInfo.screen,
@@ -54,6 +54,6 @@ final class CreateFolderRunnable implements Runnable {
 		this.workspace.dragOverFolderIcon
 				.setListener(new FolderCreateListener(this));
 		this.workspace.dragOverFolderIcon.open();
-		Workspace.onFolderCreated(this.workspace);
+		Workspace.clearCreateFolderRunnable(this.workspace);
 	}
 }

@@ -34,7 +34,7 @@ final class DesktopItemsLoader implements Runnable {
      * Per screen, packs the unlocked single-cell items into the cells left free by the other items.
      */
     private void arrangeItemsOnGrid(ArrayList items) {
-        int maxScreen = LauncherModel.findMaxScreen(items);
+        int maxScreen = LauncherModel.getMaxScreen(items);
         for (int currentScreen = 0; currentScreen <= maxScreen; currentScreen++) {
             ArrayList items2 = new ArrayList();
             ArrayList fixedItems = new ArrayList();
@@ -58,7 +58,7 @@ final class DesktopItemsLoader implements Runnable {
 
             // The occupancy holds only the fixed items, so the movable ones fill the gaps around
             // them.
-            boolean[][] cellUsed = LauncherModel.buildOccupancy(launcher, fixedItems, currentScreen);
+            boolean[][] cellUsed = launcher.getOccupiedCells(fixedItems, currentScreen);
 
             // xy is shared by all items on this screen, so each search resumes after the cell just
             // taken instead of rescanning from (0,0).
@@ -135,7 +135,7 @@ final class DesktopItemsLoader implements Runnable {
     private void addMissingApps( ArrayList missingApps) {
         List activities;
         activities = launcher.getLauncherActivities();
-        List list1 = LauncherModel.getExtraActivities(launcher);
+        List list1 = launcher.queryGeakLauncherActivities();
         // A null activity list adds nothing; a null extra list just adds no extras.
         if(activities == null) {
             return;
@@ -318,12 +318,12 @@ final class DesktopItemsLoader implements Runnable {
                                 }
 
                                 if (shortcutInfo.category > 0) {
-                                    shortcutInfo.icon = launcher.widgetCallbacks.getCategoryIcon(shortcutInfo.category);
+                                    shortcutInfo.icon = launcher.widgetCallbacks.getIcon(shortcutInfo.category);
                                 } else {
-                                    shortcutInfo.icon = launcher.widgetCallbacks.getIcon(component);
+                                    shortcutInfo.icon = launcher.widgetCallbacks.getComponentIcon(component);
                                 }
 
-                                LauncherModel.registerItem(launcher, shortcutInfo);
+                                launcher.addWidgetScreenOffset(shortcutInfo);
                                 // A positive container is a folder id; the folder is created on
                                 // demand, so children may be read before their folder row.
                                 if (container > 0L) {
@@ -371,7 +371,7 @@ final class DesktopItemsLoader implements Runnable {
                             appWidgetItem.spanX = cursor.getInt(spanXIndex);
                             appWidgetItem.spanY = cursor.getInt(spanYIndex);
                             appWidgetItem.locked = locked;
-                            LauncherModel.registerItem(launcher, appWidgetItem);
+                            launcher.addWidgetScreenOffset(appWidgetItem);
 
                             arraylist.add(appWidgetItem);
                             break;
@@ -389,7 +389,7 @@ final class DesktopItemsLoader implements Runnable {
                             pluginWidgetInfo.spanY = cursor.getInt(spanYIndex);
                             pluginWidgetInfo.locked = locked;
 
-                            LauncherModel.registerItem(launcher, pluginWidgetInfo);
+                            launcher.addWidgetScreenOffset(pluginWidgetInfo);
                             arraylist.add(pluginWidgetInfo);
                             break;
                         case 3 :
@@ -400,7 +400,7 @@ final class DesktopItemsLoader implements Runnable {
                             folderInfo.cellY = cellY;
                             folderInfo.locked = locked;
                             folderInfo.title = cursor.getString(titleIndex);
-                            LauncherModel.registerItem(launcher, folderInfo);
+                            launcher.addWidgetScreenOffset(folderInfo);
                             // Any itemType other than 0 to 3 is skipped without being queued for
                             // removal.
                             arraylist.add(folderInfo);
@@ -439,7 +439,7 @@ final class DesktopItemsLoader implements Runnable {
         launcher.items = arraylist;
         launcher.removedIds = arraylist1;
         launcher.folders = hashmap;
-        launcher.syncToDatabase2();
+        launcher.syncToDatabase();
 
         launcher.handler.sendEmptyMessage( 101);
         return;

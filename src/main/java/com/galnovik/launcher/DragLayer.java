@@ -632,4 +632,26 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         postDelayed(autoScroller, i);
     }
 
+    /**
+     * The handler on top of the stack pages left (start) or right (stop).
+     */
+    final void scrollLeft() {
+        if (!handlerStack.isEmpty())
+            ((AutoScroller) handlerStack.peek()).start();
+    }
+
+    final void scrollRight() {
+        if (!handlerStack.isEmpty())
+            ((AutoScroller) handlerStack.peek()).stop();
+    }
+
+    /**
+     * Ends one step: the indicator goes away, and the next move at an edge schedules the following
+     * step, timed from this one by scheduleAutoScroll.
+     */
+    final void onScrollStep() {
+        autoScrolling = 0;
+        invalidate();
+    }
+
 }

@@ -14,8 +14,8 @@ final class FolderCreateListener implements OnFolderIconChangedListener {
 			return;
 		}
 
-		Workspace.placeFolderView(action.workspace, action.workspace.dragOverView, folderIcon);
-		Workspace.setFolderExpanded(action.workspace, folderIcon, false);
+		Workspace.replaceFolderIcon(action.workspace, action.workspace.dragOverView, folderIcon);
+		Workspace.removeFolderIcon(action.workspace, folderIcon, false);
 		// Cleared so the replaced shortcut view is not used again.
 		action.workspace.dragOverView = null;
 	}

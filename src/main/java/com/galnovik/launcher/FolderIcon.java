@@ -142,7 +142,7 @@ public class FolderIcon extends RelativeLayout implements FolderListener,
 		FolderInfo info = (FolderInfo) getTag();
 		ArrayList<ShortcutInfo> items = info.items;
 		for (int i = 0; i < items.size(); i++) {
-			int rowNumber = i / rows;
+			int rowNumber = i / columns;
 			int columnNumber = i % columns;
 			float startX = columnNumber * cellWithSpace;
 			float startY = rowNumber * cellWithSpace - scrollOffset;
@@ -190,8 +190,8 @@ public class FolderIcon extends RelativeLayout implements FolderListener,
 	}
 
 	/**
-	 * The folder's rank is the sum of its items' ranks. onBadgeChanged stores badge counts in
-	 * those ranks. A non-folder tag changes nothing.
+	 * The folder's status is the sum of its items' statuses. onBadgeChanged stores badge counts in
+	 * those statuses. A non-folder tag changes nothing.
 	 */
 	private void updateCount() {
 		ItemInfo itemInfo = (ItemInfo) getTag();
@@ -200,10 +200,10 @@ public class FolderIcon extends RelativeLayout implements FolderListener,
 		}
 		FolderInfo scInfo = (FolderInfo) itemInfo;
 		int count = 0;
-		for (ShortcutInfo info : scInfo.items) {
-			count += info.rank;
+		for (ShortcutInfo info : (ArrayList<ShortcutInfo>) scInfo.items) {
+			count += info.status;
 		}
-		scInfo.rank = count;
+		scInfo.status = count;
 		counter.setCount(count);
 	}
 
@@ -242,13 +242,13 @@ public class FolderIcon extends RelativeLayout implements FolderListener,
 		int count = 0;
 		// Every item whose component matches is updated, duplicates included. The total is rebuilt
 		// in the same pass. Each item's intent must be non-null.
-		for (ShortcutInfo info : scInfo.items) {
+		for (ShortcutInfo info : (ArrayList<ShortcutInfo>) scInfo.items) {
 			if (componentName.equals(info.intent.getComponent())) {
-				info.rank = badgeCount;
+				info.status = badgeCount;
 			}
-			count += info.rank;
+			count += info.status;
 		}
-		scInfo.rank = count;
+		scInfo.status = count;
 		counter.setCount(count);
 	}
 
@@ -339,7 +339,7 @@ public class FolderIcon extends RelativeLayout implements FolderListener,
 
 		FolderInfo folderInfo = (FolderInfo) getTag();
 		int index = folderInfo.items.size();
-		int rowNumber = index / rows;
+		int rowNumber = index / columns;
 		int columnNumber = index % columns;
 		int cellWithSpace = cellSpacing + cellSize;
 		int startX = columnNumber * cellWithSpace + paddingLeft - innerPadding;
@@ -466,7 +466,7 @@ public class FolderIcon extends RelativeLayout implements FolderListener,
 	}
 
 	@Override
-	public final void onContentChanged() {
+	public final void onCleared() {
 		invalidate();
 	}
 

@@ -11,8 +11,8 @@ final class FolderIconRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The folder is expanded before the drop screen is highlighted.
-		Workspace.setFolderExpanded(workspace, folderIcon, true);
+		// The folder icon and its folder are removed before the drop screen is highlighted.
+		Workspace.removeFolderIcon(workspace, folderIcon, true);
 		workspace.highlightDropScreen();
 	}
 }

@@ -9,14 +9,14 @@ final class FolderOpenListener implements FolderListener2 {
 	
 	@Override
 	public final void onFolderChanged(Folder folderIcon) {
-		launcher.resetDragState();
-        launcher.dragLayer.setDragEnabled(true);
-        // Drag is re-enabled first; an emptied folder is then removed, otherwise its icon is
-        // redrawn.
-        if (folderIcon.getInfo().isEmpty()) {
-        	launcher.workspace.removeFolder(folderIcon);
+		launcher.showMainView();
+        launcher.dragLayer.setAutoScrollEnabled(true);
+        // Auto-scroll is re-enabled first; an emptied folder is then replaced by its last item,
+        // otherwise its icon re-targets the scroll of its grid.
+        if (folderIcon.getFolderInfo().isEmpty()) {
+        	launcher.workspace.replaceFolderWithItem(folderIcon);
         } else {
-        	folderIcon.getFolderIcon().refresh();
+        	folderIcon.getFolderIcon().updateScroll();
         }
 	}
 }

@@ -28,6 +28,6 @@ final class FolderTitleListener implements NameChosenListener {
         for (FolderListener listener : listeners) {
             listener.onTitleChanged(name);
         }
-        launcher.model.updateFolder(folderInfo );
+        launcher.model.markItemUpdated(folderInfo );
 	}
 }

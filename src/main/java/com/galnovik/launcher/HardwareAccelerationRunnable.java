@@ -13,7 +13,7 @@ final class HardwareAccelerationRunnable implements Runnable {
 		if (workspace.isHardwareAccelerated()) {
 			Workspace.enableHardwareLayers(workspace);
 		} else {
-			Workspace.disableHardwareLayers(workspace);
+			Workspace.enableChildrenDrawingCache(workspace);
 		}
 	}
 }

@@ -93,10 +93,9 @@ public final class Launcher extends BaseActivity implements
      * Each receiver below is registered in onCreate and unregistered in onDestroy. A new receiver
      * needs both calls, because unregistering a receiver that was never registered throws.
      */
-    private final BroadcastReceiver dialogReceiver = new ReloadReceiver(this, (byte) 0);
-    private final BroadcastReceiver userPresentReceiver = new NoOpReceiver(this, (byte) 0);
-    private final BroadcastReceiver externalAppReceiver = new PackageChangeReceiver(this,
-                                                                                    (byte) 0);
+    private final BroadcastReceiver dialogReceiver = new ReloadReceiver(this);
+    private final BroadcastReceiver userPresentReceiver = new NoOpReceiver(this);
+    private final BroadcastReceiver externalAppReceiver = new PackageChangeReceiver(this);
 
     /**
      * Packages reported before loading finished. onLoaded posts an add task for each of them once
@@ -104,8 +103,8 @@ public final class Launcher extends BaseActivity implements
      */
     private String[] externalPackages;
 
-    private final BroadcastReceiver packageReceiver = new AppInstallReceiver(this, (byte) 0);
-    private final BroadcastReceiver scrollReceiver = new ScreenScrollReceiver(this, (byte) 0);
+    private final BroadcastReceiver packageReceiver = new AppInstallReceiver(this);
+    private final BroadcastReceiver scrollReceiver = new ScreenScrollReceiver(this);
     private final BroadcastReceiver timeReceiver = new DateUpdateReceiver();
 
     ThemeIconProvider callbacks;
@@ -228,7 +227,7 @@ public final class Launcher extends BaseActivity implements
     private boolean findVacantCell(int screen, int spanX, int spanY, int[] startPos) {
         // An index past the last screen yields a null child and counts as no room, not an error.
         CellLayout cell = (CellLayout) workspace.getChildAt(screen);
-        return cell != null ? cell.findCellForSpan(null, spanX, spanY, startPos) : false;
+        return cell != null ? cell.findVacantCell(null, spanX, spanY, startPos) : false;
     }
 
     /**
@@ -295,7 +294,7 @@ public final class Launcher extends BaseActivity implements
             if (info.isInDesktop()) {
                 final View shortcut = ApplicationIcon.createIcon(this, LayoutIds.applicationIcon, info);
                 Log2.debug("info:" + info);
-                Log2.debug("info.cellX:%d, info.cellY:%d, info.spanX:%d,info.spanY:%d",
+                Log2.debug("info.screen:%d, info.cellX:%d, info.cellY:%d, info.spanX:%d,info.spanY:%d",
                     info.screen, info.cellX, info.cellY, info.spanX, info.spanY);
 
                 workspace.placeViewInCell(shortcut, info.screen, info.cellX, info.cellY, info.spanX,
@@ -368,11 +367,53 @@ public final class Launcher extends BaseActivity implements
     }
 
     void postPackageUpdate(String packageName) {
-        handler.post(new PackageUpdateTask(this, packageName));
+        handler.post(new UpdatePackageTask(this, packageName));
     }
 
     void postAddApplications(String packageName) {
         handler.post(new AddApplicationsTask(this, packageName));
+    }
+
+    void removePackageItems(String packageName) {
+        handler.post(new RemovePackageTask(this, packageName));
+    }
+
+    /**
+     * Runs after onLoaded has bound the items: loading is over, so the loading dialog closes.
+     */
+    void runDeferredTasks() {
+        dismissLoadingDialog();
+    }
+
+    /**
+     * A pending edit-mode press has run and started its drag, so it is no longer pending.
+     */
+    void onWorkspaceChanged() {
+        pendingAction = null;
+    }
+
+    /**
+     * Drops the cached theme icons and gives every shortcut a freshly loaded icon.
+     */
+    void refreshIcons() {
+        callbacks.refreshIcons();
+        if (loadState != READY) {
+            return;
+        }
+        final ArrayList<ItemInfo> shortcuts = new ArrayList<ItemInfo>();
+        for (ItemInfo item : (ArrayList<ItemInfo>) model.items) {
+            if (item.itemType == ITEM_TYPE_APPLICATION) {
+                final ShortcutInfo shortcut = (ShortcutInfo) item;
+                shortcut.icon = shortcut.category > 0 ? callbacks.getIcon(shortcut.category)
+                    : callbacks.getComponentIcon(shortcut.intent.getComponent());
+                final FolderInfo folder = (FolderInfo) model.folders.get(shortcut.container);
+                if (folder != null) {
+                    folder.notifyItemChanged(shortcut);
+                }
+                shortcuts.add(shortcut);
+            }
+        }
+        updateShortcuts(shortcuts);
     }
 
     /**
@@ -382,13 +423,13 @@ public final class Launcher extends BaseActivity implements
         // Animation is used only in edit mode with no folder open, and only for items visible now:
         // on the current desktop screen or in the dock. If no view qualifies, all items are
         // removed at once. Otherwise each visible view gets its own removal animation, and every
-        // RemoveAfterAnimationTask receives the full view and item lists.
+        // ViewRemovalTask receives the full view and item lists.
         final ArrayList<View> views = new ArrayList<View>();
         if (editState == MODE_EDIT && !hasOpenFolder()) {
             for (ItemInfo info : items) {
                 View view;
                 if (info.isInDesktop() && info.screen == workspace.getCurrentScreen()) {
-                    view = workspace.getViewForInfo(info);
+                    view = workspace.findViewForItem(info);
                 } else if (info.isInHotseat()) {
                     view = dockBar.getViewForInfo(info);
                 } else {
@@ -409,7 +450,7 @@ public final class Launcher extends BaseActivity implements
             }
         } else {
             for (View view : views) {
-                ViewAnimations.animateRemoval(view, new RemoveAfterAnimationTask(this, views, view,
+                ViewAnimations.animateRemoval(view, new ViewRemovalTask(this, views, view,
                     items));
             }
         }
@@ -417,7 +458,11 @@ public final class Launcher extends BaseActivity implements
 
     void removeItemView(ItemInfo info) {
         if (info.isInDesktop()) {
-            workspace.removeViewForItem(info);
+            // The item's page removes its view; an item without a page has no view.
+            final CellLayout cell = (CellLayout) workspace.getChildAt(info.screen);
+            if (cell != null) {
+                cell.removeItem(info);
+            }
         } else if (info.isInHotseat()) {
             dockBar.removeViewForItem(info);
         }
@@ -449,9 +494,9 @@ public final class Launcher extends BaseActivity implements
         final ArrayList<ItemInfo> removed = new ArrayList<ItemInfo>();
         final ArrayList<ItemInfo> updated = new ArrayList<ItemInfo>();
         final ArrayList<ItemInfo> added = new ArrayList<ItemInfo>();
-        model.collectPackageItems(packageName, removed, updated, added);
+        model.updatePackage(packageName, removed, updated, added);
         final ArrayList<ItemInfo> addedWidgets = new ArrayList<ItemInfo>();
-        model.collectPackageWidgets(packageName, removed, addedWidgets);
+        model.updatePackageWidgets(packageName, removed, addedWidgets);
         unbindWidgets(removed);
         removeItemViews(removed);
         updateShortcuts(updated);
@@ -471,7 +516,7 @@ public final class Launcher extends BaseActivity implements
             if (item.itemType == ITEM_TYPE_APPLICATION) {
                 final ShortcutInfo shortcut = (ShortcutInfo) item;
                 if (shortcut.isInDesktop()) {
-                    workspace.updateShortcut(shortcut);
+                    workspace.refreshShortcut(shortcut);
                 } else if (shortcut.isInHotseat()) {
                     dockBar.updateShortcut(shortcut);
                 }
@@ -482,7 +527,7 @@ public final class Launcher extends BaseActivity implements
     void resetAndExit() {
         // Deleting the database and then exiting the process drops both stored and in-memory
         // launcher state, so the next start finds no saved layout.
-        deleteDatabase(LauncherDatabase.getDatabaseName());
+        deleteDatabase(LauncherDatabaseHelper.getLauncherDbName());
         finish();
         System.exit(0);
     }
@@ -506,9 +551,9 @@ public final class Launcher extends BaseActivity implements
         // must exist, since getChildAt returns null otherwise.
         for (ItemInfo info : widgets) {
             CellLayout cell = (CellLayout) workspace.getChildAt(info.screen);
-            if (!cell.isEmptyScreen() || cell.getChildCount() > 0) {
+            if (!cell.isFixedLayout() || cell.getChildCount() > 0) {
                 console.setHomeScreen(model.countBoundWidgets());
-                workspace.insertScreen(info.screen, true);
+                workspace.addScreen(info.screen, true);
             }
             bindWidget((PluginWidgetInfo) info);
         }
@@ -825,7 +870,8 @@ public final class Launcher extends BaseActivity implements
             editState = MODE_PREVIEW;
             hideMainView();
             workspace.abortScroll();
-            workspace.disableTouch();
+            // enableTouch sets touchDisabled, so the workspace ignores touches.
+            workspace.enableTouch();
 
             final View previewLayout = inflater.inflate(LayoutIds.screenPreviews, null);
             screenPreviews = (ScreenPreviews) previewLayout.findViewById(ViewIds2.screenPreviews);
@@ -836,7 +882,7 @@ public final class Launcher extends BaseActivity implements
 
             ScreenPreviewsIndicator indicator = (ScreenPreviewsIndicator) previewLayout
                 .findViewById(ViewIds2.screenPreviewsIndicator);
-            screenPreviews.setIndicator(indicator);
+            screenPreviews.addPageChangeListener(indicator);
             screenPreviews.populatePreviews();
             dragLayer.pushHandler(screenPreviews);
             dragLayer.addView(previewLayout);
@@ -905,6 +951,8 @@ public final class Launcher extends BaseActivity implements
         if (appWidgetInfo != null) {
             final ItemInfo findItem = model.findItemByProvider(appWidgetInfo);
             if (findItem != null) {
+                // The id allocated for this pick is not used, so it is freed.
+                appWidgetHost.deleteAppWidgetId(appWidgetId);
                 AppHelper.showToast(StringIds.widgetAlreadyAdded);
                 workspace.snapToScreen(findItem.screen);
                 return;
@@ -912,6 +960,7 @@ public final class Launcher extends BaseActivity implements
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("Widget is invalid");
+            appWidgetHost.deleteAppWidgetId(appWidgetId);
             AppHelper.showToast(sb.toString());
             return;
         }
@@ -931,11 +980,14 @@ public final class Launcher extends BaseActivity implements
         int[] pos = new int[2];
         int screen = findEmptyCell(startscreen, spans[0], spans[1], pos);
         if (screen == -1) {
+            appWidgetHost.deleteAppWidgetId(appWidgetId);
             Toast.makeText(this, getString(StringIds.noSpaceForWidget), Toast.LENGTH_SHORT)
                 .show();
         } else {
             final ItemInfo info;
             if (appWidgetInfo instanceof GeakWidgetProviderInfo) {
+                // A plugin widget needs no system widget id.
+                appWidgetHost.deleteAppWidgetId(appWidgetId);
                 info = new PluginWidgetInfo(appWidgetInfo.provider);
                 info.container = CONTAINER_DESKTOP;
                 info.spanX = spans[0];
@@ -980,8 +1032,8 @@ public final class Launcher extends BaseActivity implements
                 }
 
                 HashMap<String, String> appInfo = new HashMap<String, String>();
-                appInfo.put("pkg", shortcut.packageName);
-                appInfo.put("cls", shortcut.className);
+                appInfo.put("pkg", shortcut.intent.getComponent().getPackageName());
+                appInfo.put("cls", shortcut.intent.getComponent().getClassName());
                 appInfo.put("name", shortcut.title.toString());
                 MobclickAgent.onEvent(this, "launchapp", appInfo);
                 AppHelper.startActivitySafely(this, shortcut.intent);
@@ -1117,14 +1169,15 @@ public final class Launcher extends BaseActivity implements
                         getWindow().setBackgroundDrawable(
                             new BitmapDrawable(getResources(), bm));
                     }
-                    wpm.setStream(wpStream);
+                    // The decode above used up wpStream, so the wallpaper reads a fresh stream.
+                    wpm.setStream(StreamUtils.openStream(this, wallpaperResName));
                 }
             } catch (IOException e) {
                 Log2.error("Failed to set wallpaper: " + e);
             }
         }
 
-        gestureDetector = new GestureDetector(this, new GestureListener(this, (byte) 0));
+        gestureDetector = new GestureDetector(this, new GestureListener(this));
     }
 
     @Override
@@ -1577,11 +1630,11 @@ public final class Launcher extends BaseActivity implements
                     }
                 } else if (info.itemType == ITEM_TYPE_APPWIDGET) {
                     model.removeItem(info);
-                    ViewAnimations.animateRemoval(workspace.getViewForInfo(info),
+                    ViewAnimations.animateRemoval(workspace.findViewForItem(info),
                                             new AddItemTask(this, info));
                 } else if (info.itemType == ITEM_TYPE_WIDGET) {
                     model.removeItem(info);
-                    ViewAnimations.animateRemoval(workspace.getViewForInfo(info),
+                    ViewAnimations.animateRemoval(workspace.findViewForItem(info),
                                             new AddItemLaterTask(this, info));
                 }
             }
@@ -1608,6 +1661,13 @@ public final class Launcher extends BaseActivity implements
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+    }
+
+    /**
+     * The screen previews have closed, so preview mode ends.
+     */
+    void dismissFolderView() {
+        editState = MODE_NORMAL;
     }
 
     @Override

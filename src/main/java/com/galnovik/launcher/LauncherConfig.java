@@ -115,13 +115,13 @@ public final class LauncherConfig {
         }
 
         //将剩余宽度均分为列间距
-        if(defaultRow > 0) {
+        if(defaultColumn > 0) {
             // Leftover width is spread per column, e.g. (420 - 4 * 100) / 4 = 5 px gap.
             cellWidthGap = (vacansWidth - defaultCellWidth * defaultColumn) / defaultColumn;
         }
 
         //将剩余高度均分为行间距
-        if(defaultColumn > 0) {
+        if(defaultRow > 0) {
             // Leftover height is spread per row, e.g. (530 - 5 * 100) / 5 = 6 px gap.
             cellHeightGap = (vacansHeight - defaultRow * defaultCellHeight) / defaultRow;
         }

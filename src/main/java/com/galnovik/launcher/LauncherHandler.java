@@ -31,7 +31,7 @@ final class LauncherHandler extends b {
 			ComponentName cmpName = (ComponentName) msg.obj;
 			com.bluefay.b.g.a("component:" + cmpName);
 			if (cmpName != null) {
-				launcher.workspace.setBadgeCount(cmpName, badgeCount);
+				launcher.workspace.updateItemBadge(cmpName, badgeCount);
 				launcher.dockBar.setBadgeCount(cmpName, badgeCount);
 			}
 			break;
@@ -40,9 +40,9 @@ final class LauncherHandler extends b {
 			com.bluefay.b.g.a("component:" + cmpName);
 			if (cmpName != null) {
 				// A null icon leaves the current icons in place.
-				Drawable icon = launcher.callbacks.getIcon(cmpName);
+				Drawable icon = launcher.callbacks.getComponentIcon(cmpName);
 				if (icon != null) {
-					launcher.workspace.setItemIcon(cmpName, icon);
+					launcher.workspace.updateItemIcon(cmpName, icon);
 					launcher.dockBar.setItemIcon(cmpName, icon);
 				}
 			}
@@ -52,9 +52,9 @@ final class LauncherHandler extends b {
 			cmpName = (ComponentName) msg.obj;
 			com.bluefay.b.g.a("component:" + cmpName);
 			if (cmpName != null) {
-				icon = launcher.callbacks.getDefaultIcon();
+				Drawable icon = launcher.callbacks.getDefaultIcon();
 				if (icon != null) {
-					launcher.workspace.setItemIcon(cmpName, icon);
+					launcher.workspace.updateItemIcon(cmpName, icon);
 					launcher.dockBar.setItemIcon(cmpName, icon);
 				}
 			}
@@ -64,9 +64,9 @@ final class LauncherHandler extends b {
 			// A missing or non-ComponentName obj triggers a full reload instead of a
 			// single-component update.
 			if (obj != null && obj instanceof ComponentName) {
-				launcher.callbacks.onComponentChanged((ComponentName) obj);
+				launcher.callbacks.downloadIcon((ComponentName) obj);
 			} else {
-				launcher.callbacks.reloadAll();
+				launcher.callbacks.downloadIconList();
 			}
 			break;
 		default:

@@ -60,7 +60,7 @@ public class LauncherModel {
 	
 	ArrayList removedIds;
 	
-	private LoaderTask loaderTask;
+	private DesktopItemsLoader loaderTask;
 	
 	LoaderCallback bindCallbacks;
 	
@@ -73,7 +73,7 @@ public class LauncherModel {
 		// Runs before the helper is created, so an uninitialised install starts from an empty
 		// database.
 		if (!LauncherConfig.isDatabaseInited(this.context)) {
-			this.context.deleteDatabase(LauncherDatabaseHelper.getDatabaseName());
+			this.context.deleteDatabase(LauncherDatabaseHelper.getLauncherDbName());
 		}
         
         dbHelper = new LauncherDatabaseHelper(this.context);
@@ -109,7 +109,7 @@ public class LauncherModel {
 		assert removedIds == null;
 		assert loaderTask == null;
 		assert pendingCallback == null;
-		loaderTask = new LoaderTask(this);
+		loaderTask = new DesktopItemsLoader(this);
 		loaderTask.start();
 	}
 	
@@ -125,6 +125,13 @@ public class LauncherModel {
 		if (pendingCallback != null) {
 			handler.removeCallbacks(pendingCallback);
 			pendingCallback = null;
+		}
+	}
+	
+	/** Starts the loader again when the model holds no items, e.g. after clearModel. */
+	public final void startLoad() {
+		if (items == null && loaderTask == null) {
+			startLoader();
 		}
 	}
 	
@@ -144,7 +151,7 @@ public class LauncherModel {
 	
 	/** Shifts a desktop item behind the screens taken by bound widgets. */
 	void addWidgetScreenOffset(ItemInfo item) {
-		if (item.isOnDesktop()) {
+		if (item.isInDesktop()) {
 			// With one bound widget, an item stored on screen 0 sits on screen 1 in memory.
 			item.screen += countBoundWidgets();
 		}
@@ -157,7 +164,7 @@ public class LauncherModel {
 		if (items != null) {
 			for (ItemInfo item : (ArrayList<ItemInfo>) items) {
 				if (item.screen == screen) {
-					GridUtils.markCells(occupied, cellCountX, cellCountY,
+					GridOccupancy.markOccupied(occupied, cellCountX, cellCountY,
 							item.cellX, item.cellY, item.spanX, item.spanY);
 				}
 			}
@@ -169,7 +176,7 @@ public class LauncherModel {
 		// An empty list, or one with no desktop items, gives 0.
 		int maxScreen = 0;
 		for (ItemInfo item : (ArrayList<ItemInfo>) items) {
-			maxScreen = item.isOnDesktop() && item.screen > maxScreen ? item.screen : maxScreen;
+			maxScreen = item.isInDesktop() && item.screen > maxScreen ? item.screen : maxScreen;
 		}
 		return maxScreen;
 	}
@@ -255,7 +262,7 @@ public class LauncherModel {
 	/** Desktop screens are stored without the screens taken by bound widgets. */
 	private void putScreenValue(ItemInfo item, ContentValues values) {
 		// With two bound widgets, in-memory screen 3 is stored as screen 1.
-		if (item.isOnDesktop()) {
+		if (item.isInDesktop()) {
 			values.put("screen", Integer.valueOf(item.screen - countBoundWidgets()));
 		}
 	}
@@ -689,13 +696,13 @@ public class LauncherModel {
 		}
 	}
 	
-	private ThemeIconProvider widgetCallbacks;
+	ThemeIconProvider widgetCallbacks;
 	
 	/** Widgets registered by the launcher */
 	private WidgetInfo[] widgets;
 	
 	private int boundWidgetCount;
-	private AppWidgetManager widgetManager;
+	AppWidgetManager widgetManager;
 	
 	public final void assignWidgetIds() {
 		// Available widgets take consecutive screens from 0 in array order.
@@ -801,6 +808,30 @@ public class LauncherModel {
 		}
 	}
 	
+	/**
+	 * Removes a folder from the model; the items it held stay.
+	 */
+	public final void deleteFolder(FolderInfo folderInfo) {
+		if (items != null) {
+			removeFolder(folderInfo);
+			scheduleSync();
+		}
+	}
+
+	/**
+	 * Removes a folder together with the items it still holds.
+	 */
+	public final void deleteFolderWithItems(FolderInfo folderInfo) {
+		if (items != null) {
+			for (Object item : folderInfo.items) {
+				((ItemInfo) item).flags = 3;
+				items.remove(item);
+				removedIds.add(Long.valueOf(((ItemInfo) item).itemId));
+			}
+			deleteFolder(folderInfo);
+		}
+	}
+
 	public final void scheduleSync() {
 		// Runs on the calling thread's queue, which must have a Looper; the sync happens once the
 		// queue goes idle.

@@ -28,7 +28,7 @@ final class LongPressChecker implements Runnable {
 		if (hostView.getParent() != null && hostView.hasWindowFocus() && attachCount == hostView.getWindowAttachCount()
 				&& !hostView.longPressFired
 				&& hostView.performLongClick()) {
-			WidgetHostView.handleLongPress(hostView);
+			hostView.longPressFired = true;
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
             com.bluefay.b.g.a("STATE_READY");
             for (String pkg : packages) {
             	com.bluefay.b.g.a("ExternalApplication:" + pkg);
-            	launcher.addExternalAppPackage(pkg);
+            	launcher.postAddApplications(pkg);
             }
         } else {
             com.bluefay.b.g.a("STATE:" + loadState);

@@ -82,8 +82,8 @@ public final class PluginWidgetInfo extends ItemInfo {
 	}
 
 	@Override
-	final void writeToValues(ContentValues values) {
-		super.writeToValues(values);
+	final void toContentValues(ContentValues values) {
+		super.toContentValues(values);
 		// Stored as packageName and className columns next to the base fields.
 		values.put("packageName",
 				this.componentName.getPackageName());

@@ -11,8 +11,8 @@ final class PostLayoutRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The layout is restored before the workspace finishes its layout.
-		Workspace.restoreLayout(workspace, layout);
-		Workspace.finishLayout(workspace);
+		// The drop indicator is shown on the layout before the reorder runnable is cleared.
+		Workspace.showDropIndicator(workspace, layout);
+		Workspace.clearReorderRunnable(workspace);
 	}
 }

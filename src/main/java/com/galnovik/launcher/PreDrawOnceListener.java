@@ -19,7 +19,7 @@ final class PreDrawOnceListener implements ViewTreeObserver.OnPreDrawListener {
 		if (!drawn) {
 			drawn = true;
 			// 首次绘制前延迟500ms执行，之后移除自身
-			workspace.postDelayed(workspace.dispatchRunnable, 500L);
+			workspace.postDelayed(workspace.idleRunnable, 500L);
 			observer.removeOnPreDrawListener(this);
 		}
 		// Returning true never cancels the frame being drawn.

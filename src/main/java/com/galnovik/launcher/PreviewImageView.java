@@ -151,7 +151,7 @@ public final class PreviewImageView extends ImageView implements
     @Override
     public final void onChildShown(View view, boolean flag) {
         // Any shown child only triggers renumbering of the workspace cell indices.
-        screenPreviews.workspace.updateCellIndices();
+        screenPreviews.workspace.reindexScreens();
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class PreviewImageView extends ImageView implements
             // 其他状态
             int from = screenPreviews.indexOfChild((View) dragInfo.listener);
             int to = screenPreviews.indexOfChild(this);
-            ScreenPreviews.movePreview(screenPreviews, from, to);
+            screenPreviews.movePreview(from, to);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.galnovik.launcher;
 
 /**
- * Refreshes the dock bar against the drag layer, then reports a workspace change.
+ * Starts a drag from the dock bar on the drag layer, then reports a workspace change.
  */
 final class RefreshWorkspaceTask implements Runnable {
 
@@ -13,7 +13,7 @@ final class RefreshWorkspaceTask implements Runnable {
 	
 	@Override
 	public final void run() {
-        launcher.dockBar.refresh(launcher.dragLayer);
+        launcher.dockBar.beginDrag(launcher.dragLayer);
         launcher.onWorkspaceChanged();
 	}
 

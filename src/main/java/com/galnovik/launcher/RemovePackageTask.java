@@ -19,9 +19,9 @@ final class RemovePackageTask implements Runnable {
         // final step, in that order.
         ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
         launcher.model.collectPackageItems(packageName, items);
-        launcher.model.removePackageItems(packageName, items);
-        launcher.removeItemsFromPackage(items);
-        launcher.finishPackageRemoval(items);
+        launcher.model.bindPackageWidgets(packageName, items);
+        launcher.unbindWidgets(items);
+        launcher.removeItemsAnimated(items);
 	}
 
 }

@@ -14,11 +14,12 @@ final class RemoveViewCallback implements ScreenCallback {
 	
 	@Override
 	public final void onStart() {
-		// Closes the folder and ends any drag before the view leaves the drag layer.
+		// Leaves preview mode, shows the main view, gives touch back to the workspace and pops the
+		// previews' scroll handler before the view leaves the drag layer.
 		launcher.dismissFolderView();
-		launcher.resetDragState();
-        launcher.workspace.finishDrag();
-        launcher.dragLayer.clearDrag();
+		launcher.showMainView();
+        launcher.workspace.pauseTouch();
+        launcher.dragLayer.popHandler();
         launcher.dragLayer.removeView(view);
 	}
 	

@@ -43,7 +43,7 @@ final class ScreenGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public final void onLongPress(MotionEvent e) {
-        View view = ScreenPreviews.getViewAtPoint(screen, e.getX(), e.getY());
+        View view = screen.findPreviewAt(e.getX(), e.getY());
         if (view != null) {
 
             PreviewImageView previewImageView = (PreviewImageView) view;
@@ -70,7 +70,7 @@ final class ScreenGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
-        PreviewImageView previewImageView = (PreviewImageView) ScreenPreviews.getViewAtPoint(screen, e.getX(), e.getY());
+        PreviewImageView previewImageView = (PreviewImageView) screen.findPreviewAt(e.getX(), e.getY());
 
         boolean flag;
         if (previewImageView != null) {

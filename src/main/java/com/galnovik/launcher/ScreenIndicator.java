@@ -132,9 +132,9 @@ public class ScreenIndicator extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			ImageView image = (ImageView) getChildAt(i);
 			image.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(cur_bmp_w, MeasureSpec.EXACTLY), 0, cur_bmp_w),
-					getChildMeasureSpec(MeasureSpec.makeMeasureSpec(cur_bmp_w, MeasureSpec.EXACTLY), 0, cur_bmp_h));
+					getChildMeasureSpec(MeasureSpec.makeMeasureSpec(cur_bmp_h, MeasureSpec.EXACTLY), 0, cur_bmp_h));
 			int l = start_x + i * (cur_bmp_w + padding);
-			image.layout(l, start_y, l + cur_bmp_w, start_y + cur_bmp_w);
+			image.layout(l, start_y, l + cur_bmp_w, start_y + cur_bmp_h);
 		}
 	}
 

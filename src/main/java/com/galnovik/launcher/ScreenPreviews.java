@@ -203,7 +203,7 @@ public class ScreenPreviews extends ViewGroup implements AutoScroller {
 					//返回要转换的PreviewCoordinate
 					PreviewCoordinate targetInfo = getCellPosition(i);
 					//相对于当前屏的PreviewCoordinate
-					PreviewCoordinate delta = targetInfo.relativeTo(getCellPosition(currentScreen));
+					PreviewCoordinate delta = targetInfo.minus(getCellPosition(currentScreen));
 
 					// Moves the target by whole screen widths for the page, then by full-size
 					// cells for the column and row distance from currentScreen.
@@ -438,7 +438,7 @@ public class ScreenPreviews extends ViewGroup implements AutoScroller {
 					
 					//返回要转换的PreviewCoordinate
 					PreviewCoordinate targetInfo = getCellPosition(i);
-					PreviewCoordinate delta = targetInfo.relativeTo(getCellPosition(currentScreen));
+					PreviewCoordinate delta = targetInfo.minus(getCellPosition(currentScreen));
 
 					to.offset(screen.getWidth() * targetInfo.page + screenWidth * delta.column,
 						delta.row * screenHeight);
@@ -600,7 +600,8 @@ public class ScreenPreviews extends ViewGroup implements AutoScroller {
 	 */
 	private PreviewCoordinate getCellPosition(int index) {
 		// Indices past the first page map to page 1 with an in-page index. For example, index 10
-		// with 9 per page gives page 1, then 1 % 3 = 1 and 1 / 3 = 0.
+		// with 9 per page and 3 per row gives page 1, then 1 % 3 = 1 and 1 / 3 = 0. As in
+		// onLayout, a row holds `rows` previews.
 		int page = 0;
 
 		if (index >= pagesPerScreen) {
@@ -608,7 +609,7 @@ public class ScreenPreviews extends ViewGroup implements AutoScroller {
 			index = index - pagesPerScreen;
 		}
 		
-		return new PreviewCoordinate(this, index % 3, index / 3, page);//Preview左边
+		return new PreviewCoordinate(this, index % rows, index / rows, page);//Preview左边
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package com.galnovik.launcher;
 
 /**
- * Shows the given cell on the workspace, then reports the workspace change.
+ * Starts dragging the given cell on the workspace, then reports the workspace change.
  */
 final class ShowItemTask implements Runnable {
 
@@ -15,7 +15,7 @@ final class ShowItemTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		launcher.workspace.showCell(item);
+		launcher.workspace.beginDrag(item);
 		launcher.onWorkspaceChanged();
 	}
 

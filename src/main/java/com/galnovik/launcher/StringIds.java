@@ -1,9 +1,21 @@
 package com.galnovik.launcher;
 
+import com.galnovik.os.R;
+
 /**
  * Constant ids are inlined by the compiler wherever they are used.
  */
 public final class StringIds {
 	public static final int firstStringId = 0x7f110009;
 	public static final int secondStringId = 0x7f11000a;
+	public static final int widgetAlreadyAdded = R.string.widget_already_added;
+	public static final int noSpaceForWidget = R.string.no_space_for_widget;
+	public static final int shareContent = R.string.share_content;
+	public static final int uninstallTitle = R.string.uninstall_title;
+	public static final int uninstallMessage = R.string.uninstall_message;
+	public static final int activityNotFound = R.string.activity_not_found;
+	public static final int transitionEffectTitle = R.string.transition_effect_title;
+	public static final int wallpaperScrollTitle = R.string.wallpaper_scroll_title;
+	public static final int fullscreenTitle = R.string.fullscreen_title;
+	public static final int widgetPagesTitle = R.string.widget_pages_title;
 }

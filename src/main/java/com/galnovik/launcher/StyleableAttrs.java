@@ -1,5 +1,7 @@
 package com.galnovik.launcher;
 
+import com.galnovik.os.R;
+
 /**
  * Each array lists attribute ids in ascending order, as obtainStyledAttributes expects. A value's
  * position in its array is the index used to read the TypedArray, so reordering or inserting
@@ -68,4 +70,5 @@ public final class StyleableAttrs {
 	public static final int[] attrGroupO = {
 		0x7f010082
 	};
+	public static final int[] cellLayout = R.styleable.CellLayout;
 }

@@ -15,7 +15,7 @@ final class UninstallClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Runs for any button; which is not checked before uninstalling the package.
-		launcher.iconCache.uninstallPackage(packageName);
+		launcher.iconCache.removeSystemApp(packageName);
 	}
     
 }

@@ -16,6 +16,6 @@ final class UpdatePackageTask implements Runnable {
 	@Override
 	public final void run() {
         com.bluefay.b.g.a("--> update package " + packageName);
-		launcher.updatePackageItems(packageName);
+		launcher.updatePackage(packageName);
 	}
 }

@@ -9,9 +9,9 @@ final class ViewRemovalTask implements Runnable {
 	final Launcher launcher;
 	final ArrayList<View> pendingViews;
 	final View view;
-	final ArrayList<Object> items;
+	final ArrayList<ItemInfo> items;
 	
-	ViewRemovalTask(Launcher launcher, ArrayList<View> pendingViews, View view, ArrayList<Object> items) {
+	ViewRemovalTask(Launcher launcher, ArrayList<View> pendingViews, View view, ArrayList<ItemInfo> items) {
 		super();
 		this.launcher = launcher;
 		this.pendingViews = pendingViews;
@@ -21,13 +21,13 @@ final class ViewRemovalTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Each run removes its own view; only the run that leaves the list empty reports the
-		// removal and sets loading on both bars.
+		// Each run removes its own view; only the run that leaves the list empty removes the
+		// item views and relayouts both bars.
 		pendingViews.remove(view);
 		if (pendingViews.isEmpty()) {
-			launcher.onViewsRemoved(items);
-			launcher.workspace.setLoading(true);
-			launcher.dockBar.setLoading(true);
+			launcher.removeItemViews(items);
+			launcher.workspace.setCurrentScreenHighlight(true);
+			launcher.dockBar.refreshLayout(true);
 		} 
 	}
 }

@@ -115,4 +115,10 @@ public class WidgetHostView extends BubbleDeleteView {
 		
 		wrapper = (WidgetWrapper) findViewById(ViewIds2.widgetWrapper);
 	}
+
+	/** Opens View's attach count to LongPressChecker in this package. */
+	@Override
+	protected int getWindowAttachCount() {
+		return super.getWindowAttachCount();
+	}
 }

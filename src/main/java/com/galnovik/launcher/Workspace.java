@@ -4,7 +4,7 @@ import gesture.pinch.scale.detector.PinchDetector;
 import gesture.pinch.scale.detector.PinchGesture;
 import gesture.pinch.scale.detector.PinchListener;
 
-import com.galnovik.launcher.animation.ViewAnimations;
+import com.galnovik.launcher.anim.ViewAnimations;
 import com.galnovik.launcher.settings.SettingsHelper;
 import com.galnovik.launcher.settings.SettingsListener;
 
@@ -256,7 +256,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 		accelerateInterpolator = new AccelerateInterpolator(0.9F);
 		decelerateInterpolator = new DecelerateInterpolator(4F);
 		scrollUpdateRunnable = new HardwareAccelerationRunnable(this);
-		idleRunnable = new IdleRunnable(this);
+		idleRunnable = new WorkspaceUpdateRunnable(this);
 		cellsX = LauncherConfig.getDefaultColumn();
 		cellsY = LauncherConfig.getDefaultRow();
 		wallpaperScroll = SettingsHelper.isWallpaperScrollEnabled(context);
@@ -481,7 +481,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 		if (!scroller.isFinished()) {
 			scroller.abortAnimation();
 		}
-		scrollInterpolator.reset();
+		scrollInterpolator.clearTension();
 		final int absVelocity = Math.abs(velocity);
 		final int effectiveVelocity = Math.max(minFlingVelocity, absVelocity);
 		// Time for the actual distance, scaled from the full-page snap duration. Example: delta
@@ -519,11 +519,11 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 				if (itemInfo != null && itemInfo.itemType == 2) {
 					final PluginWidgetInfo pluginInfo = (PluginWidgetInfo) itemInfo;
 					if (visible) {
-						pluginInfo.onPageVisible();
+						pluginInfo.notifyScreenScrolledIn();
 					} else {
 						// Hidden pages are paused before being hidden.
-						pluginInfo.onPagePause();
-						pluginInfo.onPageHidden();
+						pluginInfo.notifyScreenScrolled();
+						pluginInfo.notifyScreenScrolledOut();
 					}
 				}
 			}
@@ -1112,7 +1112,8 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 			if (lastScreen != null) {
 				final int scrollRange = lastScreen.getRight() - getWidth();
 				final IBinder windowToken = getWindowToken();
-				if (windowToken != null) {
+				// A single screen has no scroll range, so the offsets are left as they are.
+				if (windowToken != null && scrollRange > 0) {
 					// One step per page and a position clamped to [0, 1]. Example: 3 screens of
 					// 1080 gives a range of 2160, so scrollX 1080 gives offset 0.5 and steps 0.5.
 					wallpaperManager.setWallpaperOffsetSteps(1.0F / (getChildCount() - 1), 0.0F);
@@ -1124,10 +1125,10 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 	}
 
 	public final View findViewForItem(final ItemInfo info) {
-		if (info.isOnDesktop()) {
+		if (info.isInDesktop()) {
 			final CellLayout cellLayout = (CellLayout) getChildAt(info.screen);
 			if (cellLayout != null) {
-				return cellLayout.findViewForItem(info);
+				return cellLayout.getChildForItem(info);
 			}
 		}
 		return null;
@@ -1305,21 +1306,21 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 	 */
 	public final void replaceFolderWithItem(final Folder folder) {
 		final FolderIcon folderIcon = folder.getFolderIcon();
-		final ShortcutInfo lastItem = folder.getLastItem();
+		final ShortcutInfo lastItem = folder.getDraggedItem();
 		if (lastItem != null) {
 			final View view = ApplicationIcon.create(launcher, LayoutIds2.application_icon, lastItem);
 			view.setVisibility(View.INVISIBLE);
 			addViewInPlace(view, folderIcon);
-			dragInfo = ((CellLayout) getChildAt(folder.getInfo().screen)).obtainCellInfo();
+			dragInfo = ((CellLayout) getChildAt(folder.getFolderInfo().screen)).getHitInfo();
 			dragInfo.view = view;
 			dragInfo.x = lastItem.cellX;
 			dragInfo.y = lastItem.cellY;
 			dragInfo.spanX = lastItem.spanX;
 			dragInfo.spanY = lastItem.spanY;
 			dragInfo.rank = lastItem.screen;
-			dragController.startDragFromFolder(this, view, view.getTag());
+			dragController.updateDragObject(this, view, view.getTag());
 		}
-		ViewAnimations.animateRemove(folderIcon, new RemoveFolderIconListener(this, folderIcon));
+		ViewAnimations.animateRemoval(folderIcon, new FolderIconRefreshRunnable(this, folderIcon));
 	}
 
 	final void attachLauncher(final Launcher launcher, final ItemDragListener dragController) {
@@ -1473,19 +1474,19 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 	}
 
 	public final void refreshItem(final ItemInfo info) {
-		if (info.isOnDesktop()) {
+		if (info.isInDesktop()) {
 			final CellLayout cellLayout = (CellLayout) getChildAt(info.screen);
 			if (cellLayout != null) {
-				cellLayout.refreshItem(info);
+				cellLayout.updateItemView((ShortcutInfo) info);
 			}
 		}
 	}
 
 	public final void refreshShortcut(final ShortcutInfo info) {
-		if (info.isOnDesktop()) {
+		if (info.isInDesktop()) {
 			final CellLayout cellLayout = (CellLayout) getChildAt(info.screen);
 			if (cellLayout != null) {
-				cellLayout.refreshShortcut(info);
+				cellLayout.updateItemView(info);
 			}
 		}
 	}
@@ -1510,7 +1511,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 
 			dropCell[0] = lastDropCell[0];
 			dropCell[1] = lastDropCell[1];
-			// Reset to -1 so the first onDragMove sees a changed cell and posts its delayed
+			// Reset to -1 so the first onDragExit sees a changed cell and posts its delayed
 			// action.
 			lastDropCell[1] = -1;
 			lastDropCell[0] = -1;
@@ -1523,7 +1524,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 	}
 
 	@Override
-	public final boolean canScrollRight() {
+	public final boolean isScrolling() {
 		return currentScreen < getChildCount() - 1;
 	}
 
@@ -1532,7 +1533,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 		// Only a clear pinch-in counts. round(ln s) < 0 needs s below about 0.607: scale 0.5 gives
 		// -1 and triggers, scale 0.7 gives 0 and does not.
 		if ((int) Math.round(Math.log(gesture.getScale()) * 1.0) < 0) {
-			launcher.onPinchIn();
+			launcher.showScreenPreviews();
 			invalidate();
 			return true;
 		}
@@ -1588,7 +1589,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 	 * app icon, add to a folder, or reorder. Starting one action cancels the other two.
 	 */
 	@Override
-	public final void onDragMove(final DragInfo dropInfo) {
+	public final void onDragExit(final DragInfo dropInfo) {
 		final int x = dropInfo.xOffset - dropInfo.spanX;
 		final int y = dropInfo.yOffset - dropInfo.spanY;
 		final int spanX = dragInfo != null ? dragInfo.spanX : 1;
@@ -1597,7 +1598,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 		final CellLayout cellLayout = getCurrentDropLayout();
 		cellLayout.findNearestCell(x, y, spanX, spanY, dragCellPos);
 		final View child = cellLayout.getChildAtCell(dragCellPos[0], dragCellPos[1]);
-		final boolean overCell = cellLayout.isOverCell(x, dragCellPos[0]);
+		final boolean overCell = cellLayout.isWithinCellEdge(x, dragCellPos[0]);
 		boolean cellChanged = dragCellPos[0] != lastDropCell[0] || dragCellPos[1] != lastDropCell[1];
 
 		if (dragMode == DropAction.REORDER) {
@@ -1632,22 +1633,22 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 				cancelAddToFolderCallback();
 				if (spanX == 1 && spanY == 1 && dropCell[0] != -1 && dropCell[1] != -1) {
 					// shift towards the side the drag comes from
-					final ShiftDirection direction;
+					final Alignment direction;
 					// The shift side is chosen by comparing rows first, then columns. A previous
 					// indicator cell earlier in reading order shifts LEFT.
 					if (dropCell[1] < dragCellPos[1]) {
-						direction = ShiftDirection.LEFT;
+						direction = Alignment.LEFT;
 					} else if (dropCell[1] > dragCellPos[1]) {
-						direction = ShiftDirection.RIGHT;
+						direction = Alignment.RIGHT;
 					} else if (dropCell[0] < dragCellPos[0]) {
-						direction = ShiftDirection.LEFT;
+						direction = Alignment.LEFT;
 					} else if (dropCell[0] > dragCellPos[0]) {
-						direction = ShiftDirection.RIGHT;
+						direction = Alignment.RIGHT;
 					} else {
-						direction = ShiftDirection.CENTER;
+						direction = Alignment.CENTER;
 					}
-					if (direction != ShiftDirection.CENTER) {
-						cellLayout.findShiftedCell(x, y, spanX, spanY, dragCellPos, direction);
+					if (direction != Alignment.CENTER) {
+						cellLayout.findNearestCellAligned(x, y, spanX, spanY, dragCellPos, direction);
 						cellChanged = dragCellPos[0] != lastDropCell[0] || dragCellPos[1] != lastDropCell[1];
 					}
 				}
@@ -1657,7 +1658,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 				if (reorderRunnable == null) {
 					lastDropCell[0] = dragCellPos[0];
 					lastDropCell[1] = dragCellPos[1];
-					reorderRunnable = new ReorderRunnable(this, cellLayout);
+					reorderRunnable = new PostLayoutRunnable(this, cellLayout);
 					postDelayed(reorderRunnable, ADD_SCREEN_DELAY);
 				}
 			}
@@ -2008,7 +2009,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 			final int spanX = dragInfo != null ? dragInfo.spanX : 1;
 			final int spanY = dragInfo != null ? dragInfo.spanY : 1;
 			final CellLayout layout = getCurrentDropLayout();
-			layout.cellToRect(dropCell[0], dropCell[1], spanX, spanY, dragRect);
+			layout.getCellRect(dropCell[0], dropCell[1], spanX, spanY, dragRect);
 			dragRect.offset(layout.getLeft(), layout.getTop());
 			dropIndicator.setBounds(dragRect);
 		}
@@ -2319,10 +2320,10 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 				int swipeDirection = PluginWidgetInfo.FLIP_NONE;
 				if (xDiff > yDiff) {
 					// swipe in X axis
-					swipeDirection = (x < downX) ? PluginWidgetInfo.FLIP_LEFT : PluginWidgetInfo.FLIP_UP;
+					swipeDirection = (x < downX) ? PluginWidgetInfo.FLIP_LEFT : PluginWidgetInfo.FLIP_RIGHT;
 				} else {
 					// swipe in Y axis
-					swipeDirection = (y < downY) ? PluginWidgetInfo.FLIP_RIGHT : PluginWidgetInfo.FLIP_DOWN;
+					swipeDirection = (y < downY) ? PluginWidgetInfo.FLIP_UP : PluginWidgetInfo.FLIP_DOWN;
 				}
 
 				/* Loop through all items to see if we touch a Plugin

@@ -9,8 +9,8 @@ final class WorkspaceRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Highlights the drop screen before the refresh is finished.
+		// Highlights the drop screen before the drop indicator is cleared.
 		workspace.highlightDropScreen();
-		Workspace.finishRefresh(workspace);
+		Workspace.clearDropIndicator(workspace);
 	}
 }

@@ -12,12 +12,12 @@ final class WorkspaceSavedStateCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new Workspace.SavedState(parcel, (byte) 0);
+        return new Workspace$SavedState(parcel, (byte) 0);
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int size) {
         // The array is sized as asked, with every slot null.
-        return new Workspace.SavedState[size];
+        return new Workspace$SavedState[size];
     }
 }

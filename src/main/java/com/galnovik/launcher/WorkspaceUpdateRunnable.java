@@ -1,7 +1,7 @@
 package com.galnovik.launcher;
 
 /**
- * Wraps buildLayers so it can be posted.
+ * Wraps buildScreenLayers so it can be posted.
  */
 final class WorkspaceUpdateRunnable implements Runnable {
 	final Workspace workspace;
@@ -12,6 +12,6 @@ final class WorkspaceUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		workspace.buildLayers();
+		workspace.buildScreenLayers();
 	}
 }

@@ -245,10 +245,12 @@ public final class ShortcutBuilder {
 					addShortcutAt(thirdAPP, localActivityInfo.name, x, y, 0);
 					builtInApps.add(thirdAPP);
 					x++;
-					// x is never reset when y advances. With colCnt 4, row 4 gets x 0-3 and row 5
-					// gets x 4-7. Placement stops once y passes rowCnt.
-					if (x >= (y - 3) * colCnt)
+					// A full row starts the next one at x 0. With colCnt 4, row 4 gets x 0-3 and
+					// row 5 gets x 0-3. Placement stops once y passes rowCnt.
+					if (x >= colCnt) {
+						x = 0;
 						y++;
+					}
 					if (y > rowCnt)
 						return;
 				}
