@@ -19,16 +19,15 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the suite the way the phone does (README: "Start"): GeakApp as the Application, then the activity that
- * -Dstart names (HOME by default; an intent action, or an activity class name), prints the texts on screen and
- * writes a PNG of the window to -Dshot (target/start.png).
+ * Starts the suite the way the phone does (README: "Start"): GeakApp as the Application in the process that -Dprocess
+ * names (market, pcs; the main process by default), then the activity that -Dstart names (HOME by default; an intent
+ * action, or an activity class name), prints the texts on screen and writes a PNG of the window to -Dshot.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ProcessTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuiteStarter {
 

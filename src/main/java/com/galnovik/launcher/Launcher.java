@@ -1610,7 +1610,7 @@ public final class Launcher extends BaseActivity implements
 
             if (view instanceof FolderIcon) {
                 openFolderFor((FolderIcon) view);
-            } else if (view instanceof ImageView) {
+            } else if (view instanceof ApplicationIcon || view instanceof WidgetHostView) {
                 ItemInfo info = (ItemInfo) view.getTag();
                 if (info.itemType == ITEM_TYPE_APPLICATION) {
                     final ShortcutInfo shortcut = (ShortcutInfo) info;

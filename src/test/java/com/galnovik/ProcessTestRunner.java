@@ -1,0 +1,56 @@
+package com.galnovik;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowProcess;
+
+/**
+ * Plays the host for the suite's other processes: names the process (as the phone does when it starts
+ * `com.galnovik.os:market` or `:pcs`) before Robolectric creates GeakApp, so that GeakApp.onCreate starts that
+ * process's modules. The name is the suffix of @InProcess on the test class, or of -Dprocess; none is the main process.
+ */
+public class ProcessTestRunner extends RobolectricTestRunner {
+
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.TYPE)
+	public @interface InProcess {
+		String value();
+	}
+
+	private Sandbox sandbox;
+
+	public ProcessTestRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+	}
+
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		InProcess in = method.getDeclaringClass().getAnnotation(InProcess.class);
+		String suffix = in != null ? in.value() : System.getProperty("process", "");
+		this.sandbox = sandbox;
+		setProcessName(sandbox, suffix.isEmpty() ? "" : "com.galnovik.os:" + suffix);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
+	}
+
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		super.afterTest(method, bootstrappedMethod);
+		try {
+			setProcessName(sandbox, "");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void setProcessName(Sandbox sandbox, String name) throws Exception {
+		sandbox.bootstrappedClass(ShadowProcess.class).getMethod("setProcessName", String.class).invoke(null, name);
+	}
+}

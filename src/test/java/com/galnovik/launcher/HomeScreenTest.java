@@ -1,0 +1,177 @@
+package com.galnovik.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galnovik.ProcessTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(ProcessTestRunner.class)
+public class HomeScreenTest {
+
+	/** Each test is a new process of the suite: the launcher's singletons start empty. */
+	@Before
+	public void newProcess() throws Exception {
+		for (Class<?> type : new Class<?>[] { LauncherModel.class, AppFilter.class, ThemeIconProvider.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	static void installApp(String pkg, String cls, boolean system) throws Exception {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+		pm.installPackage(info);
+		ComponentName component = new ComponentName(pkg, cls);
+		pm.addActivityIfNotPresent(component);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(component, filter);
+	}
+
+	static ActivityController<Launcher> controller;
+
+	static Launcher startHome() throws Exception {
+		controller = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+		Launcher launcher = controller.setup().get();
+		for (int i = 0; i < 100 && launcher.loadState != Launcher.READY; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(Launcher.READY, launcher.loadState);
+		return launcher;
+	}
+
+	/** Lets a page scroll run to its end, as the next frames would. */
+	static void settle(Workspace workspace) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		workspace.computeScroll();
+		workspace.computeScroll();
+	}
+
+	static <T extends View> List<T> findAll(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view))
+			found.add(type.cast(view));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				findAll(((ViewGroup) view).getChildAt(i), type, found);
+		return found;
+	}
+
+	static FolderIcon folderTitled(View root, String title) {
+		for (FolderIcon icon : findAll(root, FolderIcon.class, new ArrayList<FolderIcon>()))
+			if (title.equals(icon.getFolderInfo().title.toString()))
+				return icon;
+		return null;
+	}
+
+	static ApplicationIcon iconOf(View root, String pkg) {
+		for (ApplicationIcon icon : findAll(root, ApplicationIcon.class, new ArrayList<ApplicationIcon>()))
+			if (pkg.equals(((ShortcutInfo) icon.getTag()).intent.getComponent().getPackageName()))
+				return icon;
+		return null;
+	}
+
+	@Test
+	public void freshInstallShowsDefaultPagesDockAndFolders() throws Exception {
+		installApp("com.android.calculator2", "com.android.calculator2.Calculator", true);
+		installApp("com.example.system.notes", "com.example.system.notes.Notes", true);
+		Launcher launcher = startHome();
+
+		assertFalse(launcher.loadingDialog.isShowing());
+		assertTrue(launcher.workspace.getChildCount() >= 2);
+		assertTrue(launcher.dockBar.isShown());
+		FolderIcon tools = folderTitled(launcher.workspace.getChildAt(0), "Tools");
+		assertNotNull(tools);
+		assertEquals("com.android.calculator2",
+				((ShortcutInfo) tools.getFolderInfo().items.get(0)).intent.getComponent().getPackageName());
+		FolderIcon apps = folderTitled(launcher.workspace.getChildAt(1), "Apps");
+		assertNotNull(apps);
+		assertEquals(1, apps.getFolderInfo().items.size());
+	}
+
+	@Test
+	public void tappingAnIconStartsItsAppAndAMissingAppShowsAToast() throws Exception {
+		installApp("com.example.notes", "com.example.notes.Main", false);
+		installApp("com.example.gone", "com.example.gone.Main", false);
+		Launcher launcher = startHome();
+
+		iconOf(launcher.workspace, "com.example.notes").performClick();
+		assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"),
+				shadowOf(launcher).getNextStartedActivity().getComponent());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(launcher.getPackageManager()).removePackage("com.example.gone");
+		iconOf(launcher.workspace, "com.example.gone").performClick();
+		assertEquals("The app could not be started", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void swipeBackKeyHomeIntentAndScrollBroadcastMoveBetweenPages() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("pref_widget_enabled", true).commit();
+		installApp("com.example.system.notes", "com.example.system.notes.Notes", true);
+		Launcher launcher = startHome();
+		Workspace workspace = launcher.workspace;
+		int home = workspace.getHomeScreen();
+		assertEquals(1, home);
+		assertEquals(home, workspace.getCurrentScreen());
+
+		long t = SystemClock.uptimeMillis();
+		workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 280, 200, 0));
+		for (int i = 1; i <= 5; i++)
+			workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 280 - i * 50, 200, 0));
+		workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 30, 200, 0));
+		settle(workspace);
+		assertEquals(home + 1, workspace.getCurrentScreen());
+
+		launcher.sendBroadcast(new Intent("com.snda.launcher.intent.action.SCREEN_SCROLL_TO").putExtra("screenIndex", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		settle(workspace);
+		assertEquals(0, workspace.getCurrentScreen());
+
+		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settle(workspace);
+		assertEquals(home, workspace.getCurrentScreen());
+
+		workspace.snapToScreen(home + 1);
+		settle(workspace);
+		controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+		settle(workspace);
+		assertEquals(home, workspace.getCurrentScreen());
+	}
+}
