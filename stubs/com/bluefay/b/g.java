@@ -12,6 +12,15 @@ public class g {
 		Log2.debug(msg, t);
 	}
 
+	public static void a(Throwable t) {
+		Log2.debug(t);
+	}
+
+	/** Info level. */
+	public static void b(String msg, Object... args) {
+		Log2.info(msg, args);
+	}
+
 	public static void c(String msg) {
 		Log2.error(msg);
 	}

@@ -13,6 +13,14 @@ public class AppContext {
 		return com.bluefay.e.a_2.b();
 	}
 
+	public static android.content.Context getContext() {
+		return com.bluefay.e.a_2.a();
+	}
+
+	public static AppContext getMessageCenter() {
+		return getInstance();
+	}
+
 	public void register(MessageHandler handler) {
 		handlers.addIfAbsent(handler);
 	}

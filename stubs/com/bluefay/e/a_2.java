@@ -29,6 +29,15 @@ public class a_2 extends Application {
 		return bus;
 	}
 
+	/** Registers handler on the bus. */
+	public static void a(b handler) {
+		b().register(handler);
+	}
+
+	public static void b(b handler) {
+		b().unregister(handler);
+	}
+
 	public static String f() {
 		String name = Process.myProcessName();
 		if (name == null || name.isEmpty())

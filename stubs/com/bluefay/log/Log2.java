@@ -22,6 +22,18 @@ public class Log2 {
 		Log.d(TAG, String.valueOf(t), t);
 	}
 
+	public static void d(String msg, Object... args) {
+		debug(msg, args);
+	}
+
+	public static void debugFormat(String msg, Object... args) {
+		debug(msg, args);
+	}
+
+	public static void log(String msg, Object... args) {
+		debug(msg, args);
+	}
+
 	public static void debugf(String msg) {
 		Log.d(TAG, String.valueOf(msg));
 	}
@@ -40,5 +52,17 @@ public class Log2 {
 
 	public static void error(Throwable t) {
 		Log.e(TAG, String.valueOf(t), t);
+	}
+
+	public static void error(String msg, Throwable t) {
+		Log.e(TAG, String.valueOf(msg), t);
+	}
+
+	public static void exception(Throwable t) {
+		error(t);
+	}
+
+	public static void logException(Throwable t) {
+		error(t);
 	}
 }

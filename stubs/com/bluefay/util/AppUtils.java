@@ -13,6 +13,10 @@ public class AppUtils {
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
+	public static boolean getBoolean(Context context, String key) {
+		return prefs(context).getBoolean(key, false);
+	}
+
 	public static void putBoolean(Context context, String key, boolean value) {
 		prefs(context).edit().putBoolean(key, value).apply();
 	}

@@ -4,6 +4,7 @@ package com.bluefay.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 public class NetworkUtils {
 	private static NetworkInfo activeNetwork(Context context) {
@@ -20,5 +21,15 @@ public class NetworkUtils {
 	public static int getNetworkType(Context context) {
 		NetworkInfo info = activeNetwork(context);
 		return info != null && info.isConnected() ? info.getType() : -1;
+	}
+
+	/** Whether mobile data is switched on (false when it cannot be read). */
+	public static boolean isMobileDataEnabled(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		try {
+			return tm != null && tm.isDataEnabled();
+		} catch (SecurityException e) {
+			return false;
+		}
 	}
 }

@@ -17,6 +17,9 @@ public class StreamUtils {
 			return new URL(uri).openStream();
 		if (scheme == null)
 			return new FileInputStream(uri);
+		// "file://" + a path as it stands on disk (the wallpaper files keep %-escapes in their names)
+		if ("file".equals(scheme) && new java.io.File(uri.substring(7)).isFile())
+			return new FileInputStream(uri.substring(7));
 		return context.getContentResolver().openInputStream(Uri.parse(uri));
 	}
 }

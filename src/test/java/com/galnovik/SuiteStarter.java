@@ -38,7 +38,7 @@ public class SuiteStarter {
 		Intent intent;
 		if ("HOME".equals(target))
 			intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		else if (target.contains(".") && Character.isUpperCase(target.charAt(target.lastIndexOf('.') + 1)))
+		else if (isClass(target))
 			intent = new Intent().setClassName(context, target);
 		else
 			intent = new Intent(target);
@@ -66,6 +66,15 @@ public class SuiteStarter {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("SHOT " + shot + " " + root.getWidth() + "x" + root.getHeight());
+	}
+
+	private static boolean isClass(String name) {
+		try {
+			Class.forName(name);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
 	}
 
 	private static void printTexts(View view) {

@@ -52,7 +52,7 @@ public final class AppInfoFetchTask extends AsyncTask {
 				if (null == data || data.length == 0) {
 					status = 10;
 				} else {
-					int retcode = 1;
+					int retcode = 0;
 					try {
 						String json = new String(data, "UTF-8");
 						Log2.debug("json=%s", new Object[] { json });

@@ -41,9 +41,7 @@ public final class IconDownloadTask extends AsyncTask {
 				status = 10;
 			} else {
 				// 获取下载目录下的文件
-				iconfile = new File(iconDir,
-						(new StringBuilder()).append(this.info.packageName)
-								.append(".png").toString());
+				iconfile = new File(iconDir, ((String[]) params)[1]);
 				if (!isInsideDir(new File(iconDir), iconfile)) {
 					status = 0;
 				} else {

@@ -167,7 +167,7 @@ public final class IconManager {
 		if (bitmap == null) {
 			result = null;
 		} else if (bitmap.getWidth() != leftBorder
-				&& bitmap.getHeight() != rightBorder) {
+				|| bitmap.getHeight() != rightBorder) {
 			result = Bitmap.createScaledBitmap(bitmap, leftBorder, rightBorder,
 					true);
 			result.setDensity(systemDensity);
@@ -224,7 +224,7 @@ public final class IconManager {
 
 		int textureWidth = srcDrawable.getIntrinsicWidth();
 		int textureHeight = srcDrawable.getIntrinsicHeight();
-		if ((textureWidth > 0) && (textureWidth > 0)) {
+		if ((textureWidth > 0) && (textureHeight > 0)) {
 			if ((width < textureWidth) || (height < textureHeight)) {
 				float ratio = (float) textureWidth / textureHeight;
 				if (textureWidth > textureHeight) {
@@ -270,7 +270,7 @@ public final class IconManager {
 							(maskH - h) / 2, w, h);
 
 					for (int idx = w * h - 1; idx >= 0; --idx) {
-						pixels[idx] = (pixels[idx] & 0xffffff + ((pixels[idx] >>> 24)
+						pixels[idx] = ((pixels[idx] & 0xffffff) + ((pixels[idx] >>> 24)
 								* (maskPixels[idx] >>> 24) / 255 << 24));
 					}
 				}
@@ -363,8 +363,12 @@ public final class IconManager {
 	}
 
 	public final void downloadIcon(AppInfo appInfo, String iconPath) {
+		// The file gets the name that getActivityIcon2 looks for.
+		String iconName = multiIconPackages.contains(appInfo.packageName) ? String.format(
+				"%s#%s.png", new Object[] { appInfo.packageName, appInfo.className }) : String
+				.format("%s.png", new Object[] { appInfo.packageName });
 		(new IconDownloadTask(downloadCallback, appInfo)).executeOnExecutor(
-				executor, new String[] { iconPath });
+				executor, new String[] { iconPath, iconName });
 	}
 
 	private Bitmap loadIcon(String iconName) {
@@ -530,7 +534,7 @@ public final class IconManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return iconArchive != null;
 	}
 
 	public final void clearCache() {

@@ -11,7 +11,8 @@ import android.view.View;
 /**
  * Icon of one application shortcut on the desktop, in the dock or in a folder: the title with the
  * app icon above it. The tag is the ShortcutInfo, and a click goes to the Launcher, which starts
- * the app. Badge counts are drawn by CounterTextView; in edit mode a delete bubble is shown.
+ * the app; long presses and touches go to it too. Badge counts are drawn by CounterTextView; in
+ * edit mode a delete bubble is shown.
  */
 public class ApplicationIcon extends CounterTextView implements ComponentUpdateListener {
 	private boolean editing;
@@ -28,6 +29,9 @@ public class ApplicationIcon extends CounterTextView implements ComponentUpdateL
 				layoutId, null);
 		icon.updateItem(info);
 		icon.setOnClickListener(launcher);
+		// Long presses and edit-mode touches also go to the launcher, wherever the icon is placed.
+		icon.setOnLongClickListener(launcher);
+		icon.setOnTouchListener(launcher);
 		return icon;
 	}
 

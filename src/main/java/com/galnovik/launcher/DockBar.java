@@ -8,12 +8,13 @@ import android.view.View;
 
 /**
  * The dock under the workspace: one row of LauncherConfig.getHotseatCount() cells holding the
- * hotseat shortcuts (container -400, screen 0). Its icons can be dragged out onto the workspace or
- * into a folder; the dock itself takes no drops.
+ * hotseat shortcuts (container -400, screen 0). Its icons can be dragged along the dock, out onto
+ * the workspace or into a folder; a shortcut can be dragged in while a cell is free.
  */
-public class DockBar extends CellLayout implements ChildStateListener {
+public class DockBar extends CellLayout implements ChildStateListener, DragDelegate {
 	private Launcher launcher;
 	private View dragView;
+	private final int[] dropCell = new int[2];
 
 	public DockBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -127,5 +128,64 @@ public class DockBar extends CellLayout implements ChildStateListener {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		setCurrentPage(0);
+	}
+
+	/**
+	 * Shortcuts only: one of the dock's own icons, or another while a cell is free.
+	 */
+	@Override
+	public final boolean isDragAllowed(DragInfo info) {
+		return info.data instanceof ShortcutInfo
+				&& (dragView != null || findVacantCell(null, 1, 1, new int[2]));
+	}
+
+	@Override
+	public final void onDragEnter(DragInfo info) {
+		onDragExit(info);
+	}
+
+	/**
+	 * Called on every move over the dock: the other icons make room at the cell under the icon.
+	 */
+	@Override
+	public final void onDragExit(DragInfo info) {
+		findNearestCell(info.xOffset - info.spanX, info.yOffset - info.spanY, 1, 1, dropCell);
+		placeItemAt(dragView, dropCell[0], dropCell[1], 1, 1, true);
+	}
+
+	/**
+	 * The drag left the dock, so the icons go back to their cells.
+	 */
+	@Override
+	public final void onDragOver(DragInfo info) {
+		rearrangeChildren(true);
+	}
+
+	/**
+	 * A dock icon takes its new cell; a shortcut from elsewhere gets a dock icon there. The icons
+	 * are packed again and the item is stored in the dock.
+	 */
+	@Override
+	public final boolean canAcceptDrop(DragInfo info) {
+		final ShortcutInfo item = (ShortcutInfo) info.data;
+		View view = dragView;
+		if (view == null) {
+			item.container = -400L;
+			view = ApplicationIcon.create(launcher, LayoutIds.dockbarIcon, item);
+			addItemView(view, dropCell[0], dropCell[1]);
+			view.setVisibility(View.INVISIBLE);
+		}
+		setCellPosition(view, dropCell);
+		relayoutChildren(false);
+		LauncherModel.getInstance(getContext()).markItemUpdated(item);
+		info.dragView = view;
+		return true;
+	}
+
+	@Override
+	public final void onDragEnd(DragInfo info, boolean success) {
+		if (success) {
+			info.dragView.setVisibility(View.VISIBLE);
+		}
 	}
 }

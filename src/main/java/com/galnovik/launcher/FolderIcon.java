@@ -61,6 +61,9 @@ public class FolderIcon extends RelativeLayout implements FolderListener,
 		animState = CellState.NORMAL;
 		openState = FolderAnimState.CLOSED;
 		counter = null;
+		// draw() paints the item grid and runs the open and close animations, so it must not be
+		// skipped as it is for a layout without a background.
+		setWillNotDraw(false);
 
 		// Attribute indices: 0 open scale (default 1.25), 1 columns (2), 2 rows (2), 3 cell size,
 		// 4 inner padding, 5 and 6 left and top padding. cellSpacing is not read here; onLayout

@@ -64,6 +64,7 @@ import com.galnovik.os.MessageSender;
 import com.galnovik.os.utils.SystemUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1164,13 +1165,15 @@ public final class Launcher extends BaseActivity implements
             try {
                 InputStream wpStream = StreamUtils.openStream(this, wallpaperResName);
                 if (wpStream != null) {
+                    // The stream is read once; the background and the wallpaper use its bytes.
+                    final byte[] wallpaper = wpStream.readAllBytes();
+                    wpStream.close();
                     if (themeed) {
-                        Bitmap bm = BitmapFactory.decodeStream(wpStream);
+                        Bitmap bm = BitmapFactory.decodeByteArray(wallpaper, 0, wallpaper.length);
                         getWindow().setBackgroundDrawable(
                             new BitmapDrawable(getResources(), bm));
                     }
-                    // The decode above used up wpStream, so the wallpaper reads a fresh stream.
-                    wpm.setStream(StreamUtils.openStream(this, wallpaperResName));
+                    wpm.setStream(new ByteArrayInputStream(wallpaper));
                 }
             } catch (IOException e) {
                 Log2.error("Failed to set wallpaper: " + e);

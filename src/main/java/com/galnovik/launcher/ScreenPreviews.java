@@ -156,7 +156,7 @@ public class ScreenPreviews extends ViewGroup implements AutoScroller {
 		scroller = new Scroller(context, new DecelerateInterpolator());
 		// Density-scaled, in pixels per second. onFling compares horizontal speed against it.
 		minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
-		gestureDetector = new GestureDetector(getContext(), new ScreenGestureListener());
+		gestureDetector = new GestureDetector(getContext(), new com.galnovik.launcher.ScreenGestureListener(this, (byte) 0));
 	}
 	
 	@Override

@@ -13,6 +13,8 @@ final class ScreenPreviewsResetTask implements Runnable {
     @Override
     public final void run() {
         screen.scrollState = 1;
+        // The previews added before the opening animation are replaced, not added to.
+        screen.removeAllViews();
         screen.populatePreviews();
         screen.setBackgroundColor(ScreenPreviews.sTransparentColor);
     }

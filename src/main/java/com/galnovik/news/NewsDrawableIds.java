@@ -1,12 +1,14 @@
 package com.galnovik.news;
 
+import com.galnovik.os.R;
+
 /** Resource id used by the news module. */
 public final class NewsDrawableIds {
 
     /**
-     * Fixed id in the app resource range (0x7f). It must stay in step with the generated
-     * resources.
+     * The news preference XML (news.ui.SettingsFragment). Its first value, 0x7f0f006e, used the
+     * type byte that the styles keep, so it takes the generated id.
      */
-    public static final int drawableResId = 0x7f0f006e;
+    public static final int drawableResId = R.xml.news_settings;
 
 }

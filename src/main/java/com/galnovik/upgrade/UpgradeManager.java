@@ -191,6 +191,8 @@ public final class UpgradeManager extends MessageHandler {
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
             request.setAllowedOverRoaming(false);
+            // queryDownloadStatus finds the file in the public Downloads folder by this title
+            request.setTitle(title);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                     title);
             downloadId = downloadManager.enqueue(request);

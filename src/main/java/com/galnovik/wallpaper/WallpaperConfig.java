@@ -11,15 +11,15 @@ import java.io.File;
 public final class WallpaperConfig {
 
     public static String getWallpaperDir() {
-        return AppDirectories.sdcard(AppContext.getContext()).getOsSubdir("wallpaper").getAbsolutePath() + File.separator;
+        return AppDirectories.getInstance(AppContext.getContext()).getOsSubdir("wallpaper").getAbsolutePath() + File.separator;
     }
 
     public static String getDataDir() {
-        return AppDirectories.sdcard(AppContext.getContext()).getCacheDir().getAbsolutePath() + File.separator;
+        return AppDirectories.getInstance(AppContext.getContext()).getCacheDir().getAbsolutePath() + File.separator;
     }
 
     public static String getServerJsonPath() {
-        String path = AppDirectories.sdcard(AppContext.getContext()).getConfigDir().getAbsolutePath()
+        String path = AppDirectories.getInstance(AppContext.getContext()).getConfigDir().getAbsolutePath()
                 + File.separator;
         path += "server.json";
         return path;

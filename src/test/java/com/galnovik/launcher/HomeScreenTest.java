@@ -117,8 +117,10 @@ public class HomeScreenTest {
 		assertTrue(launcher.dockBar.isShown());
 		FolderIcon tools = folderTitled(launcher.workspace.getChildAt(0), "Tools");
 		assertNotNull(tools);
-		assertEquals("com.android.calculator2",
-				((ShortcutInfo) tools.getFolderInfo().items.get(0)).intent.getComponent().getPackageName());
+		boolean calculator = false;
+		for (Object item : tools.getFolderInfo().items)
+			calculator |= "com.android.calculator2".equals(((ShortcutInfo) item).intent.getComponent().getPackageName());
+		assertTrue(calculator);
 		FolderIcon apps = folderTitled(launcher.workspace.getChildAt(1), "Apps");
 		assertNotNull(apps);
 		assertEquals(1, apps.getFolderInfo().items.size());

@@ -36,12 +36,12 @@ final class AccountSyncListener implements com.bluefay.a.h
 				Account account = fragment.accountHelper.getAccount();
 				if (account != null)
 				{
-					fragment.boundAccount = fragment.accountHelper.getBoundAccount(account);
+					fragment.boundAccount = fragment.accountHelper.getToken(account);
 					// Without a bound account nothing is retried and no toast is shown.
 					if (fragment.boundAccount != null)
 					{
-						fragment.accountHelper.invalidate(fragment.boundAccount);
-						fragment.accountHelper.sync(account, fragment.syncCallback);
+						fragment.accountHelper.invalidateToken(fragment.boundAccount);
+						fragment.accountHelper.requestToken(account, fragment.syncCallback);
 					}
 				} else
 				{

@@ -180,7 +180,7 @@ public final class AppListFragment extends Fragment {
                 }
 
                 if (adapter != null)
-                    adapter.trackDownload(dId, position);
+                    adapter.putDownloadPosition(dId, position);
                 int firstVisiblePosition = listView.getFirstVisiblePosition();
                 int count = listView.getChildCount();
                 // Only a row that is on screen is patched directly. Its child index is position
@@ -190,9 +190,9 @@ public final class AppListFragment extends Fragment {
                 View childAt = listView.getChildAt(position - firstVisiblePosition);
                 Button btnDownload = (Button) childAt.findViewById(Ids.btnDownload);
 
-                // State 0 shows "continue", state 4 shows "install", and any other state shows the
-                // downloading layout.
-                if (state == 0) {
+                // State 2 (paused) shows "continue", state 4 shows "install", and any other state
+                // shows the downloading layout.
+                if (state == 2) {
                     // 继续下载
                     btnDownload.setText(getStringRes(Strings.continueDownload));
                     btnDownload.setBackgroundResource(Drawables.continueButtonBackground);
@@ -231,6 +231,8 @@ public final class AppListFragment extends Fragment {
 
         // 获取下载服务，绑定并且注册相应的observer
         Intent intent = new Intent("com.galnovik.bind");
+        // A service intent must be explicit (Android 5+); the download service is declared in this package.
+        intent.setPackage(getActivity().getPackageName());
         // Flag 1 is BIND_AUTO_CREATE. service is set later, when the connection callback runs.
         getActivity().bindService(intent, serviceConnection, 1);
         resolver = getActivity().getContentResolver();

@@ -44,12 +44,12 @@ final class DetailDownloadObserver extends ContentObserver {
             // 判断当前下载的id
             for (Iterator<TransferData> iterator = list.iterator(); iterator.hasNext();) {
                 com.galnovik.aidl.TransferData d = iterator.next();
-                if (d.getDownloadId() == activity.downloadId) {
+                if (d.getId() == activity.downloadId) {
                     // In state 2 the entry only updates lastValue with the current byte count. No
                     // UI update is sent.
                     if (activity.downloadState == 2) {
-                        if (lastValue != d.getCurrentBytes()) {
-                            lastValue = d.getCurrentBytes();
+                        if (lastValue != d.getCurrentByte()) {
+                            lastValue = d.getCurrentByte();
                         }
                     } else {
                         Message message = handler.obtainMessage();

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
     final AppListFragment fragment;
     final int mode;
+    ArrayList<com.galnovik.appstore.model.AppInfo> loaded;
 
     PageLoadTask(AppListFragment appslistfragment, int i) {
         fragment = appslistfragment;
@@ -21,8 +22,8 @@ final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * Runs on a background thread and appends to the fragment's lists. Returns true only when
-     * items were added.
+     * Runs on a background thread and keeps the page in loaded; onPostExecute adds it to the
+     * fragment's list. Returns true only when items were loaded.
      */
     private Boolean fetchPage() {
         // 1：获取签名串，2：拼接请求URL，3：请求App列表，4：解析结果，将包含信息的列表返回
@@ -57,7 +58,7 @@ final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
                     // Merging before addAll lets the new rows show their download state as soon as
                     // they appear.
                     fragment.mergeInstalled(fragment.dbApps, apps);
-                    fragment.apps.addAll(apps);
+                    loaded = apps;
                     return true;
                 }
                 if (apps.isEmpty()) {
@@ -66,7 +67,7 @@ final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
                 }
                 // 完整的一页，合并后加入列表
                 fragment.mergeInstalled(fragment.dbApps, apps);
-                fragment.apps.addAll(apps);
+                loaded = apps;
                 return true;
             }
         } catch (Exception e) {
@@ -96,8 +97,10 @@ final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         if (result) {
             if (mode == 0) {
+                fragment.apps.clear();
                 fragment.adapter.setBanners(fragment.recommendApps);
             }
+            fragment.apps.addAll(loaded);
             fragment.adapter.notifyDataSetChanged();
         }
         // Cleared on every result so the scroll listener can ask for the next page.
@@ -113,7 +116,7 @@ final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (fragment.progressDialog == null) {
             FragmentActivity activity = fragment.getActivity();
             fragment.getActivity().getResources().getString(Strings.loading);
-            fragment.progressDialog = DialogUtils.create(activity);
+            fragment.progressDialog = DialogUtils.createDialog(activity);
         }
         // Set on the UI thread before the background work starts, so scroll events cannot start a
         // second load.

@@ -28,7 +28,7 @@ final class DetailClickListener implements View.OnClickListener
 				.intValue())).getAppHid();
 		// The signature and the URL take the same arguments in the same order; the URL's last one
 		// is the signature. Changing a value in one call requires the same change in the other.
-		String signature = ApiUtils.buildSignature(hid, "0013", "0001",
+		String signature = ApiUtils.buildDetailSignature(hid, "0013", "0001",
 				LoaderConfig.baseUrl, "showappdetailpage", "m", "gkstore-01",
 				"YOUR_APP_ID",
 				LoaderConfig.userAgent, "YOUR_APP_SECRET");

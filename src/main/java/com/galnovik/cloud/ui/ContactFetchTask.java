@@ -8,8 +8,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.galnovik.cloud.api.CloudHttpClient;
-import com.galnovik.cloud.api.ContactResponseParser;
+import com.galnovik.cloud.net.CloudHttpClient;
+import com.galnovik.cloud.net.ContactResponseParser;
 
 /**
  * Fetches the cloud contact size and time. The map is filled in doInBackground and handed to

@@ -14,7 +14,7 @@ import bluefay.preference.PreferenceScreen;
 import com.bluefay.preference.PSPreferenceFragment;
 import com.galnovik.cloud.CloudStrings;
 import com.galnovik.cloud.CloudTitles;
-import com.galnovik.cloud.contacts.ContactSnapshot;
+import com.galnovik.cloud.data.ContactSnapshot;
 import com.galnovik.cloud.task.ContactsDownloadTask;
 import com.galnovik.cloud.task.ContactsUploadTask;
 import com.galnovik.cloud.task.TaskCallback;

@@ -3,7 +3,7 @@ package com.galnovik.cloud.ui;
 import android.content.DialogInterface;
 
 import com.galnovik.cloud.CloudStrings;
-import com.galnovik.cloud.contacts.ContactSnapshot;
+import com.galnovik.cloud.data.ContactSnapshot;
 import com.galnovik.cloud.task.ContactsUploadTask;
 
 /**

@@ -126,7 +126,7 @@ public class HomeFragment extends PSPreferenceFragment {
                 String token = accountManager.getToken(acc);
                 initPreferences();
                 updateUserInfo();
-                loadAvatar(token);
+                if (token == null) accountManager.requestToken(acc, tokenHandler); else loadAvatar(token);
             } else {
                 // With still no account after that flow, a() is called and nothing is loaded.
                 a();

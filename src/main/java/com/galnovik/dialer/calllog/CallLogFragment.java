@@ -138,7 +138,7 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
      */
     private void startCallOrOpen(final Uri callUri, final String number) {
         if(callUri != null) {
-            ContactActions.openContact(getActivity(), callUri, 0);
+            ContactActions.viewContact(getActivity(), callUri);
         } else {
             ContactActions.openNumber(getActivity(), number);
         }
@@ -377,7 +377,7 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
         }
 
         @Override
-        public final void prepareMenu(final Menu menu, final Bundle envoy) {
+        public final void onPrepareMenu(final Menu menu, final Bundle envoy) {
             final MenuItem addContact = menu.findItem(DialerIds.addContact);
             final MenuItem removeFromBlacklist = menu.findItem(DialerIds.removeFromBlacklist);
             final MenuItem addToBlacklist = menu.findItem(DialerIds.addToBlacklist);
@@ -401,7 +401,7 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
         }
 
         @Override
-        public final void onPopupItemSelected(MenuItem item, Bundle envoy) {
+        public final void onMenuItemSelected(MenuItem item, Bundle envoy) {
             final Activity parent = getActivity();
             envoy.getParcelable("lookup_uri");
             final String number = envoy.getString("number");
@@ -419,7 +419,7 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
             .setPositiveButton(android.R.string.ok, new NumberDeleteListener(this, parent, number))
             .show();
             } else if (id == DialerIds.sendSms) {
-                CallActions.sendSms(getActivity(), number);
+                CallActions.sendMessage(getActivity(), number);
             } else if (id == DialerIds.removeFromBlacklist) {
                 ContactActions.removeFromBlacklist(getActivity(), number);
             } else if (id == DialerIds.call) {

@@ -46,8 +46,8 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
 	private com.bluefay.material.MaterialProgressDialog progressDialog;
 	private Uri contactUri;
 
-    private boolean searching;
-    private String searchQuery = "";
+    boolean searching;
+    String searchQuery = "";
     
     final ArrayList selectedIds = new ArrayList();
     
@@ -100,6 +100,8 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
 		adapter = new SimContactAdapter(this, activity);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new SimItemClickListener(this));
+		listView.setOnScrollListener(this);
+		listView.setOnFocusChangeListener(this);
 		// Must run after listView is assigned, because reloadContacts scrolls the list.
 		reloadContacts();
 		
@@ -218,7 +220,7 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
 		searchQuery = s.toString().trim();
 		// Input made only of whitespace counts as no search.
 		searching = !TextUtils.isEmpty(searchQuery);
-		// initLoader with an id already in use keeps that loader instead of creating a new one.
+		// restartLoader reads the SIM card again with the new text.
 		reloadContacts();
 	}
 	@Override
@@ -307,7 +309,7 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
 
     
     private void reloadContacts() {
-		getLoaderManager().initLoader(180, null, this);
+		getLoaderManager().restartLoader(180, null, this);
 		listView.setSelection(0);
 	}
     

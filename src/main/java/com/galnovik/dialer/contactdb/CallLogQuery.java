@@ -11,7 +11,7 @@ final class CallLogQuery {
      * Read once at class load. It is null unless geminiActive holds, and extendedColumns carries
      * it as the sixth column.
      */
-    static String extraColumn = GeminiUtils.geminiActive?GeminiUtils.createSimManager().getSubscriptionColumn():null;
+    static String extraColumn = GeminiUtils.geminiActive?GeminiUtils.createSimManager().getSlotExtraKey():null;
     static final Uri uri = CallLog.Calls.CONTENT_URI;
     static final String[] basicColumns = new String[]{"_id", "number", "type", "date", "duration"};
     static final String[] extendedColumns = new String[]{"_id", "number", "type", "date", "duration", extraColumn};

@@ -16,10 +16,8 @@ import android.util.SparseIntArray;
 
 import com.bluefay.telephony.SubscriptionHelper;
 import com.galnovik.dialer.calllog.CallLogProjection;
-import com.galnovik.dialer.dialer.DialerSearchProjection;
 import com.galnovik.dialer.location.NumberLocator;
 import com.galnovik.dialer.sim.GeminiUtils;
-import com.galnovik.dialer.util.NumberUtils;
 import com.galnovik.dialer.util.PhoneUtils;
 
 import java.io.ByteArrayInputStream;
@@ -395,13 +393,13 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         while(cursor.moveToNext()) {
           // Mapping: sortKey comes from the lookup_key column and normalizedNumber from sort_key,
           // while lookupKey is derived from the number.
-          ContactRow row = new ContactRow((byte)0);
+          ContactRow row = new ContactRow();
           row.contactId = cursor.getInt(1);
           row.rawContactId = cursor.getInt(2);
           row.photoId = cursor.getInt(3);
           row.displayName = cursor.getString(4);
           row.number = cursor.getString(5);
-          row.lookupKey = NumberUtils.normalize(row.number);
+          row.lookupKey = PhoneUtils.normalizeNumber(row.number);
           row.sortKey = cursor.getString(7);
           row.normalizedNumber = cursor.getString(8);
           row.matches = deserializeEntries(cursor.getBlob(9));
@@ -541,7 +539,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
       if (SubscriptionHelper.isSupported()) {
         builder = new RowBuilder(CallLogProjection.subscriptionProjection, cursor.getCount());
       } else {
-        builder = new RowBuilder(CallLogProjection.PROJECTION, cursor.getCount());
+        builder = new RowBuilder(CallLogProjection.simIdProjection, cursor.getCount());
       }
 
       // Without the optimized selection the provider returns every call, so duplicates by
@@ -610,7 +608,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
       return null;
     } else {
       synchronized(this.lock) {
-        RowBuilder rowBuilder = new RowBuilder(DialerSearchProjection.PROJECTION, this.contacts.size() * 2);
+        RowBuilder rowBuilder = new RowBuilder(com.galnovik.dialer.dialer.CallLogProjection.PROJECTION, this.contacts.size() * 2);
         ArrayList matchedRows = new ArrayList();
         ArrayList unmatchedRows = new ArrayList();
         Iterator contactIterator = this.contacts.iterator();
@@ -735,8 +733,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
   }
 
   /**
-   * Rebuilds every index from contact_table without querying the provider. Unlike reloadIndex, it
-   * derives lookupKey with PhoneUtils.normalizeNumber.
+   * Rebuilds every index from contact_table without querying the provider.
    */
   public final void reloadAll() {
     synchronized(this.lock) {
@@ -748,7 +745,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
       Cursor cursor = db.rawQuery("SELECT * FROM contact_table" + sb.toString(), null);
 
       while(cursor.moveToNext()) {
-        ContactRow row = new ContactRow((byte)0);
+        ContactRow row = new ContactRow();
         row.contactId = cursor.getInt(1);
         row.rawContactId = cursor.getInt(2);
         row.photoId = cursor.getInt(3);

@@ -16,11 +16,11 @@ import com.galnovik.dialer.DialerArrays;
 import com.galnovik.dialer.DialerColors;
 import com.galnovik.dialer.DialerIcons;
 import com.galnovik.dialer.contactdb.MatchRange;
-import com.galnovik.dialer.contactdb.SearchResultCursor;
-import com.galnovik.dialer.list.BaseContactAdapter;
-import com.galnovik.dialer.list.ContactListListener;
+import com.galnovik.dialer.contactdb.RowBuilder;
+import com.galnovik.dialer.list.PhotoCursorAdapter;
+import com.galnovik.dialer.list.ContactSelectListener;
 import com.galnovik.dialer.sim.GeminiUtils;
-import com.galnovik.dialer.util.CallLogViewUtils;
+import com.galnovik.dialer.util.CallUtils;
 import com.galnovik.dialer.widget.ListItemView;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Search result list. A row with date 0 is a contact and any other row is a call-log entry. A
  * cursor with zero rows shows three fixed hint rows instead.
  */
-public final class ContactSearchAdapter extends BaseContactAdapter {
+public final class ContactSearchAdapter extends PhotoCursorAdapter {
     /**
      * Indexed by hint row position 0–2. The empty_entries string array must hold at least three
      * items.
@@ -38,7 +38,7 @@ public final class ContactSearchAdapter extends BaseContactAdapter {
     private final String[] emptyTexts;
     private final int highlightColor;
 
-    public ContactSearchAdapter(Context context, ContactListListener listener) {
+    public ContactSearchAdapter(Context context, ContactSelectListener listener) {
         super(context, listener);
         this.emptyIcons[0] = DialerIcons.empty_entry_1;
         this.emptyIcons[1] = DialerIcons.empty_entry_2;
@@ -117,9 +117,9 @@ public final class ContactSearchAdapter extends BaseContactAdapter {
                 Uri lookupUri = lookupUri(cursor);
                 String uri = lookupUri != null ? lookupUri.toString() : null;
                 bindPhoto(itemView.photoView, photoId, name, uri);
-                // Assumes the adapter's cursor is a SearchResultCursor. Name match ranges take
+                // Assumes the adapter's cursor is a RowBuilder. Name match ranges take
                 // priority, and when any exist the number is shown without highlight.
-                ArrayList<MatchRange> matches = (ArrayList<MatchRange>) ((SearchResultCursor) cursor).getMatches();
+                ArrayList<MatchRange> matches = (ArrayList<MatchRange>) ((RowBuilder) cursor).getMatches();
                 if (matches == null || matches.isEmpty()) {
                     itemView.nameView.setText(name);
                     String highlightNumber = cursor.getString(10);
@@ -139,7 +139,7 @@ public final class ContactSearchAdapter extends BaseContactAdapter {
                     itemView.numberView.setText(number);
                 }
                 itemView.simIndicatorView.setVisibility(8);
-                bindQuickContact(itemView.actionButton, lookupUri);
+                bindContactUri(itemView.actionButton, lookupUri);
                 return;
             case 1:
                 long callDate = cursor.getLong(6);
@@ -166,7 +166,7 @@ public final class ContactSearchAdapter extends BaseContactAdapter {
                 // Bound without name or lookup URI, so call rows get no contact-based photo.
                 bindPhoto(callItemView.photoView, callPhotoId, null, null);
                 callItemView.dateView.setText(DateFormatUtils.formatDate(context, callDate));
-                CallLogViewUtils.setCallTypeIcon(callItemView.callTypeView, callType);
+                CallUtils.setCallTypeIcon(callItemView.callTypeView, callType);
                 callItemView.simIndicatorView.setVisibility(8);
                 // The SIM indicator stays hidden unless dual SIM is active and column 11 holds
                 // slot 0 or 1.
@@ -174,11 +174,11 @@ public final class ContactSearchAdapter extends BaseContactAdapter {
                     int simId = cursor.getInt(11);
                     if (GeminiUtils.isValidSlot(simId)) {
                         callItemView.simIndicatorView.setVisibility(0);
-                        CallLogViewUtils.setSimIcon(callItemView.simIndicatorView, simId);
+                        CallUtils.setSimIcon(callItemView.simIndicatorView, simId);
                     }
                 }
                 // Call rows get a dial button, while contact rows get a quick-contact button.
-                bindCallButton(callItemView.actionButton, callNumber);
+                bindNumber(callItemView.actionButton, callNumber);
                 return;
             default:
                 return;

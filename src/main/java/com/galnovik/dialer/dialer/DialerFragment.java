@@ -319,11 +319,11 @@ public class DialerFragment extends ListFragment implements
                     View.VISIBLE);
 
             sim1Button = (Button) v.findViewById(R.id.sim1_button);
-            sim1Button.setText(simManager.getSimInfo(0).displayName);
+            sim1Button.setText(simManager.getSimInfo(0).operatorName);
             sim1Button.setOnClickListener(this);
 
             sim2Button = (Button) v.findViewById(R.id.sim2_button);
-            sim2Button.setText(simManager.getSimInfo(1).displayName);
+            sim2Button.setText(simManager.getSimInfo(1).operatorName);
             sim2Button.setOnClickListener(this);
 
         } else {
@@ -377,7 +377,7 @@ public class DialerFragment extends ListFragment implements
             String number = numberInput.getText().toString();
             switch (position) {
             case 0:
-                ContactActions.callNumber(getActivity(), number);
+                CallActions.call(getActivity(), number);
                 break;
             case 1:
                 ContactActions.videoCallNumber(getActivity(), number);
@@ -478,9 +478,9 @@ public class DialerFragment extends ListFragment implements
         // The adapter is paused only while flinging; it resumes when idle or under touch scroll.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-            adapter.resume();
+            adapter.resumePhotoLoading();
         } else {
-            adapter.pause();
+            adapter.pausePhotoLoading();
         }
     }
 

@@ -3,7 +3,7 @@ package com.galnovik.dialer.dialer;
 import android.content.AsyncTaskLoader;
 import android.content.Context;
 
-import com.galnovik.dialer.location.NumberLocationManager;
+import com.galnovik.dialer.location.NumberLocator;
 
 /**
  * Loads the location for one fixed query. Nothing is cached, so every start of the loader runs the
@@ -19,7 +19,7 @@ final class LookupLoader extends AsyncTaskLoader {
 
     @Override
     public final Object loadInBackground() {
-        return NumberLocationManager.getInstance().queryLocation(this.query);
+        return NumberLocator.getInstance().getLocation(this.query);
     }
 
     @Override

@@ -869,6 +869,7 @@ public final class SmsMmsRepository implements MessageStore
                         }
                         // MMS rows with an m_type other than 130, 132 or 128 are dropped.
                         if(mmsMessage != null){
+                        	mmsMessage.setThreadId(threadId);
                         	mmsMessage.setViewType(1);
                         	messages.add(0, mmsMessage);
                         }

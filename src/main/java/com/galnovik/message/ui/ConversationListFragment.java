@@ -166,6 +166,9 @@ public class ConversationListFragment extends Fragment {
 			return true;
 		case MENU_MARK_AS_READ:
 			if (b()) {
+				for (Long threadId : (Set<Long>) adapter.getCheckedIds()) {
+					MessageApp.getMessageManager().getMessageStore().asyncUpdateThreadRead(threadId, null);
+				}
 				a(false);
 			}
 			return true;

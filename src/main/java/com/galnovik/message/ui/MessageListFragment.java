@@ -180,6 +180,7 @@ public class MessageListFragment extends Fragment {
 		// it while messages can be selected.
 		listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		listView.setOnItemClickListener(itemClickListener);
+		listView.setOnItemLongClickListener(itemLongClickListener);
 		listView.setOnScrollListener(scrollListener);
 
 		headerView = com.bluefay.a.g.a(e_3, R.layout.conversation_header,
@@ -235,6 +236,8 @@ public class MessageListFragment extends Fragment {
 			if (forwardItem != null) {
 				messageInput.setText(forwardItem.getContent());
 			}
+		} else {
+			restoreDraft();
 		}
 
 		messageAdapter = new MessageListAdapter(e_3);
@@ -504,7 +507,7 @@ public class MessageListFragment extends Fragment {
 					// A missing or empty token leaves the stored token unchanged.
 					if (token != null && (token.length() != 0)) {
 						MessageApp.getAuthManager().setToken(token);
-						com.galnovik.os.c.a(token);
+						com.galnovik.os.MessageSender.sendToken(token);
 					}
 				}
 			}
@@ -832,9 +835,11 @@ public class MessageListFragment extends Fragment {
 		}
 			break;
 		case MENU_INSERT_OR_EDIT:
-			exitEditMode();
 			if (msg != null) {
-				saveDraft(msg.getBody());
+				Intent insert = new Intent(MessageApp.useSystemContacts() ? Intent.ACTION_INSERT_OR_EDIT : "geak.intent.action.INSERT_OR_EDIT");
+				insert.setType("vnd.android.cursor.item/contact");
+				insert.putExtra(com.bluefay.b.a_2.b(msg.getAddress()) ? ContactsContract.Intents.Insert.PHONE : ContactsContract.Intents.Insert.EMAIL, msg.getAddress());
+				com.bluefay.a.g.a(e_3, insert);
 			}
 			break;
 		default:
@@ -935,7 +940,10 @@ public class MessageListFragment extends Fragment {
 			break;
 		case MENU_SELECT_ALL: {
 			if (b()) {
-				enterEditMode();
+				isMultiSelectMode = true;
+				messageAdapter.setMultiSelectMode(true);
+				messageAdapter.selectAll();
+				b(b_3, createMenu(messageAdapter.getSelectedIds()));
 			}
 			break;
 		}

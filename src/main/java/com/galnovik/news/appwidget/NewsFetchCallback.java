@@ -82,15 +82,15 @@ final class NewsFetchCallback implements h {
                 NewsListFetchTask task = new NewsListFetchTask(widget.fetchCallback, widget.context);
                 // THREAD_POOL_EXECUTOR lets this run in parallel instead of queuing behind other
                 // AsyncTasks.
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(widget.newsCount),
-                        widget.channelId);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {String.valueOf(widget.newsCount),
+                        widget.channelId});
             } else {
                 g.a("to fetch new news");
                 String channel_url = NewsCacheUtil.getChannelUrl(widget.context, widget.country);
                 String url_str = UrlBuilder.buildNewsUrl(widget.newsCount, channel_url, widget.country,
                         widget.channelId);
                 NewsFeedFetchTask task = new NewsFeedFetchTask(widget.fetchCallback, widget.context);
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url_str);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {url_str});
             }
         }
     }

@@ -86,7 +86,7 @@ public final class NewsContentBuilder {
 						com.bluefay.b.g.a("id:%s, localPath:%s", id, localPath);
 
 						eleHtml ="<div class=\"detalPic\"><img  id='"+encode(id)+"' src='"+encode(localPath)+"' width='"+width+"' data-src='"+encode(src)+ "' style=\"max-width:1020px;\"></div>";
-						html =html.replaceAll(ref, eleHtml);
+						html =html.replace(ref, eleHtml);
 
 					}
 					
@@ -108,7 +108,7 @@ public final class NewsContentBuilder {
 						String urlM3u8 =jsonVideoObject.getString("url_m3u8");
 						
 						eleHtml ="<video id='video' width='"+width+"' controls='controls' preload=''  poster='"+encode(cover)+"'  name='media'><source src='"+encode(urlMp4)+"'  type='video/mp4'></video>";
-						html =html.replaceAll(ref, eleHtml);
+						html =html.replace(ref, eleHtml);
 					}
 					
 				}
@@ -127,7 +127,7 @@ public final class NewsContentBuilder {
 						
 					
 						eleHtml ="<a href='"+encode(href)+"' target='_blank'>"+encode(tit)+"</a>";
-						html =html.replaceAll(ref, eleHtml);
+						html =html.replace(ref, eleHtml);
 					}
 					
 				}

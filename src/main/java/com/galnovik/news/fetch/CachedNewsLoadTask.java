@@ -55,12 +55,12 @@ public final class CachedNewsLoadTask extends AsyncTask {
             String newsJson = FileUtil.readFile(cachePath);
             // A missing or unreadable file depends on how the parser handles that string; a null
             // list gives 1001.
-            newsList = loader.parse(newsJson, channelId);
+            newsList = loader.queryNews(newsJson, channelId);
         } else {
             String cachePath = FileUtil.getFeedCachePath(context);
             NewsStorage loader = new NewsJsonParser();
             String newsJson = FileUtil.readFile(cachePath);
-            newsList = loader.parse(newsJson, "");
+            newsList = loader.queryNews(newsJson, "");
         }
         // An empty but not null list still gives 1. NewsFetchCallback treats empty as no cache
         // anyway.

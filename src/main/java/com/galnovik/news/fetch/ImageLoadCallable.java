@@ -44,7 +44,7 @@ final class ImageLoadCallable implements Callable {
      * 回调
      */
     public final Object call() {
-        String fileUrl = "file:///android_asset/news_loadpic_big.png/";
+        String fileUrl = "file:///android_asset/news_loadpic_big.png";
         // The message has no target of its own; sendMessage sets it to this handler.
         Message msg = new Message();
         Bitmap bitmap = BitmapDownloader.downloadBitmap(url);

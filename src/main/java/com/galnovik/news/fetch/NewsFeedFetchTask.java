@@ -59,14 +59,14 @@ public final class NewsFeedFetchTask extends AsyncTask {
                 if (jsonString != null) {// success
                     g.a("start sax", new Object[0]);
                     // The JSON is written to the feed cache before parsing, because the parser
-                    // reads that file through load(context), not this string.
+                    // reads that file through loadNewsList(context), not this string.
                     FileUtil.writeFile(jsonString, FileUtil.getFeedCachePath(context));
 
                     NewsStorage loader = new NewsJsonParser();
-                    newsList = loader.load(context);
+                    newsList = loader.loadNewsList(context);
 
                     if (newsList != null) {
-                        loader.save(context, newsList);
+                        loader.saveNewsList(context, newsList);
                     }
                 }
                 // newsList starts as an empty list, so an empty parse that is not null still

@@ -76,7 +76,7 @@ public final class NewsListFetchTask extends AsyncTask {
                     return result;
                 } else {
                     NewsStorage loader = new NewsListLoader();
-                    ArrayList infoList = loader.parse(jsonString, channelId);
+                    ArrayList infoList = loader.queryNews(jsonString, channelId);
                     // Pages with one item or none are dropped.
                     if (infoList != null && infoList.size() > 1) {
                         newsList.addAll(infoList);

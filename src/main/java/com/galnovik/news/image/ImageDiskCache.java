@@ -90,7 +90,7 @@ public final class ImageDiskCache {
         // Trims when files total more than 50 MB or free space drops under 10 MB. It deletes 40%
         // plus one of the files in FileAgeComparator order, so 20 files → (int)(8 + 1) = 9
         // deleted.
-        if ((dirSize > unitSize * 50) || (10 > getFreeSpaceMb())) {
+        if (files.length > 0 && ((dirSize > unitSize * 50) || (10 > getFreeSpaceMb()))) {
             int removeFactor = (int) ((0.4 * files.length) + 1);
             Arrays.sort(files, new FileAgeComparator(this, (byte) 0));
             Log2.debug("清理缓存文件", new Object[0]);
@@ -118,8 +118,8 @@ public final class ImageDiskCache {
     
     public final String saveBitmap(Bitmap bmp, String url) {
         String saveFilePath = null;
-        // Nothing is written when the bitmap is null or less than 10 MB is free. In that case null
-        // is returned.
+        // Nothing is written when the bitmap is null or less than 10 MB is free. In that case, or
+        // when writing fails, null is returned.
         if ((bmp != null) && (10 <= getFreeSpaceMb())) {
             String fileName = toFileName(url);
             String dirPath = cacheDir.getAbsolutePath();
@@ -131,12 +131,12 @@ public final class ImageDiskCache {
                 fos.flush();
                 fos.close();
                 Log2.info("save file:%s ok", saveFile.getAbsolutePath());
+                saveFilePath = saveFile.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 Log2.exception(e);
             } catch (IOException e) {
                 Log2.exception(e);
             }
-            saveFilePath = saveFile.getAbsolutePath();
         }
         return saveFilePath;
     }

@@ -40,6 +40,8 @@ public final class ImageLoader {
         diskCache = new ImageDiskCache(context);
         pendingViews = new HashMap<String, ImageView>();
         this.context = context;
+        // Pictures are decoded no taller than about the screen.
+        reqHeight = context.getResources().getDisplayMetrics().heightPixels;
         // The no-argument Handler binds to the constructing thread's looper. Build this on the UI
         // thread so pending tasks run there.
         handler = new Handler();

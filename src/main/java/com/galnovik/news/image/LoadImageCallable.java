@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bluefay.util.Log2;
-import com.galnovik.news.net.NetworkUtil;
+import com.galnovik.news.util.NetworkUtil;
 
 import java.util.concurrent.Callable;
 
@@ -53,7 +53,7 @@ final class LoadImageCallable implements Callable {
                             bitmap = BitmapDownloader.downloadBitmap(this.imageUrl);
                         }
                     }else if(updatePicture.equals("all")){
-                        if(NetworkUtil.isNetworkConnected(loader.context)){
+                        if(NetworkUtil.isNetworkAvailable(loader.context)){
                             Log2.debug("download picture", new Object[0]);
                             bitmap = BitmapDownloader.downloadBitmap(this.imageUrl);
                         }

@@ -47,6 +47,8 @@ public class SingleNewsActivity extends Activity {
 		shareView = findViewById(NewsViewIds.shareView);
 		vpi = (ViewPager) findViewById(NewsViewIds.viewPager);
 		titleText = (TextView) findViewById(NewsViewIds.titleText);
+		backButton.setOnClickListener(new BackClickListener(this));
+		shareView.setOnClickListener(new ShareClickListener(this));
 		if(region.equals("cn")){
 			adapter = new NewsPagerAdapter(newsList,
 					this);
@@ -80,9 +82,6 @@ public class SingleNewsActivity extends Activity {
 			titleText.setText(detail.getTitle());
 		}
 		
-
-		backButton.setOnClickListener(new BackClickListener(this));
-		shareView.setOnClickListener(new ShareClickListener(this));
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.provider.CallLog;
  */
 public final class CallMessageCounter {
 	private static final Uri SMS_INBOX_URI = Uri.parse("content://sms/inbox");
+	private static final Uri MMS_URI = Uri.parse("content://mms");
 
 	private CallMessageCounter() {
 	}
@@ -24,10 +25,11 @@ public final class CallMessageCounter {
 	}
 
 	/**
-	 * Unread messages in the SMS inbox.
+	 * Unread messages in the SMS and MMS inboxes.
 	 */
 	public static int getMessageCount(Context context) {
-		return count(context, SMS_INBOX_URI, "read=?", new String[] { "0" });
+		return count(context, SMS_INBOX_URI, "read=?", new String[] { "0" })
+				+ count(context, MMS_URI, "msg_box=? AND read=?", new String[] { "1", "0" });
 	}
 
 	private static int count(Context context, Uri uri, String selection, String[] args) {

@@ -88,7 +88,7 @@ public class SettingsFragment extends PSPreferenceFragment {
                     }
                 }
                 Log2.debug("ssid:" + ssid);
-                if (ssid == null || ssid.equals("0x")) {
+                if (ssid == null || ssid.equals("0x") || ssid.equals(WifiManager.UNKNOWN_SSID)) {
                     wifiNetworkPref.setValueRes(SummaryIds.wifiNotConnected);
                 } else {
                     wifiNetworkPref.setValue(ssid);

@@ -7,7 +7,6 @@ public class UpdateInfo {
 	public boolean hasUpdate;
 	public String version;
 	public String versionText;
-	public String summary;
 	public String path;
 	public String md5;
 	public String origin;

@@ -48,13 +48,13 @@ public class HomeFragment extends PSPreferenceFragment {
 				String upgradeUrl = null;
 				if (upgradeResponse.path.startsWith("market://")) {
 					// check GooglePlay
-					if (PackageUtils.isInstalled(context, "com.android.vending")) {
+					if (PackageUtils.isInstalled(mContext, "com.android.vending")) {
 						Uri uri = Uri
-								.parse("market://details?id=" + context.getPackageName());
+								.parse("market://details?id=" + mContext.getPackageName());
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						intent.setPackage("com.android.vending");
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						AndroidUtils.startActivity(context, intent);
+						AndroidUtils.startActivity(mContext, intent);
 
 						return true;
 					} else {
@@ -117,7 +117,7 @@ public class HomeFragment extends PSPreferenceFragment {
 	        			Log2.error("device_info id is null, can't update");
 	        			resultListener.onResult(0, null, null);
 	        		} else {
-	        			String serverUrl = "http://app.upgrade.example/app_root/AdminSoftAction?method=version_verify_db";
+	        			String serverUrl = "http://app.upgrade.example/root/AdminSoftAction?method=version_verify_db";
 
 	        			String jsonToPost = "json=" + device_info;
 	        			VersionCheckTask task = new VersionCheckTask(resultListener);

@@ -26,7 +26,7 @@ final class UpgradeResultListener implements Callback {
 				UpdateInfo updateInfo = (UpdateInfo) obj;
 				fragment.upgradeResponse = updateInfo;
 				
-				if (updateInfo.hasUpgrade) {
+				if (updateInfo.hasUpdate) {
 					UpgradeManager.setHasUpgrade(true);
 					Log2.debug("updateInfo targetsize:" + updateInfo.targetSize);
 					Log2.debug("updateInfo size:" + updateInfo.size);
@@ -36,7 +36,7 @@ final class UpgradeResultListener implements Callback {
 					Log2.debug("updateInfo path:" + updateInfo.path);
 					Log2.debug("updateInfo origin:" + updateInfo.origin);
 
-					fragment.upgradeInfoPreference.setSummary((CharSequence) updateInfo.summary);
+					fragment.upgradeInfoPreference.setSummary((CharSequence) updateInfo.versionText);
 					fragment.appInfoPreference.setSizes(updateInfo.targetSize, updateInfo.size);
                     fragment.addPreference(fragment.upgradeButton);
 				} else {
@@ -49,11 +49,13 @@ final class UpgradeResultListener implements Callback {
 				Log2.debug("time out");
 				fragment.upgradeInfoPreference.setSummaryResource(SummaryIds.timeOut);
 				break;
+			case 10:
 			case 11:
 				Log2.debug("none wifi");
 				fragment.upgradeInfoPreference.setSummaryResource(SummaryIds.noNetwork);
 				break;
 			default:
+				fragment.upgradeInfoPreference.setSummaryResource(SummaryIds.timeOut);
 				break;
 		}
 	}

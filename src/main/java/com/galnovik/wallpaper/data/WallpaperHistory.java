@@ -8,4 +8,11 @@ public final class WallpaperHistory extends WallpaperListHolder {
         super(context);
     }
 
+    /**
+     * Starts the history of a list screen afresh; the pages that screen loads then fill it.
+     */
+    public final void load() {
+        clearItems();
+    }
+
 }

@@ -52,6 +52,7 @@ public final class SystemWallpaperReceiver extends BroadcastReceiver {
         }
 
         // The update runs on its own thread, off the thread that calls onReceive.
+        updateTask = new SystemWallpaperUpdateTask(context.getApplicationContext());
         new Thread(updateTask).start();
     }
 

@@ -69,11 +69,11 @@ public class CategoryFragment extends ResourceFragment {
     static void loadNextPage(CategoryFragment fragment) {
         // Increment first, so the URL asks for the page after the last one requested.
         fragment.pageIndex++;
-        String url = WallpaperApp.getUrlBuilder().getCategoryUrl(fragment.pageIndex, fragment.sortKey);
+        String url = WallpaperApp.getUrlBuilder().buildSubjectUrl(fragment.pageIndex, fragment.sortKey);
 
         fragment.showProgress(true);
         CategoryListTask task = new CategoryListTask(fragment.pageCallback);
-        task.execute(url);
+        task.execute(new String[] { url });
     }
 
     @Override
@@ -92,11 +92,11 @@ public class CategoryFragment extends ResourceFragment {
      */
     private void reloadPage() {
         pageIndex = 1;
-        String url = WallpaperApp.getUrlBuilder().getCategoryUrl(pageIndex, sortKey);
+        String url = WallpaperApp.getUrlBuilder().buildSubjectUrl(pageIndex, sortKey);
 
         showProgress(true);
         CategoryListTask task = new CategoryListTask(loadCallback);
-        task.execute(url);
+        task.execute(new String[] { url });
     }
 
     protected final void showWallpapers(ArrayList items) {
@@ -156,7 +156,7 @@ public class CategoryFragment extends ResourceFragment {
         showProgress(false);
     }
 
-    private Callback loadCallback = new CategoryListListener(this);
+    private com.bluefay.a.h loadCallback = new CategoryListListener(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new CategoryItemClickListener(this);
 
@@ -216,5 +216,5 @@ public class CategoryFragment extends ResourceFragment {
 
     boolean isLoading = false;
 
-    Callback pageCallback = new CategoryDataListener(this);
+    com.bluefay.a.h pageCallback = new CategoryDataListener(this);
 }

@@ -21,7 +21,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 			long l) {
 		// The adapter item at the clicked position must be a CategoryItem; the fragment opens its
 		// list.
-		CategoryFragment.openCategory(fragment,
+		CategoryFragment.showCategory(fragment,
 				(CategoryItem) fragment.adapter.getItem(i));
 	}
 }

@@ -17,6 +17,6 @@ final class LocalDialogClickListener implements DialogInterface.OnClickListener 
 		// which is the tapped row index, and it must match a chooserAdapter position that holds a
 		// ShareTarget.
 		ShareTarget target = (ShareTarget) fragment.chooserAdapter.getItem(which);
-		LocalFragment.access$2400(this.fragment, target);
+		LocalFragment.launchWallpaperPicker(this.fragment, target);
 	}
 }

@@ -96,7 +96,7 @@ public class LocalFragment extends ViewPagerFragment {
                 intent.setType("image/*");
                 // The gallery component is named explicitly. If it is missing, the start throws
                 // and a toast is shown instead.
-                if (WallpaperConfig.hasGallery3d()) {
+                if (WallpaperConfig.supportsNewSdk()) {
                     intent.setClassName("com.android.gallery3d", "com.android.gallery3d.app.Gallery");
                 } else {
                     intent.setClassName("com.cooliris.media", "com.cooliris.media.Gallery");
@@ -250,7 +250,7 @@ public class LocalFragment extends ViewPagerFragment {
         repository = WallpaperApp.getStore();
         // Cleared before reloading. The list fills in through LocalReloadRunnable after the
         // asynchronous load.
-        repository.reset();
+        repository.clearItems();
         repository.loadAsync(WallpaperConfig.getWallpaperDir(), new LocalReloadRunnable(this));
 
         return view;
@@ -284,7 +284,7 @@ public class LocalFragment extends ViewPagerFragment {
                     String title = info.loadLabel(pm).toString();
 
                     ShareTarget item1 = new ShareTarget();
-                    item1.label = title;
+                    item1.title = title;
                     item1.packageName = info.activityInfo.applicationInfo.packageName;
                     item1.className = info.activityInfo.name;
                     item1.icon = info.loadIcon(pm);

@@ -23,19 +23,19 @@ final class LocalHandler extends MessageHandler {
 		boolean hasCommand;
 		int what = msg.what;
 		switch (what) {
-		// Carries one path; access$2600 runs only when updatePath returns true.
+		// Carries one path; refreshList runs only when addWallpaper returns true.
 		case 107003:
 			String path = (String) msg.obj;
-			hasCommand = this.fragment.repository.updatePath(path);
+			hasCommand = this.fragment.repository.addWallpaper(path);
 			if (hasCommand) {
-				LocalFragment.access$2600(this.fragment);
+				LocalFragment.refreshList(this.fragment);
 			}
 			break;
-		// Carries a path array; access$2600 always runs, and then a done toast is shown.
+		// Carries a path array; refreshList always runs, and then a done toast is shown.
 		case 107004:
 			String[] paths = (String[]) msg.obj;
-			this.fragment.repository.updatePaths(paths);
-			LocalFragment.access$2600(this.fragment);
+			this.fragment.repository.removeWallpapers(paths);
+			LocalFragment.refreshList(this.fragment);
 			UiUtils.showToast(StringRes.messageDone);
 			break;
 		}

@@ -16,13 +16,13 @@ final class LocalItemClickListener implements WallpaperItemListener {
 		Log2.debug("mThumbItemListener:" + wallpaperItem, new Object[0]);
 		boolean inEditMode = fragment.isEditMode();
 
-		// In edit mode a tap toggles selection keyed by the item's id; otherwise the item goes to
-		// access$2300.
+		// In edit mode a tap toggles selection keyed by the item's id; otherwise the item is viewed
+		// (viewWallpaper).
 		if (inEditMode) {
 			String path = wallpaperItem.id;
 			fragment.toggleSelection(path);
 		} else {
-			LocalFragment.access$2300(fragment, wallpaperItem);
+			LocalFragment.viewWallpaper(fragment, wallpaperItem);
 		}
 
 	}

@@ -10,8 +10,8 @@ final class LocalReloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Same access$2600 step that LocalHandler runs after updating paths.
-		LocalFragment.access$2600(fragment);
+		// Same refreshList step that LocalHandler runs after updating paths.
+		LocalFragment.refreshList(fragment);
 	}
 
 }

@@ -107,11 +107,11 @@ public class SearchResultActivity extends BaseDialogActivity {
     adapter.setImageLoader(loadingAdapter);
     // Request first page
     this.page = 1;
-    String url = WallpaperApp.getUrlBuilder().getSearchUrl(keyword, this.page);
+    String url = WallpaperApp.getUrlBuilder().buildSearchUrl(keyword, this.page);
     // Every result path (showResults, appendResults, showEmptyState, showErrorState) ends with
     // showProgress(false), which closes this dialog.
     this.showProgress(true);
-    new WallpaperListTask(this.firstPageCallback).execute(url);
+    new WallpaperListTask(this.firstPageCallback).execute(new String[] { url });
   }
   
   protected final void showEmptyState() {
@@ -135,8 +135,8 @@ public class SearchResultActivity extends BaseDialogActivity {
   protected final void loadNextPage() {
     // The page advances before the request is made. showErrorState leaves it unchanged.
     this.page++;
-    String url = WallpaperApp.getUrlBuilder().getSearchUrl(keyword, this.page);
+    String url = WallpaperApp.getUrlBuilder().buildSearchUrl(keyword, this.page);
     this.showProgress(true);
-    new WallpaperListTask(this.nextPageCallback).execute(url);
+    new WallpaperListTask(this.nextPageCallback).execute(new String[] { url });
   }
 }

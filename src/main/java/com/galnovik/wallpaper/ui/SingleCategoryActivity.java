@@ -150,9 +150,9 @@ public class SingleCategoryActivity extends BaseDialogActivity {
   /** Load first page of wallpapers. */
   private void loadFirstPage() {
     this.page = 1;
-    String url = WallpaperApp.getUrlBuilder().getCategoryUrl(category.topicId, this.page, this.sortOrder);
+    String url = WallpaperApp.getUrlBuilder().buildBySubjectUrl(category.topicId, this.page, this.sortOrder);
     this.showProgress(true);
-    new WallpaperListTask(firstPageCallback).execute(url);
+    new WallpaperListTask(firstPageCallback).execute(new String[] { url });
   }
   protected final void showEmptyState() {
     listView.setVisibility(View.GONE);
@@ -175,9 +175,9 @@ public class SingleCategoryActivity extends BaseDialogActivity {
     this.page++;
     // Uses the current sortOrder, so later pages follow whichever sort was last selected. After
     // page 1 this requests page 2.
-    String url = WallpaperApp.getUrlBuilder().getCategoryUrl(category.topicId, this.page, this.sortOrder);
+    String url = WallpaperApp.getUrlBuilder().buildBySubjectUrl(category.topicId, this.page, this.sortOrder);
     this.showProgress(true);
-    new WallpaperListTask(this.nextPageCallback).execute(url);
+    new WallpaperListTask(this.nextPageCallback).execute(new String[] { url });
   }
   /** Callback when activity is put in background. */
   @Override

@@ -68,9 +68,9 @@ public class SingleFragment extends ResourceFragment {
   private com.bluefay.a.h nextPageCallback = new SingleFragmentLoadCallback(SingleFragment.this);
 
   @Override
-  public final void a(Context context) {
-    super.a(context);
-    f();
+  public final void attach(Context context) {
+    super.attach(context);
+    onAttached();
   }
   
   /**
@@ -159,9 +159,9 @@ public class SingleFragment extends ResourceFragment {
     // Paging restarts at 1. loadNextPage then requests 2, 3, and so on with the same category and
     // sortOrder.
     this.page = 1;
-    String url = WallpaperApp.getUrlBuilder().getWallpaperListUrl(category.topicId, this.page, this.sortOrder);
+    String url = WallpaperApp.getUrlBuilder().buildCategoryUrl(category.topicId, this.page, this.sortOrder);
     this.showProgress(true);
-    new WallpaperListTask(firstPageCallback).execute(url);
+    new WallpaperListTask(firstPageCallback).execute(new String[] { url });
   }
 
   /**
@@ -194,9 +194,9 @@ public class SingleFragment extends ResourceFragment {
    */
   protected final void loadNextPage() {
     this.page++;
-    String url = WallpaperApp.getUrlBuilder().getWallpaperListUrl(category.topicId, this.page, this.sortOrder);
+    String url = WallpaperApp.getUrlBuilder().buildCategoryUrl(category.topicId, this.page, this.sortOrder);
     this.showProgress(true);
-    new WallpaperListTask(this.nextPageCallback).execute(url);
+    new WallpaperListTask(this.nextPageCallback).execute(new String[] { url });
   }
 
   @Override

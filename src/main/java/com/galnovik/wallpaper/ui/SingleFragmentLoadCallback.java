@@ -18,7 +18,7 @@ final class SingleFragmentLoadCallback implements com.bluefay.a.h {
 			com.bluefay.b.g.a("mHasNext:" + this.fragment.loading,
 					new Object[0]);
 
-			this.fragment.wallpaperStore.setItems(result.items);
+			this.fragment.wallpaperStore.addItems(result.items);
 			this.fragment.appendResults(result.items);
 		}
 	}

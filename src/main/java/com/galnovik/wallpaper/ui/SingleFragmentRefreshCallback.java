@@ -17,10 +17,10 @@ final class SingleFragmentRefreshCallback implements com.bluefay.a.h {
 					new Object[0]);
 
 			if (result.items.size() > 0) {
-				// Clears the selection before replacing items so ids from the old list do not stay
-				// selected.
-				this.fragment.wallpaperStore.clearSelection();
-				this.fragment.wallpaperStore.setItems(result.items);
+				// Clears the history before the first page fills it, so the detail gallery holds only
+				// this list.
+				this.fragment.wallpaperStore.clearItems();
+				this.fragment.wallpaperStore.addItems(result.items);
 				this.fragment.showResults(result.items);
 			} else {
 				this.fragment.showErrorState();

@@ -129,11 +129,12 @@ public class SingleWallpaperActivity extends BaseDialogActivity {
     }
     galleryAdapter.setImageLoader(imageLoader);
     gallery.setAdapter(galleryAdapter);
+    // Made before the selection, whose listener loads the recommendations into it.
+    actionBar = new ThumbnailGroup(this.findViewById(ViewIds.action_bar));
     gallery.setSelection(selectIndex);
     gallery.setUnselectedAlpha(1.0f);
     gallery.setCallbackDuringFling(false);
     gallery.setSpacing(0);
-    actionBar = new ThumbnailGroup(this.findViewById(ViewIds.action_bar));
   }
 
   /** Show title, file size and download count for current wallpaper. */
@@ -160,9 +161,9 @@ public class SingleWallpaperActivity extends BaseDialogActivity {
     } else {
       downloader = new WallpaperDownloader(this, downloadCallback);
       downloader.download(wallpaper.uri, wallpaper.getLocalUri());
-      String url = WallpaperApp.getUrlBuilder().getDownloadReportUrl(wallpaper);
+      String url = WallpaperApp.getUrlBuilder().buildLogUrl(wallpaper);
       // The report request is sent when the download starts, not when it completes.
-      new RetCodeCheckTask().execute(url);
+      new RetCodeCheckTask().execute(new String[] { url });
     }
   }
   /** Download and set current wallpaper. */
@@ -175,8 +176,8 @@ public class SingleWallpaperActivity extends BaseDialogActivity {
       // Each call replaces downloader, so onPause cancels only the most recent download.
       downloader = new WallpaperDownloader(this, applyCallback);
       downloader.download(wallpaper.uri, wallpaper.getLocalUri());
-      String url = WallpaperApp.getUrlBuilder().getDownloadReportUrl(wallpaper);
-      new RetCodeCheckTask().execute(url);
+      String url = WallpaperApp.getUrlBuilder().buildLogUrl(wallpaper);
+      new RetCodeCheckTask().execute(new String[] { url });
     }
   }
   /** Cancel downloading in progress when activity is interrupted. */

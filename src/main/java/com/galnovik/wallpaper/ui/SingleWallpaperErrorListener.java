@@ -16,7 +16,7 @@ final class SingleWallpaperErrorListener implements com.bluefay.a.h {
     @Override
     public final void a(int i, String s, Object obj) {
         if (i != 1) {
-            SingleWallpaperActivity.handleError(activity, i);
+            SingleWallpaperActivity.showResultDialog(activity, i);
         }
     }
 }

@@ -23,7 +23,7 @@ final class SingleWallpaperListener implements com.bluefay.a.h {
             intent.putExtra("wallpaper", activity.wallpaper);
             activity.startActivity(intent);
         } else {
-            SingleWallpaperActivity.handleError(activity, i);
+            SingleWallpaperActivity.showResultDialog(activity, i);
         }
     }
 }

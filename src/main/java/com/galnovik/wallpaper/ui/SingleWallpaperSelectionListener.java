@@ -28,7 +28,7 @@ final class SingleWallpaperSelectionListener implements AdapterView.OnItemSelect
 
 			this.activity.imageLoader.a();
 
-			this.activity.actionBar.setWallpaper(this.activity.wallpaper);
+			this.activity.actionBar.loadThumbnail(this.activity.wallpaper);
 		}
 	}
 

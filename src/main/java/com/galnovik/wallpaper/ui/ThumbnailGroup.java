@@ -43,7 +43,7 @@ public final class ThumbnailGroup {
 	 * four slots from the result.
 	 */
 	public void loadThumbnail(WallpaperItem item) {
-		String param = WallpaperApp.getUrlBuilder().buildUrl(item);
+		String param = WallpaperApp.getUrlBuilder().buildRecommendUrl(item);
 		WallpaperListTask task = new WallpaperListTask(resultListener);
 		String[] paramArray = new String[] { param };
 		task.execute(paramArray);

@@ -142,15 +142,15 @@ public class ViewImageActivity extends Activity implements View.OnTouchListener 
             Bitmap cropped = Utils
                     .captureView(imageView, imageView.getWidth(),
                             imageView.getHeight());
-            String inputUri = BitmapEncoder.encode(cropped);
+            String inputUri = TempImageCache.cacheBitmap(cropped);
             loadTask = new WallpaperApplier(this, inputUri, progressListener, exportFlag);
         } else {
             loadTask = new WallpaperApplier(this, uri, progressListener, exportFlag);
         }
-        loadTask.start();
+        loadTask.apply();
     }
 
-    private Callback progressListener = new ViewImageListener(this);
+    private com.bluefay.a.h progressListener = new ViewImageListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -252,8 +252,8 @@ public class ViewImageActivity extends Activity implements View.OnTouchListener 
 
     @Override
     protected void onDestroy() {
-        // Pairs with BitmapEncoder.encode in saveImage.
-        BitmapEncoder.clear();
+        // Pairs with TempImageCache.cacheBitmap in saveImage.
+        TempImageCache.clearBitmap();
         super.onDestroy();
     }
 

@@ -12,7 +12,7 @@ final class ViewImageClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The save button stores the image; a tap on the image area toggles the bars. Other view ids
+	 * The save button stores the image; the secondary button turns it a quarter. Other view ids
 	 * are ignored.
 	 */
 	@Override
@@ -20,6 +20,6 @@ final class ViewImageClickListener implements View.OnClickListener {
 		if (view.getId() == ViewIds.saveButton)
 			activity.saveImage();
 		else if (view.getId() == ViewIds.imageArea)
-			ViewImageActivity.toggleBars(activity);
+			ViewImageActivity.rotateImage(activity);
 	}
 }

@@ -13,7 +13,7 @@ final class ViewImageListener implements com.bluefay.a.h {
 		activity.actionButton.setEnabled(true);
 		if (i == 1) {
 			activity.finish();
-			ViewImageActivity.notifyApplied(activity);
+			ViewImageActivity.openMainActivity(activity);
 		}
 	}
 }

@@ -60,7 +60,7 @@ public final class WallpaperDownloader {
 
     public final void download(final String uri, final String target) {
         // Makes sure the wallpaper directory exists before any file is written there.
-        File cacheDir = new File(WallpaperConfig.getWallpaperDirectory());
+        File cacheDir = new File(WallpaperConfig.getWallpaperDir());
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }

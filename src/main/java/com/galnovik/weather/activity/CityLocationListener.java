@@ -39,11 +39,17 @@ public final class CityLocationListener implements BDLocationListener {
                     if (city == null) {
                         city = activity.findCityByName(cityName);
                     }
+                    // Neither name is in the city database.
+                    if (city == null) {
+                        Toast.makeText(activity, "定位失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     List<String> ids = activity.getCityIds();
-                    CityPreferences.setSelectedCity(activity, city.getCityCode());
                     ids.add(city.getCityCode());
                     CityPreferences.saveCityIds(activity, ids);
+                    // Moves the located city to the front of the saved ids.
+                    CityPreferences.setSelectedCity(activity, city.getCityCode());
                     // As in the other add paths, the first city saved becomes the current one.
                     if (CityPreferences.getCurrentCity(activity).equals("")) {
                         CityPreferences.setCurrentCity(activity, city.getCityCode());

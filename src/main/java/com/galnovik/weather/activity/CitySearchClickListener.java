@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galnovik.weather.StringRes;
-import com.galnovik.weather.adapter.CityListAdapter;
+import com.galnovik.weather.adapter.CityAdapter;
 import com.galnovik.weather.entity.City;
 import com.galnovik.weather.net.CitySearchTask;
 import com.galnovik.weather.util.NetworkUtils;
@@ -32,7 +32,7 @@ final class CitySearchClickListener implements View.OnClickListener {
                             "：" + keyword, activity.getResources().getString(StringRes.search_in_progress_detail));
                     List<City> cityList = new ArrayList<City>();
                     cityList.add(city);
-                    activity.searchAdapter = new CityListAdapter(activity, cityList);
+                    activity.searchAdapter = new CityAdapter(activity, cityList);
                     activity.resultList.setAdapter(activity.searchAdapter);
                     CitySearchTask citySearchTask = new CitySearchTask(new CitySearchResultCallback(this));
                     // The keyword is passed through a setter, so execute gets an empty argument

@@ -1,7 +1,7 @@
 package com.galnovik.weather.activity;
 
 import com.bluefay.a.h;
-import com.galnovik.weather.adapter.CityListAdapter;
+import com.galnovik.weather.adapter.CityAdapter;
 import com.galnovik.weather.entity.City;
 
 import java.util.ArrayList;
@@ -20,11 +20,11 @@ final class CitySearchResultCallback implements h {
     public final void a(int paramInt, String paramString, Object paramObject) {
         if (paramObject != null) {
             List<City> cities = (List<City>) paramObject;
-            parent.activity.searchAdapter = new CityListAdapter(parent.activity, cities);
+            parent.activity.searchAdapter = new CityAdapter(parent.activity, cities);
             parent.activity.resultList.setAdapter(parent.activity.searchAdapter);
         } else {
             List<City> cities = new ArrayList<City>();
-            parent.activity.searchAdapter = new CityListAdapter(parent.activity, cities);
+            parent.activity.searchAdapter = new CityAdapter(parent.activity, cities);
             parent.activity.resultList.setAdapter(parent.activity.searchAdapter);
         }
     }

@@ -14,6 +14,6 @@ final class WeatherPageSelectedListener implements OnPageSelectedListener {
 
     @Override
     public final void onPageSelected(int paramInt) {
-        activity.pageIndicator.setCurrentPage(paramInt);
+        activity.pageIndicator.setSelectedIndex(paramInt);
     }
 }

@@ -214,11 +214,12 @@ public final class WeatherPagerAdapter extends PagerListAdapter {
 			}
 		}
 		// With no city name in the data, the name comes from the stored city names at the same
-		// position, so both lists must be in the same order.
+		// position, so both lists must be in the same order. Only the search saves a name with each
+		// id, so the name list may be shorter.
 		if (weatherData.getCity() != null) {
 			cardHolder.cityName.setText(weatherData.getCity());
 		} else if (CityPreferences.getCityNames(this.context) != null
-				&& CityPreferences.getCityNames(this.context).size() != 0) {
+				&& CityPreferences.getCityNames(this.context).size() > position) {
 			if (weatherData.getCityCode().equals(
 					CityPreferences.getSelectedCity(this.context))) {
 				cardHolder.locationIcon.setVisibility(View.VISIBLE);

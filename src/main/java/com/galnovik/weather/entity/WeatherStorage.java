@@ -24,13 +24,13 @@ public final class WeatherStorage {
     }
 
     /**
-     * Returns null when cityCode is null, the directory cannot be created, no cache file exists,
-     * or reading fails.
+     * Returns null when cityCode is null or empty, the directory cannot be created, no cache file
+     * exists, or reading fails.
      */
     public static WeatherData loadWeatherData(Context context, String cityCode) {
         WeatherData result = null;
 
-        if (cityCode != null) {
+        if (cityCode != null && cityCode.length() != 0) {
             File dir = new File(context.getFilesDir(), "weather");
             if (dir.exists() || dir.mkdir()) {
                 File file = new File(dir, cityCode);

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public final class CitySearchTask extends AsyncTask {
     private h callback;
 
     /**
-     * The keyword is appended to the end of this URL without URL-encoding.
+     * The URL-encoded keyword is appended to the end of this URL.
      */
     private String searchUrl = "http://sugg.us.search.yahoo.net/gossip-gl-location/?appid=weather&output=xml&command=";
 
@@ -70,7 +71,7 @@ public final class CitySearchTask extends AsyncTask {
 
             // A null keyword leaves the command parameter empty.
             if (query != null) {
-                searchUrl += query;
+                searchUrl += URLEncoder.encode(query, "UTF-8");
             }
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             // http scheme

@@ -109,6 +109,8 @@ public final class GeoSearchTask extends AsyncTask {
     protected final void onPreExecute() {
         try {
             parserFactory = SAXParserFactory.newInstance();
+            // CityXmlHandler matches on local names, which only a namespace-aware parser reports.
+            parserFactory.setNamespaceAware(true);
             parser = parserFactory.newSAXParser();
             xmlReader = parser.getXMLReader();
             // Never resolve external entities of the downloaded XML

@@ -23,7 +23,7 @@ final class LookupCallback
 	public final void a(int errorCode, String errorMessage, Object result) {
 		if (result != null) {
 			HashMap map = (HashMap) result;
-			if (map != null && !map.toString().equals("")) {
+			if (map != null && !map.isEmpty()) {
 			List cityIds = CityPreferences.getCityIds(owner.owner.context);
 			String woeid = (String) map.get("woeid");
 			List cityNames = CityPreferences.getCityNames(owner.owner.context);

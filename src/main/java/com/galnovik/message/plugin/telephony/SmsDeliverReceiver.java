@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
@@ -69,12 +70,14 @@ public class SmsDeliverReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Log2.debug("action:" + action);
-        if (action.equals("android.provider.Telephony.SMS_RECEIVED")) {// 短信接收广播
+        // Since KitKat the default SMS app stores what SMS_DELIVER brings; SMS_RECEIVED goes to every app.
+        if (action.equals("android.provider.Telephony.SMS_RECEIVED") && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {// 短信接收广播
             if (saveReceivedSms(intent)) {
                 abortBroadcast();
             }
         } else if (action.equals("android.provider.Telephony.WAP_PUSH_RECEIVED")) {// 彩信接收广播
         } else if (action.equals("android.provider.Telephony.SMS_DELIVER")) {
+            saveReceivedSms(intent);
         } else if (action.equals("android.provider.Telephony.WAP_PUSH_DELIVER")) {
         }
     }

@@ -67,7 +67,7 @@ public final class SmsSender {
         ArrayList<String> messageList = null;
         sms_content.startsWith("http://");
 
-        if (slotId == 1) {
+        if (slotId != 2) {
             android.telephony.SmsManager android_mgr = SmsManager.getDefault();
             messageList = android_mgr.divideMessage(sms_content);
         } else if (slotId == 2) {

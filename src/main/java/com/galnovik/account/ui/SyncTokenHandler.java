@@ -1,0 +1,29 @@
+package com.galnovik.account.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Takes the new token asked for after a refused one and sends the save again.
+ */
+final class SyncTokenHandler extends Handler
+{
+
+	final PersonalInfoFragment fragment;
+
+	SyncTokenHandler(PersonalInfoFragment personalinfofragment)
+	{
+		super();
+		this.fragment = personalinfofragment;
+	}
+
+	public final void handleMessage(Message msg)
+	{
+		if (msg.what == 1)
+		{
+			fragment.boundAccount = msg.getData().getString("token");
+			if (fragment.boundAccount != null && fragment.isAdded())
+				fragment.save(fragment.retryListener);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.galnovik.dialer.contact;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Checks or unchecks the tapped SIM contact (its position, as a Long) and refreshes the menu.
+ */
+final class SimItemClickListener implements AdapterView.OnItemClickListener {
+    final SimMultiChoiceFragment fragment;
+
+    SimItemClickListener(SimMultiChoiceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        Long key = Long.valueOf(position);
+        if (!fragment.selectedIds.remove(key)) {
+            fragment.selectedIds.add(key);
+        }
+        fragment.updateItemChecked(position);
+        fragment.refreshOptionsMenu();
+    }
+}

@@ -1,0 +1,30 @@
+package com.galnovik.dialer.setting;
+
+import android.content.SharedPreferences;
+
+import com.bluefay.core.AppContext;
+
+/**
+ * The dialer's stored settings: how many vCard files were exported, which numbers the next file.
+ */
+public final class DialerSettings {
+    private static DialerSettings instance;
+    private final SharedPreferences preferences;
+    public int exportCount;
+
+    private DialerSettings() {
+        preferences = AppContext.getContext().getSharedPreferences("com.galnovik.dialer_preference", 0);
+        exportCount = preferences.getInt("export_count", 0);
+    }
+
+    public static synchronized DialerSettings getInstance() {
+        if (instance == null) {
+            instance = new DialerSettings();
+        }
+        return instance;
+    }
+
+    public void save() {
+        preferences.edit().putInt("export_count", exportCount).apply();
+    }
+}

@@ -1,0 +1,53 @@
+package com.galnovik.message;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.bluefay.a.h;
+import com.galnovik.message.model.ContactEntry;
+
+/**
+ * Finds the contacts of addresses in the phone's contacts.
+ */
+public final class ContactStore {
+	private static final String[] PROJECTION = new String[] { ContactsContract.PhoneLookup._ID,
+			ContactsContract.PhoneLookup.LOOKUP_KEY, ContactsContract.PhoneLookup.DISPLAY_NAME };
+
+	private final Context context;
+
+	ContactStore(Context context) {
+		this.context = context;
+	}
+
+	/** The contact that has this phone number, or null. */
+	public ContactEntry getContact(String address) {
+		if (address == null || address.length() == 0) {
+			return null;
+		}
+		Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address));
+		Cursor cursor = context.getContentResolver().query(uri, PROJECTION, null, null, null);
+		ContactEntry entry = null;
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				entry = new ContactEntry(cursor.getString(2), address);
+				entry.contactUri = ContactsContract.Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1)).toString();
+			}
+			cursor.close();
+		}
+		return entry;
+	}
+
+	public ContactEntry findContact(String address) {
+		return getContact(address);
+	}
+
+	/**
+	 * Gives the callback the contact of the address (or null) with code 1 when the address is a user
+	 * of online messages, else 0. The last argument is not used here.
+	 */
+	public void requestContact(String address, h callback, boolean refresh) {
+		callback.a(MessageApp.getUserManager().isUser(address) ? 1 : 0, null, getContact(address));
+	}
+}

@@ -1,0 +1,29 @@
+package com.galnovik.message.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+/**
+ * Puts the chosen text at the cursor of the message text; starts the attachment pickers for the
+ * fragment, whose results go back to the attachment page.
+ */
+final class EmojiSelectHandler implements EmojiSelectListener {
+	private final MessageListFragment fragment;
+
+	EmojiSelectHandler(MessageListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onEmojiClick(String text) {
+		EditText input = fragment.messageInput;
+		int start = Math.max(input.getSelectionStart(), 0);
+		int end = Math.max(input.getSelectionEnd(), 0);
+		input.getEditableText().replace(Math.min(start, end), Math.max(start, end), text);
+	}
+
+	@Override
+	public void pick(Intent intent, int requestCode) {
+		fragment.startActivityForResult(intent, requestCode);
+	}
+}

@@ -1,0 +1,96 @@
+package com.galnovik.news.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One item of a news list: the article's id, title, digest, web link, picture, time and source.
+ */
+public final class BriefNews implements Parcelable {
+	public static final Parcelable.Creator CREATOR = new BriefNewsCreator();
+
+	private String docid;
+	private String title;
+	private String digest;
+	private String url;
+	private String imgsrc;
+	private String ptime;
+	private String source;
+
+	BriefNews(Parcel in) {
+		docid = in.readString();
+		title = in.readString();
+		digest = in.readString();
+		url = in.readString();
+		imgsrc = in.readString();
+		ptime = in.readString();
+		source = in.readString();
+	}
+
+	private BriefNews() {
+	}
+
+	/** An item as the list and feed JSON hold it; missing fields stay null. */
+	static BriefNews fromJson(JSONObject obj) {
+		BriefNews news = new BriefNews();
+		news.docid = obj.optString("docid", null);
+		news.title = obj.optString("title", null);
+		news.digest = obj.optString("digest", null);
+		news.url = obj.optString("url", null);
+		news.imgsrc = obj.optString("imgsrc", null);
+		news.ptime = obj.optString("ptime", null);
+		news.source = obj.optString("source", null);
+		return news;
+	}
+
+	final JSONObject toJson() throws JSONException {
+		JSONObject obj = new JSONObject();
+		obj.putOpt("docid", docid);
+		obj.putOpt("title", title);
+		obj.putOpt("digest", digest);
+		obj.putOpt("url", url);
+		obj.putOpt("imgsrc", imgsrc);
+		obj.putOpt("ptime", ptime);
+		obj.putOpt("source", source);
+		return obj;
+	}
+
+	public String getDocid() {
+		return docid;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getDigest() {
+		return digest;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getImgsrc() {
+		return imgsrc;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(docid);
+		dest.writeString(title);
+		dest.writeString(digest);
+		dest.writeString(url);
+		dest.writeString(imgsrc);
+		dest.writeString(ptime);
+		dest.writeString(source);
+	}
+}

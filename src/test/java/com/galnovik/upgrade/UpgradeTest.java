@@ -1,0 +1,192 @@
+package com.galnovik.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bluefay.app.AppContext;
+import com.galnovik.launcher.AppFilter;
+import com.galnovik.launcher.Launcher;
+import com.galnovik.launcher.LauncherModel;
+import com.galnovik.launcher.ThemeIconProvider;
+import com.galnovik.os.MessageSender;
+import com.galnovik.server.UpgradeServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+/**
+ * The version check against the upgrade stand-in (reached through a proxy on loopback in place of
+ * the network), in the main process where SettingsApp starts the UpgradeManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+	private File dir;
+	private UpgradeServer server;
+	private ProxySelector previous;
+
+	@Before
+	public void setUp() throws Exception {
+		dir = Files.createTempDirectory("upgrade").toFile();
+		Files.write(new File(dir, "geakos.apk").toPath(), new byte[300000]);
+		server = new UpgradeServer(dir, new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+		final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.getPort()));
+		previous = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(UpgradeServer.HOST.equals(uri.getHost()) ? proxy : Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		ProxySelector.setDefault(previous);
+		server.stop();
+		for (File file : dir.listFiles())
+			file.delete();
+		dir.delete();
+	}
+
+	private void serve(int versionCode) throws IOException {
+		Files.write(new File(dir, "version.json").toPath(), ("{\"version_code\":" + versionCode
+				+ ",\"version_text\":\"Version " + versionCode + ": faster\",\"apk\":\"geakos.apk\"}").getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static TextView findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return (TextView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void aNewerVersionIsReportedWhenTheLauncherHasLoaded() throws Exception {
+		for (Class<?> type : new Class<?>[] { LauncherModel.class, AppFilter.class, ThemeIconProvider.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		serve(AppContext.getVersionCode() + 1);
+		Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+		waitUntil(() -> prefs().getBoolean("has_upgrade", false));
+		assertTrue(prefs().getLong("upgrade_timestamp", 0) > 0);
+	}
+
+	@Test
+	public void anEqualVersionIsNotReported() throws Exception {
+		prefs().edit().putBoolean("has_upgrade", true).commit();
+		serve(AppContext.getVersionCode());
+		MessageSender.sendFlag(true);
+		waitUntil(() -> prefs().getLong("upgrade_timestamp", 0) > 0);
+		assertFalse(prefs().getBoolean("has_upgrade", true));
+	}
+
+	@Test
+	public void theUpgradeScreenReportsAFailedCheck() throws Exception {
+		Files.write(new File(dir, "version.json").toPath(), "not json".getBytes(StandardCharsets.UTF_8));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), bluefay.app.FragmentActivity.class)
+				.putExtra("fragment", "com.galnovik.upgrade.ui.HomeFragment");
+		final View root = Robolectric.buildActivity(bluefay.app.FragmentActivity.class, intent).setup().get()
+				.getWindow().getDecorView();
+		waitUntil(() -> findText(root, "The check failed, try again later") != null);
+	}
+
+	@Test
+	public void theUpgradeScreenDownloadsTheNewVersionAndItsCompletionStartsTheInstall() throws Exception {
+		serve(AppContext.getVersionCode() + 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), bluefay.app.FragmentActivity.class)
+				.putExtra("fragment", "com.galnovik.upgrade.ui.HomeFragment");
+		final bluefay.app.FragmentActivity screen = Robolectric.buildActivity(bluefay.app.FragmentActivity.class, intent).setup().get();
+		final View root = screen.getWindow().getDecorView();
+		waitUntil(() -> findText(root, "Download and install") != null);
+		String version = "Version " + (AppContext.getVersionCode() + 1) + ": faster";
+		assertNotNull(findText(root, version));
+		assertNotNull(findText(root, "Download size: 300 kB"));
+
+		findText(root, "Download and install").performClick();
+		DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+		ShadowDownloadManager shadow = shadowOf(downloads);
+		assertEquals(1, shadow.getRequestCount());
+		long id;
+		try (Cursor cursor = downloads.query(new DownloadManager.Query())) {
+			assertTrue(cursor.moveToFirst());
+			id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+		}
+		DownloadManager.Request request = shadow.getRequest(id);
+		// The platform downloads the file where the request says and reports it complete.
+		File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+				"geakos-" + (AppContext.getVersionCode() + 1) + ".apk");
+		target.getParentFile().mkdirs();
+		try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+			Files.write(target.toPath(), in.readAllBytes());
+		}
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(target.getAbsolutePath(), install.getData().getPath());
+	}
+}

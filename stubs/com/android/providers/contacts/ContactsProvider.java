@@ -1,0 +1,126 @@
+// Stand-in for the platform's contacts provider (authority com.android.contacts; Robolectric has none): raw contacts,
+// their data rows and groups in SQLite, for a run or test to register, e.g. Robolectric.setupContentProvider(
+// ContactsProvider.class, ContactsContract.AUTHORITY).
+package com.android.providers.contacts;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * content://com.android.contacts/TABLE[/ID] for the tables raw_contacts (_id, deleted, account_name, account_type),
+ * data (_id, raw_contact_id, mimetype, is_primary, data1..data15) and groups (_id, title, deleted, account_name, account_type).
+ * Deleting a raw contact deletes its data rows. Each raw contact is its own contact: contacts[/ID] (_id, display_name,
+ * sort_key, lookup, photo_id) and data/phones read as the platform shows them, and a change is told to the observers
+ * of the authority.
+ */
+public class ContactsProvider extends ContentProvider {
+	private static final List<String> TABLES = Arrays.asList("raw_contacts", "data", "groups", "contacts");
+	private SQLiteOpenHelper helper;
+
+	@Override
+	public boolean onCreate() {
+		helper = new SQLiteOpenHelper(getContext(), null, null, 1) {
+			@Override
+			public void onCreate(SQLiteDatabase db) {
+				db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, deleted INTEGER NOT NULL DEFAULT 0,"
+						+ " account_name TEXT, account_type TEXT)");
+				StringBuilder data = new StringBuilder("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+						+ " raw_contact_id INTEGER NOT NULL, mimetype TEXT NOT NULL, is_primary INTEGER NOT NULL DEFAULT 0");
+				for (int i = 1; i <= 15; i++)
+					data.append(", data").append(i).append(i == 15 ? " BLOB" : " TEXT");
+				db.execSQL(data.append(")").toString());
+				db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
+						+ " deleted INTEGER NOT NULL DEFAULT 0, account_name TEXT, account_type TEXT)");
+				db.execSQL("CREATE VIEW contacts AS SELECT r._id AS _id, n.data1 AS display_name, n.data1 AS sort_key,"
+						+ " r._id AS lookup, p._id AS photo_id FROM raw_contacts r LEFT JOIN data n ON n.raw_contact_id = r._id"
+						+ " AND n.mimetype = '" + StructuredName.CONTENT_ITEM_TYPE + "' LEFT JOIN data p ON p.raw_contact_id = r._id"
+						+ " AND p.mimetype = '" + Photo.CONTENT_ITEM_TYPE + "' WHERE r.deleted = 0");
+				db.execSQL("CREATE VIEW view_data AS SELECT d.*, d.raw_contact_id AS contact_id, c.display_name, c.sort_key,"
+						+ " c.lookup, c.photo_id FROM data d LEFT JOIN contacts c ON c._id = d.raw_contact_id");
+			}
+
+			@Override
+			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			}
+		};
+		return true;
+	}
+
+	private static String table(Uri uri) {
+		String table = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
+		if (!TABLES.contains(table))
+			throw new IllegalArgumentException("Unknown URI " + uri);
+		return table;
+	}
+
+	/** The selection, narrowed to the row that the URI's id names. */
+	private static String where(Uri uri, String selection) {
+		if (uri.getPathSegments().size() < 2)
+			return selection;
+		String row = uri.getPath().startsWith("/data/phones") ? "mimetype='" + Phone.CONTENT_ITEM_TYPE + "'"
+				: "_id=" + ContentUris.parseId(uri);
+		return selection == null ? row : row + " AND (" + selection + ")";
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		String table = table(uri);
+		return helper.getReadableDatabase().query(table.equals("data") ? "view_data" : table, projection,
+				where(uri, selection), selectionArgs, null, null, sortOrder);
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		long id = helper.getWritableDatabase().insertOrThrow(table(uri), "_id", values);
+		changed();
+		return ContentUris.withAppendedId(uri, id);
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		int rows = helper.getWritableDatabase().update(table(uri), values, where(uri, selection), selectionArgs);
+		changed();
+		return rows;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		SQLiteDatabase db = helper.getWritableDatabase();
+		String table = table(uri);
+		if (table.equals("contacts"))
+			table = "raw_contacts";
+		if (table.equals("raw_contacts")) {
+			Cursor rows = db.query(table, new String[] { "_id" }, where(uri, selection), selectionArgs, null, null, null);
+			try {
+				while (rows.moveToNext())
+					db.delete("data", "raw_contact_id=?", new String[] { rows.getString(0) });
+			} finally {
+				rows.close();
+			}
+		}
+		int count = db.delete(table, where(uri, selection), selectionArgs);
+		changed();
+		return count;
+	}
+
+	private void changed() {
+		getContext().getContentResolver().notifyChange(ContactsContract.AUTHORITY_URI, null);
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+}
