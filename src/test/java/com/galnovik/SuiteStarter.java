@@ -3,18 +3,38 @@ package com.galnovik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+
+import com.galnovik.server.AppStoreServer;
+import com.galnovik.server.CloudServer;
+import com.galnovik.server.IconInfoServer;
+import com.galnovik.server.LoopbackTls;
+import com.galnovik.server.NewsServer;
+import com.galnovik.server.UpgradeServer;
+import com.galnovik.server.WallpaperServer;
+import com.galnovik.server.WeatherServer;
+import com.galnovik.wallpaper.WallpaperRunner;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.SSLContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +46,17 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the suite the way the phone does (README: "Start"): GeakApp as the Application in the process that -Dprocess
  * names (market, pcs; the main process by default), then the activity that -Dstart names (HOME by default; an intent
  * action, or an activity class name), prints the texts on screen and writes a PNG of the window to -Dshot.
+ * The stand-in servers of stubs/ come up first, each on the loopback address that src/test/resources/hosts gives its
+ * host names, serving the folder of its part under -Ddata (target/start-data by default).
  */
-@RunWith(ProcessTestRunner.class)
+@RunWith(WallpaperRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuiteStarter {
 
 	@Test
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		startServers(new File(System.getProperty("data", "target/start-data")));
 		String target = System.getProperty("start", "HOME");
 		Intent intent;
 		if ("HOME".equals(target))
@@ -60,12 +83,82 @@ public class SuiteStarter {
 		System.out.println("SCREEN " + cls.getName());
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0) {
+			// The host composes the wallpaper behind a window that shows it: the one set, else a plain dark one.
+			Drawable wallpaper = WallpaperManager.getInstance(activity).peekDrawable();
+			if (wallpaper != null) {
+				wallpaper.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+				wallpaper.draw(canvas);
+			} else {
+				canvas.drawColor(0xff37474f);
+			}
+		}
+		root.draw(canvas);
 		String shot = System.getProperty("shot", "target/start.png");
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("SHOT " + shot + " " + root.getWidth() + "x" + root.getHeight());
+	}
+
+	private static void startServers(final File data) throws Exception {
+		start("news", new Callable<Object>() {
+			public Object call() throws Exception {
+				return new NewsServer(part(data, "news"), at(NewsServer.HOSTS[0], 80));
+			}
+		});
+		start("weather", new Callable<Object>() {
+			public Object call() throws Exception {
+				return new WeatherServer(part(data, "weather"), at(WeatherServer.HOSTS[0], 80));
+			}
+		});
+		start("wallpaper", new Callable<Object>() {
+			public Object call() throws Exception {
+				return new WallpaperServer(part(data, "wallpaper"), Integer.getInteger("wallpaper.port"));
+			}
+		});
+		start("app store", new Callable<Object>() {
+			public Object call() throws Exception {
+				return new AppStoreServer(part(data, "appstore"), at("app.store.example", 80));
+			}
+		});
+		start("upgrade", new Callable<Object>() {
+			public Object call() throws Exception {
+				return new UpgradeServer(part(data, "upgrade"), at("app.upgrade.example", 80));
+			}
+		});
+		start("icon info", new Callable<Object>() {
+			public Object call() throws Exception {
+				return new IconInfoServer(part(data, "icons"), at("app.vendor.example", 80));
+			}
+		});
+		start("cloud", new Callable<Object>() {
+			public Object call() throws Exception {
+				SSLContext tls = LoopbackTls.context(CloudServer.HOST);
+				LoopbackTls.trust(tls);
+				return new CloudServer(part(data, "cloud"), at(CloudServer.HOST, 443), tls);
+			}
+		});
+	}
+
+	private static void start(String name, Callable<Object> server) {
+		try {
+			server.call();
+			System.out.println("SERVER " + name + " up");
+		} catch (Exception e) {
+			System.out.println("SERVER " + name + " not started: " + e);
+		}
+	}
+
+	private static File part(File data, String name) {
+		File dir = new File(data, name);
+		dir.mkdirs();
+		return dir;
+	}
+
+	private static InetSocketAddress at(String host, int port) throws Exception {
+		return new InetSocketAddress(InetAddress.getByName(host), port);
 	}
 
 	private static boolean isClass(String name) {

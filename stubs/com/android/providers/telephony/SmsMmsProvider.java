@@ -1,15 +1,21 @@
 // Stand-in for the phone's SMS/MMS providers (authorities sms, mms and mms-sms; Robolectric has none): the messages in
-// SQLite with the columns the suite reads, threads by recipients, and conversations computed from the messages.
+// SQLite with the columns the suite reads, threads by recipients, and conversations computed from the messages; the data
+// of MMS parts in files.
 package com.android.providers.telephony;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,6 +195,16 @@ public class SmsMmsProvider extends ContentProvider {
 		ContentValues values = new ContentValues();
 		values.put(column, value);
 		return db.insert(table, null, values);
+	}
+
+	/** The data of a part (mms/part/<id>), in a file of its own. */
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		Target t = target(uri);
+		if (!"part".equals(t.table) || !"_id = ?".equals(t.where))
+			throw new FileNotFoundException(uri.toString());
+		File file = new File(getContext().getDir("mms_parts", Context.MODE_PRIVATE), t.args.get(0));
+		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
 	}
 
 	@Override

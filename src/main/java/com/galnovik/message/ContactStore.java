@@ -3,10 +3,12 @@ package com.galnovik.message;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.ContactsContract;
 
 import com.bluefay.a.h;
 import com.galnovik.message.model.ContactEntry;
+import com.galnovik.message.plugin.baidu.QueryAddressTask;
 
 /**
  * Finds the contacts of addresses in the phone's contacts.
@@ -43,11 +45,25 @@ public final class ContactStore {
 		return getContact(address);
 	}
 
+	/** The address (a phone number or email of the message server's account) takes online messages. */
+	public void addContact(String address) {
+		MessageApp.getUserManager().addUser(address);
+	}
+
 	/**
 	 * Gives the callback the contact of the address (or null) with code 1 when the address is a user
-	 * of online messages, else 0. The last argument is not used here.
+	 * of online messages, else 0. With refresh, the message server is asked first.
 	 */
-	public void requestContact(String address, h callback, boolean refresh) {
+	public void requestContact(final String address, final h callback, boolean refresh) {
+		if (refresh) {
+			new QueryAddressTask(new com.bluefay.android.Callback() {
+				@Override
+				public void onResult(int code, String message, Object data) {
+					requestContact(address, callback, false);
+				}
+			}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { address });
+			return;
+		}
 		callback.a(MessageApp.getUserManager().isUser(address) ? 1 : 0, null, getContact(address));
 	}
 }

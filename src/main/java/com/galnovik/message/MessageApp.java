@@ -47,6 +47,19 @@ public class MessageApp extends AppModule {
 		return serverApi;
 	}
 
+	public static ServerApi getServerApi() {
+		return serverApi;
+	}
+
+	public static ServerApi getPushConfig() {
+		return serverApi;
+	}
+
+	/** The manager under the name of the store that the online-message tasks save and send through. */
+	public static MessageManager getMessageStore() {
+		return messageManager;
+	}
+
 	/** True when the suite has a message settings screen to open. */
 	public static boolean isAdvancedSettingsEnabled() {
 		Context context = com.bluefay.e.a_2.a();

@@ -4,11 +4,16 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 
+import com.baidu.android.pushservice.PushManager;
 import com.galnovik.message.model.ContactEntry;
 import com.galnovik.message.model.MessageItem;
+import com.galnovik.message.model.MmsItem;
+import com.galnovik.message.model.MmsPartItem;
 import com.galnovik.message.plugin.MessagePlugin;
 import com.galnovik.message.plugin.SendCallback;
+import com.galnovik.message.plugin.baidu.BaiduMessagePlugin;
 import com.galnovik.message.plugin.telephony.TelephonyPlugin;
 import com.galnovik.message.sms.SmsMmsRepository;
 import com.galnovik.message.sms.ThreadIdResolver;
@@ -34,6 +39,7 @@ public final class MessageManager {
 		messageStore = new SmsMmsRepository(context);
 		threadStore = new ThreadStore(messageStore);
 		plugins.add(new TelephonyPlugin());
+		plugins.add(new BaiduMessagePlugin());
 	}
 
 	public MessageStore getMessageStore() {
@@ -73,11 +79,32 @@ public final class MessageManager {
 		updateState(id, state);
 	}
 
+	public void setStatus(long id, int state) {
+		updateState(id, state);
+	}
+
+	/** Sets the state (the box) of a stored MMS. */
+	public void setMmsStatus(long id, int state) {
+		ContentValues values = new ContentValues();
+		values.put("msg_box", state);
+		if (messageStore.updateMessage(id, values)) {
+			MessageErrorReporter.update();
+		}
+	}
+
+	public Uri saveMessage(MessageItem item) {
+		return insertMessage(item);
+	}
+
 	/** Hands the message to the plugins; each sends the types it knows. */
 	public void sendMessage(MessageItem item, SendCallback callback) {
 		for (MessagePlugin plugin : plugins) {
 			plugin.send(item, callback);
 		}
+	}
+
+	public void queueMessage(MessageItem item, SendCallback callback) {
+		sendMessage(item, callback);
 	}
 
 	/** Sends a text as SMS (type 0). */
@@ -105,16 +132,42 @@ public final class MessageManager {
 		}
 	}
 
-	/** Sends a failed SMS again, queued (type 1). */
+	/**
+	 * Sends a file (its URI and MIME type) as an online message (type 5, kept as MMS of protocol 5);
+	 * the MMS store copies the file from the part's location.
+	 */
+	public void sendInstantFile(String address, String uri, String mimeType, SendCallback callback) {
+		MmsItem item = new MmsItem();
+		item.setAddress(address);
+		item.setDate(System.currentTimeMillis());
+		item.setThreadId(ThreadIdResolver.getOrCreateThreadId(context, address));
+		item.setBox(4);
+		item.setState(4);
+		item.setProtocol(5);
+		MmsPartItem part = new MmsPartItem();
+		part.contentType = mimeType;
+		part.uri = uri;
+		part.contentLocation = uri;
+		item.addPart(part);
+		if (insertMessage(item) != null) {
+			item.setType(5);
+			sendMessage(item, callback);
+		}
+	}
+
+	/** Sends a failed message again: an online text (protocol 4) online, an SMS queued (type 1). */
 	public void resendMessage(MessageItem item, SendCallback callback) {
 		updateState(item.getId(), 4);
 		item.setState(4);
-		item.setType(1);
+		item.setType(item.getProtocol() == 4 ? 4 : 1);
 		sendMessage(item, callback);
 	}
 
+	/** Starts push work (its bind reaches MessageReceiver), then each plugin takes its account and pulls. */
 	public void startPush() {
+		PushManager.startWork(context);
 		for (MessagePlugin plugin : plugins) {
+			plugin.restoreFromBundle(new Bundle());
 			plugin.pullMessages();
 		}
 	}

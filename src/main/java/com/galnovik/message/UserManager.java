@@ -17,6 +17,13 @@ public final class UserManager {
 		return address != null && prefs.getBoolean(address, false);
 	}
 
+	/** The address takes online messages (an account of the message server); null is ignored. */
+	public void addUser(String address) {
+		if (address != null) {
+			prefs.edit().putBoolean(address, true).apply();
+		}
+	}
+
 	/** The server refused online messages to this address: they go as SMS from now on. */
 	public void forbidUser(String address) {
 		prefs.edit().remove(address).apply();

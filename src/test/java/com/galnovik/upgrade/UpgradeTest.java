@@ -3,6 +3,7 @@ package com.galnovik.upgrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,30 +141,36 @@ public class UpgradeTest {
 		assertFalse(prefs().getBoolean("has_upgrade", true));
 	}
 
-	@Test
-	public void theUpgradeScreenReportsAFailedCheck() throws Exception {
-		Files.write(new File(dir, "version.json").toPath(), "not json".getBytes(StandardCharsets.UTF_8));
+	/** As the settings screen's upgrade entry opens it. */
+	private static View openUpgradeScreen() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), bluefay.app.FragmentActivity.class)
 				.putExtra("fragment", "com.galnovik.upgrade.ui.HomeFragment");
-		final View root = Robolectric.buildActivity(bluefay.app.FragmentActivity.class, intent).setup().get()
-				.getWindow().getDecorView();
-		waitUntil(() -> findText(root, "The check failed, try again later") != null);
+		return Robolectric.buildActivity(bluefay.app.FragmentActivity.class, intent).setup().get().getWindow().getDecorView();
+	}
+
+	@Test
+	public void theUpgradeScreenReportsTheLatestVersionOrAFailedCheck() throws Exception {
+		serve(AppContext.getVersionCode());
+		final View latest = openUpgradeScreen();
+		waitUntil(() -> findText(latest, "This is the latest version") != null);
+		assertNull(findText(latest, "Download and install"));
+
+		Files.write(new File(dir, "version.json").toPath(), "not json".getBytes(StandardCharsets.UTF_8));
+		final View failed = openUpgradeScreen();
+		waitUntil(() -> findText(failed, "The check failed, try again later") != null);
 	}
 
 	@Test
 	public void theUpgradeScreenDownloadsTheNewVersionAndItsCompletionStartsTheInstall() throws Exception {
 		serve(AppContext.getVersionCode() + 1);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), bluefay.app.FragmentActivity.class)
-				.putExtra("fragment", "com.galnovik.upgrade.ui.HomeFragment");
-		final bluefay.app.FragmentActivity screen = Robolectric.buildActivity(bluefay.app.FragmentActivity.class, intent).setup().get();
-		final View root = screen.getWindow().getDecorView();
+		final View root = openUpgradeScreen();
 		waitUntil(() -> findText(root, "Download and install") != null);
 		String version = "Version " + (AppContext.getVersionCode() + 1) + ": faster";
 		assertNotNull(findText(root, version));
 		assertNotNull(findText(root, "Download size: 300 kB"));
 
 		findText(root, "Download and install").performClick();
-		DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager shadow = shadowOf(downloads);
 		assertEquals(1, shadow.getRequestCount());
 		long id;

@@ -66,6 +66,14 @@ public class MessageItem implements Parcelable {
 		this.state = state;
 	}
 
+	public int getStatus() {
+		return state;
+	}
+
+	public void setStatus(int status) {
+		state = status;
+	}
+
 	public int getProtocol() {
 		return protocol;
 	}
@@ -122,6 +130,11 @@ public class MessageItem implements Parcelable {
 
 	public void setSubject(String subject) {
 		this.subject = subject;
+	}
+
+	/** The file an online message carries; a plain message carries none. */
+	public String getFile() {
+		return null;
 	}
 
 	public void setUri(String uri) {

@@ -7,9 +7,15 @@ import java.util.ArrayList;
  */
 public class MmsItem extends MessageItem {
 	private final ArrayList<MmsPartItem> parts = new ArrayList<MmsPartItem>();
+	private String fileUri;
 
 	public void addPart(MmsPartItem part) {
 		parts.add(part);
+	}
+
+	/** The file of a downloaded attachment. */
+	public void setFileUri(String fileUri) {
+		this.fileUri = fileUri;
 	}
 
 	public MmsPartItem getPart(int index) {

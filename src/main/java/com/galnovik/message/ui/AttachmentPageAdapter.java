@@ -11,7 +11,7 @@ import com.galnovik.message.MessageStrings;
 
 /**
  * The page of attachments: image, video, audio or any file is picked from another app, and the
- * picked file's URI goes into the message.
+ * picked file goes to the listener with its type (the picker's, else the kind asked for).
  */
 final class AttachmentPageAdapter extends ArrayAdapter<String> implements AdapterView.OnItemClickListener {
 	private static final int REQUEST_BASE = 200;
@@ -40,7 +40,8 @@ final class AttachmentPageAdapter extends ArrayAdapter<String> implements Adapte
 	void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode >= REQUEST_BASE && requestCode < REQUEST_BASE + TYPES.length
 				&& resultCode == Activity.RESULT_OK && data != null && data.getData() != null && listener != null) {
-			listener.onEmojiClick(data.getData().toString());
+			String type = getContext().getContentResolver().getType(data.getData());
+			listener.attach(data.getData(), type != null ? type : TYPES[requestCode - REQUEST_BASE]);
 		}
 	}
 }

@@ -230,7 +230,7 @@ public final class BaiduMessageHelper {
         if (mi.getAckId() > 0) {
             long id = mi.getAckId();
             if (mi.isInternal()) {
-                MessageApp.getMessageManager().updateItemState(id, 8);
+                MessageApp.getMessageStore().setMmsStatus(id, 8);
             } else {
                 MessageApp.getMessageManager().updateState(id, 8);
             }

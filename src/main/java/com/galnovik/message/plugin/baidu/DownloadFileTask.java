@@ -83,6 +83,7 @@ public final class DownloadFileTask extends AsyncTask {
             MmsPartItem part = new MmsPartItem();
             part.contentType = mimeType;
             part.uri = "file://" + filePath;
+            part.contentLocation = part.uri;
             mms.addPart(part);
             // The body text follows the part's media kind, with the generic file label as the
             // fallback.
@@ -118,7 +119,7 @@ public final class DownloadFileTask extends AsyncTask {
             // It carries the same ack and address.
             if (ack > 0) {
                 BaiduMessageItem replyMessage = new BaiduMessageItem();
-                replyMessage.setType(100);
+                replyMessage.setType(4);
                 replyMessage.setAck(ack);
                 replyMessage.setAddress(item.getAddress());
                 replyMessage.setStatus(4);

@@ -77,8 +77,9 @@ public final class PullMessageTask extends AsyncTask {
                         String msgId = myMsg.getString("msg_id");
 
                         MessageItem msg = BaiduMessageHelper.parseMessage(
-                                msg_data, null, msgId);
+                                msg_data, null, null);
                         if (msg != null) {
+                            ((BaiduMessageItem) msg).setMsgId(msgId);
                             messages.add(msg);
                         }
                     }

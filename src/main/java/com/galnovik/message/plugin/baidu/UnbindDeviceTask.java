@@ -10,7 +10,7 @@ import com.bluefay.core.AppContext;
 import com.bluefay.util.HttpUtils;
 import com.bluefay.util.Log2;
 import com.galnovik.message.MessageApp;
-import com.galnovik.message.config.PushBindState;
+import com.galnovik.message.push.PushBindState;
 
 import java.io.UnsupportedEncodingException;
 
