@@ -37,10 +37,6 @@ public class UpgradeServer {
 		server.start();
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	public void stop() {
 		server.stop(0);
 	}

@@ -23,6 +23,7 @@ import com.galnovik.server.AppStoreServer;
 import com.galnovik.server.CloudServer;
 import com.galnovik.server.IconInfoServer;
 import com.galnovik.server.LoopbackTls;
+import com.galnovik.server.MessageServer;
 import com.galnovik.server.NewsServer;
 import com.galnovik.server.UpgradeServer;
 import com.galnovik.server.WallpaperServer;
@@ -133,11 +134,17 @@ public class SuiteStarter {
 				return new IconInfoServer(part(data, "icons"), at("app.vendor.example", 80));
 			}
 		});
+		// One key for both https servers: trusting a second one would replace the first.
+		final SSLContext tls = LoopbackTls.context(CloudServer.HOST, MessageServer.HOST);
+		LoopbackTls.trust(tls);
 		start("cloud", new Callable<Object>() {
 			public Object call() throws Exception {
-				SSLContext tls = LoopbackTls.context(CloudServer.HOST);
-				LoopbackTls.trust(tls);
 				return new CloudServer(part(data, "cloud"), at(CloudServer.HOST, 443), tls);
+			}
+		});
+		start("message", new Callable<Object>() {
+			public Object call() throws Exception {
+				return new MessageServer(part(data, "message"), at(MessageServer.HOST, 443), tls);
 			}
 		});
 	}

@@ -19,14 +19,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * content://com.android.contacts/TABLE[/ID] for the tables raw_contacts (_id, deleted, account_name, account_type),
- * data (_id, raw_contact_id, mimetype, is_primary, data1..data15) and groups (_id, title, deleted, account_name, account_type).
- * Deleting a raw contact deletes its data rows. Each raw contact is its own contact: contacts[/ID] (_id, display_name,
- * sort_key, lookup, photo_id) and data/phones read as the platform shows them, and a change is told to the observers
- * of the authority.
+ * content://com.android.contacts/TABLE[/ID] for the tables raw_contacts (_id, contact_id, deleted, version, account_name,
+ * account_type), data (_id, raw_contact_id, mimetype, is_primary, data1..data15) and groups (_id, title, deleted,
+ * account_name, account_type). A raw contact's version grows with each change of it or of its data rows; deleting it
+ * deletes its data rows. Each raw contact is its own contact: contacts[/ID] (_id, display_name, sort_key, lookup,
+ * photo_id), data/phones and phone_lookup/NUMBER (_id, display_name, lookup, number) read as the platform shows them.
+ * A change is told to the observers of the authority down to data/phones (Robolectric tells only the observers at and
+ * above the URI it is given).
  */
 public class ContactsProvider extends ContentProvider {
-	private static final List<String> TABLES = Arrays.asList("raw_contacts", "data", "groups", "contacts");
+	private static final List<String> TABLES = Arrays.asList("raw_contacts", "data", "groups", "contacts", "phone_lookup");
 	private SQLiteOpenHelper helper;
 
 	@Override
@@ -35,12 +37,19 @@ public class ContactsProvider extends ContentProvider {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, deleted INTEGER NOT NULL DEFAULT 0,"
-						+ " account_name TEXT, account_type TEXT)");
+						+ " version INTEGER NOT NULL DEFAULT 1, account_name TEXT, account_type TEXT)");
 				StringBuilder data = new StringBuilder("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 						+ " raw_contact_id INTEGER NOT NULL, mimetype TEXT NOT NULL, is_primary INTEGER NOT NULL DEFAULT 0");
 				for (int i = 1; i <= 15; i++)
 					data.append(", data").append(i).append(i == 15 ? " BLOB" : " TEXT");
 				db.execSQL(data.append(")").toString());
+				db.execSQL("CREATE TRIGGER raw_contact_changed AFTER UPDATE OF deleted, account_name, account_type ON raw_contacts"
+						+ " BEGIN UPDATE raw_contacts SET version = version + 1 WHERE _id = NEW._id; END");
+				for (String change : new String[] { "INSERT", "UPDATE", "DELETE" })
+					db.execSQL("CREATE TRIGGER data_" + change + " AFTER " + change + " ON data BEGIN UPDATE raw_contacts"
+							+ " SET version = version + 1 WHERE _id = " + (change.equals("DELETE") ? "OLD" : "NEW")
+							+ ".raw_contact_id; END");
+				db.execSQL("CREATE VIEW view_raw_contacts AS SELECT *, _id AS contact_id FROM raw_contacts");
 				db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
 						+ " deleted INTEGER NOT NULL DEFAULT 0, account_name TEXT, account_type TEXT)");
 				db.execSQL("CREATE VIEW contacts AS SELECT r._id AS _id, n.data1 AS display_name, n.data1 AS sort_key,"
@@ -49,6 +58,8 @@ public class ContactsProvider extends ContentProvider {
 						+ " AND p.mimetype = '" + Photo.CONTENT_ITEM_TYPE + "' WHERE r.deleted = 0");
 				db.execSQL("CREATE VIEW view_data AS SELECT d.*, d.raw_contact_id AS contact_id, c.display_name, c.sort_key,"
 						+ " c.lookup, c.photo_id FROM data d LEFT JOIN contacts c ON c._id = d.raw_contact_id");
+				db.execSQL("CREATE VIEW phone_lookup AS SELECT contact_id AS _id, display_name, lookup, data1 AS number FROM view_data"
+						+ " WHERE mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'");
 			}
 
 			@Override
@@ -67,7 +78,7 @@ public class ContactsProvider extends ContentProvider {
 
 	/** The selection, narrowed to the row that the URI's id names. */
 	private static String where(Uri uri, String selection) {
-		if (uri.getPathSegments().size() < 2)
+		if (uri.getPathSegments().size() < 2 || uri.getPath().startsWith("/phone_lookup/"))
 			return selection;
 		String row = uri.getPath().startsWith("/data/phones") ? "mimetype='" + Phone.CONTENT_ITEM_TYPE + "'"
 				: "_id=" + ContentUris.parseId(uri);
@@ -77,8 +88,14 @@ public class ContactsProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String table = table(uri);
-		return helper.getReadableDatabase().query(table.equals("data") ? "view_data" : table, projection,
-				where(uri, selection), selectionArgs, null, null, sortOrder);
+		if (table.equals("phone_lookup")) {
+			selection = "number=?";
+			selectionArgs = new String[] { uri.getLastPathSegment() };
+		}
+		Cursor cursor = helper.getReadableDatabase().query(table.equals("data") || table.equals("raw_contacts") ? "view_" + table
+				: table, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+		cursor.setNotificationUri(getContext().getContentResolver(), ContactsContract.AUTHORITY_URI);
+		return cursor;
 	}
 
 	@Override
@@ -116,7 +133,7 @@ public class ContactsProvider extends ContentProvider {
 	}
 
 	private void changed() {
-		getContext().getContentResolver().notifyChange(ContactsContract.AUTHORITY_URI, null);
+		getContext().getContentResolver().notifyChange(Phone.CONTENT_URI, null);
 	}
 
 	@Override

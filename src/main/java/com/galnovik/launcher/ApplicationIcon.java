@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 
 /**
  * Icon of one application shortcut on the desktop, in the dock or in a folder: the title with the
@@ -33,10 +32,6 @@ public class ApplicationIcon extends CounterTextView implements ComponentUpdateL
 		icon.setOnLongClickListener(launcher);
 		icon.setOnTouchListener(launcher);
 		return icon;
-	}
-
-	public static View createIcon(Launcher launcher, int layoutId, ShortcutInfo info) {
-		return create(launcher, layoutId, info);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.galnovik.launcher;
 
 /**
- * Runnable that runs the launcher's deferred tasks when executed.
+ * Runnable that closes the launcher's loading dialog once the loaded items are bound.
  */
 final class DeferredLauncherTask implements Runnable {
 	final Launcher launcher;
@@ -13,6 +13,6 @@ final class DeferredLauncherTask implements Runnable {
 
 	@Override
 	public final void run() {
-		launcher.runDeferredTasks();
+		launcher.dismissLoadingDialog();
 	}
 }

@@ -25,13 +25,8 @@ public class DockBar extends CellLayout implements ChildStateListener, DragDeleg
 		this.launcher = launcher;
 	}
 
-	/**
-	 * The launcher gets long clicks and touches of the item, as on the workspace.
-	 */
 	public final void addItemView(View view, int cellX, int cellY) {
 		addView(view, -1, new CellLayout$LayoutParams(cellX, cellY, 1, 1));
-		view.setOnLongClickListener(launcher);
-		view.setOnTouchListener(launcher);
 	}
 
 	private View findViewByComponent(ComponentName cn) {
@@ -59,33 +54,6 @@ public class DockBar extends CellLayout implements ChildStateListener, DragDeleg
 		if (view instanceof ComponentUpdateListener) {
 			((ComponentUpdateListener) view).onIconChanged(cn, icon);
 		}
-	}
-
-	public final View getViewForInfo(ItemInfo info) {
-		return getChildForItem(info);
-	}
-
-	/**
-	 * Packs the icons to the left in position order and saves the new cells.
-	 */
-	public final void refreshLayout(boolean animation) {
-		relayoutChildren(animation);
-	}
-
-	public final void removeViewForItem(ItemInfo info) {
-		removeItem(info);
-	}
-
-	public final void setEditing(boolean editing) {
-		setEditMode(editing);
-	}
-
-	public final void updateShortcut(ShortcutInfo info) {
-		updateItemView(info);
-	}
-
-	public final void clearItems() {
-		removeAllViews();
 	}
 
 	/**

@@ -293,7 +293,7 @@ public final class Launcher extends BaseActivity implements
             final ShortcutInfo info = (ShortcutInfo) itemInfo;
 
             if (info.isInDesktop()) {
-                final View shortcut = ApplicationIcon.createIcon(this, LayoutIds.applicationIcon, info);
+                final View shortcut = ApplicationIcon.create(this, LayoutIds.applicationIcon, info);
                 Log2.debug("info:" + info);
                 Log2.debug("info.screen:%d, info.cellX:%d, info.cellY:%d, info.spanX:%d,info.spanY:%d",
                     info.screen, info.cellX, info.cellY, info.spanX, info.spanY);
@@ -303,7 +303,7 @@ public final class Launcher extends BaseActivity implements
             } else if (info.isInHotseat()) {
                 // Dock icons use their own layout and are placed by cellX and cellY only; spans
                 // are not passed to the dock.
-                final View shortcut = ApplicationIcon.createIcon(this, LayoutIds.dockbarIcon, info);
+                final View shortcut = ApplicationIcon.create(this, LayoutIds.dockbarIcon, info);
                 dockBar.addItemView(shortcut, info.cellX, info.cellY);
             }
         } else if (itemInfo.itemType == ITEM_TYPE_APPWIDGET) {
@@ -372,18 +372,11 @@ public final class Launcher extends BaseActivity implements
     }
 
     void postAddApplications(String packageName) {
-        handler.post(new AddApplicationsTask(this, packageName));
+        handler.post(new UpdatePackageTask(this, packageName));
     }
 
     void removePackageItems(String packageName) {
         handler.post(new RemovePackageTask(this, packageName));
-    }
-
-    /**
-     * Runs after onLoaded has bound the items: loading is over, so the loading dialog closes.
-     */
-    void runDeferredTasks() {
-        dismissLoadingDialog();
     }
 
     /**
@@ -432,7 +425,7 @@ public final class Launcher extends BaseActivity implements
                 if (info.isInDesktop() && info.screen == workspace.getCurrentScreen()) {
                     view = workspace.findViewForItem(info);
                 } else if (info.isInHotseat()) {
-                    view = dockBar.getViewForInfo(info);
+                    view = dockBar.getChildForItem(info);
                 } else {
                     view = null;
                 }
@@ -444,7 +437,7 @@ public final class Launcher extends BaseActivity implements
         if (views.isEmpty()) {
             removeItemViews(items);
             workspace.setCurrentScreenHighlight(false);
-            dockBar.refreshLayout(false);
+            dockBar.relayoutChildren(false);
             // Empty screens are kept while editing and pruned only outside edit mode.
             if (editState != MODE_EDIT) {
                 workspace.removeEmptyScreens();
@@ -465,7 +458,7 @@ public final class Launcher extends BaseActivity implements
                 cell.removeItem(info);
             }
         } else if (info.isInHotseat()) {
-            dockBar.removeViewForItem(info);
+            dockBar.removeItem(info);
         }
     }
 
@@ -476,7 +469,7 @@ public final class Launcher extends BaseActivity implements
     }
 
     private void setEditMode(boolean editMode) {
-        dockBar.setEditing(editMode);
+        dockBar.setEditMode(editMode);
         workspace.setEditMode(editMode);
         if (!editMode) {
             showHomeScreen();
@@ -519,7 +512,7 @@ public final class Launcher extends BaseActivity implements
                 if (shortcut.isInDesktop()) {
                     workspace.refreshShortcut(shortcut);
                 } else if (shortcut.isInHotseat()) {
-                    dockBar.updateShortcut(shortcut);
+                    dockBar.updateItemView(shortcut);
                 }
             }
         }
@@ -723,7 +716,7 @@ public final class Launcher extends BaseActivity implements
                 cell.removeAllViewsInLayout();
             }
 
-            dockBar.clearItems();
+            dockBar.removeAllViews();
 
             int homeScreen = model.countBoundWidgets();
             console.setHomeScreen(homeScreen);
@@ -741,7 +734,7 @@ public final class Launcher extends BaseActivity implements
             workspace.setCurrentScreenHighlight(false);
 
             workspace.removeEmptyScreens();
-            dockBar.refreshLayout(false);
+            dockBar.relayoutChildren(false);
             handler.post(new DeferredLauncherTask(this));
 
             dataLoader.updateBadges();

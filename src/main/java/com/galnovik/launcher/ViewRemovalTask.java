@@ -27,7 +27,7 @@ final class ViewRemovalTask implements Runnable {
 		if (pendingViews.isEmpty()) {
 			launcher.removeItemViews(items);
 			launcher.workspace.setCurrentScreenHighlight(true);
-			launcher.dockBar.refreshLayout(true);
+			launcher.dockBar.relayoutChildren(true);
 		} 
 	}
 }

@@ -8,6 +8,7 @@ import com.galnovik.os.R;
 public final class StringRes {
 	public static final int AM = R.string.weather_am;
 	public static final int PM = R.string.weather_pm;
+	public static final int today = R.string.weather_first_forecast_day;
 	public static final int TEMPERATURE_UNIT = R.string.weather_temperature_unit;
 	public static final int RAIN = R.string.weather_rain;
 	public static final int SUNNY = R.string.weather_sunny;

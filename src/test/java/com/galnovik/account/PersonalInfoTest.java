@@ -21,9 +21,9 @@ import com.galnovik.os.account.AccountHelper;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -35,15 +35,8 @@ public class PersonalInfoTest {
 	private Activity activity;
 	private AccountView field;
 
-	@Before
-	public void setUp() throws Exception {
-		CloudTesting.start();
-	}
-
-	@After
-	public void tearDown() {
-		CloudTesting.stop();
-	}
+	@Rule
+	public final ExternalResource cloud = CloudTesting.server();
 
 	private void open() {
 		activity = Robolectric.buildActivity(PersonalHomeNew.class).setup().get();

@@ -13,17 +13,10 @@ import com.galnovik.server.AppStoreServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -35,15 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The store stand-in with a catalogue the tests write (60 apps: two pages; two banners; each app
- * with an icon, two screenshots and a 2 MB APK, the same for all but app 9, whose APK is missing), reached through a proxy on loopback in place of
- * the network; and the download manager stand-in's service bound to "com.galnovik.bind" as the
- * phone would bind it.
+ * with an icon, two screenshots and a 2 MB APK, the same for all but app 9, whose APK is missing), on the address
+ * that the test hosts file gives app.store.example (127.0.0.12, port 80); and the download manager stand-in's
+ * service bound to "com.galnovik.bind" as the phone would bind it.
  */
 final class StoreTesting {
 	static final int APPS = 60;
 	static AppStoreServer server;
 	private static File dir;
-	private static ProxySelector previous;
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -66,19 +58,7 @@ final class StoreTesting {
 				new JSONObject().put("apps", apps).put("banners", banners).toString().getBytes(StandardCharsets.UTF_8));
 		for (String name : new String[] {"icon.png", "shot1.png", "shot2.png", "banner1.png", "banner2.png"})
 			ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", new File(dir, name));
-		server = new AppStoreServer(dir, new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-		final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.getPort()));
-		previous = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(AppStoreServer.HOST.equals(uri.getHost()) ? proxy : Proxy.NO_PROXY);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
+		server = new AppStoreServer(dir, new InetSocketAddress(InetAddress.getByName(AppStoreServer.HOST), 80));
 		DownloadBindService service = Robolectric.setupService(DownloadBindService.class);
 		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent("com.galnovik.bind").setPackage(app().getPackageName()),
@@ -86,7 +66,6 @@ final class StoreTesting {
 	}
 
 	static void stop() {
-		ProxySelector.setDefault(previous);
 		if (server != null)
 			server.stop();
 		server = null;

@@ -18,6 +18,7 @@ import com.bluefay.preference.PSPreferenceFragment;
 import com.galnovik.ProcessTestRunner;
 import com.galnovik.cloud.ui.ContactFragment;
 import com.galnovik.cloud.ui.HomeFragment;
+import com.galnovik.dialer.PhoneProviders;
 import com.galnovik.os.account.AccountHelper;
 
 import java.io.File;
@@ -31,9 +32,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,15 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = CloudTesting.SignIn.class)
 public class CloudContactsTest {
 
-	@Before
-	public void setUp() throws Exception {
-		CloudTesting.start();
-	}
-
-	@After
-	public void tearDown() {
-		CloudTesting.stop();
-	}
+	@Rule
+	public final ExternalResource cloud = CloudTesting.server();
 
 	/** The cloud home's contacts entry, clicked. */
 	private static PSPreferenceFragment openContacts() throws Exception {
@@ -79,8 +73,8 @@ public class CloudContactsTest {
 	@Test
 	public void showsTheCountsAndBacksUpThePhonesContacts() throws Exception {
 		CloudTesting.signIn("ann@example.org", "t1", true);
-		CloudTesting.addContact("Ann", "111");
-		CloudTesting.addContact("Bob", "222");
+		PhoneProviders.addContact("Ann", "111");
+		PhoneProviders.addContact("Bob", "222");
 		PSPreferenceFragment contacts = openContacts();
 		CloudTesting.waitUntil(() -> "0 contacts".equals(summary(contacts, "contact_cloud")));
 		assertEquals("2 contacts", summary(contacts, "contact_local"));
@@ -123,7 +117,7 @@ public class CloudContactsTest {
 		}
 		Files.write(new File(CloudTesting.data, "t1/book.json").toPath(),
 				"{\"size\":\"2\",\"time\":\"2025-12-01 10:00:00\"}".getBytes(StandardCharsets.UTF_8));
-		CloudTesting.addContact("Ann", null);
+		PhoneProviders.addContact("Ann");
 		PSPreferenceFragment contacts = openContacts();
 		CloudTesting.waitUntil(() -> "2 contacts".equals(summary(contacts, "contact_cloud")));
 		assertEquals("Backed up at 2025-12-01 10:00:00", summary(contacts, "update_time"));

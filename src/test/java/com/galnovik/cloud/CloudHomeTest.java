@@ -18,9 +18,9 @@ import com.galnovik.cloud.ui.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -30,15 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(shadows = CloudTesting.SignIn.class)
 public class CloudHomeTest {
 
-	@Before
-	public void setUp() throws Exception {
-		CloudTesting.start();
-	}
-
-	@After
-	public void tearDown() {
-		CloudTesting.stop();
-	}
+	@Rule
+	public final ExternalResource cloud = CloudTesting.server();
 
 	/** The launcher's tools folder opens the cloud by class name. */
 	static Activity openCloud() {

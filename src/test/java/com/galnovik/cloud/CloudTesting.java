@@ -5,15 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 
-import com.android.providers.contacts.ContactsProvider;
+import com.galnovik.dialer.PhoneProviders;
 import com.galnovik.os.account.AccountHelper;
 import com.galnovik.server.CloudServer;
 import com.galnovik.server.LoopbackTls;
@@ -26,7 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
 
-import org.robolectric.Robolectric;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -34,7 +29,7 @@ import org.robolectric.shadows.ShadowAccountManager;
 
 /**
  * What the cloud and account tests share: the cloud stand-in server on the address that the hosts file gives
- * cloud.sync.example (127.0.0.14, port 443, https), the contacts provider stand-in, and the suite's account.
+ * cloud.sync.example (127.0.0.14, port 443, https), the phone's providers, and the suite's account.
  */
 public final class CloudTesting {
 	public static File data;
@@ -62,20 +57,25 @@ public final class CloudTesting {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	public static void start() throws Exception {
-		data = Files.createTempDirectory("cloud").toFile();
-		SSLContext tls = LoopbackTls.context(CloudServer.HOST);
-		LoopbackTls.trust(tls);
-		server = new CloudServer(data, new InetSocketAddress(InetAddress.getByName(CloudServer.HOST), 443), tls);
-		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-		shadowOf(AccountManager.get(context())).addAuthenticator(AccountHelper.ACCOUNT_TYPE);
-		SignIn.nextToken = null;
-	}
+	/** The server, the providers and the account type for each test, as a rule of the test class. */
+	public static ExternalResource server() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				data = Files.createTempDirectory("cloud").toFile();
+				SSLContext tls = LoopbackTls.context(CloudServer.HOST);
+				LoopbackTls.trust(tls);
+				server = new CloudServer(data, new InetSocketAddress(InetAddress.getByName(CloudServer.HOST), 443), tls);
+				PhoneProviders.install();
+				shadowOf(AccountManager.get(context())).addAuthenticator(AccountHelper.ACCOUNT_TYPE);
+				SignIn.nextToken = null;
+			}
 
-	public static void stop() {
-		if (server != null)
-			server.stop();
-		server = null;
+			@Override
+			protected void after() {
+				server.stop();
+			}
+		};
 	}
 
 	/** Signs the user in with a token, which the server accepts when accepted is true. */
@@ -87,24 +87,6 @@ public final class CloudTesting {
 		if (accepted)
 			new File(data, token).mkdirs();
 		return account;
-	}
-
-	/** Adds a contact with a name and a phone number to the contacts provider. */
-	public static long addContact(String name, String phone) {
-		Uri raw = context().getContentResolver().insert(RawContacts.CONTENT_URI, new ContentValues());
-		long id = Long.parseLong(raw.getLastPathSegment());
-		addEntry(id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name);
-		if (phone != null)
-			addEntry(id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, phone);
-		return id;
-	}
-
-	private static void addEntry(long rawId, String mimetype, String value) {
-		ContentValues values = new ContentValues();
-		values.put(Data.RAW_CONTACT_ID, rawId);
-		values.put(Data.MIMETYPE, mimetype);
-		values.put(Data.DATA1, value);
-		context().getContentResolver().insert(Data.CONTENT_URI, values);
 	}
 
 	/** Runs the main looper until the condition holds, while the tasks run in the background. */

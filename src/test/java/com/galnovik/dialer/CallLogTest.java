@@ -39,7 +39,7 @@ public class CallLogTest {
 	@Before
 	public void setUp() throws Exception {
 		PhoneProviders.install();
-		PhoneProviders.addContact(2, "Bob Stone", "+86 138 0013 8000");
+		PhoneProviders.addContact("Bob Stone", "+86 138 0013 8000");
 		PhoneProviders.addCall("13800138000", Calls.MISSED_TYPE, 5);
 		PhoneProviders.addCall("01087654321", Calls.INCOMING_TYPE, 60);
 		PhoneProviders.addCall("13912340013", Calls.OUTGOING_TYPE, 120);
@@ -127,7 +127,7 @@ public class CallLogTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		PhoneProviders.idle();
 		assertEquals("Calls deleted", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, PhoneProviders.count("SELECT COUNT(*) FROM calls WHERE number = ?", "13800138000"));
+		assertEquals(0, PhoneProviders.calls("number = ?", "13800138000"));
 		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 3);
 	}
 
@@ -138,12 +138,12 @@ public class CallLogTest {
 		assertEquals("Delete every call in the log?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		PhoneProviders.idle();
-		assertEquals(5, PhoneProviders.count("SELECT COUNT(*) FROM calls"));
+		assertEquals(5, PhoneProviders.calls(null));
 
 		pick(4);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 0);
-		assertEquals(0, PhoneProviders.count("SELECT COUNT(*) FROM calls"));
+		assertEquals(0, PhoneProviders.calls(null));
 	}
 
 	@Test
@@ -155,9 +155,9 @@ public class CallLogTest {
 				badges.add(msg.arg1);
 			}
 		});
-		assertEquals(2, PhoneProviders.count("SELECT COUNT(*) FROM calls WHERE type = 3 AND new = 1"));
+		assertEquals(2, PhoneProviders.calls("type = 3 AND new = 1"));
 		DialPadTest.press(activity, R.id.dialer_tab_dialpad);
-		assertEquals(0, PhoneProviders.count("SELECT COUNT(*) FROM calls WHERE new = 1 AND type = 3"));
+		assertEquals(0, PhoneProviders.calls("type = 3 AND new = 1"));
 		assertEquals(Arrays.asList(0), badges);
 		assertFalse(list.isShown());
 	}

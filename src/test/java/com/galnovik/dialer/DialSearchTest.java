@@ -31,8 +31,8 @@ public class DialSearchTest {
 	@Before
 	public void setUp() throws Exception {
 		PhoneProviders.install();
-		PhoneProviders.addContact(1, "Ann Lee", "010 8765 4321");
-		PhoneProviders.addContact(2, "Bob Stone", "+86 138 0013 8000");
+		PhoneProviders.addContact("Ann Lee", "010 8765 4321");
+		PhoneProviders.addContact("Bob Stone", "+86 138 0013 8000");
 		PhoneProviders.addCall("13912340013", Calls.MISSED_TYPE, 5);
 		activity = DialPadTest.open(new Intent("geak.intent.action.PHONE_MAIN"));
 		list = (ListView) activity.findViewById(android.R.id.list);
@@ -83,7 +83,7 @@ public class DialSearchTest {
 		row(0).actionButton.performClick();
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(ContactsContract.Contacts.getLookupUri(2, "lookup2"), view.getData());
+		assertEquals(ContactsContract.Contacts.getLookupUri(2, "2"), view.getData());
 
 		// a tap calls the row's number
 		shadowOf(list).performItemClick(1);

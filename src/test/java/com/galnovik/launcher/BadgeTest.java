@@ -1,25 +1,24 @@
 package com.galnovik.launcher;
 
-import static com.galnovik.launcher.HomeScreenTest.findAll;
 import static com.galnovik.launcher.HomeScreenTest.folderTitled;
+import static com.galnovik.launcher.HomeScreenTest.iconOf;
 import static com.galnovik.launcher.HomeScreenTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.CallLog.Calls;
 import android.view.View;
 
+import com.android.providers.contacts.CallLogProvider;
 import com.galnovik.ProcessTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,48 +35,10 @@ public class BadgeTest {
 	static final String DIALER = "com.galnovik.dialer.ui.MainActivity";
 	static final String MESSAGES = "com.galnovik.message.ui.MainActivity";
 
-	/** The phone's call log (Robolectric has none): table calls, telling observers of each change. */
-	public static class CallLogProvider extends ContentProvider {
-		SQLiteDatabase db = SQLiteDatabase.create(null);
-
-		@Override
-		public boolean onCreate() {
-			db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, type INTEGER, new INTEGER)");
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return db.query("calls", projection, selection, args, null, null, sort);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			long id = db.insert("calls", null, values);
-			getContext().getContentResolver().notifyChange(Calls.CONTENT_URI, null);
-			return Uri.withAppendedPath(uri, String.valueOf(id));
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-	}
-
 	@Before
 	public void newProcess() throws Exception {
 		new HomeScreenTest().newProcess();
-		Robolectric.setupContentProvider(CallLogProvider.class, Calls.CONTENT_URI.getAuthority());
+		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
 	}
 
 	static void call(int type, int isNew) {
@@ -102,13 +63,6 @@ public class BadgeTest {
 		Field count = CounterTextView.class.getDeclaredField("count");
 		count.setAccessible(true);
 		return count.getInt(icon);
-	}
-
-	static ApplicationIcon iconOf(View root, String cls) {
-		for (ApplicationIcon icon : findAll(root, ApplicationIcon.class, new ArrayList<ApplicationIcon>()))
-			if (cls.equals(((ShortcutInfo) icon.getTag()).intent.getComponent().getClassName()))
-				return icon;
-		return null;
 	}
 
 	@Test

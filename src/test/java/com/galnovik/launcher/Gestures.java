@@ -83,6 +83,17 @@ final class Gestures {
 		}
 	}
 
+	/** A quick swipe across the workspace at height y; the page scroll then runs to its end. */
+	static void swipe(Launcher launcher, float fromX, float toX, float y) {
+		final long t = SystemClock.uptimeMillis();
+		final Workspace workspace = launcher.workspace;
+		workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int i = 1; i <= 5; i++)
+			workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y, 0));
+		workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+		HomeScreenTest.settle(workspace);
+	}
+
 	static void key(Activity activity, int keyCode) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));

@@ -12,10 +12,8 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -99,10 +97,13 @@ public class HomeScreenTest {
 		return null;
 	}
 
-	static ApplicationIcon iconOf(View root, String pkg) {
-		for (ApplicationIcon icon : findAll(root, ApplicationIcon.class, new ArrayList<ApplicationIcon>()))
-			if (pkg.equals(((ShortcutInfo) icon.getTag()).intent.getComponent().getPackageName()))
+	/** The icon of the app with that package, or of that activity. */
+	static ApplicationIcon iconOf(View root, String name) {
+		for (ApplicationIcon icon : findAll(root, ApplicationIcon.class, new ArrayList<ApplicationIcon>())) {
+			ComponentName component = ((ShortcutInfo) icon.getTag()).intent.getComponent();
+			if (name.equals(component.getPackageName()) || name.equals(component.getClassName()))
 				return icon;
+		}
 		return null;
 	}
 
@@ -153,12 +154,7 @@ public class HomeScreenTest {
 		assertEquals(1, home);
 		assertEquals(home, workspace.getCurrentScreen());
 
-		long t = SystemClock.uptimeMillis();
-		workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 280, 200, 0));
-		for (int i = 1; i <= 5; i++)
-			workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 280 - i * 50, 200, 0));
-		workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 30, 200, 0));
-		settle(workspace);
+		Gestures.swipe(launcher, 280, 30, 200);
 		assertEquals(home + 1, workspace.getCurrentScreen());
 
 		launcher.sendBroadcast(new Intent("com.snda.launcher.intent.action.SCREEN_SCROLL_TO").putExtra("screenIndex", 0));

@@ -39,10 +39,11 @@ public class PackageChangeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static int rowsOf(Launcher launcher, String pkg) {
+	/** How many items the launcher has stored with that value in that column. */
+	static int rows(Launcher launcher, String column, Object value) {
 		launcher.model.flushSync();
-		Cursor c = launcher.model.dbHelper.getReadableDatabase().query("favorites", null, "packageName = ?",
-				new String[] { pkg }, null, null, null);
+		Cursor c = launcher.model.dbHelper.getReadableDatabase().query("favorites", null, column + " = ?",
+				new String[] { String.valueOf(value) }, null, null, null);
 		int n = c.getCount();
 		c.close();
 		return n;
@@ -58,12 +59,12 @@ public class PackageChangeTest {
 		sendPackage(launcher, Intent.ACTION_PACKAGE_ADDED, "com.example.notes", false);
 		ApplicationIcon icon = iconOf(launcher.workspace, "com.example.notes");
 		assertNotNull(icon);
-		assertEquals(1, rowsOf(launcher, "com.example.notes"));
+		assertEquals(1, rows(launcher, "packageName", "com.example.notes"));
 
 		shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
 		sendPackage(launcher, Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", false);
 		assertNull(iconOf(launcher.workspace, "com.example.notes"));
-		assertEquals(0, rowsOf(launcher, "com.example.notes"));
+		assertEquals(0, rows(launcher, "packageName", "com.example.notes"));
 
 		// the only app of a folder takes the emptied folder with it
 		assertNotNull(folderTitled(launcher.workspace, "Apps"));
@@ -96,7 +97,7 @@ public class PackageChangeTest {
 		sendPackage(launcher, Intent.ACTION_PACKAGE_ADDED, "com.example.notes", true);
 		assertEquals("Notes Pro", iconOf(launcher.workspace, "com.example.notes").getText().toString());
 		assertEquals(icon.getParent(), iconOf(launcher.workspace, "com.example.notes").getParent());
-		assertEquals(1, rowsOf(launcher, "com.example.notes"));
+		assertEquals(1, rows(launcher, "packageName", "com.example.notes"));
 	}
 
 	@Test

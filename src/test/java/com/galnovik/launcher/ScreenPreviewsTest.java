@@ -140,12 +140,7 @@ public class ScreenPreviewsTest {
 		idle(300);
 		assertClosed(launcher);
 
-		long t = SystemClock.uptimeMillis();
-		launcher.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, new float[][] { { 280, 200 } }));
-		for (int i = 1; i <= 5; i++)
-			launcher.dispatchTouchEvent(event(t, MotionEvent.ACTION_MOVE, new float[][] { { 280 - i * 50, 200 } }));
-		launcher.dispatchTouchEvent(event(t, MotionEvent.ACTION_UP, new float[][] { { 30, 200 } }));
-		settle(launcher.workspace);
+		Gestures.swipe(launcher, 280, 30, 200);
 		assertEquals(1, launcher.workspace.getCurrentScreen());
 	}
 }

@@ -119,7 +119,7 @@ public class ThemeIconTest {
 		Launcher launcher = startHome();
 
 		assertEquals(FOLDER, color(((CounterTextView) folderTitled(launcher.workspace, "Tools").findViewById(Ids.folderTitle)).getIconDrawable()));
-		assertEquals(PHONE, color(BadgeTest.iconOf(launcher.dockBar, BadgeTest.DIALER).getIconDrawable()));
+		assertEquals(PHONE, color(iconOf(launcher.dockBar, BadgeTest.DIALER).getIconDrawable()));
 		assertEquals(THEMED, color(iconOf(launcher.workspace, "com.example.themed").getIconDrawable()));
 
 		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM);

@@ -1,9 +1,11 @@
 package com.galnovik.launcher;
 
+import static com.galnovik.launcher.Gestures.swipe;
 import static com.galnovik.launcher.HomeScreenTest.findAll;
 import static com.galnovik.launcher.HomeScreenTest.installApp;
 import static com.galnovik.launcher.HomeScreenTest.settle;
 import static com.galnovik.launcher.HomeScreenTest.startHome;
+import static com.galnovik.launcher.PackageChangeTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,13 +20,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,15 +82,6 @@ public class WidgetTest {
 		return found;
 	}
 
-	static int rowsOfType(Launcher launcher, int itemType) {
-		launcher.model.flushSync();
-		Cursor c = launcher.model.dbHelper.getReadableDatabase().query("favorites", null, "itemType = ?",
-				new String[] { String.valueOf(itemType) }, null, null, null);
-		int n = c.getCount();
-		c.close();
-		return n;
-	}
-
 	@Test
 	public void systemWidgetFromTheMenuIsConfiguredPlacedAndLeavesWithItsApp() throws Exception {
 		installApp("com.example.clock", "com.example.clock.Main", false);
@@ -122,13 +112,13 @@ public class WidgetTest {
 		AppWidgetItem item = (AppWidgetItem) placed.get(0).getTag();
 		assertEquals(clock.provider, item.componentName);
 		assertEquals(placed.get(0).getParent(), launcher.workspace.getChildAt(item.screen));
-		assertEquals(1, rowsOfType(launcher, 1));
+		assertEquals(1, rows(launcher, "itemType", 1));
 
 		shadowOf(launcher.getPackageManager()).removePackage("com.example.clock");
 		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.clock")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(widgets(launcher, AppWidgetItem.class).isEmpty());
-		assertEquals(0, rowsOfType(launcher, 1));
+		assertEquals(0, rows(launcher, "itemType", 1));
 	}
 
 	@Test
@@ -178,7 +168,7 @@ public class WidgetTest {
 		View view = launcher.workspace.findViewForItem(gone);
 		assertEquals("The widget could not be loaded",
 				findAll(view, TextView.class, new ArrayList<TextView>()).get(0).getText().toString());
-		assertEquals(2, rowsOfType(launcher, 2));
+		assertEquals(2, rows(launcher, "itemType", 2));
 	}
 
 	@Test
@@ -240,16 +230,6 @@ public class WidgetTest {
 
 		public void onDestory() {
 		}
-	}
-
-	static void swipe(Launcher launcher, float fromX, float toX, float y) {
-		long t = SystemClock.uptimeMillis();
-		Workspace workspace = launcher.workspace;
-		workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-		for (int i = 1; i <= 5; i++)
-			workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y, 0));
-		workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
-		settle(workspace);
 	}
 
 	@Test

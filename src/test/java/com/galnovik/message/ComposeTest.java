@@ -6,17 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.galnovik.ProcessTestRunner;
@@ -24,69 +18,20 @@ import com.galnovik.message.ui.ComposeActivity;
 import com.galnovik.message.ui.MainActivity;
 import com.galnovik.message.ui.RecipientsEditor;
 
-import java.util.Arrays;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(ProcessTestRunner.class)
 @ProcessTestRunner.InProcess("pcs")
 public class ComposeTest {
-	/** The phone's contacts: Alice (5550001) and Bob (5550002). */
-	public static class Contacts extends ContentProvider {
-		private static final String[][] PEOPLE = { { "1", "alice", "Alice", "5550001" }, { "2", "bob", "Bob", "5550002" } };
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (String[] person : PEOPLE) {
-				if (uri.getPath().startsWith("/phone_lookup/") && !person[3].equals(uri.getLastPathSegment())) {
-					continue;
-				}
-				Object[] row = new Object[projection.length];
-				for (int i = 0; i < row.length; i++) {
-					row[i] = person[Arrays.asList("_id", "lookup", "display_name").indexOf(projection[i]) & 3];
-				}
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		phone();
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		contacts();
 	}
 
 	private static EditText input(Activity activity) {
@@ -112,18 +57,7 @@ public class ComposeTest {
 		menu(main, 101);
 		ComposeActivity compose = start(ComposeActivity.class, shadowOf(main).getNextStartedActivity());
 		RecipientsEditor editor = recipients(compose);
-		editor.requestFocus();
-		editor.append("Ali");
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		editor.showDropDown();
-		idle();
-		ListPopupWindow suggestions = ReflectionHelpers.getField(editor, "mPopup");
-		assertEquals("Alice <5550001>", suggestions.getListView().getAdapter().getItem(0).toString());
-		suggestions.performItemClick(0);
-		idle();
+		pickSuggestion(editor, "Ali");
 		assertEquals("Alice <5550001>, ", editor.getText().toString());
 		editor.append("5550002");
 		input(compose).setText("Hello");

@@ -13,15 +13,19 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.android.internal.telephony.ISms;
+import com.galnovik.dialer.PhoneProviders;
+import com.galnovik.message.ui.RecipientsEditor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The phone's SMS rows as a test writes them, and the steps the message tests share. */
 final class MessageTesting {
@@ -38,6 +42,13 @@ final class MessageTesting {
 		TelephonyManager.disableServiceHandleCaching();
 		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** The phone's contacts: Alice (5550001) and Bob (5550002). */
+	static void contacts() throws Exception {
+		PhoneProviders.install();
+		PhoneProviders.addContact("Alice", "5550001");
+		PhoneProviders.addContact("Bob", "5550002");
 	}
 
 	static void idle() {
@@ -84,6 +95,20 @@ final class MessageTesting {
 		intent.setPackage(app().getPackageName());
 		android.content.pm.ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
 		return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+	}
+
+	/** Types the start of a contact's name into the recipient editor and picks the first suggestion. */
+	static void pickSuggestion(RecipientsEditor editor, String typed) throws InterruptedException {
+		editor.requestFocus();
+		editor.append(typed);
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		editor.showDropDown();
+		idle();
+		((ListPopupWindow) ReflectionHelpers.getField(editor, "mPopup")).performItemClick(0);
+		idle();
 	}
 
 	static void longPress(ListView list, int position) {

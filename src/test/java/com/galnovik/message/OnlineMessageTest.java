@@ -85,7 +85,7 @@ public class OnlineMessageTest {
 	@Before
 	public void setUp() throws Exception {
 		phone();
-		Robolectric.setupContentProvider(ComposeTest.Contacts.class, ContactsContract.AUTHORITY);
+		contacts();
 		File data = Files.createTempDirectory("message").toFile();
 		Files.write(new File(data, "accounts.json").toPath(), ("[{\"token\":\"tok-me\",\"phone_reg\":\"1\",\"phone\":\"5550100\"},"
 				+ "{\"token\":\"tok-bob\",\"phone_reg\":\"1\",\"phone\":\"5550002\",\"email\":\"bob@example.com\"}]")
@@ -287,5 +287,7 @@ public class OnlineMessageTest {
 		assertTrue(sent.getString("mime").startsWith("image/"));
 		assertArrayEquals(bytes, Http.fetchBytes(sent.getString("file")));
 		assertEquals(2, list.getCount());
+		bobSends(ME, "{\"custom_content\":{\"s\":\"1\",\"ack\":" + sent.getLong("id") + ",\"file\":\"1\"}}");
+		assertEquals(8, column("content://mms", "msg_box", "_id=?", sent.getString("id")));
 	}
 }

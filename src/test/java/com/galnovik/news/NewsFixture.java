@@ -25,21 +25,23 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * What the news tests share: a new process of the suite, the news stand-in server on the address that the test
- * hosts file gives c.3g.163.com and feeds.news.example (127.0.0.13, port 80) with articles the test writes, and
- * the launcher's news page.
+ * What the news tests share, a rule of each news test: a new process of the suite, the news stand-in server on
+ * the address that the test hosts file gives c.3g.163.com and feeds.news.example (127.0.0.13, port 80) with
+ * articles the test writes into a temporary folder, and the launcher's news page.
  */
-public class NewsFixture {
-	public final File data;
-	public final NewsServer server;
+public class NewsFixture extends TemporaryFolder {
+	private NewsServer server;
 
-	public NewsFixture(File data) throws Exception {
+	@Override
+	protected void before() throws Throwable {
+		super.before();
 		for (String name : new String[] { "com.galnovik.launcher.LauncherModel", "com.galnovik.launcher.AppFilter",
 				"com.galnovik.launcher.ThemeIconProvider", "com.galnovik.os.AppDirectories" }) {
 			Field instance = Class.forName(name).getDeclaredField("instance");
@@ -48,8 +50,13 @@ public class NewsFixture {
 		}
 		// 200 MB free, so that the picture cache keeps what it loads.
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-		this.data = data;
-		server = new NewsServer(data, new InetSocketAddress("127.0.0.13", 80));
+		server = new NewsServer(getRoot(), new InetSocketAddress("127.0.0.13", 80));
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+		super.after();
 	}
 
 	public static Context context() {
@@ -58,7 +65,7 @@ public class NewsFixture {
 
 	/** An article file of the server; fields are more JSON members, e.g. "\"body\":\"...\"" (a "url" there replaces the default). */
 	public void article(String channel, String docid, String ptime, String title, String fields) throws Exception {
-		File dir = new File(data, channel);
+		File dir = new File(getRoot(), channel);
 		dir.mkdirs();
 		String json = "{\"title\":\"" + title + "\",\"ptime\":\"" + ptime + "\",\"digest\":\"About " + title
 				+ "\"" + (fields.contains("\"url\"") ? "" : ",\"url\":\"http://news.example/" + docid + ".html\"")
@@ -68,8 +75,8 @@ public class NewsFixture {
 
 	/** A picture of the server, at http://c.3g.163.com/img/NAME. */
 	public void picture(String name) throws Exception {
-		new File(data, "img").mkdirs();
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(data, "img/" + name));
+		new File(getRoot(), "img").mkdirs();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(getRoot(), "img/" + name));
 	}
 
 	public static void setNetwork(int type) {
@@ -109,9 +116,5 @@ public class NewsFixture {
 	public static ListView newsList(Activity home) throws Exception {
 		waitFor(() -> home.findViewById(NewsViewIds.newsList) != null);
 		return (ListView) home.findViewById(NewsViewIds.newsList);
-	}
-
-	public void stop() {
-		server.stop();
 	}
 }

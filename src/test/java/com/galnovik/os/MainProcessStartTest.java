@@ -3,10 +3,11 @@ package com.galnovik.os;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,38 +20,56 @@ import com.galnovik.center.CrashHandler;
 import com.galnovik.launcher.LauncherApp;
 import com.galnovik.settings.SettingsApp;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(ProcessTestRunner.class)
 public class MainProcessStartTest {
 
+	/** The crashes that reach the handler the host had before the suite started. */
+	static final List<Throwable> handedOn = new ArrayList<Throwable>();
+
+	@BeforeClass
+	public static void hostHandler() {
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
+	}
+
 	@Test
-	public void geakAppStartsTheMainProcessModules() {
+	public void geakAppStartsTheMainProcessModules() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof GeakApp);
 		assertFalse(LauncherApp.isLauncherPackage());
 		assertNotNull(SettingsApp.getUpgradeManager());
+
+		// A crash on any thread is logged and handed on to the handler that was there before.
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+		IllegalStateException crash = new IllegalStateException("crash");
+		Thread worker = new Thread(() -> {
+			throw crash;
+		}, "worker");
+		worker.start();
+		worker.join();
+		assertTrue(handedOn.contains(crash));
+		assertSame(crash, ShadowLog.getLogsForTag("CrashHandler").get(0).throwable);
+	}
+
+	static Intent sendSecretCode(String code) {
+		MsgService.a("geak.intent.action.MSG_SERVICE_MESSAGE", Message.obtain(null, 100005,
+				new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://" + code))));
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
-	public void secretCodeMessageReachesTheSettingsHandler() {
-		Application app = RuntimeEnvironment.getApplication();
-		Message msg = Message.obtain(null, 100005,
-				new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://588")));
-		MsgService.a("geak.intent.action.MSG_SERVICE_MESSAGE", msg);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedActivity();
+	public void secretCode588ReachesTheSettingsHandlerAndOpensTheApps() {
+		Intent started = sendSecretCode("588");
 		assertEquals("bluefay.app.FragmentActivity", started.getComponent().getClassName());
 		assertEquals(ApplicationsFragment.class.getName(), started.getStringExtra("fragment"));
-	}
-
-	@Test
-	public void otherSecretCodesOpenNothing() {
-		MsgService.a("geak.intent.action.MSG_SERVICE_MESSAGE", Message.obtain(null, 100005,
-				new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://4636"))));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(sendSecretCode("4636"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.galnovik.upgrade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +32,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,37 +47,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
- * The version check against the upgrade stand-in (reached through a proxy on loopback in place of
- * the network), in the main process where SettingsApp starts the UpgradeManager.
+ * The version check against the upgrade stand-in (on the address that the test hosts file gives
+ * app.upgrade.example, 127.0.0.16, port 80), in the main process where SettingsApp starts the UpgradeManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 	private File dir;
 	private UpgradeServer server;
-	private ProxySelector previous;
 
 	@Before
 	public void setUp() throws Exception {
 		dir = Files.createTempDirectory("upgrade").toFile();
 		Files.write(new File(dir, "geakos.apk").toPath(), new byte[300000]);
-		server = new UpgradeServer(dir, new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-		final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.getPort()));
-		previous = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(UpgradeServer.HOST.equals(uri.getHost()) ? proxy : Proxy.NO_PROXY);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
+		server = new UpgradeServer(dir, new InetSocketAddress(InetAddress.getByName(UpgradeServer.HOST), 80));
 	}
 
 	@After
 	public void tearDown() {
-		ProxySelector.setDefault(previous);
 		server.stop();
 		for (File file : dir.listFiles())
 			file.delete();
@@ -120,7 +99,7 @@ public class UpgradeTest {
 	}
 
 	@Test
-	public void aNewerVersionIsReportedWhenTheLauncherHasLoaded() throws Exception {
+	public void atLauncherLoadANewerVersionIsReportedAndAnEqualOneIsNot() throws Exception {
 		for (Class<?> type : new Class<?>[] { LauncherModel.class, AppFilter.class, ThemeIconProvider.class }) {
 			Field instance = type.getDeclaredField("instance");
 			instance.setAccessible(true);
@@ -130,15 +109,11 @@ public class UpgradeTest {
 		Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
 		waitUntil(() -> prefs().getBoolean("has_upgrade", false));
 		assertTrue(prefs().getLong("upgrade_timestamp", 0) > 0);
-	}
 
-	@Test
-	public void anEqualVersionIsNotReported() throws Exception {
-		prefs().edit().putBoolean("has_upgrade", true).commit();
+		// The launcher's next load asks again (106001, forced), and the server's version is now the one running.
 		serve(AppContext.getVersionCode());
 		MessageSender.sendFlag(true);
-		waitUntil(() -> prefs().getLong("upgrade_timestamp", 0) > 0);
-		assertFalse(prefs().getBoolean("has_upgrade", true));
+		waitUntil(() -> !prefs().getBoolean("has_upgrade", true));
 	}
 
 	/** As the settings screen's upgrade entry opens it. */

@@ -32,12 +32,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 2: one wallpaper of the "all" list: its gallery with name, size and download count and four
- * recommendations; download into the wallpaper folder (once); "set as wallpaper" opens the viewer.
+ * recommendations; download into the wallpaper folder (once); "set as wallpaper" opens the viewer. A
+ * download that gets nothing says so and saves nothing.
  */
 @RunWith(WallpaperRunner.class)
 @ProcessTestRunner.InProcess("market")
@@ -121,5 +123,23 @@ public class OneWallpaperTest {
 		Intent view = shadowOf(one).getNextStartedActivity();
 		assertEquals(ViewImageActivity.class.getName(), view.getComponent().getClassName());
 		assertEquals("w29", ((WallpaperItem) view.getParcelableExtra("wallpaper")).id);
+	}
+
+	@Test
+	public void aDownloadThatGetsNothingSaysSo() throws Exception {
+		WallpaperItem lost = new WallpaperItem();
+		lost.id = "w99";
+		lost.name = "Lost";
+		lost.uri = WallpaperTesting.server.getHost() + "/images/lost.png";
+		final Activity one = Robolectric.buildActivity(SingleWallpaperActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SingleWallpaperActivity.class).putExtra("wallpaper", lost))
+				.setup().get();
+		one.findViewById(ViewIds.downloadButton).performClick();
+		final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+		assertEquals(one.getString(StringIds.message_result_10),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(false, new File(lost.getLocalUri().substring("file://".length())).exists());
 	}
 }

@@ -31,9 +31,9 @@ import com.galnovik.weather.storage.CityPreferences;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -42,16 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 public class CityPickerTest {
 	private SndaWeatherActivity weather;
 
-	@Before
-	public void startServer() throws Exception {
-		WeatherTesting.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		WeatherTesting.stopServer();
-		LocationClient.setLocation(null);
-	}
+	@Rule
+	public final TestRule server = WeatherTesting.server();
 
 	/** Opens the picker from the weather screen's "Cities" action. */
 	private CitySelected open() {
@@ -65,17 +57,31 @@ public class CityPickerTest {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 	}
 
+	/** Types the keyword into the search box and taps search; gives the result list. */
+	private static ListView search(CitySelected picker, String keyword) {
+		((EditText) picker.findViewById(WeatherIds.searchInput)).setText(keyword);
+		picker.findViewById(WeatherIds.searchButton).performClick();
+		return (ListView) picker.findViewById(WeatherIds.searchResults);
+	}
+
 	private static void hotCity(CitySelected picker, int position) {
 		click((AbsListView) picker.findViewById(WeatherIds.hotCities), position);
+	}
+
+	/** With the location stand-in at the place, taps the first hot city, which locates the phone. */
+	private CitySelected locate(BDLocation place) throws Exception {
+		LocationClient.setLocation(place);
+		CitySelected picker = open();
+		hotCity(picker, 0);
+		settle();
+		return picker;
 	}
 
 	@Test
 	public void addsACityFoundBySearch() throws Exception {
 		saveCities(BEIJING);
 		CitySelected picker = open();
-		((EditText) picker.findViewById(WeatherIds.searchInput)).setText("New York");
-		picker.findViewById(WeatherIds.searchButton).performClick();
-		ListView results = (ListView) picker.findViewById(WeatherIds.searchResults);
+		ListView results = search(picker, "New York");
 		assertTrue(((City) results.getItemAtPosition(0)).getCityName().endsWith("：New York"));
 		waitUntil(() -> "2459115".equals(((City) results.getItemAtPosition(0)).getCityCode()));
 		settle();
@@ -94,9 +100,7 @@ public class CityPickerTest {
 	public void aSavedCityIsNotAddedAgain() throws Exception {
 		saveCities(BEIJING);
 		CitySelected picker = open();
-		((EditText) picker.findViewById(WeatherIds.searchInput)).setText("Beijing");
-		picker.findViewById(WeatherIds.searchButton).performClick();
-		ListView results = (ListView) picker.findViewById(WeatherIds.searchResults);
+		ListView results = search(picker, "Beijing");
 		waitUntil(() -> BEIJING.equals(((City) results.getItemAtPosition(0)).getCityCode()));
 		settle();
 		click(results, 0);
@@ -138,10 +142,7 @@ public class CityPickerTest {
 
 	@Test
 	public void locatesTheCityThroughTheCityDatabase() throws Exception {
-		LocationClient.setLocation(new BDLocation(161, 39.96, 116.30, "北京市", "海淀区"));
-		CitySelected picker = open();
-		hotCity(picker, 0);
-		settle();
+		CitySelected picker = locate(new BDLocation(161, 39.96, 116.30, "北京市", "海淀区"));
 		assertEquals(BEIJING, CityPreferences.getSelectedCity(context()));
 		assertEquals(BEIJING, CityPreferences.getCurrentCity(context()));
 		assertEquals(Arrays.asList(BEIJING), CityPreferences.getCityIds(context()));
@@ -150,10 +151,7 @@ public class CityPickerTest {
 
 	@Test
 	public void aPlaceMissingFromTheCityDatabaseIsNotLocated() throws Exception {
-		LocationClient.setLocation(new BDLocation(161, 29.65, 91.13, "拉萨市", "城关区"));
-		CitySelected picker = open();
-		hotCity(picker, 0);
-		settle();
+		CitySelected picker = locate(new BDLocation(161, 29.65, 91.13, "拉萨市", "城关区"));
 		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("", CityPreferences.getSelectedCity(context()));
 		assertFalse(picker.isFinishing());
@@ -163,8 +161,7 @@ public class CityPickerTest {
 	public void withoutNetworkSearchAndLocateSaySo() throws Exception {
 		CitySelected picker = open();
 		shadowOf((ConnectivityManager) context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		((EditText) picker.findViewById(WeatherIds.searchInput)).setText("Beijing");
-		picker.findViewById(WeatherIds.searchButton).performClick();
+		search(picker, "Beijing");
 		assertEquals(context().getString(StringRes.search_no_network), ShadowToast.getTextOfLatestToast());
 		hotCity(picker, 0);
 		assertEquals("当前无网络，无法进行定位", ShadowToast.getTextOfLatestToast());

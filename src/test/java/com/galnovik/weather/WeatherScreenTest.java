@@ -23,30 +23,20 @@ import android.widget.TextView;
 import com.galnovik.ProcessTestRunner;
 import com.galnovik.weather.activity.SndaWeatherActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(ProcessTestRunner.class)
 public class WeatherScreenTest {
-	@Before
-	public void startServer() throws Exception {
-		WeatherTesting.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		WeatherTesting.stopServer();
-	}
+	@Rule
+	public final TestRule server = WeatherTesting.server();
 
 	/** Opens the weather screen with the intent of the widget's tap. */
 	static SndaWeatherActivity open() {
@@ -86,9 +76,7 @@ public class WeatherScreenTest {
 		assertTrue(shows(beijing.findViewById(WeatherIds.cardWeatherText).getBackground(), WeatherDrawables.SUNNY));
 		assertTrue(shows(beijing.findViewById(WeatherIds.cardBackground).getBackground(), WeatherDrawables.backgroundType1));
 		assertEquals("[-4° / 3°, -2° / 6°, -6° / 1°, --]", texts(beijing, WeatherIds.forecastTemperature).toString());
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		assertEquals(new SimpleDateFormat("EEE", Locale.US).format(tomorrow.getTime()), texts(beijing, WeatherIds.forecastDay).get(0));
+		assertEquals("Tomorrow", texts(beijing, WeatherIds.forecastDay).get(0));
 
 		write("forecasts.txt", "2151330\t-12\t2025-12-17\t-15/-8/Snow\t-9/0/Snow\n"
 				+ "2151849\t12\t2025-12-16\t9/14/Rain\t8/13/Showers\n");

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.baidu.location.LocationClient;
 import com.galnovik.launcher.Launcher;
 import com.galnovik.server.WeatherServer;
 import com.galnovik.weather.storage.CityPreferences;
@@ -23,6 +24,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,6 +61,22 @@ final class WeatherTesting {
 		if (server != null)
 			server.stop();
 		server = null;
+	}
+
+	/** Runs the server around each test of the class that holds this rule, and forgets the test's position. */
+	static TestRule server() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				startServer();
+			}
+
+			@Override
+			protected void after() {
+				stopServer();
+				LocationClient.setLocation(null);
+			}
+		};
 	}
 
 	static void write(String name, String text) throws Exception {

@@ -32,23 +32,15 @@ import com.galnovik.weather.storage.CityPreferences;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 
 @RunWith(ProcessTestRunner.class)
 public class WeatherWidgetTest {
-	@Before
-	public void startServer() throws Exception {
-		WeatherTesting.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		WeatherTesting.stopServer();
-		LocationClient.setLocation(null);
-	}
+	@Rule
+	public final TestRule server = WeatherTesting.server();
 
 	private static String text(Launcher launcher, int id) {
 		return ((TextView) launcher.findViewById(id)).getText().toString();

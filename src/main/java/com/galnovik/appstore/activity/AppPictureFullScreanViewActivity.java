@@ -1,17 +1,14 @@
 package com.galnovik.appstore.activity;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.galnovik.appstore.R;
 import com.galnovik.appstore.adapter.BannerPagerAdapter;
-import com.galnovik.appstore.image.ShortcutIconTask;
 
 import java.util.ArrayList;
 
@@ -31,12 +28,8 @@ public class AppPictureFullScreanViewActivity extends Activity {
 		String pkg = getIntent().getStringExtra("pkg");
 		currentIndex = getIntent().getIntExtra("index", 0);
 		indicatorGroup = (RadioGroup) findViewById(R.id.picture_indicator);
-		ArrayList<View> pages = new ArrayList<View>();
-		for (int i = 0; paths != null && i < paths.length; i++) {
-			ImageView page = new ImageView(this);
-			page.setImageResource(R.drawable.appstore_img_bg);
-			new ShortcutIconTask(page, pkg).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { paths[i] });
-			pages.add(page);
+		ArrayList<View> pages = PictureAdapter.pages(this, paths, pkg);
+		for (int i = 0; i < pages.size(); i++) {
 			RadioButton indicator = new RadioButton(this);
 			indicator.setButtonDrawable(R.drawable.indicator_check);
 			indicatorGroup.addView(indicator);

@@ -1,15 +1,16 @@
 package com.galnovik.appstore.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.galnovik.weather.viewpager.PagerListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pages that are ready-made views, one a page.
  */
-public final class BannerPagerAdapter extends PagerAdapter {
+public class BannerPagerAdapter extends PagerListAdapter {
 	private final ArrayList<View> views;
 
 	public BannerPagerAdapter(ArrayList<View> views) {
@@ -22,19 +23,17 @@ public final class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
+	public Object getItem(int position) {
+		return views.get(position);
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return views.get(position);
 	}
 }

@@ -1,19 +1,12 @@
 package com.galnovik.cloud.ui;
 
-import android.content.DialogInterface;
-
 /**
- * Cancel button of the empty-contacts dialog: nothing is uploaded.
+ * Cancel button of the empty-contacts dialog: nothing is uploaded; it closes as the home's prompt
+ * does.
  */
-final class ContactSyncCancelListener implements DialogInterface.OnClickListener {
-    final ContactFragment fragment;
+final class ContactSyncCancelListener extends HomeDialogCancelListener {
 
     ContactSyncCancelListener(ContactFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public final void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        super(fragment);
     }
 }

@@ -2,14 +2,14 @@ package com.galnovik.cloud.ui;
 
 import android.content.DialogInterface;
 
+import com.bluefay.preference.PSPreferenceFragment;
+
 /**
  * Cancel button of the data-use prompt: the prompt stays due and nothing opens.
  */
-final class HomeDialogCancelListener implements DialogInterface.OnClickListener {
-    final HomeFragment fragment;
+class HomeDialogCancelListener implements DialogInterface.OnClickListener {
 
-    HomeDialogCancelListener(HomeFragment fragment) {
-        this.fragment = fragment;
+    HomeDialogCancelListener(PSPreferenceFragment fragment) {
     }
 
     @Override

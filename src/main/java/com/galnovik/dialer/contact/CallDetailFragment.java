@@ -1,7 +1,5 @@
 package com.galnovik.dialer.contact;
 
-import android.app.Dialog;
-import android.app.DialogFragment;
 import android.app.LoaderManager;
 import android.content.ContentUris;
 import android.content.Context;
@@ -16,21 +14,16 @@ import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 
-import bluefay.app.AlertDialogBuilder;
 import bluefay.app.ListFragment;
 
 import com.bluefay.util.DateUtils;
 import com.galnovik.dialer.R;
 import com.galnovik.dialer.util.CallUtils;
-import com.galnovik.dialer.widget.ContactDialogBuilder;
-import com.galnovik.dialer.widget.EditorMenuListener;
 import com.galnovik.dialer.widget.ListItemView;
 
 import java.util.ArrayList;
@@ -127,49 +120,23 @@ public class CallDetailFragment extends ListFragment implements LoaderManager.Lo
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        Cursor cursor = (Cursor) adapter.getItem(position);
-        CallDetailPopupFragment.newInstance(cursor.getString(1), cursor.getLong(0)).show(getFragmentManager(),
-                "call_detail_popup");
+        new CallDetailPopupFragment().showFor((Cursor) adapter.getItem(position), getFragmentManager());
         return true;
     }
 
     /**
      * The long-press menu of a call: delete it from the call log.
      */
-    public static class CallDetailPopupFragment extends DialogFragment implements EditorMenuListener {
+    public static class CallDetailPopupFragment extends DeletePopupFragment {
 
-        public static CallDetailPopupFragment newInstance(String number, long callId) {
-            Bundle args = new Bundle();
-            args.putString("number", number);
-            args.putLong("call_id", callId);
-            CallDetailPopupFragment fragment = new CallDetailPopupFragment();
-            fragment.setArguments(args);
-            return fragment;
+        public CallDetailPopupFragment() {
+            super(R.menu.dialer_call_detail_popup, R.id.delete_call, R.string.call_detail_menu_delete,
+                    R.string.call_detail_delete_message);
         }
 
         @Override
-        public Dialog onCreateDialog(Bundle savedInstanceState) {
-            ContactDialogBuilder builder = new ContactDialogBuilder(getActivity());
-            builder.setTitle(getArguments().getString("number"));
-            builder.setExtras(getArguments());
-            builder.setMenu(R.menu.dialer_call_detail_popup, this);
-            return builder.create();
-        }
-
-        @Override
-        public void onPrepareMenu(Menu menu, Bundle extras) {
-        }
-
-        @Override
-        public void onMenuItemSelected(MenuItem item, Bundle extras) {
-            if (item.getItemId() == R.id.delete_call) {
-                new AlertDialogBuilder(getActivity()).setTitle(R.string.call_detail_menu_delete)
-                        .setMessage(R.string.call_detail_delete_message)
-                        .setNegativeButton((DialogInterface.OnClickListener) null)
-                        .setPositiveButton(android.R.string.ok,
-                                new CallLogDeleteListener(this, extras.getLong("call_id"), getActivity()))
-                        .show();
-            }
+        DialogInterface.OnClickListener createDeleteListener(long callId) {
+            return new CallLogDeleteListener(this, callId, getActivity());
         }
     }
 }

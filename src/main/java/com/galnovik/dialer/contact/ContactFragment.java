@@ -1,8 +1,5 @@
 package com.galnovik.dialer.contact;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.DialogFragment;
 import android.app.LoaderManager;
 import android.content.ContentUris;
 import android.content.Context;
@@ -24,15 +21,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import bluefay.app.AlertDialogBuilder;
 import bluefay.app.FragmentActivity;
 import bluefay.app.ListFragment;
 
 import com.galnovik.dialer.R;
 import com.galnovik.dialer.list.ItemActionListener;
 import com.galnovik.dialer.list.PhotoCursorAdapter;
-import com.galnovik.dialer.widget.ContactDialogBuilder;
-import com.galnovik.dialer.widget.EditorMenuListener;
 import com.galnovik.dialer.widget.ListItemView;
 
 /**
@@ -136,9 +130,7 @@ public class ContactFragment extends ListFragment implements LoaderManager.Loade
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        Cursor cursor = (Cursor) adapter.getItem(position);
-        ContactPopupFragment.newInstance(cursor.getString(1), cursor.getLong(0)).show(getFragmentManager(),
-                "contact_popup");
+        new ContactPopupFragment().showFor((Cursor) adapter.getItem(position), getFragmentManager());
         return true;
     }
 
@@ -163,41 +155,16 @@ public class ContactFragment extends ListFragment implements LoaderManager.Loade
     /**
      * The long-press menu of a contact: delete it, after confirming.
      */
-    public static class ContactPopupFragment extends DialogFragment implements EditorMenuListener {
+    public static class ContactPopupFragment extends DeletePopupFragment {
 
-        public static ContactPopupFragment newInstance(String name, long contactId) {
-            Bundle args = new Bundle();
-            args.putString("name", name);
-            args.putLong("contact_id", contactId);
-            ContactPopupFragment fragment = new ContactPopupFragment();
-            fragment.setArguments(args);
-            return fragment;
+        public ContactPopupFragment() {
+            super(R.menu.dialer_contact_popup, R.id.delete_contact, R.string.contact_menu_delete,
+                    R.string.contact_delete_message);
         }
 
         @Override
-        public Dialog onCreateDialog(Bundle savedInstanceState) {
-            ContactDialogBuilder builder = new ContactDialogBuilder(getActivity());
-            builder.setTitle(getArguments().getString("name"));
-            builder.setExtras(getArguments());
-            builder.setMenu(R.menu.dialer_contact_popup, this);
-            return builder.create();
-        }
-
-        @Override
-        public void onPrepareMenu(Menu menu, Bundle extras) {
-        }
-
-        @Override
-        public void onMenuItemSelected(MenuItem item, Bundle extras) {
-            if (item.getItemId() == R.id.delete_contact) {
-                Activity parent = getActivity();
-                new AlertDialogBuilder(parent).setTitle(R.string.contact_menu_delete)
-                        .setMessage(R.string.contact_delete_message)
-                        .setNegativeButton((DialogInterface.OnClickListener) null)
-                        .setPositiveButton(android.R.string.ok,
-                                new ContactPopupDeleteListener(this, parent, extras.getLong("contact_id")))
-                        .show();
-            }
+        DialogInterface.OnClickListener createDeleteListener(long contactId) {
+            return new ContactPopupDeleteListener(this, getActivity(), contactId);
         }
     }
 }

@@ -8,9 +8,9 @@ import com.galnovik.message.MessageErrorReporter;
 import java.util.Set;
 
 /**
- * Deletes messages of a thread in the background.
+ * Deletes messages of a thread in the background; ThreadStore's form deletes whole threads.
  */
-final class MessagesDeleteTask extends AsyncTask {
+class MessagesDeleteTask extends AsyncTask {
     private final MessageStore store;
     private final long threadId;
     private final h callback;
@@ -21,9 +21,14 @@ final class MessagesDeleteTask extends AsyncTask {
         this.callback = callback;
     }
 
+    /** Deletes the ids; true when rows went. */
+    boolean delete(Set ids) {
+        return store.deleteMessages(threadId, ids);
+    }
+
     @Override
     protected final Object doInBackground(Object[] params) {
-        boolean deleted = store.deleteMessages(threadId, (Set) params[0]);
+        boolean deleted = delete((Set) params[0]);
         if (deleted) {
             MessageErrorReporter.update();
         }

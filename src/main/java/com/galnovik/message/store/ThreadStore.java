@@ -33,7 +33,12 @@ public final class ThreadStore implements h {
 
     /** Deletes the threads in the background; the callback's code is 1 when rows went. */
     public void deleteThreads(Set threadIds, h callback) {
-        new ThreadsDeleteTask(repository, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Set[] { threadIds });
+        new MessagesDeleteTask(repository, 0, callback) {
+            @Override
+            boolean delete(Set ids) {
+                return repository.deleteThreads(ids);
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Set[] { threadIds });
     }
 
     /** Adds the listener once and loads the threads for all listeners. */

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The message text taking the focus closes the bottom panel.
  */
-final class InputFocusListener implements View.OnFocusChangeListener {
+class InputFocusListener implements View.OnFocusChangeListener {
 	private final MessageListFragment fragment;
 
 	InputFocusListener(MessageListFragment fragment) {

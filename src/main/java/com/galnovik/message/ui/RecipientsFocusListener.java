@@ -1,21 +1,11 @@
 package com.galnovik.message.ui;
 
-import android.view.View;
-
 /**
- * The recipients taking the focus close the bottom panel.
+ * The recipients taking the focus close the bottom panel, as the message text does.
  */
-final class RecipientsFocusListener implements View.OnFocusChangeListener {
-	private final MessageListFragment fragment;
+final class RecipientsFocusListener extends InputFocusListener {
 
 	RecipientsFocusListener(MessageListFragment fragment) {
-		this.fragment = fragment;
-	}
-
-	@Override
-	public void onFocusChange(View v, boolean hasFocus) {
-		if (hasFocus) {
-			fragment.hideBottomPanel();
-		}
+		super(fragment);
 	}
 }

@@ -14,20 +14,20 @@ import java.util.HashMap;
  * Looks up the contacts of recipients.
  */
 final class RecipientQueryHelper {
-    private RecipientQueryHelper() {
-    }
+	private RecipientQueryHelper() {
+	}
 
-    /** The entries of the recipients that have a contact, by their normalized address. */
-    static HashMap<String, RecipientEntry> queryRecipients(Context context, ArrayList<RecipientEntry> entries) {
-        HashMap<String, RecipientEntry> found = new HashMap<String, RecipientEntry>();
-        for (RecipientEntry entry : entries) {
-            ContactEntry contact = MessageApp.getContactStore().getContact(entry.getDestination());
-            if (contact != null) {
-                long id = ContentUris.parseId(Uri.parse(contact.contactUri));
-                found.put(GeakRecipientEditTextView.normalizeAddress(entry.getDestination()),
-                        new RecipientEntry(id, contact.name, entry.getDestination()));
-            }
-        }
-        return found;
-    }
+	/** The entries of the recipients that have a contact, by their normalized address. */
+	static HashMap<String, RecipientEntry> queryRecipients(Context context, ArrayList<RecipientEntry> entries) {
+		HashMap<String, RecipientEntry> found = new HashMap<String, RecipientEntry>();
+		for (RecipientEntry entry : entries) {
+			ContactEntry contact = MessageApp.getContactStore().getContact(entry.getDestination());
+			if (contact != null) {
+				long id = ContentUris.parseId(Uri.parse(contact.contactUri));
+				found.put(GeakRecipientEditTextView.normalizeAddress(entry.getDestination()),
+						new RecipientEntry(id, contact.name, entry.getDestination()));
+			}
+		}
+		return found;
+	}
 }

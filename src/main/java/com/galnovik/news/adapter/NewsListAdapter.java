@@ -1,7 +1,6 @@
 package com.galnovik.news.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -9,13 +8,14 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 
 import com.galnovik.news.entity.BriefNews;
+import com.galnovik.weather.viewpager.PagerListAdapter;
 
 /**
  * The items of a feed, one page each: the page shows the item's web page.
  */
-public final class NewsListAdapter extends PagerAdapter {
+public class NewsListAdapter extends PagerListAdapter {
 	private ArrayList newsList;
-	private Context context;
+	Context context;
 
 	public NewsListAdapter(ArrayList newsList, Context context) {
 		this.newsList = newsList;
@@ -28,21 +28,30 @@ public final class NewsListAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(View view, Object object) {
-		return view == object;
+	public final Object getItem(int position) {
+		return newsList.get(position);
 	}
 
 	@Override
-	public final Object instantiateItem(ViewGroup container, int position) {
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		WebView webView = new WebView(context);
-		container.addView(webView);
-		webView.loadUrl(((BriefNews) newsList.get(position)).getUrl());
+		load(webView, (BriefNews) newsList.get(position));
 		return webView;
 	}
 
+	/** Shows the item in its page. */
+	void load(WebView webView, BriefNews news) {
+		webView.loadUrl(news.getUrl());
+	}
+
 	@Override
-	public final void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 		((WebView) object).destroy();
 	}
 }

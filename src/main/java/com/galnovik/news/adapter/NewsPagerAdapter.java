@@ -1,8 +1,6 @@
 package com.galnovik.news.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -16,52 +14,34 @@ import com.galnovik.news.fetch.WebImagePreloader;
  * The articles of a channel list, one page each: the page fetches its article from the article
  * host and shows it in a WebView.
  */
-public final class NewsPagerAdapter extends PagerAdapter {
+public final class NewsPagerAdapter extends NewsListAdapter {
 	/** The article of a docid, on the host of the list pages. */
 	private static final String ARTICLE_URL = "http://c.3g.163.com/sdwifi/nc/article/%s/full.html";
 
-	private ArrayList newsList;
-	private Context context;
 	private WebImagePreloader preloader;
 	private ArrayList pages = new ArrayList();
 
 	public NewsPagerAdapter(ArrayList newsList, Context context) {
-		this.newsList = newsList;
-		this.context = context;
+		super(newsList, context);
 		preloader = new WebImagePreloader(context);
 	}
 
 	@Override
-	public final int getCount() {
-		return newsList == null ? 0 : newsList.size();
-	}
-
-	@Override
-	public final boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public final Object instantiateItem(ViewGroup container, int position) {
-		BriefNews news = (BriefNews) newsList.get(position);
-		WebView webView = new WebView(context);
+	final void load(WebView webView, BriefNews news) {
 		webView.getSettings().setJavaScriptEnabled(true);
 		// The pictures are cache files shown in a page without a base URL.
 		webView.getSettings().setAllowFileAccess(true);
 		webView.addJavascriptInterface(new ImageJsBridge(context), "imagelistner");
-		container.addView(webView);
 		pages.add(webView);
 		String docid = news.getDocid();
 		new ArticleFetchTask(new ArticleLoadCallback(context, preloader, webView, docid), context, webView)
 				.execute(new String[] {String.format(ARTICLE_URL, docid), docid});
-		return webView;
 	}
 
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 		pages.remove(object);
-		((WebView) object).destroy();
+		super.destroyItem(container, position, object);
 	}
 
 	/** Frees the pages still shown. */

@@ -3,6 +3,9 @@ package com.galnovik.news.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,29 +36,40 @@ public final class BriefNews implements Parcelable {
 	private BriefNews() {
 	}
 
-	/** An item as the list and feed JSON hold it; missing fields stay null. */
-	static BriefNews fromJson(JSONObject obj) {
-		BriefNews news = new BriefNews();
-		news.docid = obj.optString("docid", null);
-		news.title = obj.optString("title", null);
-		news.digest = obj.optString("digest", null);
-		news.url = obj.optString("url", null);
-		news.imgsrc = obj.optString("imgsrc", null);
-		news.ptime = obj.optString("ptime", null);
-		news.source = obj.optString("source", null);
-		return news;
+	/** The items of a list or feed JSON array; missing fields stay null. */
+	static ArrayList fromJson(JSONArray items) throws JSONException {
+		ArrayList list = new ArrayList();
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject obj = items.getJSONObject(i);
+			BriefNews news = new BriefNews();
+			news.docid = obj.optString("docid", null);
+			news.title = obj.optString("title", null);
+			news.digest = obj.optString("digest", null);
+			news.url = obj.optString("url", null);
+			news.imgsrc = obj.optString("imgsrc", null);
+			news.ptime = obj.optString("ptime", null);
+			news.source = obj.optString("source", null);
+			list.add(news);
+		}
+		return list;
 	}
 
-	final JSONObject toJson() throws JSONException {
-		JSONObject obj = new JSONObject();
-		obj.putOpt("docid", docid);
-		obj.putOpt("title", title);
-		obj.putOpt("digest", digest);
-		obj.putOpt("url", url);
-		obj.putOpt("imgsrc", imgsrc);
-		obj.putOpt("ptime", ptime);
-		obj.putOpt("source", source);
-		return obj;
+	/** The items as a list or feed JSON array. */
+	static JSONArray toJson(ArrayList newsList) throws JSONException {
+		JSONArray items = new JSONArray();
+		for (Object item : newsList) {
+			BriefNews news = (BriefNews) item;
+			JSONObject obj = new JSONObject();
+			obj.putOpt("docid", news.docid);
+			obj.putOpt("title", news.title);
+			obj.putOpt("digest", news.digest);
+			obj.putOpt("url", news.url);
+			obj.putOpt("imgsrc", news.imgsrc);
+			obj.putOpt("ptime", news.ptime);
+			obj.putOpt("source", news.source);
+			items.put(obj);
+		}
+		return items;
 	}
 
 	public String getDocid() {

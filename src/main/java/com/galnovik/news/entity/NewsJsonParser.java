@@ -22,15 +22,11 @@ public final class NewsJsonParser implements NewsStorage {
 
 	@Override
 	public void saveNewsList(Context context, ArrayList newsList) {
-		JSONArray items = new JSONArray();
 		try {
-			for (Object news : newsList) {
-				items.put(((BriefNews) news).toJson());
-			}
+			FileUtil.writeFile(BriefNews.toJson(newsList).toString(), FileUtil.getFeedCachePath(context));
 		} catch (JSONException e) {
-			return;
+			com.bluefay.b.g.a("news feed not saved: " + e, new Object[0]);
 		}
-		FileUtil.writeFile(items.toString(), FileUtil.getFeedCachePath(context));
 	}
 
 	/** The items of the feed JSON in value; null for no JSON or bad JSON. */
@@ -40,12 +36,7 @@ public final class NewsJsonParser implements NewsStorage {
 			return null;
 		}
 		try {
-			JSONArray items = new JSONArray(value);
-			ArrayList list = new ArrayList();
-			for (int i = 0; i < items.length(); i++) {
-				list.add(BriefNews.fromJson(items.getJSONObject(i)));
-			}
-			return list;
+			return BriefNews.fromJson(new JSONArray(value));
 		} catch (JSONException e) {
 			com.bluefay.b.g.a("bad news feed: " + e, new Object[0]);
 			return null;

@@ -24,14 +24,7 @@ public final class NewsListLoader implements NewsStorage {
 		}
 		try {
 			JSONArray items = new JSONObject(json).optJSONArray(sortId);
-			if (items == null) {
-				return null;
-			}
-			ArrayList list = new ArrayList();
-			for (int i = 0; i < items.length(); i++) {
-				list.add(BriefNews.fromJson(items.getJSONObject(i)));
-			}
-			return list;
+			return items == null ? null : BriefNews.fromJson(items);
 		} catch (JSONException e) {
 			com.bluefay.b.g.a("bad news list: " + e, new Object[0]);
 			return null;
@@ -41,11 +34,7 @@ public final class NewsListLoader implements NewsStorage {
 	/** The list as list JSON under channelId; null when it cannot be written. */
 	public static String toJson(ArrayList newsList, String channelId) {
 		try {
-			JSONArray items = new JSONArray();
-			for (Object news : newsList) {
-				items.put(((BriefNews) news).toJson());
-			}
-			return new JSONObject().put(channelId, items).toString();
+			return new JSONObject().put(channelId, BriefNews.toJson(newsList)).toString();
 		} catch (JSONException e) {
 			return null;
 		}

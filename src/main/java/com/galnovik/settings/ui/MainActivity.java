@@ -9,11 +9,11 @@ import bluefay.app.FragmentActivity;
  */
 public class MainActivity extends FragmentActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		if (savedInstanceState == null) {
-			a(SettingsFragment.class.getName(), null, false);
-		}
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            a(SettingsFragment.class.getName(), null, false);
+        }
+    }
 }

@@ -100,8 +100,11 @@ public final class ForecastView {
 		}
 		String[] weekdays = context.getResources().getStringArray(
 				WeatherResIdsAlt.value);
-		// Column p shows forecast entry p + 1 (WeatherPagerAdapter.bindForecasts), the day after
-		// today for column 0, so every column is labelled with its own weekday.
-		dayLabel.setText(weekdays[weekday]);
+		// Column 0 always reads as today, whatever the weekday sum.
+		if (position == 0) {
+			dayLabel.setText(context.getResources().getString(StringRes.today));
+		} else {
+			dayLabel.setText(weekdays[weekday]);
+		}
 	}
 }

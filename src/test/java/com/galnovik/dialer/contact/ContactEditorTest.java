@@ -45,7 +45,7 @@ public class ContactEditorTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ContactsTesting.install();
+		PhoneProviders.install();
 	}
 
 	static ContactEditorActivity open(Intent intent) {
@@ -78,7 +78,7 @@ public class ContactEditorTest {
 	/** The contact's data rows as "mimetype-suffix type value". */
 	static List<String> rows(long contactId) {
 		List<String> rows = new ArrayList<String>();
-		Cursor c = ContactsTesting.resolver().query(Data.CONTENT_URI, new String[] { Data.MIMETYPE, Data.DATA2, Data.DATA1 },
+		Cursor c = PhoneProviders.resolver().query(Data.CONTENT_URI, new String[] { Data.MIMETYPE, Data.DATA2, Data.DATA1 },
 				Data.CONTACT_ID + " = ?", new String[] { String.valueOf(contactId) }, Data.MIMETYPE);
 		while (c.moveToNext())
 			rows.add(c.getString(0).substring(c.getString(0).lastIndexOf('/') + 1) + " " + c.getString(1) + " " + c.getString(2));
@@ -112,7 +112,7 @@ public class ContactEditorTest {
 		editor.findViewById(R.id.editor_save).performClick();
 		assertTrue(editor.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-		Cursor contacts = ContactsTesting.resolver().query(Contacts.CONTENT_URI, new String[] { Contacts._ID, Contacts.DISPLAY_NAME },
+		Cursor contacts = PhoneProviders.resolver().query(Contacts.CONTENT_URI, new String[] { Contacts._ID, Contacts.DISPLAY_NAME },
 				null, null, null);
 		assertTrue(contacts.moveToFirst());
 		long id = contacts.getLong(0);
@@ -138,7 +138,7 @@ public class ContactEditorTest {
 		assertTrue(editor.isFinishing());
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(id).size());
-		assertEquals(0, ContactsTesting.resolver().query(Contacts.CONTENT_URI, null, null, null, null).getCount());
+		assertEquals(0, PhoneProviders.resolver().query(Contacts.CONTENT_URI, null, null, null, null).getCount());
 	}
 
 	@Test
@@ -153,11 +153,11 @@ public class ContactEditorTest {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
 		Uri picture = Uri.parse("content://media/external/images/media/7");
-		shadowOf(ContactsTesting.resolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(PhoneProviders.resolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 		((EditText) editor.findViewById(R.id.editor_name)).setText("Dan");
 		editor.findViewById(R.id.editor_save).performClick();
-		Cursor photos = ContactsTesting.resolver().query(Data.CONTENT_URI, new String[] { Photo.PHOTO }, Data.MIMETYPE + " = ?",
+		Cursor photos = PhoneProviders.resolver().query(Data.CONTENT_URI, new String[] { Photo.PHOTO }, Data.MIMETYPE + " = ?",
 				new String[] { Photo.CONTENT_ITEM_TYPE }, null);
 		assertTrue(photos.moveToFirst());
 		assertTrue(photos.getBlob(0).length > 0);

@@ -35,9 +35,9 @@ public class ContactListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ContactsTesting.install();
-		ContactsTesting.addContact("Bob Stone", "+86 138 0013 8000");
-		ContactsTesting.addContact("Ann Lee", "010 8765 4321");
+		PhoneProviders.install();
+		PhoneProviders.addContact("Bob Stone", "+86 138 0013 8000");
+		PhoneProviders.addContact("Ann Lee", "010 8765 4321");
 		activity = ContactsTesting.openContacts();
 		list = ContactsTesting.contactList(activity);
 		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 2);
@@ -69,12 +69,12 @@ public class ContactListTest {
 		assertTrue(row(list, 0).photoView.getDrawable() instanceof LetterTileDrawable);
 
 		deleteAfterConfirming(list, 0, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(2, ContactsTesting.resolver().query(Contacts.CONTENT_URI, null, null, null, null).getCount());
+		assertEquals(2, PhoneProviders.resolver().query(Contacts.CONTENT_URI, null, null, null, null).getCount());
 		deleteAfterConfirming(list, 0, DialogInterface.BUTTON_POSITIVE);
 		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Bob Stone"), names());
-		assertEquals(1, ContactsTesting.resolver().query(Contacts.CONTENT_URI, null, null, null, null).getCount());
+		assertEquals(1, PhoneProviders.resolver().query(Contacts.CONTENT_URI, null, null, null, null).getCount());
 	}
 
 	@Test
@@ -89,10 +89,10 @@ public class ContactListTest {
 		assertEquals("+8613800138000", row(calls, 1).nameText.getText().toString());
 
 		deleteAfterConfirming(calls, 1, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, PhoneProviders.count("SELECT COUNT(*) FROM calls"));
+		assertEquals(3, PhoneProviders.calls(null));
 		deleteAfterConfirming(calls, 1, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, PhoneProviders.count("SELECT COUNT(*) FROM calls WHERE number = ?", "+8613800138000"));
+		assertEquals(0, PhoneProviders.calls("number = ?", "+8613800138000"));
 		PhoneProviders.waitFor(() -> calls.getAdapter().getCount() == 1);
 		assertEquals("13800138000", row(calls, 0).nameText.getText().toString());
 	}

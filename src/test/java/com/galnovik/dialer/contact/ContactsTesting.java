@@ -1,18 +1,11 @@
 package com.galnovik.dialer.contact;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 import android.widget.ListView;
 
-import com.android.providers.contacts.ContactsProvider;
 import com.galnovik.dialer.PhoneProviders;
 import com.galnovik.dialer.R;
 import com.galnovik.dialer.ui.MainActivity;
@@ -20,42 +13,11 @@ import com.galnovik.dialer.ui.MainActivity;
 import bluefay.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The phone's providers for the contact screens: the dialer's call log, and the contacts stand-in
- * in place of the dialer's read-only contacts.
- */
+/** The steps the contact screens' tests share. */
 final class ContactsTesting {
-
-	static void install() throws Exception {
-		PhoneProviders.install();
-		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-	}
-
-	static ContentResolver resolver() {
-		return RuntimeEnvironment.getApplication().getContentResolver();
-	}
-
-	/** A contact with a name and mobile numbers; returns its id. */
-	static long addContact(String name, String... numbers) {
-		long id = Long.parseLong(resolver().insert(RawContacts.CONTENT_URI, new ContentValues()).getLastPathSegment());
-		addData(id, StructuredName.CONTENT_ITEM_TYPE, name, 0);
-		for (String number : numbers)
-			addData(id, Phone.CONTENT_ITEM_TYPE, number, Phone.TYPE_MOBILE);
-		return id;
-	}
-
-	static void addData(long rawId, String mimetype, String value, int type) {
-		ContentValues values = new ContentValues();
-		values.put(Data.RAW_CONTACT_ID, rawId);
-		values.put(Data.MIMETYPE, mimetype);
-		values.put(Data.DATA1, value);
-		values.put(Data.DATA2, type);
-		resolver().insert(Data.CONTENT_URI, values);
-	}
 
 	/** The phone screen on its contacts tab. */
 	static MainActivity openContacts() throws Exception {

@@ -39,7 +39,7 @@ public class SimContactsTest {
 
 	static List<String> simContents() {
 		List<String> rows = new ArrayList<String>();
-		android.database.Cursor c = ContactsTesting.resolver().query(SIM, null, null, null, null);
+		android.database.Cursor c = PhoneProviders.resolver().query(SIM, null, null, null, null);
 		while (c.moveToNext())
 			rows.add(c.getString(0) + " " + c.getString(1));
 		return rows;
@@ -47,13 +47,13 @@ public class SimContactsTest {
 
 	@Test
 	public void listSearchSelectAndDeleteFromTheSim() throws Exception {
-		ContactsTesting.install();
+		PhoneProviders.install();
 		Robolectric.setupContentProvider(IccProvider.class, "icc");
 		for (String[] contact : new String[][] { { "Ann", "13912340013" }, { "Bob", "13800138000" }, { "Joanna", "01087654321" } }) {
 			ContentValues values = new ContentValues();
 			values.put("tag", contact[0]);
 			values.put("number", contact[1]);
-			ContactsTesting.resolver().insert(SIM, values);
+			PhoneProviders.resolver().insert(SIM, values);
 		}
 		MainActivity activity = ContactsTesting.openContacts();
 		shadowOf(activity).clickMenuItem(R.id.sim_contacts);

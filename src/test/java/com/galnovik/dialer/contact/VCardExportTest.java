@@ -31,11 +31,11 @@ public class VCardExportTest {
 
 	@Test
 	public void exportsTheCheckedContactsToAVCardFile() throws Exception {
-		ContactsTesting.install();
-		ContactsTesting.addContact("Bob Stone", "+86 138 0013 8000");
-		ContactsTesting.addContact("Ann Lee", "13912340013");
-		ContactsTesting.addContact("Cy; Smith", "13700000000");
-		ContactsTesting.addContact("Dee Ray", "13600000000");
+		PhoneProviders.install();
+		PhoneProviders.addContact("Bob Stone", "+86 138 0013 8000");
+		PhoneProviders.addContact("Ann Lee", "13912340013");
+		PhoneProviders.addContact("Cy; Smith", "13700000000");
+		PhoneProviders.addContact("Dee Ray", "13600000000");
 		MainActivity activity = ContactsTesting.openContacts();
 		shadowOf(activity).clickMenuItem(R.id.export_contacts);
 		FragmentActivity screen = ContactsTesting.openStarted(activity);

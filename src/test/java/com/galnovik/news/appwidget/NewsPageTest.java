@@ -17,28 +17,14 @@ import com.galnovik.news.entity.BriefNews;
 import com.galnovik.news.util.FileUtil;
 import com.galnovik.news.util.NewsPrefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 
 @RunWith(ProcessTestRunner.class)
 public class NewsPageTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private NewsFixture news;
-
-	@Before
-	public void setUp() throws Exception {
-		news = new NewsFixture(folder.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		news.stop();
-	}
+	public final NewsFixture news = new NewsFixture();
 
 	private static String title(ListView list, int position) {
 		return ((BriefNews) list.getAdapter().getItem(position)).getTitle();

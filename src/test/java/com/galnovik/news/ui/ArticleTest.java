@@ -18,11 +18,9 @@ import com.galnovik.news.NewsViewIds;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,12 +32,10 @@ public class ArticleTest {
 	private static final String PICTURE = "http://c.3g.163.com/img/p1.png";
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private NewsFixture news;
+	public final NewsFixture news = new NewsFixture();
 
 	@Before
 	public void setUp() throws Exception {
-		news = new NewsFixture(folder.getRoot());
 		news.picture("p1.png");
 		news.article("headline", "a1", "2024-05-01 12:00:00", "First story",
 				"\"body\":\"<p>First body</p><!--IMG#0--><!--VIDEO#0--><p>See <!--LINK#0--></p>\","
@@ -49,11 +45,6 @@ public class ArticleTest {
 						+ "\"link\":[{\"ref\":\"<!--LINK#0-->\",\"href\":\"http://news.example/more\",\"title\":\"More\"}]");
 		news.article("headline", "a2", "2024-05-01 11:00:00", "Second story", "\"body\":\"<p>Second body</p>\"");
 		news.article("headline", "a3", "2024-05-01 10:00:00", "No link story", "\"url\":\"\",\"body\":\"<p>Third</p>\"");
-	}
-
-	@After
-	public void tearDown() {
-		news.stop();
 	}
 
 	/** Taps the item on the news page of the home screen and opens what the tap starts. */

@@ -20,11 +20,8 @@ import com.galnovik.news.image.ImageLoader;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,18 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(ProcessTestRunner.class)
 public class NewsSettingsTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private NewsFixture news;
-
-	@Before
-	public void setUp() throws Exception {
-		news = new NewsFixture(folder.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		news.stop();
-	}
+	public final NewsFixture news = new NewsFixture();
 
 	private static SharedPreferences prefs() {
 		return NewsFixture.context().getSharedPreferences(NewsFixture.context().getPackageName(), 0);
@@ -97,8 +83,8 @@ public class NewsSettingsTest {
 
 	@Test
 	public void theImageLoaderDownloadsOnlyAsTheSettingAllows() throws Exception {
-		String[][] cases = { { "wifi", "MOBILE", "no" }, { "wifi", "WIFI", "yes" }, { "never", "WIFI", "no" },
-				{ "all", "MOBILE", "yes" } };
+		// "all" on mobile data is the case of the test above.
+		String[][] cases = { { "wifi", "MOBILE", "no" }, { "wifi", "WIFI", "yes" }, { "never", "WIFI", "no" } };
 		ImageLoader loader = new ImageLoader(NewsFixture.context());
 		for (int i = 0; i < cases.length; i++) {
 			news.picture("r" + i + ".png");

@@ -122,7 +122,7 @@ public final class DownloadFileTask extends AsyncTask {
                 replyMessage.setType(4);
                 replyMessage.setAck(ack);
                 replyMessage.setAddress(item.getAddress());
-                replyMessage.setStatus(4);
+                replyMessage.setStatus(100);
                 replyMessage.setExtra("1");
                 MessageApp.getMessageStore().queueMessage(replyMessage, null);
             }
