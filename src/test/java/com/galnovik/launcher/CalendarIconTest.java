@@ -16,9 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
 import com.galnovik.ProcessTestRunner;
-import com.galnovik.launcher.datetime.DateUpdateReceiver;
 
-import java.lang.reflect.Field;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -38,9 +36,6 @@ public class CalendarIconTest {
 	@Before
 	public void newProcess() throws Exception {
 		new HomeScreenTest().newProcess();
-		Field last = DateUpdateReceiver.class.getDeclaredField("lastUpdateDate");
-		last.setAccessible(true);
-		last.set(null, null);
 	}
 
 	@After

@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galnovik.ProcessTestRunner;
+import com.galnovik.launcher.datetime.DateUpdateReceiver;
+import com.galnovik.launcher.settings.SettingsHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,10 +41,13 @@ public class HomeScreenTest {
 	/** Each test is a new process of the suite: the launcher's singletons start empty. */
 	@Before
 	public void newProcess() throws Exception {
-		for (Class<?> type : new Class<?>[] { LauncherModel.class, AppFilter.class, ThemeIconProvider.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
+		Object[][] statics = { { LauncherModel.class, "instance" }, { AppFilter.class, "instance" },
+				{ ThemeIconProvider.class, "instance" }, { SettingsHelper.class, "preferences" },
+				{ DateUpdateReceiver.class, "lastUpdateDate" } };
+		for (Object[] field : statics) {
+			Field value = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+			value.setAccessible(true);
+			value.set(null, null);
 		}
 	}
 

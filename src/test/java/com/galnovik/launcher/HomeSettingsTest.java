@@ -20,9 +20,7 @@ import android.widget.ListView;
 import bluefay.app.FragmentActivity;
 
 import com.galnovik.ProcessTestRunner;
-import com.galnovik.launcher.settings.SettingsHelper;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +37,6 @@ public class HomeSettingsTest {
 	@Before
 	public void newProcess() throws Exception {
 		new HomeScreenTest().newProcess();
-		// SettingsHelper watches the settings of its process from the first loadPreferences on.
-		Field preferences = SettingsHelper.class.getDeclaredField("preferences");
-		preferences.setAccessible(true);
-		preferences.set(null, null);
 	}
 
 	/** How far the first page is turned half way to the second. */
