@@ -10,7 +10,8 @@ import android.widget.ImageButton;
 /**
  * One key of the dial pad (and the pad's call, keypad and delete buttons). DialerFragment gives
  * all twelve keys the same click and long-click listeners, which tell the keys apart by id. The
- * art is a plain placeholder, so the button writes its content description on it.
+ * art is a plain placeholder, so the button writes its content description on it. The other
+ * placeholder image buttons (the messages' compose bar, the weather's refresh) use it for that too.
  */
 public class DialpadImageButton extends ImageButton {
 
