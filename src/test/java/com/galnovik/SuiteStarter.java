@@ -32,6 +32,8 @@ import com.galnovik.wallpaper.WallpaperRunner;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
@@ -58,6 +60,11 @@ public class SuiteStarter {
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		startServers(new File(System.getProperty("data", "target/start-data")));
+		// As the package installer does, the APK's native libraries (the theme archive among them) go to <dataDir>/lib.
+		File lib = new File(context.getFilesDir().getParentFile(), "lib");
+		lib.mkdirs();
+		Files.copy(new File("src/main/jniLibs/armeabi/libtheme.so").toPath(), new File(lib, "libtheme.so").toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
 		String target = System.getProperty("start", "HOME");
 		Intent intent;
 		if ("HOME".equals(target))
