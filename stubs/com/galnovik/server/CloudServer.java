@@ -3,7 +3,6 @@
 package com.galnovik.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -43,18 +42,7 @@ public class CloudServer {
 
 	public CloudServer(File dir, InetSocketAddress address, SSLContext tls) throws IOException {
 		this.dir = dir;
-		server = HttpsServer.create(address, 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(tls));
-		server.createContext("/Api/", exchange -> {
-			try {
-				handle(exchange);
-			} catch (JSONException e) {
-				throw new IOException(e);
-			} finally {
-				exchange.close();
-			}
-		});
-		server.start();
+		server = LoopbackTls.serve(address, tls, "/Api/", this::handle);
 	}
 
 	public void stop() {

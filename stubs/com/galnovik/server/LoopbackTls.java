@@ -2,10 +2,15 @@
 // self-signed key per JVM for the stand-in servers, made with the JDK's keytool, and the client side that trusts it.
 package com.galnovik.server;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
@@ -14,7 +19,31 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.json.JSONException;
+
 public final class LoopbackTls {
+	/** Answers one request of an https stand-in server. */
+	interface Handler {
+		void handle(HttpExchange exchange) throws IOException, JSONException;
+	}
+
+	/** Starts an https server at address with tls, handing the requests under path to handler. */
+	static HttpsServer serve(InetSocketAddress address, SSLContext tls, String path, Handler handler) throws IOException {
+		HttpsServer server = HttpsServer.create(address, 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
+		server.createContext(path, exchange -> {
+			try {
+				handler.handle(exchange);
+			} catch (JSONException e) {
+				throw new IOException(e);
+			} finally {
+				exchange.close();
+			}
+		});
+		server.start();
+		return server;
+	}
+
 	private static final char[] PASSWORD = "loopback".toCharArray();
 	private static SSLContext context;
 	private static String names;

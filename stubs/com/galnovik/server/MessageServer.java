@@ -5,7 +5,6 @@ package com.galnovik.server;
 
 import com.baidu.android.pushservice.PushManager;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -65,18 +64,7 @@ public class MessageServer {
 		accounts = new JSONArray(new String(Files.readAllBytes(new File(dir, "accounts.json").toPath()), StandardCharsets.UTF_8));
 		files = new File(dir, "files");
 		files.mkdirs();
-		server = HttpsServer.create(address, 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(tls));
-		server.createContext("/Msg_BaiduPush/", exchange -> {
-			try {
-				handle(exchange);
-			} catch (JSONException e) {
-				throw new IOException(e);
-			} finally {
-				exchange.close();
-			}
-		});
-		server.start();
+		server = LoopbackTls.serve(address, tls, "/Msg_BaiduPush/", this::handle);
 	}
 
 	public void stop() {
