@@ -4,7 +4,10 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import com.galnovik.dialer.contactdb.ContactDatabase;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -37,6 +40,10 @@ public class ProcessTestRunner extends RobolectricTestRunner {
 		String suffix = in != null ? in.value() : System.getProperty("process", "");
 		this.sandbox = sandbox;
 		setProcessName(sandbox, suffix.isEmpty() ? "" : "com.galnovik.os:" + suffix);
+		// A new process has no dialer index yet: DialerApp's start makes it over this test's providers.
+		Field index = sandbox.bootstrappedClass(ContactDatabase.class).getDeclaredField("instance");
+		index.setAccessible(true);
+		index.set(null, null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 

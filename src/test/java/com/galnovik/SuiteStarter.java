@@ -2,7 +2,11 @@ package com.galnovik;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
+import com.galnovik.os.account.AccountHelper;
 import com.galnovik.server.AppStoreServer;
 import com.galnovik.server.CloudServer;
 import com.galnovik.server.IconInfoServer;
@@ -65,6 +70,12 @@ public class SuiteStarter {
 		lib.mkdirs();
 		Files.copy(new File("src/main/jniLibs/armeabi/libtheme.so").toPath(), new File(lib, "libtheme.so").toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
+		// As the phone does: the download manager's service is bound when a screen asks for it, and the user may have
+		// signed in to the suite's account (-Daccount=NAME:TOKEN).
+		bindDeclaredService(context, "com.galnovik.bind");
+		String account = System.getProperty("account", "");
+		if (!account.isEmpty())
+			signIn(context, account.substring(0, account.lastIndexOf(':')), account.substring(account.lastIndexOf(':') + 1));
 		String target = System.getProperty("start", "HOME");
 		Intent intent;
 		if ("HOME".equals(target))
@@ -173,6 +184,25 @@ public class SuiteStarter {
 
 	private static InetSocketAddress at(String host, int port) throws Exception {
 		return new InetSocketAddress(InetAddress.getByName(host), port);
+	}
+
+	private static void bindDeclaredService(Context context, String action) throws Exception {
+		Intent intent = new Intent(action).setPackage(context.getPackageName());
+		ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
+		ComponentName component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+		Service service = Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(Service.class))
+				.create().get();
+		shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(intent, component,
+				service.onBind(intent));
+	}
+
+	private static void signIn(Context context, String name, String token) {
+		AccountManager manager = AccountManager.get(context);
+		shadowOf(manager).addAuthenticator(AccountHelper.ACCOUNT_TYPE);
+		Account account = new Account(name, AccountHelper.ACCOUNT_TYPE);
+		manager.addAccountExplicitly(account, null, null);
+		manager.setAuthToken(account, AccountHelper.TOKEN_TYPE, token);
+		System.out.println("ACCOUNT " + name);
 	}
 
 	private static boolean isClass(String name) {

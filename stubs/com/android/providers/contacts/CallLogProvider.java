@@ -1,5 +1,5 @@
-// Stand-in for the platform's call log provider (authority call_log; Robolectric has none): the calls in SQLite, for a
-// run or test to register, e.g. Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY).
+// Stand-in for the platform's call log provider (authority call_log; Robolectric has none): the calls in SQLite,
+// declared in the manifest so that it comes up with the process.
 package com.android.providers.contacts;
 
 import android.content.ContentProvider;

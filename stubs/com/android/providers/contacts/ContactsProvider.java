@@ -1,6 +1,5 @@
 // Stand-in for the platform's contacts provider (authority com.android.contacts; Robolectric has none): raw contacts,
-// their data rows and groups in SQLite, for a run or test to register, e.g. Robolectric.setupContentProvider(
-// ContactsProvider.class, ContactsContract.AUTHORITY).
+// their data rows and groups in SQLite, declared in the manifest so that it comes up with the process.
 package com.android.providers.contacts;
 
 import android.content.ContentProvider;

@@ -1,6 +1,5 @@
 // Stand-in for the phone's SIM phone book provider (authority icc, the platform's hidden IccProvider; Robolectric has
-// none): the contacts of the SIM card in memory, for a run or test to register and fill, e.g.
-// Robolectric.setupContentProvider(IccProvider.class, "icc").
+// none): the contacts of the SIM card in memory, declared in the manifest so that it comes up with the process.
 package com.android.providers.telephony;
 
 import android.content.ContentProvider;

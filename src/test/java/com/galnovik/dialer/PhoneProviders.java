@@ -4,27 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
-import android.provider.CallLog;
 import android.provider.CallLog.Calls;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
-import com.android.providers.contacts.CallLogProvider;
-import com.android.providers.contacts.ContactsProvider;
-import com.galnovik.dialer.contactdb.ContactDatabase;
-
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -38,27 +31,16 @@ public final class PhoneProviders {
 	}
 
 	/**
-	 * Registers both providers, empty. In the :pcs process the dialer's index is made again over them, as at the start
-	 * of a phone's process (DialerApp made it, or kept an earlier test's, before the test could set them up), and syncs
-	 * at once: background tasks run on the main thread.
+	 * In the :pcs process the dialer's index syncs at once: once the first sync (DialerApp's start, on AsyncTask's
+	 * serial executor) has ended, background tasks run on the main thread.
 	 */
 	public static void install() throws Exception {
-		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
-		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 		if (!Process.myProcessName().endsWith(":pcs"))
 			return;
+		FutureTask<Void> firstSyncEnded = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(firstSyncEnded);
+		firstSyncEnded.get();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Field instance = ContactDatabase.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		ContactDatabase index = (ContactDatabase) instance.get(null);
-		for (String observer : new String[] { "contactObserver", "callLogObserver" }) {
-			Field field = ContactDatabase.class.getDeclaredField(observer);
-			field.setAccessible(true);
-			resolver().unregisterContentObserver((ContentObserver) field.get(index));
-		}
-		index.close();
-		instance.set(null, null);
-		ContactDatabase.getInstance();
 	}
 
 	/** A contact with a name and mobile numbers; returns its id. */

@@ -11,11 +11,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.CallLog;
 import android.provider.CallLog.Calls;
 import android.view.View;
 
-import com.android.providers.contacts.CallLogProvider;
 import com.galnovik.ProcessTestRunner;
 
 import java.lang.reflect.Field;
@@ -23,7 +21,6 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -38,7 +35,6 @@ public class BadgeTest {
 	@Before
 	public void newProcess() throws Exception {
 		new HomeScreenTest().newProcess();
-		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
 	}
 
 	static void call(int type, int isNew) {

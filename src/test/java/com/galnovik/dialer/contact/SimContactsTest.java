@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.android.providers.telephony.IccProvider;
 import com.galnovik.ProcessTestRunner;
 import com.galnovik.dialer.PhoneProviders;
 import com.galnovik.dialer.R;
@@ -22,7 +21,6 @@ import bluefay.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(ProcessTestRunner.class)
@@ -48,7 +46,6 @@ public class SimContactsTest {
 	@Test
 	public void listSearchSelectAndDeleteFromTheSim() throws Exception {
 		PhoneProviders.install();
-		Robolectric.setupContentProvider(IccProvider.class, "icc");
 		for (String[] contact : new String[][] { { "Ann", "13912340013" }, { "Bob", "13800138000" }, { "Joanna", "01087654321" } }) {
 			ContentValues values = new ContentValues();
 			values.put("tag", contact[0]);
