@@ -163,11 +163,20 @@ public final class MessageManager {
 		sendMessage(item, callback);
 	}
 
-	/** Starts push work (its bind reaches MessageReceiver), then each plugin takes its account and pulls. */
+	/**
+	 * Starts push work (its bind reaches MessageReceiver), then each plugin takes its account; they pull once the
+	 * message server has bound the device (BindDeviceTask).
+	 */
 	public void startPush() {
 		PushManager.startWork(context);
 		for (MessagePlugin plugin : plugins) {
 			plugin.restoreFromBundle(new Bundle());
+		}
+	}
+
+	/** Each plugin fetches the messages waiting for this device. */
+	public void pullMessages() {
+		for (MessagePlugin plugin : plugins) {
 			plugin.pullMessages();
 		}
 	}

@@ -191,6 +191,7 @@ public class OnlineMessageTest {
 		assertEquals("Now by push", text(list.getChildAt(0), R.id.conversation_snippet));
 		assertTrue(pull("tok-me").isEmpty());
 		List<JSONObject> toBob = pull("tok-bob");
+		assertEquals(41, toBob.get(0).getJSONObject("custom_content").getLong("ack"));
 		JSONObject ack = toBob.get(toBob.size() - 1).getJSONObject("custom_content");
 		assertEquals(42, ack.getLong("ack"));
 		assertEquals("5550100", ack.getString("s"));

@@ -75,9 +75,11 @@ public final class BindDeviceTask extends AsyncTask {
     protected final void onPostExecute(Object arg) {
         Integer result = (Integer) arg;
         Log2.debugFormat("onPostExecute");
-        // Only retcode 1 marks the push state as bound.
+        // Only retcode 1 marks the push state as bound; the messages waiting on the server are then
+        // pulled, so that their acks go out bound.
         if (result == 1) {
             PushBindState.setBound(true);
+            MessageApp.getMessageManager().pullMessages();
         }
         if (listener != null) {
             listener.onResult(result, null, null);
