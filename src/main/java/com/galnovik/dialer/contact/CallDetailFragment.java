@@ -68,10 +68,13 @@ public class CallDetailFragment extends ListFragment implements LoaderManager.Lo
     public Loader onCreateLoader(int id, Bundle args) {
         final long contactId = ContentUris.parseId((Uri) getArguments().getParcelable("contact_uri"));
         return new CursorLoader(getActivity()) {
+            // Made here, on the main thread: its Handler can't be made on the loader's thread.
+            private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
+
             @Override
             public Cursor loadInBackground() {
                 Cursor cursor = queryCalls(getContext(), contactId);
-                cursor.registerContentObserver(new ForceLoadContentObserver());
+                cursor.registerContentObserver(observer);
                 return cursor;
             }
         };

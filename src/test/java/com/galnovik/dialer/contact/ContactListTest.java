@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(ProcessTestRunner.class)
@@ -79,6 +80,7 @@ public class ContactListTest {
 
 	@Test
 	public void callDetailsDeleteOneCallAfterConfirming() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(null); // the loader works on its own thread, as on a phone
 		PhoneProviders.addCall("13800138000", Calls.MISSED_TYPE, 5);
 		PhoneProviders.addCall("01087654321", Calls.INCOMING_TYPE, 30);
 		PhoneProviders.addCall("+8613800138000", Calls.OUTGOING_TYPE, 60);
