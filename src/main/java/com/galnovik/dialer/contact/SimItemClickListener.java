@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Checks or unchecks the tapped SIM contact (its position, as a Long) and refreshes the menu.
+ * Checks or unchecks the tapped SIM contact (its id) and refreshes the menu.
  */
 final class SimItemClickListener implements AdapterView.OnItemClickListener {
     final SimMultiChoiceFragment fragment;
@@ -15,7 +15,7 @@ final class SimItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Long key = Long.valueOf(position);
+        Long key = Long.valueOf(parent.getItemIdAtPosition(position));
         if (!fragment.selectedIds.remove(key)) {
             fragment.selectedIds.add(key);
         }

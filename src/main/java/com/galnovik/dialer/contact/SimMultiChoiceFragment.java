@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Multi-select list of contacts read from a SIM card. The selection is kept as list positions
- * boxed as Long, not as contact ids, so it only holds while the row order stays the same.
+ * Multi-select list of contacts read from a SIM card. The selection is kept as the contacts' ids
+ * (column 0), so it stays on the checked contacts when a search changes the rows.
  */
 public class SimMultiChoiceFragment extends bluefay.app.Fragment implements LoaderManager.LoaderCallbacks, TextWatcher, View.OnFocusChangeListener, AbsListView.OnScrollListener {
 	
@@ -121,9 +121,7 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
 	
 	
 	public final void updateItemChecked(int position) {
-        // Boxes the position as Long so contains() matches the Long entries; an Integer would
-        // never compare equal to them.
-        listView.setItemChecked(position, selectedIds.contains(Long.valueOf(String.valueOf(position))));
+        listView.setItemChecked(position, selectedIds.contains(loadedIds.get(position)));
     }
     
 	@Override
@@ -188,9 +186,8 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
     	ArrayList names = new ArrayList();
     	for (int i = 0; i < selectedIds.size(); i++) {
     		Log2.d("names id："+selectedIds.get(i), new Object[0]);
-			// Entries are positions stored as Long, turned back into Integer to look up the
-			// adapter row.
-			String name = adapter.getDisplayName(Integer.valueOf(String.valueOf(selectedIds.get(i))));
+			// Entries are contact ids; the adapter row is the one the id was loaded at.
+			String name = adapter.getDisplayName(loadedIds.indexOf(selectedIds.get(i)));
 			Log2.d("names ："+name, new Object[0]);
 			names.add(name);
 		}
@@ -200,7 +197,7 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
     final ArrayList getSelectedNumbers() {
     	ArrayList numbers = new ArrayList();
     	for (int i = 0; i < selectedIds.size(); i++) {
-    		String number = adapter.getNumber(Integer.valueOf(String.valueOf(selectedIds.get(i))));
+    		String number = adapter.getNumber(loadedIds.indexOf(selectedIds.get(i)));
 			numbers.add(number);
 		}
 		return numbers;
@@ -290,13 +287,12 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
     
     
     private void listViewSelectAll() {
-    	// Clearing first keeps repeated select-all from adding duplicates; three loaded rows store
-    	// 0, 1 and 2.
+    	// Clearing first keeps repeated select-all from adding duplicates; every loaded id is stored.
     	selectedIds.clear();
 		for (int i = 0; i < loadedIds.size(); i++) {
 			Log2.d("all size:"+loadedIds.size(), new Object[0]);
 			listView.setItemChecked(i, true);
-			selectedIds.add(Long.valueOf(String.valueOf(i)));
+			selectedIds.add(loadedIds.get(i));
 		}
     }
     

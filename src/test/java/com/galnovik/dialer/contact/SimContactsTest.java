@@ -45,11 +45,11 @@ public class SimContactsTest {
 		return rows;
 	}
 
-	@Test
-	public void listSearchSelectAndDeleteFromTheSim() throws Exception {
+	/** The SIM contacts screen, opened from the contacts tab's menu, over a card holding the contacts (name, number). */
+	static FragmentActivity open(String[][] contacts) throws Exception {
 		PhoneProviders.install();
 		Robolectric.setupContentProvider(IccProvider.class, "icc");
-		for (String[] contact : new String[][] { { "Ann", "13912340013" }, { "Bob", "13800138000" }, { "Joanna", "01087654321" } }) {
+		for (String[] contact : contacts) {
 			ContentValues values = new ContentValues();
 			values.put("tag", contact[0]);
 			values.put("number", contact[1]);
@@ -57,7 +57,12 @@ public class SimContactsTest {
 		}
 		MainActivity activity = ContactsTesting.openContacts();
 		shadowOf(activity).clickMenuItem(R.id.sim_contacts);
-		FragmentActivity screen = ContactsTesting.openStarted(activity);
+		return ContactsTesting.openStarted(activity);
+	}
+
+	@Test
+	public void listSearchSelectAndDeleteFromTheSim() throws Exception {
+		FragmentActivity screen = open(new String[][] { { "Ann", "13912340013" }, { "Bob", "13800138000" }, { "Joanna", "01087654321" } });
 		ListView list = ContactsTesting.list(screen);
 		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("SIM contacts", screen.getTitle().toString());
@@ -87,5 +92,23 @@ public class SimContactsTest {
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Bob 13800138000"), simContents());
 		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void aContactCheckedDuringASearchStaysCheckedWhenTheSearchIsCleared() throws Exception {
+		FragmentActivity screen = open(new String[][] { { "Wang Lei", "13800138000" }, { "Wang Yun", "13912340013" },
+				{ "Li Na", "01087654321" }, { "Zhao Min", "02112345678" } });
+		ListView list = ContactsTesting.list(screen);
+		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 4);
+		EditText search = (EditText) screen.findViewById(R.id.search_box);
+		search.setText("yun");
+		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+		search.setText("");
+		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 4);
+
+		shadowOf(screen).clickMenuItem(1000);
+		PhoneProviders.idle();
+		assertEquals(Arrays.asList("Wang Lei 13800138000", "Li Na 01087654321", "Zhao Min 02112345678"), simContents());
 	}
 }
