@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -146,6 +147,16 @@ public class OptionsMenuTest {
 		// The wallpaper at the top, the page's Tools folder over it.
 		assertEquals(0x2E, (shot.getPixel(2, 2) >> 16) & 0xFF, 8);
 		assertNotEquals(shot.getPixel(2, 2), shot.getPixel(tools[0] + folder.getWidth() / 2, tools[1] + folder.getHeight() / 3));
+
+		// The suite's share screen hands text and picture to the platform's share and closes.
+		Activity screen = Robolectric.buildActivity(Class.forName(target(share)).asSubclass(Activity.class), share).setup().get();
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("My home screen", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(share.getParcelableExtra(Intent.EXTRA_STREAM), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
