@@ -22,7 +22,8 @@ public class DownloadProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		String command = uri.getLastPathSegment();
 		if ("download".equals(command)) {
-			Downloads.Download started = Downloads.get(Downloads.start(getContext(), values.getAsString("url"), values.getAsString("pkgnm")));
+			Downloads.Download started = Downloads.get(Downloads.start(getContext(), values.getAsString("url"),
+					values.getAsString("pkgnm"), values.getAsString("appName")));
 			getContext().getContentResolver().notifyChange(Downloads.ALL_DOWNLOADS, null);
 			return started.id;
 		}
@@ -47,12 +48,12 @@ public class DownloadProvider extends ContentProvider {
 		}
 	}
 
-	/** all_downloads: _id, pkgnm, status (DownloadManager's numbers), current_bytes, total_bytes. */
+	/** all_downloads: _id, pkgnm, title, status (DownloadManager's numbers), current_bytes, total_bytes. */
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "pkgnm", "status", "current_bytes", "total_bytes"});
+		MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "pkgnm", "title", "status", "current_bytes", "total_bytes"});
 		for (Downloads.Download download : Downloads.list())
-			cursor.addRow(new Object[] {download.id, download.packageName, download.status, download.current, download.total});
+			cursor.addRow(new Object[] {download.id, download.packageName, download.title, download.status, download.current, download.total});
 		return cursor;
 	}
 

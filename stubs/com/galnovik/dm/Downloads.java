@@ -29,6 +29,7 @@ final class Downloads {
 		final int id;
 		final String url;
 		final String packageName;
+		final String title;
 		final File file;
 		final Context context;
 		volatile int status = RUNNING;
@@ -37,11 +38,12 @@ final class Downloads {
 		volatile boolean stopped;
 		private long lastReport;
 
-		Download(Context context, int id, String url, String packageName, File file) {
+		Download(Context context, int id, String url, String packageName, String title, File file) {
 			this.context = context;
 			this.id = id;
 			this.url = url;
 			this.packageName = packageName;
+			this.title = title;
 			this.file = file;
 		}
 
@@ -97,12 +99,12 @@ final class Downloads {
 	}
 
 	/** Starts downloading url into the download folder as <packageName>.apk; gives the new id. */
-	static synchronized int start(Context context, String url, String packageName) {
+	static synchronized int start(Context context, String url, String packageName, String title) {
 		File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 		if (dir == null)
 			dir = new File(context.getFilesDir(), "downloads");
 		dir.mkdirs();
-		Download download = new Download(context, downloads.size() + 1, url, packageName, new File(dir, packageName + ".apk"));
+		Download download = new Download(context, downloads.size() + 1, url, packageName, title, new File(dir, packageName + ".apk"));
 		downloads.add(download);
 		new Thread(download, "download-" + download.id).start();
 		return download.id;

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -30,6 +31,7 @@ import com.galnovik.ProcessTestRunner;
 import com.galnovik.appstore.activity.AppDetailActivity;
 import com.galnovik.appstore.activity.AppPictureFullScreanViewActivity;
 import com.galnovik.appstore.activity.MainActivity;
+import com.galnovik.dm.ui.DownloadCenterViewActivity;
 
 import java.io.File;
 
@@ -214,12 +216,24 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void theDownloadsTabOpensTheDownloads() throws Exception {
+	public void theDownloadsTabOpensTheDownloadCenterWhichListsTheDownloadsAsTheyChange() throws Exception {
 		openStore();
 		store.findViewById(Ids.rbSecondTab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ((ViewPager) store.findViewById(R.id.main_pager)).getCurrentItem());
 		store.findViewById(Ids.btnDownloads).performClick();
-		assertEquals("geak.intent.action.DOWNLOADS_MAIN", shadowOf(store).getNextStartedActivity().getAction());
+		Intent downloads = shadowOf(store).getNextStartedActivity();
+		assertEquals("geak.intent.action.DOWNLOADS_MAIN", downloads.getAction());
+		assertEquals(DownloadCenterViewActivity.class.getName(),
+				app().getPackageManager().resolveActivity(downloads, 0).activityInfo.name);
+		final ListAdapter rows = Robolectric.buildActivity(DownloadCenterViewActivity.class, downloads).setup().get().getListAdapter();
+		final int before = rows.getCount();
+
+		store.findViewById(Ids.rbFirstTab).performClick();
+		list.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		row(3).findViewById(R.id.app_action).performClick();
+		waitUntil(() -> rows.getCount() == before + 1);
+		waitUntil(() -> rows.getItem(before).equals("App 2\n2097152 of 2097152 bytes, complete"));
 	}
 }
