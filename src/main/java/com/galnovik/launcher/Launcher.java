@@ -25,6 +25,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -1055,6 +1056,7 @@ public final class Launcher extends BaseActivity implements
 
         // load preferences
         SettingsHelper.loadPreferences(this);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
         LauncherConfig.initLayout(this);
         inflater = getLayoutInflater();
@@ -1216,6 +1218,7 @@ public final class Launcher extends BaseActivity implements
         loadState = SHUTDOWN;
 
         AppContext.getInstance().unregister(handler);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 
         dataLoader.unregisterObserver();
         super.onDestroy();
@@ -1523,6 +1526,10 @@ public final class Launcher extends BaseActivity implements
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+        // Ticking or unticking the built-in widget pages binds or unbinds them at once.
+        if ("pref_widget_enabled".equals(key)) {
+            updateEditMode(SettingsHelper.isWidgetEnabled(this));
+        }
     }
 
     @Override

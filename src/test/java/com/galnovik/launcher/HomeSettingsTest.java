@@ -4,6 +4,8 @@ import static com.galnovik.launcher.HomeScreenTest.installApp;
 import static com.galnovik.launcher.HomeScreenTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +79,29 @@ public class HomeSettingsTest {
 		list.performItemClick(null, 2, 0);
 		HomeScreenTest.controller.pause().resume();
 		assertTrue((launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+	}
+
+	@Test
+	public void tickingTheWidgetPagesPutsTheNewsPageBeforeHomeAndUntickingTakesItAway() throws Exception {
+		Launcher launcher = startHome();
+		Intent intent = OptionsMenuTest.choose(launcher, ViewIds2.menuHomeSettings);
+		Activity settings = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) settings.findViewById(android.R.id.list);
+		String news = "com.galnovik.news.appwidget.ContentLauncherWidget";
+
+		list.performItemClick(null, 3, 0);
+		HomeScreenTest.controller.pause().resume();
+		HomeScreenTest.settle(launcher.workspace);
+		assertEquals(0, WidgetTest.pluginOf(launcher, news).screen);
+		assertNotNull(HomeScreenTest.folderTitled(launcher.workspace.getChildAt(1), "Tools"));
+		assertEquals(1, launcher.workspace.getCurrentScreen());
+
+		list.performItemClick(null, 3, 0);
+		HomeScreenTest.controller.pause().resume();
+		HomeScreenTest.settle(launcher.workspace);
+		assertNull(WidgetTest.pluginOf(launcher, news));
+		assertNotNull(HomeScreenTest.folderTitled(launcher.workspace.getChildAt(0), "Tools"));
+		assertEquals(0, launcher.workspace.getCurrentScreen());
 	}
 }

@@ -12,7 +12,8 @@ import java.util.ArrayList;
  * The home-screen settings, kept in the app's default SharedPreferences, where
  * HomeSettingsFragment writes them. After loadPreferences, a change of the screen transition is
  * passed to every registered listener. The wallpaper-scroll and full-screen settings are read
- * when the launcher resumes, the widget-page setting when the launcher model is created.
+ * when the launcher resumes, the widget-page setting when the launcher model is created and, on a
+ * change, by the running launcher's own listener.
  */
 public final class SettingsHelper {
 	static final String KEY_SCREEN_TRANSITION = "pref_screen_transition";
