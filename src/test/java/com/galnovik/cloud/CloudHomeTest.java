@@ -59,6 +59,8 @@ public class CloudHomeTest {
 		PSPreferenceFragment home = fragment(activity, HomeFragment.class);
 		assertEquals("ann@example.org", home.findPreference("pref_titlebar").getTitle());
 		ListView list = (ListView) home.getView();
+		// The title row and Contacts: the Messages and Pictures screens are not in the tree.
+		assertEquals(2, list.getAdapter().getCount());
 		CloudTesting.waitUntil(() -> {
 			ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
 			return row.getChildAt(0) instanceof ImageView;
