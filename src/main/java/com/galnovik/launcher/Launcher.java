@@ -50,6 +50,7 @@ import com.bluefay.core.AppContext;
 import com.bluefay.core.MessageHandler;
 import com.bluefay.log.Log2;
 import com.bluefay.util.AppHelper;
+import com.bluefay.util.FileUtils;
 import com.bluefay.util.PackageUtils;
 import com.bluefay.util.StreamUtils;
 import com.galnovik.launcher.anim.ViewAnimations;
@@ -65,6 +66,7 @@ import com.galnovik.os.utils.SystemUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -945,8 +947,6 @@ public final class Launcher extends BaseActivity implements
         if (appWidgetInfo != null) {
             final ItemInfo findItem = model.findItemByProvider(appWidgetInfo);
             if (findItem != null) {
-                // The id allocated for this pick is not used, so it is freed.
-                appWidgetHost.deleteAppWidgetId(appWidgetId);
                 AppHelper.showToast(StringIds.widgetAlreadyAdded);
                 workspace.snapToScreen(findItem.screen);
                 return;
@@ -954,7 +954,6 @@ public final class Launcher extends BaseActivity implements
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("Widget is invalid");
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
             AppHelper.showToast(sb.toString());
             return;
         }
@@ -974,14 +973,11 @@ public final class Launcher extends BaseActivity implements
         int[] pos = new int[2];
         int screen = findEmptyCell(startscreen, spans[0], spans[1], pos);
         if (screen == -1) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
             Toast.makeText(this, getString(StringIds.noSpaceForWidget), Toast.LENGTH_SHORT)
                 .show();
         } else {
             final ItemInfo info;
             if (appWidgetInfo instanceof GeakWidgetProviderInfo) {
-                // A plugin widget needs no system widget id.
-                appWidgetHost.deleteAppWidgetId(appWidgetId);
                 info = new PluginWidgetInfo(appWidgetInfo.provider);
                 info.container = CONTAINER_DESKTOP;
                 info.spanX = spans[0];
@@ -1159,8 +1155,10 @@ public final class Launcher extends BaseActivity implements
                 InputStream wpStream = StreamUtils.openStream(this, wallpaperResName);
                 if (wpStream != null) {
                     // The stream is read once; the background and the wallpaper use its bytes.
-                    final byte[] wallpaper = wpStream.readAllBytes();
+                    final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    FileUtils.copy(wpStream, bytes);
                     wpStream.close();
+                    final byte[] wallpaper = bytes.toByteArray();
                     if (themeed) {
                         Bitmap bm = BitmapFactory.decodeByteArray(wallpaper, 0, wallpaper.length);
                         getWindow().setBackgroundDrawable(

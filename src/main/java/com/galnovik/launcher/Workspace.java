@@ -1112,8 +1112,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 			if (lastScreen != null) {
 				final int scrollRange = lastScreen.getRight() - getWidth();
 				final IBinder windowToken = getWindowToken();
-				// A single screen has no scroll range, so the offsets are left as they are.
-				if (windowToken != null && scrollRange > 0) {
+				if (windowToken != null) {
 					// One step per page and a position clamped to [0, 1]. Example: 3 screens of
 					// 1080 gives a range of 2160, so scrollX 1080 gives offset 0.5 and steps 0.5.
 					wallpaperManager.setWallpaperOffsetSteps(1.0F / (getChildCount() - 1), 0.0F);

@@ -1,5 +1,6 @@
 package com.galnovik.account;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class PersonalInfoTest {
 		Account account = CloudTesting.signIn("ann@example.org", "t1", true);
 		open();
 		save("contacts");
-		CloudTesting.waitUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(field.isEnabled());
 		assertEquals("contacts", saved("t1"));
 		assertEquals("contacts", AccountManager.get(activity).getUserData(account, "privacy"));
@@ -74,7 +75,7 @@ public class PersonalInfoTest {
 		open();
 		assertEquals("private", field.getText().toString());
 		save("everyone");
-		CloudTesting.waitUntil(() -> "The server did not accept this value".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "The server did not accept this value".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("private", field.getText().toString());
 		assertTrue(field.isEnabled());
 	}
@@ -86,7 +87,7 @@ public class PersonalInfoTest {
 		CloudTesting.SignIn.nextToken = "t2";
 		open();
 		save("public");
-		CloudTesting.waitUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("public", saved("t2"));
 		assertEquals("t2", AccountManager.get(activity).peekAuthToken(account, AccountHelper.TOKEN_TYPE));
 	}
@@ -96,7 +97,7 @@ public class PersonalInfoTest {
 		CloudTesting.signIn("ann@example.org", "t1", true);
 		open();
 		((Button) screen().getChildAt(2)).performClick();
-		CloudTesting.waitUntil(activity::isFinishing);
+		waitUntil(activity::isFinishing);
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PersonalHomeNew.class.getName(), home.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());

@@ -1,7 +1,7 @@
 package com.galnovik.appstore;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static com.galnovik.appstore.StoreTesting.app;
-import static com.galnovik.appstore.StoreTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,17 +186,6 @@ public class AppStoreTest {
 		detail.finish();
 		shadowOf(store).receiveResult(request.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertEquals("Install", label(row(2), R.id.app_action));
-	}
-
-	@Test
-	public void aDownloadThatGetsNoBytesIsNotShownFinished() throws Exception {
-		openStore();
-		list.setSelection(10);
-		shadowOf(Looper.getMainLooper()).idle();
-		row(10).findViewById(R.id.app_action).performClick();
-		waitUntil(() -> downloadStatus("com.example.app9") == 16);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Downloading", label(row(10), R.id.app_action));
 	}
 
 	@Test

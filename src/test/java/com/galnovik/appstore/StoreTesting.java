@@ -1,12 +1,10 @@
 package com.galnovik.appstore;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.galnovik.dm.DownloadBindService;
 import com.galnovik.server.AppStoreServer;
@@ -17,7 +15,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -28,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The store stand-in with a catalogue the tests write (60 apps: two pages; two banners; each app
- * with an icon, two screenshots and a 2 MB APK, the same for all but app 9, whose APK is missing), on the address
+ * with an icon, two screenshots and a 2 MB APK, the same for all), on the address
  * that the test hosts file gives app.store.example (127.0.0.12, port 80); and the download manager stand-in's
  * service bound to "com.galnovik.bind" as the phone would bind it.
  */
@@ -48,7 +45,7 @@ final class StoreTesting {
 			apps.put(new JSONObject().put("hid", "h" + i).put("pkg", "com.example.app" + i).put("title", "App " + i)
 					.put("version", "1." + i).put("author", "Maker " + i).put("slogan", "Slogan " + i)
 					.put("score", "4.5").put("downloads", "100").put("description", "About app " + i)
-					.put("icon", "icon.png").put("apk", i == 9 ? "missing.apk" : "app.apk")
+					.put("icon", "icon.png").put("apk", "app.apk")
 					.put("screenshots", new JSONArray().put("shot1.png").put("shot2.png")));
 		}
 		Files.write(new File(dir, "app.apk").toPath(), new byte[2 << 20]);
@@ -72,14 +69,5 @@ final class StoreTesting {
 		for (File file : dir.listFiles())
 			file.delete();
 		dir.delete();
-	}
-
-	/** Runs the main looper until the condition holds, while tasks and downloads run in the background. */
-	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

@@ -1,5 +1,6 @@
 package com.galnovik.cloud;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class CloudContactsTest {
 	private static PSPreferenceFragment openContacts() throws Exception {
 		Activity activity = CloudHomeTest.openCloud();
 		CloudHomeTest.fragment(activity, HomeFragment.class).findPreference("pref_Contact").performClick();
-		CloudTesting.waitUntil(() -> CloudHomeTest.fragment(activity, ContactFragment.class) != null);
+		waitUntil(() -> CloudHomeTest.fragment(activity, ContactFragment.class) != null);
 		return CloudHomeTest.fragment(activity, ContactFragment.class);
 	}
 
@@ -76,11 +77,11 @@ public class CloudContactsTest {
 		PhoneProviders.addContact("Ann", "111");
 		PhoneProviders.addContact("Bob", "222");
 		PSPreferenceFragment contacts = openContacts();
-		CloudTesting.waitUntil(() -> "0 contacts".equals(summary(contacts, "contact_cloud")));
+		waitUntil(() -> "0 contacts".equals(summary(contacts, "contact_cloud")));
 		assertEquals("2 contacts", summary(contacts, "contact_local"));
 
 		contacts.findPreference("contact_upload").performClick();
-		CloudTesting.waitUntil(() -> "Contacts backed up".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "Contacts backed up".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2 contacts", summary(contacts, "contact_cloud"));
 		assertTrue(summary(contacts, "update_time").startsWith("Backed up at "));
 		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(new File(CloudTesting.data, "t1/contacts.zip")))) {
@@ -94,12 +95,12 @@ public class CloudContactsTest {
 	public void backingUpNoContactsAsksFirst() throws Exception {
 		CloudTesting.signIn("ann@example.org", "t1", true);
 		PSPreferenceFragment contacts = openContacts();
-		CloudTesting.waitUntil(() -> "0 contacts".equals(summary(contacts, "contact_cloud")));
+		waitUntil(() -> "0 contacts".equals(summary(contacts, "contact_cloud")));
 		contacts.findPreference("contact_upload").performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("No contacts", shadowOf(dialog).getTitle());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		CloudTesting.waitUntil(() -> "Contacts backed up".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "Contacts backed up".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(new File(CloudTesting.data, "t1/contacts.zip").isFile());
 	}
 
@@ -119,12 +120,12 @@ public class CloudContactsTest {
 				"{\"size\":\"2\",\"time\":\"2025-12-01 10:00:00\"}".getBytes(StandardCharsets.UTF_8));
 		PhoneProviders.addContact("Ann");
 		PSPreferenceFragment contacts = openContacts();
-		CloudTesting.waitUntil(() -> "2 contacts".equals(summary(contacts, "contact_cloud")));
+		waitUntil(() -> "2 contacts".equals(summary(contacts, "contact_cloud")));
 		assertEquals("Backed up at 2025-12-01 10:00:00", summary(contacts, "update_time"));
 		assertEquals("1 contacts", summary(contacts, "contact_local"));
 
 		contacts.findPreference("contact_download").performClick();
-		CloudTesting.waitUntil(() -> "Contacts restored".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "Contacts restored".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2 contacts", summary(contacts, "contact_local"));
 		assertEquals(List.of("Ann", "Bob"), column(Data.MIMETYPE + "=?", "vnd.android.cursor.item/name"));
 		assertEquals(List.of("111", "222"), column(Data.MIMETYPE + "=?", Phone.CONTENT_ITEM_TYPE));
@@ -143,7 +144,7 @@ public class CloudContactsTest {
 				"{\"size\":\"5\",\"time\":\"2025-12-01 10:00:00\"}".getBytes(StandardCharsets.UTF_8));
 		CloudTesting.SignIn.nextToken = "t2";
 		PSPreferenceFragment contacts = openContacts();
-		CloudTesting.waitUntil(() -> "5 contacts".equals(summary(contacts, "contact_cloud")));
+		waitUntil(() -> "5 contacts".equals(summary(contacts, "contact_cloud")));
 		assertEquals("t2", AccountManager.get(CloudTesting.context()).peekAuthToken(account, AccountHelper.TOKEN_TYPE));
 		assertTrue(contacts.findPreference("contact_upload").isEnabled());
 	}

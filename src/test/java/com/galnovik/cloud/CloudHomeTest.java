@@ -1,5 +1,6 @@
 package com.galnovik.cloud;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class CloudHomeTest {
 	@Test
 	public void withoutAccountItAsksForOneThenShowsTheUsersNameAndAvatar() throws Exception {
 		Activity activity = openCloud();
-		CloudTesting.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(100, signIn.requestCode);
 
@@ -59,7 +60,7 @@ public class CloudHomeTest {
 		PSPreferenceFragment home = fragment(activity, HomeFragment.class);
 		assertEquals("ann@example.org", home.findPreference("pref_titlebar").getTitle());
 		ListView list = (ListView) home.getView();
-		CloudTesting.waitUntil(() -> {
+		waitUntil(() -> {
 			ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
 			return row.getChildAt(0) instanceof ImageView;
 		});

@@ -1,12 +1,10 @@
 package com.galnovik.cloud;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
-import android.os.Looper;
 
 import com.galnovik.dialer.PhoneProviders;
 import com.galnovik.os.account.AccountHelper;
@@ -17,7 +15,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
 
@@ -87,14 +84,5 @@ public final class CloudTesting {
 		if (accepted)
 			new File(data, token).mkdirs();
 		return account;
-	}
-
-	/** Runs the main looper until the condition holds, while the tasks run in the background. */
-	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

@@ -1,5 +1,6 @@
 package com.galnovik.dialer;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class CallLogTest {
 		activity = DialPadTest.open(new Intent("geak.intent.action.PHONE_MAIN"));
 		DialPadTest.press(activity, R.id.dialer_tab_call_log);
 		list = ((ListFragment) activity.getFragmentManager().findFragmentByTag("call_log")).getListView();
-		PhoneProviders.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 	}
 
 	List<String> names() {
@@ -89,10 +90,10 @@ public class CallLogTest {
 		assertEquals("Beijing", row(1).locationText.getText().toString());
 
 		pick(3);
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Missed calls", titleView().getText().toString());
 		pick(1);
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 2);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("01087654321", "Private number"), names());
 
 		// a private number is not called back: its tap says what it is
@@ -128,7 +129,7 @@ public class CallLogTest {
 		PhoneProviders.idle();
 		assertEquals("Calls deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, PhoneProviders.calls("number = ?", "13800138000"));
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 3);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
 	}
 
 	@Test
@@ -142,7 +143,7 @@ public class CallLogTest {
 
 		pick(4);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 0);
+		waitUntil(() -> list.getAdapter().getCount() == 0);
 		assertEquals(0, PhoneProviders.calls(null));
 	}
 

@@ -1,5 +1,6 @@
 package com.galnovik.dialer;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class DialSearchTest {
 	/** Types the keys and waits for the results. */
 	void type(int... keys) throws Exception {
 		DialPadTest.press(activity, keys);
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() > 0);
+		waitUntil(() -> list.getAdapter().getCount() > 0);
 	}
 
 	ListItemView row(int position) {
@@ -112,7 +113,7 @@ public class DialSearchTest {
 		DialPadTest.press(activity, R.id.num_0, R.id.num_1);
 		assertEquals(View.GONE, location.getVisibility());
 		DialPadTest.press(activity, R.id.num_0);
-		PhoneProviders.waitFor(() -> location.getVisibility() == View.VISIBLE);
+		waitUntil(() -> location.getVisibility() == View.VISIBLE);
 		assertEquals("Beijing", location.getText().toString());
 	}
 

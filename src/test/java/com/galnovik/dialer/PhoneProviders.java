@@ -22,7 +22,6 @@ import com.android.providers.contacts.ContactsProvider;
 import com.galnovik.dialer.contactdb.ContactDatabase;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -116,15 +115,5 @@ public final class PhoneProviders {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main thread until condition holds (or fails after a second of tries). */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 50 && !condition.call(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		if (!condition.call())
-			throw new AssertionError("condition not met");
 	}
 }

@@ -37,7 +37,7 @@ public class BadgeTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		new HomeScreenTest().newProcess();
+		ProcessTestRunner.newProcess();
 		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
 	}
 
@@ -97,7 +97,7 @@ public class BadgeTest {
 		db.execSQL("UPDATE favorites SET container = (SELECT item_id FROM favorites WHERE itemType = 3 AND title = ?)"
 				+ " WHERE className IN (?, ?)", new Object[] { "Tools", DIALER, MESSAGES });
 		db.close();
-		new HomeScreenTest().newProcess();
+		ProcessTestRunner.newProcess();
 		launcher = startHome();
 		shadowOf(Looper.getMainLooper()).idle();
 

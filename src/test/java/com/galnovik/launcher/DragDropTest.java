@@ -33,7 +33,7 @@ public class DragDropTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		new HomeScreenTest().newProcess();
+		ProcessTestRunner.newProcess();
 	}
 
 	@Test

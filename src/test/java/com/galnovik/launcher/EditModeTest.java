@@ -34,7 +34,7 @@ public class EditModeTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		new HomeScreenTest().newProcess();
+		ProcessTestRunner.newProcess();
 	}
 
 	@Test

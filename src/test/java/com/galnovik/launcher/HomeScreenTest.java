@@ -18,10 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galnovik.ProcessTestRunner;
-import com.galnovik.launcher.datetime.DateUpdateReceiver;
-import com.galnovik.launcher.settings.SettingsHelper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,17 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ProcessTestRunner.class)
 public class HomeScreenTest {
 
-	/** Each test is a new process of the suite: the launcher's singletons start empty. */
 	@Before
 	public void newProcess() throws Exception {
-		Object[][] statics = { { LauncherModel.class, "instance" }, { AppFilter.class, "instance" },
-				{ ThemeIconProvider.class, "instance" }, { SettingsHelper.class, "preferences" },
-				{ DateUpdateReceiver.class, "lastUpdateDate" } };
-		for (Object[] field : statics) {
-			Field value = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
-			value.setAccessible(true);
-			value.set(null, null);
-		}
+		ProcessTestRunner.newProcess();
 	}
 
 	static void installApp(String pkg, String cls, boolean system) throws Exception {
@@ -71,11 +60,7 @@ public class HomeScreenTest {
 	static Launcher startHome() throws Exception {
 		controller = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
 		Launcher launcher = controller.setup().get();
-		for (int i = 0; i < 100 && launcher.loadState != Launcher.READY; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertEquals(Launcher.READY, launcher.loadState);
+		ProcessTestRunner.waitUntil(() -> launcher.loadState == Launcher.READY);
 		return launcher;
 	}
 

@@ -36,7 +36,7 @@ public class HomeSettingsTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		new HomeScreenTest().newProcess();
+		ProcessTestRunner.newProcess();
 	}
 
 	/** How far the first page is turned half way to the second. */

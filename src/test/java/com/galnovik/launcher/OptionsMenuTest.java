@@ -67,7 +67,7 @@ public class OptionsMenuTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		new HomeScreenTest().newProcess();
+		ProcessTestRunner.newProcess();
 	}
 
 	/** Presses the menu key and returns the menu that the launcher shows. */

@@ -31,7 +31,7 @@ public class PackageChangeTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		new HomeScreenTest().newProcess();
+		ProcessTestRunner.newProcess();
 	}
 
 	static void sendPackage(Launcher launcher, String action, String pkg, boolean replacing) {

@@ -30,7 +30,7 @@ public class ScreenPreviewsTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		new HomeScreenTest().newProcess();
+		ProcessTestRunner.newProcess();
 	}
 
 	static MotionEvent event(long down, int action, float[][] points) {

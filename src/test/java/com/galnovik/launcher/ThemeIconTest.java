@@ -1,5 +1,6 @@
 package com.galnovik.launcher;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static com.galnovik.launcher.HomeScreenTest.folderTitled;
 import static com.galnovik.launcher.HomeScreenTest.iconOf;
 import static com.galnovik.launcher.HomeScreenTest.installApp;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -59,7 +58,7 @@ public class ThemeIconTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		new HomeScreenTest().newProcess();
+		ProcessTestRunner.newProcess();
 	}
 
 	@After
@@ -100,14 +99,6 @@ public class ThemeIconTest {
 	static int color(Drawable icon) {
 		Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-	}
-
-	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/** (Archive icons are decoded from a zip stream, which only the native graphics decode.) */

@@ -48,7 +48,7 @@ public class WidgetTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		new HomeScreenTest().newProcess();
+		ProcessTestRunner.newProcess();
 	}
 
 	/** Opens "add widget" from the options menu and returns the picker the launcher starts. */

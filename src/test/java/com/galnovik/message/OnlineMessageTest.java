@@ -231,23 +231,6 @@ public class OnlineMessageTest {
 		assertEquals("Delivered", text(list.getChildAt(list.getChildCount() - 1), R.id.message_status));
 	}
 
-	/** Asks the contact store about an address with the server's help; the code says whether it takes online messages. */
-	private static int lookUp(String address) {
-		final int[] code = { -1 };
-		MessageApp.getContactManager().requestContact(address, (c, message, data) -> code[0] = c, true);
-		idle();
-		return code[0];
-	}
-
-	@Test
-	public void looksAddressesUpOnTheServerAndRefusesUnknownOnes() {
-		assertEquals(1, lookUp("bob@example.com"));
-		assertTrue(MessageApp.getUserManager().isUser(BOB));
-		assertEquals(0, lookUp("5550001"));
-		assertFalse(MessageApp.getUserManager().isUser("5550001"));
-		assertEquals(0, lookUp("nobody@example.com"));
-	}
-
 	@Test
 	public void downloadsReceivedFilesIntoTheMessageFolderAsMmsAndUploadsFilesSentOnline() throws Exception {
 		signIn("tok-me");

@@ -1,6 +1,6 @@
 package com.galnovik.news;
 
-import static org.junit.Assert.assertTrue;
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,15 +13,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import com.galnovik.ProcessTestRunner;
 import com.galnovik.server.NewsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -42,12 +41,7 @@ public class NewsFixture extends TemporaryFolder {
 	@Override
 	protected void before() throws Throwable {
 		super.before();
-		for (String name : new String[] { "com.galnovik.launcher.LauncherModel", "com.galnovik.launcher.AppFilter",
-				"com.galnovik.launcher.ThemeIconProvider", "com.galnovik.os.AppDirectories" }) {
-			Field instance = Class.forName(name).getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		ProcessTestRunner.newProcess();
 		// 200 MB free, so that the picture cache keeps what it loads.
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		server = new NewsServer(getRoot(), new InetSocketAddress("127.0.0.13", 80));
@@ -86,15 +80,6 @@ public class NewsFixture extends TemporaryFolder {
 						NetworkInfo.State.CONNECTED));
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
-	public static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	/** Runs the main looper for a while. */
 	public static void idle(int millis) throws Exception {
 		for (int i = 0; i < millis / 50; i++) {
@@ -114,7 +99,7 @@ public class NewsFixture extends TemporaryFolder {
 
 	/** The news list of the launcher's news page. */
 	public static ListView newsList(Activity home) throws Exception {
-		waitFor(() -> home.findViewById(NewsViewIds.newsList) != null);
+		waitUntil(() -> home.findViewById(NewsViewIds.newsList) != null);
 		return (ListView) home.findViewById(NewsViewIds.newsList);
 	}
 }

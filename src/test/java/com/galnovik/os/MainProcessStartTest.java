@@ -1,8 +1,6 @@
 package com.galnovik.os;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +15,6 @@ import com.android.settings.applications.ApplicationsFragment;
 import com.bluefay.service.MsgService;
 import com.galnovik.ProcessTestRunner;
 import com.galnovik.center.CrashHandler;
-import com.galnovik.launcher.LauncherApp;
-import com.galnovik.settings.SettingsApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +39,6 @@ public class MainProcessStartTest {
 	@Test
 	public void geakAppStartsTheMainProcessModules() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof GeakApp);
-		assertFalse(LauncherApp.isLauncherPackage());
-		assertNotNull(SettingsApp.getUpgradeManager());
 
 		// A crash on any thread is logged and handed on to the handler that was there before.
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);

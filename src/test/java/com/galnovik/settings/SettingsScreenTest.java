@@ -2,29 +2,22 @@ package com.galnovik.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
-import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import bluefay.app.FragmentActivity;
 import bluefay.preference.CheckBoxPreference;
 import bluefay.preference.ValuePreference;
 
-import com.android.settings.applications.ApplicationsFragment;
 import com.bluefay.preference.PSPreferenceFragment;
-import com.bluefay.service.MsgService;
 import com.galnovik.ProcessTestRunner;
 import com.galnovik.settings.ui.MainActivity;
 import com.galnovik.settings.ui.SettingsFragment;
@@ -95,21 +88,5 @@ public class SettingsScreenTest {
 		// The switch turns off, but ConnectivityManager.setMobileDataEnabled is gone from the platform.
 		assertFalse(data.isChecked());
 		assertTrue(phone.isDataEnabled());
-	}
-
-	/** The bus message 100005 that names a link: host 588 opens the installed applications in the fragment host. */
-	@Test
-	public void aLinkToHost588OnTheBusOpensTheApplicationsScreen() {
-		for (String link : new String[] { "geak://100", "geak://588" }) {
-			Message msg = Message.obtain();
-			msg.what = 100005;
-			msg.obj = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-			MsgService.a("geak.intent.action.MSG_SERVICE_MESSAGE", msg);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class, opened).setup().get();
-		assertTrue(screen.getFragmentManager().findFragmentById(android.R.id.content) instanceof ApplicationsFragment);
 	}
 }

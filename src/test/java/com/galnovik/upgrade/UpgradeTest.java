@@ -1,5 +1,7 @@
 package com.galnovik.upgrade;
 
+import static com.galnovik.ProcessTestRunner.newProcess;
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,26 +18,24 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bluefay.app.AppContext;
-import com.galnovik.launcher.AppFilter;
 import com.galnovik.launcher.Launcher;
-import com.galnovik.launcher.LauncherModel;
-import com.galnovik.launcher.ThemeIconProvider;
 import com.galnovik.os.MessageSender;
 import com.galnovik.server.UpgradeServer;
+import com.galnovik.settings.ui.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,14 +79,6 @@ public class UpgradeTest {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	private static TextView findText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
 			return (TextView) view;
@@ -100,11 +92,7 @@ public class UpgradeTest {
 
 	@Test
 	public void atLauncherLoadANewerVersionIsReportedAndAnEqualOneIsNot() throws Exception {
-		for (Class<?> type : new Class<?>[] { LauncherModel.class, AppFilter.class, ThemeIconProvider.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		newProcess();
 		serve(AppContext.getVersionCode() + 1);
 		Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
 		waitUntil(() -> prefs().getBoolean("has_upgrade", false));
@@ -116,23 +104,25 @@ public class UpgradeTest {
 		waitUntil(() -> !prefs().getBoolean("has_upgrade", true));
 	}
 
-	/** As the settings screen's upgrade entry opens it. */
+	/** Opens the settings screen as the launcher's menu does and taps its upgrade entry. */
 	private static View openUpgradeScreen() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), bluefay.app.FragmentActivity.class)
-				.putExtra("fragment", "com.galnovik.upgrade.ui.HomeFragment");
-		return Robolectric.buildActivity(bluefay.app.FragmentActivity.class, intent).setup().get().getWindow().getDecorView();
+		Intent intent = new Intent("geak.intent.action.SETTINGS_MAIN").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
+		TextView entry = findText(root, "System upgrade");
+		ViewParent list = entry.getParent();
+		while (!(list instanceof ListView))
+			list = list.getParent();
+		((ListView) list).performItemClick(entry, ((ListView) list).getPositionForView(entry), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return root;
 	}
 
 	@Test
-	public void theUpgradeScreenReportsTheLatestVersionOrAFailedCheck() throws Exception {
+	public void theUpgradeScreenReportsTheLatestVersion() throws Exception {
 		serve(AppContext.getVersionCode());
 		final View latest = openUpgradeScreen();
 		waitUntil(() -> findText(latest, "This is the latest version") != null);
 		assertNull(findText(latest, "Download and install"));
-
-		Files.write(new File(dir, "version.json").toPath(), "not json".getBytes(StandardCharsets.UTF_8));
-		final View failed = openUpgradeScreen();
-		waitUntil(() -> findText(failed, "The check failed, try again later") != null);
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.galnovik.wallpaper;
 
-import static com.galnovik.wallpaper.WallpaperTesting.waitFor;
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +70,7 @@ public class LocalWallpapersTest {
 		ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
 		assertEquals(MainActivity.class.getName(), info.activityInfo.name);
 		final Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		waitFor(() -> shown(main).size() == 3);
+		waitUntil(() -> shown(main).size() == 3);
 		return main;
 	}
 
@@ -126,7 +126,7 @@ public class LocalWallpapersTest {
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 
 		shadowOf(main).clickMenuItem(StringIds.menu_delete);
-		waitFor(() -> shown(main).size() == 1);
+		waitUntil(() -> shown(main).size() == 1);
 		assertTrue(shown(main).get(0).endsWith("w2,Red%20sky.jpg"));
 		assertFalse(new File(dir, "w1,Blue%20sea.jpg").exists());
 		assertEquals(context.getString(StringRes.messageDone), ShadowToast.getTextOfLatestToast());
@@ -171,7 +171,7 @@ public class LocalWallpapersTest {
 		assertTrue(view.getBooleanExtra("export", false));
 		final Activity viewer = Robolectric.buildActivity(ViewImageActivity.class, view).setup().get();
 		viewer.findViewById(ViewIds.action_button).performClick();
-		waitFor(() -> viewer.isFinishing() && shown(main).size() == 4);
+		waitUntil(() -> viewer.isFinishing() && shown(main).size() == 4);
 		assertNotNull(shadowOf((android.app.WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE))
 				.getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
 		assertEquals(3, dir.list().length);

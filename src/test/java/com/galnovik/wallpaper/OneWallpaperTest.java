@@ -1,6 +1,6 @@
 package com.galnovik.wallpaper;
 
-import static com.galnovik.wallpaper.WallpaperTesting.waitFor;
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,13 +77,13 @@ public class OneWallpaperTest {
 				tab.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		final ListView list = (ListView) online.findViewById(ViewIds.list_view);
-		waitFor(() -> list.getAdapter().getCount() == 10);
+		waitUntil(() -> list.getAdapter().getCount() == 10);
 		list.getAdapter().getView(2, null, list).findViewById(ViewIds.r).performClick();
 		Intent intent = shadowOf(online).getNextStartedActivity();
 		assertEquals(SingleWallpaperActivity.class.getName(), intent.getComponent().getClassName());
 
 		final Activity one = Robolectric.buildActivity(SingleWallpaperActivity.class, intent).setup().get();
-		waitFor(() -> ((TextView) one.findViewById(ViewIds.title_text)).getText().toString().equals("Picture 29"));
+		waitUntil(() -> ((TextView) one.findViewById(ViewIds.title_text)).getText().toString().equals("Picture 29"));
 		assertEquals(24, ((android.widget.Gallery) one.findViewById(ViewIds.gallery)).getAdapter().getCount());
 		long kb = new File(WallpaperTesting.data, "p29.png").length() / 1024;
 		assertEquals(one.getString(StringIds.file_size_label) + kb + " KB",
@@ -93,7 +93,7 @@ public class OneWallpaperTest {
 
 		// Four recommendations: the subject's other pictures, then the most downloaded ones.
 		final int[] thumbs = {ViewIds.thumb1Id, ViewIds.thumb2Id, ViewIds.thumb3Id, ViewIds.thumb4Id};
-		waitFor(() -> one.findViewById(thumbs[3]).getTag(ViewIds.wallpaperThumbId) != null);
+		waitUntil(() -> one.findViewById(thumbs[3]).getTag(ViewIds.wallpaperThumbId) != null);
 		String[] ids = new String[4];
 		for (int i = 0; i < 4; i++)
 			ids[i] = ((WallpaperItem) one.findViewById(thumbs[i]).getTag(ViewIds.wallpaperThumbId)).id;
@@ -106,10 +106,10 @@ public class OneWallpaperTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		final File saved = new File(WallpaperConfig.getWallpaperDir(), "w29,Picture%2029.jpg");
-		waitFor(() -> saved.length() > 0);
+		waitUntil(() -> saved.length() > 0);
 		assertArrayEquals(Files.readAllBytes(new File(WallpaperTesting.data, "p29.png").toPath()),
 				Files.readAllBytes(saved.toPath()));
-		waitFor(() -> {
+		waitUntil(() -> {
 			try {
 				return downloadsOf("Picture 29") == 72;
 			} catch (Exception e) {
@@ -137,7 +137,7 @@ public class OneWallpaperTest {
 		one.findViewById(ViewIds.downloadButton).performClick();
 		final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
 		assertEquals(one.getString(StringIds.message_result_10),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(false, new File(lost.getLocalUri().substring("file://".length())).exists());

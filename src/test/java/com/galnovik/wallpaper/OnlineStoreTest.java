@@ -1,7 +1,7 @@
 package com.galnovik.wallpaper;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static com.galnovik.wallpaper.WallpaperTesting.texts;
-import static com.galnovik.wallpaper.WallpaperTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,17 +92,17 @@ public class OnlineStoreTest {
 	@Test
 	public void listsSubjectsByTimeOrPopularityPageByPageAndOpensOne() throws Exception {
 		final ListView list = (ListView) online.findViewById(ViewIds.list);
-		waitFor(() -> list.getAdapter().getCount() == 8);
+		waitUntil(() -> list.getAdapter().getCount() == 8);
 		assertEquals(Arrays.asList("Subject 9|2", "Subject 8|2", "Subject 7|2", "Subject 6|2", "Subject 5|2",
 				"Subject 4|1", "Subject 3|1", "Subject 2|1"), rows(list));
 
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		dragToEnd(list);
-		waitFor(() -> list.getAdapter().getCount() == 10);
+		waitUntil(() -> list.getAdapter().getCount() == 10);
 		assertEquals("Subject 0|1", rows(list).get(9));
 
 		online.findViewById(ViewIds.tab_pop).performClick();
-		waitFor(() -> rows(list).get(0).equals("Subject 0|1"));
+		waitUntil(() -> rows(list).get(0).equals("Subject 0|1"));
 		assertEquals(8, list.getAdapter().getCount());
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -111,10 +111,10 @@ public class OnlineStoreTest {
 		final Activity subject = Robolectric.buildActivity(SingleCategoryActivity.class, intent).setup().get();
 		assertEquals("Subject 1", ((TextView) subject.findViewById(ViewIds.title_text)).getText().toString());
 		final ListView grid = (ListView) subject.findViewById(ViewIds.list_view);
-		waitFor(() -> grid.getAdapter().getCount() == 1);
+		waitUntil(() -> grid.getAdapter().getCount() == 1);
 		assertEquals(Arrays.asList("p21_t.png", "p11_t.png", "p1_t.png"), images(grid));
 		subject.findViewById(ViewIds.sort_by_popularity).performClick();
-		waitFor(() -> images(grid).get(0).equals("p1_t.png"));
+		waitUntil(() -> images(grid).get(0).equals("p1_t.png"));
 	}
 
 	@Test
@@ -124,13 +124,13 @@ public class OnlineStoreTest {
 				tab.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		final ListView list = (ListView) online.findViewById(ViewIds.list_view);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + 8);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + 8);
 		assertEquals(Arrays.asList("p29_t.png", "p28_t.png", "p27_t.png"), images(list).subList(0, 3));
 		assertEquals(24, images(list).size());
 		assertTrue(rows(list).get(1).contains(online.getString(StringIds.sort_by_popularity)));
 
 		list.getAdapter().getView(1, null, list).findViewById(ViewIds.sort_by_popularity).performClick();
-		waitFor(() -> images(list).get(0).equals("p0_t.png"));
+		waitUntil(() -> images(list).get(0).equals("p0_t.png"));
 		View first = list.getAdapter().getView(2, null, list);
 		assertEquals(View.VISIBLE, first.findViewById(ViewIds.i).getVisibility());
 	}
@@ -152,7 +152,7 @@ public class OnlineStoreTest {
 		assertEquals("\"picture 2\"" + found.getString(StringIds.search_result_suffix),
 				((TextView) found.findViewById(ViewIds.title_text)).getText().toString());
 		final ListView grid = (ListView) found.findViewById(ViewIds.list_view);
-		waitFor(() -> grid.getAdapter().getCount() == 4);
+		waitUntil(() -> grid.getAdapter().getCount() == 4);
 		assertEquals(11, images(grid).size());
 		assertEquals("p29_t.png", images(grid).get(0));
 		assertEquals("p2_t.png", images(grid).get(10));
@@ -160,13 +160,13 @@ public class OnlineStoreTest {
 		// Nothing found shows the code's error state; no answer at all shows its empty state.
 		final Activity none = Robolectric.buildActivity(SearchResultActivity.class,
 				new Intent(intent).putExtra("key", "zebra")).setup().get();
-		waitFor(() -> none.findViewById(ViewIds.empty_view).getVisibility() == View.VISIBLE);
+		waitUntil(() -> none.findViewById(ViewIds.empty_view).getVisibility() == View.VISIBLE);
 		assertEquals(none.getString(StringIds.load_failed),
 				((TextView) none.findViewById(ViewIds.empty_text)).getText().toString());
 
 		WallpaperTesting.stop();
 		final Activity down = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-		waitFor(() -> down.findViewById(ViewIds.empty_view).getVisibility() == View.VISIBLE);
+		waitUntil(() -> down.findViewById(ViewIds.empty_view).getVisibility() == View.VISIBLE);
 		assertEquals(down.getString(StringIds.no_data),
 				((TextView) down.findViewById(ViewIds.empty_text)).getText().toString());
 	}

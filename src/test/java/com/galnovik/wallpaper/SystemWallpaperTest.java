@@ -1,6 +1,6 @@
 package com.galnovik.wallpaper;
 
-import static com.galnovik.wallpaper.WallpaperTesting.waitFor;
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +55,7 @@ public class SystemWallpaperTest {
 		Activity main = Robolectric.buildActivity(MainActivity.class, new Intent("geak.intent.action.WALLPAPER_MAIN"))
 				.setup().get();
 		final ListView list = (ListView) main.findViewById(ViewIds.list);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 
 		// The app's own change (the flag WallpaperApplier raises) keeps nothing.
 		SystemWallpaperReceiver.setInternalFlag();
@@ -69,7 +69,7 @@ public class SystemWallpaperTest {
 
 		WallpaperManager.getInstance(context).setBitmap(Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888));
 		context.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-		waitFor(() -> dir.list().length == 1 && list.getChildAt(0).findViewById(ViewIds.s).getVisibility() == 0);
+		waitUntil(() -> dir.list().length == 1 && list.getChildAt(0).findViewById(ViewIds.s).getVisibility() == 0);
 		assertEquals(2, heard.size());
 		assertEquals("file://" + new File(dir, dir.list()[0]).getAbsolutePath(),
 				list.getChildAt(0).findViewById(ViewIds.Q).getTag());

@@ -1,6 +1,6 @@
 package com.galnovik.wallpaper;
 
-import static com.galnovik.wallpaper.WallpaperTesting.waitFor;
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -114,7 +114,7 @@ public class ViewerTest {
 		assertEquals(before.getHeight(), turned.getWidth());
 
 		viewer.findViewById(ViewIds.action_button).performClick();
-		waitFor(() -> viewer.isFinishing());
+		waitUntil(() -> viewer.isFinishing());
 		Bitmap applied = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
 		assertNotNull(applied);
 		assertEquals(2 * viewer.getResources().getDisplayMetrics().widthPixels, applied.getWidth());

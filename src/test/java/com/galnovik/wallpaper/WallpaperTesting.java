@@ -1,9 +1,5 @@
 package com.galnovik.wallpaper;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -65,16 +60,6 @@ final class WallpaperTesting {
 		File[] files = dir.listFiles();
 		for (int i = 0; files != null && i < files.length; i++)
 			files[i].delete();
-	}
-
-	/** Runs the main looper until condition holds, while the tasks of the screens work in the background. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/** The texts shown under view. */

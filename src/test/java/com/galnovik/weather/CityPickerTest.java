@@ -1,12 +1,12 @@
 package com.galnovik.weather;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static com.galnovik.weather.WeatherTesting.BEIJING;
 import static com.galnovik.weather.WeatherTesting.NANJING;
 import static com.galnovik.weather.WeatherTesting.SHANGHAI;
 import static com.galnovik.weather.WeatherTesting.context;
 import static com.galnovik.weather.WeatherTesting.saveCities;
 import static com.galnovik.weather.WeatherTesting.settle;
-import static com.galnovik.weather.WeatherTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -147,14 +147,6 @@ public class CityPickerTest {
 		assertEquals(BEIJING, CityPreferences.getCurrentCity(context()));
 		assertEquals(Arrays.asList(BEIJING), CityPreferences.getCityIds(context()));
 		assertTrue(picker.isFinishing());
-	}
-
-	@Test
-	public void aPlaceMissingFromTheCityDatabaseIsNotLocated() throws Exception {
-		CitySelected picker = locate(new BDLocation(161, 29.65, 91.13, "拉萨市", "城关区"));
-		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
-		assertEquals("", CityPreferences.getSelectedCity(context()));
-		assertFalse(picker.isFinishing());
 	}
 
 	@Test

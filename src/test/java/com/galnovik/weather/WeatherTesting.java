@@ -1,6 +1,6 @@
 package com.galnovik.weather;
 
-import static org.junit.Assert.assertTrue;
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,18 +11,17 @@ import android.os.Looper;
 import android.view.View;
 
 import com.baidu.location.LocationClient;
+import com.galnovik.ProcessTestRunner;
 import com.galnovik.launcher.Launcher;
 import com.galnovik.server.WeatherServer;
 import com.galnovik.weather.storage.CityPreferences;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -89,15 +88,6 @@ final class WeatherTesting {
 		CityPreferences.setCurrentCity(context(), ids[0]);
 	}
 
-	/** Runs the main looper until the condition holds, while the weather tasks run in the background. */
-	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	/** Lets the queued work of the main looper and the background tasks run out. */
 	static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
@@ -119,11 +109,7 @@ final class WeatherTesting {
 
 	/** Starts the home screen as a new process of the suite does, with the launcher's singletons empty. */
 	static Launcher startHome() throws Exception {
-		for (String type : new String[] { "LauncherModel", "AppFilter", "ThemeIconProvider" }) {
-			Field instance = Class.forName("com.galnovik.launcher." + type).getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		ProcessTestRunner.newProcess();
 		Launcher launcher = Robolectric.buildActivity(Launcher.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
 		waitUntil(() -> launcher.findViewById(WeatherIds.WEATHER_LAYOUT) != null);

@@ -1,5 +1,6 @@
 package com.galnovik.weather;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static com.galnovik.weather.WeatherTesting.BEIJING;
 import static com.galnovik.weather.WeatherTesting.SHANGHAI;
 import static com.galnovik.weather.WeatherTesting.context;
@@ -8,7 +9,6 @@ import static com.galnovik.weather.WeatherTesting.settle;
 import static com.galnovik.weather.WeatherTesting.shows;
 import static com.galnovik.weather.WeatherTesting.showsDigit;
 import static com.galnovik.weather.WeatherTesting.startHome;
-import static com.galnovik.weather.WeatherTesting.waitUntil;
 import static com.galnovik.weather.WeatherTesting.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -15,9 +15,9 @@ final class DetailHandler extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         com.galnovik.aidl.TransferData transferdata = (com.galnovik.aidl.TransferData) message.obj;
-        // Equal current and total bytes count as finished once the total is known.
+        // Equal current and total bytes count as finished, which also holds when both are zero.
         // The bar is set to 100, the button offers install, and the state becomes 4.
-        if (transferdata.getTotalByte() > 0 && transferdata.getCurrentByte() == transferdata.getTotalByte()) {
+        if (transferdata.getCurrentByte() == transferdata.getTotalByte()) {
             activity.progressButton.setProgress(100);
             activity.progressButton.setText(activity.getResources().getString(Strings.install));
             activity.downloadState = 4;

@@ -84,8 +84,8 @@ public final class AppListAdapter extends BaseAdapter
 
 	/**
 	 * Updates one row in place without rebinding the list. Rows outside the visible range are
-	 * skipped. Example: 2,500,000 of 10,000,000 bytes gives progress 25. When current equals a
-	 * known total, the button switches to finish (4).
+	 * skipped. Example: 2,500,000 of 10,000,000 bytes gives progress 25. When current equals
+	 * total, the button switches to finish (4).
 	 */
 	private void updateProgress(int position, int firstVisible, int childCount,
 			int current, int total)
@@ -104,7 +104,7 @@ public final class AppListAdapter extends BaseAdapter
 					.findViewById(com.galnovik.appstore.R.id.download_progress))
 					.setProgress((int) (((double) current * 1.0D)
 							/ (double) total * 100D));
-			if (total > 0 && current == total)
+			if (current == total)
 				updateButton(
 						(Button) view
 								.findViewById(com.galnovik.appstore.R.id.app_action),
@@ -375,8 +375,7 @@ public final class AppListAdapter extends BaseAdapter
 					transferdata.getCurrentByte(), transferdata.getTotalByte());
 			((AppInfo) items.get(position - 1)).setProgress(
 					transferdata.getCurrentByte(), transferdata.getTotalByte());
-			if (transferdata.getTotalByte() > 0
-					&& transferdata.getCurrentByte() == transferdata.getTotalByte())
+			if (transferdata.getCurrentByte() == transferdata.getTotalByte())
 			{
 				downloadPositions.delete(transferdata.getId());
 				((AppInfo) items.get(position - 1)).setDownloadState(4);

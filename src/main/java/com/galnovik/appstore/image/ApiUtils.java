@@ -13,15 +13,13 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.net.Uri;
 
+import com.bluefay.util.AndroidUtils;
 import com.bluefay.util.HttpRequest;
 import com.bluefay.util.NetworkUtils;
 import com.galnovik.appstore.model.AppInfo;
 import com.galnovik.appstore.model.BannerInfo;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
@@ -84,14 +82,7 @@ public final class ApiUtils {
 		for (Map.Entry<String, String> pair : sorted.entrySet())
 			text.append(pair.getKey()).append('=').append(pair.getValue()).append('&');
 		text.append(secret);
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8")))
-				hex.append(String.format("%02x", b & 0xff));
-			return hex.toString();
-		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return AndroidUtils.digest(text.toString());
 	}
 
 	private static String url(String... pairs) {

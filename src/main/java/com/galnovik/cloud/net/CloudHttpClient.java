@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.bluefay.log.Log2;
+import com.bluefay.util.FileUtil;
+import com.bluefay.util.FileUtils;
 import com.galnovik.cloud.data.CloudConfig;
 
-import java.io.FileInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,11 +66,8 @@ public final class CloudHttpClient {
 	 * Posts the zip file at zipPath as the request body.
 	 */
 	public HttpResult postJson(String url, String zipPath) {
-		byte[] zip;
-		try (InputStream in = new FileInputStream(zipPath)) {
-			zip = in.readAllBytes();
-		} catch (IOException e) {
-			Log2.log("read zip failed: " + e);
+		byte[] zip = FileUtil.readFile(zipPath);
+		if (zip == null) {
 			return new HttpResult(0, null);
 		}
 		byte[] body = request(url, zip);
@@ -102,7 +101,8 @@ public final class CloudHttpClient {
 				return null;
 			}
 			try (InputStream in = conn.getInputStream()) {
-				return in.readAllBytes();
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				return FileUtils.copy(in, body) ? body.toByteArray() : null;
 			}
 		} catch (IOException e) {
 			Log2.log("http failed: " + e);

@@ -90,7 +90,7 @@ public final class ImageDiskCache {
         // Trims when files total more than 50 MB or free space drops under 10 MB. It deletes 40%
         // plus one of the files in FileAgeComparator order, so 20 files → (int)(8 + 1) = 9
         // deleted.
-        if (files.length > 0 && ((dirSize > unitSize * 50) || (10 > getFreeSpaceMb()))) {
+        if ((dirSize > unitSize * 50) || (10 > getFreeSpaceMb())) {
             int removeFactor = (int) ((0.4 * files.length) + 1);
             Arrays.sort(files, new FileAgeComparator(this, (byte) 0));
             Log2.debug("清理缓存文件", new Object[0]);

@@ -1,11 +1,11 @@
 package com.galnovik.news.net;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import com.bluefay.b.g;
 
@@ -25,7 +25,12 @@ public final class HttpClient2 {
                 return null;
             }
             try (InputStream in = conn.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1;) {
+                    body.write(buffer, 0, n);
+                }
+                return body.toString("UTF-8");
             }
         } finally {
             conn.disconnect();

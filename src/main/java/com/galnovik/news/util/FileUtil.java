@@ -3,10 +3,8 @@ package com.galnovik.news.util;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -44,12 +42,7 @@ public final class FileUtil {
         if (!file.isFile()) {
             return null;
         }
-        try (InputStream in = new FileInputStream(file)) {
-            return in.readAllBytes();
-        } catch (IOException e) {
-            g.a("read " + path + " failed: " + e, new Object[0]);
-            return null;
-        }
+        return com.bluefay.util.FileUtil.readFile(path);
     }
 
     /** The UTF-8 text of the file; null when it is missing or unreadable. */

@@ -2,15 +2,16 @@ package com.galnovik.news.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.bluefay.b.g;
+import com.bluefay.util.FileUtils;
 import com.galnovik.news.entity.NewsDetail;
 
 /**
@@ -21,8 +22,9 @@ public final class NewsCacheUtil {
 
     private static JSONObject getCountryTable(Context context, String country) {
         try (InputStream in = context.getAssets().open("news_channels.json")) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return new JSONObject(json).optJSONObject(country);
+            ByteArrayOutputStream json = new ByteArrayOutputStream();
+            FileUtils.copy(in, json);
+            return new JSONObject(json.toString("UTF-8")).optJSONObject(country);
         } catch (IOException | JSONException e) {
             g.a("news channels: " + e, new Object[0]);
             return null;

@@ -49,13 +49,11 @@ final class UpgradeResultListener implements Callback {
 				Log2.debug("time out");
 				fragment.upgradeInfoPreference.setSummaryResource(SummaryIds.timeOut);
 				break;
-			case 10:
 			case 11:
 				Log2.debug("none wifi");
 				fragment.upgradeInfoPreference.setSummaryResource(SummaryIds.noNetwork);
 				break;
 			default:
-				fragment.upgradeInfoPreference.setSummaryResource(SummaryIds.timeOut);
 				break;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.galnovik.dialer.contact;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class ContactListTest {
 		PhoneProviders.addContact("Ann Lee", "010 8765 4321");
 		activity = ContactsTesting.openContacts();
 		list = ContactsTesting.contactList(activity);
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 2);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
 	}
 
 	ListItemView row(ListView list, int position) {
@@ -71,7 +72,7 @@ public class ContactListTest {
 		deleteAfterConfirming(list, 0, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, PhoneProviders.resolver().query(Contacts.CONTENT_URI, null, null, null, null).getCount());
 		deleteAfterConfirming(list, 0, DialogInterface.BUTTON_POSITIVE);
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Bob Stone"), names());
 		assertEquals(1, PhoneProviders.resolver().query(Contacts.CONTENT_URI, null, null, null, null).getCount());
@@ -85,7 +86,7 @@ public class ContactListTest {
 		row(list, 1).actionView.performClick();
 		FragmentActivity details = ContactsTesting.openStarted(activity);
 		ListView calls = (ListView) details.findViewById(android.R.id.list);
-		PhoneProviders.waitFor(() -> calls.getAdapter().getCount() == 2);
+		waitUntil(() -> calls.getAdapter().getCount() == 2);
 		assertEquals("+8613800138000", row(calls, 1).nameText.getText().toString());
 
 		deleteAfterConfirming(calls, 1, DialogInterface.BUTTON_NEGATIVE);
@@ -93,7 +94,7 @@ public class ContactListTest {
 		deleteAfterConfirming(calls, 1, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, PhoneProviders.calls("number = ?", "+8613800138000"));
-		PhoneProviders.waitFor(() -> calls.getAdapter().getCount() == 1);
+		waitUntil(() -> calls.getAdapter().getCount() == 1);
 		assertEquals("13800138000", row(calls, 0).nameText.getText().toString());
 	}
 }

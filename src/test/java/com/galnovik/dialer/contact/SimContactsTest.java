@@ -1,5 +1,6 @@
 package com.galnovik.dialer.contact;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,19 +60,19 @@ public class SimContactsTest {
 		shadowOf(activity).clickMenuItem(R.id.sim_contacts);
 		FragmentActivity screen = ContactsTesting.openStarted(activity);
 		ListView list = ContactsTesting.list(screen);
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 3);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
 		assertEquals("SIM contacts", screen.getTitle().toString());
 		assertEquals(Arrays.asList("Ann", "Bob", "Joanna"), names(list));
 
 		// the search reaches the card: by name or number
 		EditText search = (EditText) screen.findViewById(R.id.search_box);
 		search.setText("ANN");
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 2);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("Ann", "Joanna"), names(list));
 		search.setText("0138");
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 		search.setText("");
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 3);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
 
 		shadowOf(screen).clickMenuItem(107);
 		assertEquals(3, list.getCheckedItemCount());
@@ -86,6 +87,6 @@ public class SimContactsTest {
 		PhoneProviders.idle();
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Bob 13800138000"), simContents());
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 	}
 }

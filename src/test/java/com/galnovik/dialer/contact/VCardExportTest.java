@@ -1,5 +1,6 @@
 package com.galnovik.dialer.contact;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,16 +41,16 @@ public class VCardExportTest {
 		shadowOf(activity).clickMenuItem(R.id.export_contacts);
 		FragmentActivity screen = ContactsTesting.openStarted(activity);
 		ListView list = ContactsTesting.list(screen);
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 4);
+		waitUntil(() -> list.getAdapter().getCount() == 4);
 
 		// a search by number narrows the list and shows the number found
 		((EditText) screen.findViewById(R.id.search_box)).setText("1391");
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 		ContactCheckedItemView row = (ContactCheckedItemView) list.getAdapter().getView(0, null, list);
 		assertEquals("Ann Lee  (Mobile)", row.nameView.getText().toString());
 		list.performItemClick(row, 0, list.getAdapter().getItemId(0));
 		((EditText) screen.findViewById(R.id.search_box)).setText("");
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 4);
+		waitUntil(() -> list.getAdapter().getCount() == 4);
 		// Ann stays checked; check Bob and Cy, and Dee twice (checked, then not)
 		for (int position : new int[] { 1, 2, 3, 3 })
 			list.performItemClick(null, position, list.getAdapter().getItemId(position));

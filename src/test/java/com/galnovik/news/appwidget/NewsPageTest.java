@@ -1,5 +1,6 @@
 package com.galnovik.news.appwidget;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,7 @@ public class NewsPageTest {
 		news.article("tech", "t1", "2024-05-01 12:00:00", "Other channel", "");
 		Activity home = NewsFixture.startHome();
 		ListView list = NewsFixture.newsList(home);
-		NewsFixture.waitFor(() -> list.getAdapter().getCount() == 45);
+		waitUntil(() -> list.getAdapter().getCount() == 45);
 
 		assertEquals("Headlines", ((TextView) home.findViewById(NewsViewIds.channelTitle)).getText().toString());
 		assertEquals("Story 44", title(list, 0));
@@ -54,7 +55,7 @@ public class NewsPageTest {
 		news.article("headline", "b", "2024-05-01 11:00:00", "Other story", "");
 		Activity home = NewsFixture.startHome();
 		ListView list = NewsFixture.newsList(home);
-		NewsFixture.waitFor(() -> list.getAdapter().getCount() == 2);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
 		news.article("headline", "c", "2024-05-01 12:00:00", "New story", "");
 
 		home.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -63,7 +64,7 @@ public class NewsPageTest {
 
 		NewsPrefs.saveRefreshTime(home, System.currentTimeMillis() - 2 * 60 * 60 * 1000);
 		home.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		NewsFixture.waitFor(() -> list.getAdapter().getCount() == 3);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
 		assertEquals("New story", title(list, 0));
 	}
 
@@ -75,12 +76,12 @@ public class NewsPageTest {
 		Activity home = NewsFixture.startHome();
 		ListView list = NewsFixture.newsList(home);
 		View noNetwork = home.findViewById(NewsViewIds.noNetworkView);
-		NewsFixture.waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+		waitUntil(() -> noNetwork.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
 
 		NewsFixture.setNetwork(ConnectivityManager.TYPE_WIFI);
 		noNetwork.performClick();
-		NewsFixture.waitFor(() -> list.getAdapter().getCount() == 2);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, noNetwork.getVisibility());
 	}
@@ -93,7 +94,7 @@ public class NewsPageTest {
 				.putString("news_country", "us").commit();
 		Activity home = NewsFixture.startHome();
 		ListView list = NewsFixture.newsList(home);
-		NewsFixture.waitFor(() -> list.getAdapter().getCount() == 2);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
 
 		assertEquals("Top stories", ((TextView) home.findViewById(NewsViewIds.channelTitle)).getText().toString());
 		assertEquals("Later feed story", title(list, 0));

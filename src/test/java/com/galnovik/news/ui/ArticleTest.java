@@ -1,5 +1,6 @@
 package com.galnovik.news.ui;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class ArticleTest {
 	/** Taps the item on the news page of the home screen and opens what the tap starts. */
 	private static SingleNewsActivity open(int position) throws Exception {
 		ListView list = NewsFixture.newsList(NewsFixture.startHome());
-		NewsFixture.waitFor(() -> list.getAdapter().getCount() == 3);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
 		list.performItemClick(null, position, position);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		while (!SingleNewsActivity.class.getName().equals(intent.getComponent().getClassName()))
@@ -72,7 +73,7 @@ public class ArticleTest {
 	@Test
 	public void tappingAnItemShowsItsArticleWithPicturesVideoAndLinksAndSwipingShowsTheNext() throws Exception {
 		SingleNewsActivity activity = open(0);
-		NewsFixture.waitFor(() -> page(activity, "First body") != null);
+		waitUntil(() -> page(activity, "First body") != null);
 		WebView first = page(activity, "First body");
 		String html = shadowOf(first).getLastLoadDataWithBaseURL().data;
 		assertEquals("Headlines", ((TextView) activity.findViewById(NewsViewIds.titleText)).getText().toString());
@@ -83,14 +84,14 @@ public class ArticleTest {
 		assertNotNull(shadowOf(first).getJavascriptInterface("imagelistner"));
 
 		// The picture arrives and is put into the page.
-		NewsFixture.waitFor(() -> String.valueOf(shadowOf(first).getLastLoadedUrl()).startsWith("javascript:imgLoad("));
+		waitUntil(() -> String.valueOf(shadowOf(first).getLastLoadedUrl()).startsWith("javascript:imgLoad("));
 		String call = shadowOf(first).getLastLoadedUrl();
 		File cached = new File(call.substring(call.indexOf("file://") + 7, call.lastIndexOf('\'')));
 		assertEquals("javascript:imgLoad('http___c.3g.163.com_img_p1.png','file://" + cached + "')", call);
 		assertTrue(cached.isFile());
 
 		((ViewPager) activity.findViewById(NewsViewIds.viewPager)).setCurrentItem(1);
-		NewsFixture.waitFor(() -> page(activity, "Second body") != null);
+		waitUntil(() -> page(activity, "Second body") != null);
 		assertEquals(1, activity.position);
 	}
 

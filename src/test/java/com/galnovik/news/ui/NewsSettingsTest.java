@@ -1,5 +1,6 @@
 package com.galnovik.news.ui;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import com.galnovik.ProcessTestRunner;
 import com.galnovik.news.NewsFixture;
 import com.galnovik.news.NewsViewIds;
-import com.galnovik.news.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -63,9 +63,9 @@ public class NewsSettingsTest {
 
 		NewsFixture.setNetwork(ConnectivityManager.TYPE_MOBILE);
 		ListView list = NewsFixture.newsList(NewsFixture.startHome());
-		NewsFixture.waitFor(() -> list.getChildCount() == 2);
+		waitUntil(() -> list.getChildCount() == 2);
 		ImageView picture = (ImageView) list.getChildAt(0).findViewById(NewsViewIds.itemImage);
-		NewsFixture.waitFor(() -> picture.getVisibility() == View.VISIBLE && picture.getDrawable() != null);
+		waitUntil(() -> picture.getVisibility() == View.VISIBLE && picture.getDrawable() != null);
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(NewsViewIds.itemImage).getVisibility());
 	}
 
@@ -81,23 +81,25 @@ public class NewsSettingsTest {
 		return null;
 	}
 
+	/** The picture of the news page's first article, a second after the page starts with the setting on the network. */
+	private static ImageView picture(String setting, int network) throws Exception {
+		prefs().edit().putString("update_picture", setting).commit();
+		NewsFixture.setNetwork(network);
+		ListView list = NewsFixture.newsList(NewsFixture.startHome());
+		waitUntil(() -> list.getChildCount() == 2);
+		NewsFixture.idle(1000);
+		return (ImageView) list.getChildAt(0).findViewById(NewsViewIds.itemImage);
+	}
+
 	@Test
-	public void theImageLoaderDownloadsOnlyAsTheSettingAllows() throws Exception {
-		// "all" on mobile data is the case of the test above.
-		String[][] cases = { { "wifi", "MOBILE", "no" }, { "wifi", "WIFI", "yes" }, { "never", "WIFI", "no" } };
-		ImageLoader loader = new ImageLoader(NewsFixture.context());
-		for (int i = 0; i < cases.length; i++) {
-			news.picture("r" + i + ".png");
-			prefs().edit().putString("update_picture", cases[i][0]).commit();
-			NewsFixture.setNetwork(cases[i][1].equals("WIFI") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE);
-			ImageView view = new ImageView(NewsFixture.context());
-			view.setTag("http://c.3g.163.com/img/r" + i + ".png");
-			loader.displayImage((String) view.getTag(), view);
-			if (cases[i][2].equals("yes"))
-				NewsFixture.waitFor(() -> view.getVisibility() == View.VISIBLE);
-			else
-				NewsFixture.idle(1000);
-			assertEquals(cases[i][0] + " on " + cases[i][1], cases[i][2].equals("yes"), view.getVisibility() == View.VISIBLE);
-		}
+	public void theNewsPageLoadsPicturesOnWifiOnlyOrNeverAsSet() throws Exception {
+		// "all" is the case of the test above.
+		news.picture("w1.png");
+		news.article("headline", "w1", "2024-05-01 12:00:00", "Pictured", "\"imgsrc\":\"http://c.3g.163.com/img/w1.png\"");
+		news.article("headline", "w2", "2024-05-01 11:00:00", "Plain", "");
+		assertEquals(View.GONE, picture("wifi", ConnectivityManager.TYPE_MOBILE).getVisibility());
+		assertEquals(View.GONE, picture("never", ConnectivityManager.TYPE_WIFI).getVisibility());
+		ImageView shown = picture("wifi", ConnectivityManager.TYPE_WIFI);
+		waitUntil(() -> shown.getVisibility() == View.VISIBLE && shown.getDrawable() != null);
 	}
 }
