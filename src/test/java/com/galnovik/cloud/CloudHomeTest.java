@@ -1,5 +1,6 @@
 package com.galnovik.cloud;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class CloudHomeTest {
 	@Test
 	public void withoutAccountItAsksForOneThenShowsTheUsersNameAndAvatar() throws Exception {
 		Activity activity = openCloud();
-		CloudTesting.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(100, signIn.requestCode);
 
@@ -61,7 +62,7 @@ public class CloudHomeTest {
 		ListView list = (ListView) home.getView();
 		// The title row and Contacts: the Messages and Pictures screens are not in the tree.
 		assertEquals(2, list.getAdapter().getCount());
-		CloudTesting.waitUntil(() -> {
+		waitUntil(() -> {
 			ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
 			return row.getChildAt(0) instanceof ImageView;
 		});

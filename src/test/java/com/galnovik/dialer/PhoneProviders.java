@@ -15,7 +15,6 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import org.robolectric.RuntimeEnvironment;
@@ -98,15 +97,5 @@ public final class PhoneProviders {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main thread until condition holds (or fails after a second of tries). */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 50 && !condition.call(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		if (!condition.call())
-			throw new AssertionError("condition not met");
 	}
 }

@@ -1,5 +1,6 @@
 package com.galnovik.dialer.contact;
 
+import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,19 +62,19 @@ public class SimContactsTest {
 	public void listSearchSelectAndDeleteFromTheSim() throws Exception {
 		FragmentActivity screen = open(new String[][] { { "Ann", "13912340013" }, { "Bob", "13800138000" }, { "Joanna", "01087654321" } });
 		ListView list = ContactsTesting.list(screen);
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 3);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
 		assertEquals("SIM contacts", screen.getTitle().toString());
 		assertEquals(Arrays.asList("Ann", "Bob", "Joanna"), names(list));
 
 		// the search reaches the card: by name or number
 		EditText search = (EditText) screen.findViewById(R.id.search_box);
 		search.setText("ANN");
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 2);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("Ann", "Joanna"), names(list));
 		search.setText("0138");
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 		search.setText("");
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 3);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
 
 		shadowOf(screen).clickMenuItem(107);
 		assertEquals(3, list.getCheckedItemCount());
@@ -88,7 +89,7 @@ public class SimContactsTest {
 		PhoneProviders.idle();
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Bob 13800138000"), simContents());
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 	}
 
 	@Test
@@ -96,13 +97,13 @@ public class SimContactsTest {
 		FragmentActivity screen = open(new String[][] { { "Wang Lei", "13800138000" }, { "Wang Yun", "13912340013" },
 				{ "Li Na", "01087654321" }, { "Zhao Min", "02112345678" } });
 		ListView list = ContactsTesting.list(screen);
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 4);
+		waitUntil(() -> list.getAdapter().getCount() == 4);
 		EditText search = (EditText) screen.findViewById(R.id.search_box);
 		search.setText("yun");
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, list.getItemIdAtPosition(0));
 		search.setText("");
-		PhoneProviders.waitFor(() -> list.getAdapter().getCount() == 4);
+		waitUntil(() -> list.getAdapter().getCount() == 4);
 
 		shadowOf(screen).clickMenuItem(1000);
 		PhoneProviders.idle();
