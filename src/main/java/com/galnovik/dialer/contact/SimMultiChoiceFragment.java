@@ -31,6 +31,7 @@ import com.galnovik.dialer.contact.model.ContactSelectionModel;
 import com.galnovik.dialer.sim.GeminiUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -52,6 +53,9 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
     final ArrayList selectedIds = new ArrayList();
     
     private final ArrayList loadedIds = new ArrayList();
+    
+    // Name and number of every contact loaded, by id: a checked contact that a search hides is still deleted.
+    private final HashMap<Long, String[]> loadedContacts = new HashMap<Long, String[]>();
     
     private View loadingView;
     private View emptyContainer;
@@ -143,6 +147,7 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
 			while (cursor.moveToNext()) {
 				 long id = cursor.getLong(0);
 				 loadedIds.add(id);
+				 loadedContacts.put(id, new String[] { cursor.getString(1), cursor.getString(2) });
 			}
 		}
         count = loadedIds.size();
@@ -186,8 +191,7 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
     	ArrayList names = new ArrayList();
     	for (int i = 0; i < selectedIds.size(); i++) {
     		Log2.d("names id："+selectedIds.get(i), new Object[0]);
-			// Entries are contact ids; the adapter row is the one the id was loaded at.
-			String name = adapter.getDisplayName(loadedIds.indexOf(selectedIds.get(i)));
+			String name = loadedContacts.get(selectedIds.get(i))[0];
 			Log2.d("names ："+name, new Object[0]);
 			names.add(name);
 		}
@@ -197,7 +201,7 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
     final ArrayList getSelectedNumbers() {
     	ArrayList numbers = new ArrayList();
     	for (int i = 0; i < selectedIds.size(); i++) {
-    		String number = adapter.getNumber(loadedIds.indexOf(selectedIds.get(i)));
+    		String number = loadedContacts.get(selectedIds.get(i))[1];
 			numbers.add(number);
 		}
 		return numbers;

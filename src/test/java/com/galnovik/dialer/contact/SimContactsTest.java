@@ -108,5 +108,14 @@ public class SimContactsTest {
 		shadowOf(screen).clickMenuItem(1000);
 		PhoneProviders.idle();
 		assertEquals(Arrays.asList("Wang Lei 13800138000", "Li Na 01087654321", "Zhao Min 02112345678"), simContents());
+
+		// a checked contact that the search hides is deleted too
+		waitUntil(() -> list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+		search.setText("zhao");
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		shadowOf(screen).clickMenuItem(1000);
+		PhoneProviders.idle();
+		assertEquals(Arrays.asList("Wang Lei 13800138000", "Zhao Min 02112345678"), simContents());
 	}
 }
