@@ -139,6 +139,10 @@ public final class AppListAdapter extends BaseAdapter
 			int progress = (int) (appinfo.getCurrentByte()
 					* 1.0D / (double) appinfo.getTotalByte() * 100D);
 			progressbar.setProgress(progress);
+		} else
+		{
+			sizeView.setText("");
+			progressbar.setProgress(0);
 		}
 		int state = ((AppInfo) items.get(j)).getDownloadState();
 		updateButton(button, state);
@@ -444,7 +448,7 @@ public final class AppListAdapter extends BaseAdapter
 		int childCount = listView.getChildCount();
 		// found is an item index, so its child view sits at found - firstVisible + 1 because of
 		// the header.
-		if (found - firstVisible >= 0 && found <= firstVisible + childCount)
+		if (found - firstVisible + 1 >= 0 && found <= firstVisible + childCount)
 			try
 			{
 				View view = listView.getChildAt(found - firstVisible + 1);
