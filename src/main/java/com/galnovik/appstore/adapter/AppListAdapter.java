@@ -493,6 +493,7 @@ public final class AppListAdapter extends BaseAdapter
 		// A reload at offset 0 replaces the banners instead of adding to them.
 		bannerViews.clear();
 		indicatorGroup.removeAllViews();
+		currentPage = 0;
 		// -2 is WRAP_CONTENT. The same params object is shared by every indicator.
 		RadioGroup.LayoutParams layoutparams = new RadioGroup.LayoutParams(-2,
 				-2);

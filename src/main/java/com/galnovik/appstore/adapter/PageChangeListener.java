@@ -31,5 +31,6 @@ final class PageChangeListener
 			((RadioButton) adapter.indicatorGroup.getChildAt(adapter.currentPage))
 					.setChecked(false);
 		((RadioButton) adapter.indicatorGroup.getChildAt(j)).setChecked(true);
+		adapter.currentPage = j;
 	}
 }
