@@ -16,6 +16,7 @@ import com.galnovik.appstore.Drawables;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -69,8 +70,13 @@ public final class IconLoadTask extends AsyncTask {
 
 	private Bitmap downloadFromNet(String url, String fileName) {
 		try {
-			Bitmap b = BitmapFactory.decodeStream(new URL(url).openConnection()
-					.getInputStream());
+			InputStream in = new URL(url).openConnection().getInputStream();
+			Bitmap b;
+			try {
+				b = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			if (b == null)
 				return null;
 			Bitmap masked = maskBitmap(b, defaultBitmap);
@@ -85,7 +91,9 @@ public final class IconLoadTask extends AsyncTask {
 					out = new FileOutputStream(new File(getIconDir(), fileName));
 					// The unmasked original is written as PNG. Masking is applied again when it is
 					// read back from disk.
-					if (b.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+					try {
+						b.compress(Bitmap.CompressFormat.PNG, 100, out);
+					} finally {
 						out.close();
 					}
 				} catch (Exception e) {
@@ -148,8 +156,10 @@ public final class IconLoadTask extends AsyncTask {
 				if (file.exists()) {
 					log("getDrawableFromSDCard " + fileName);
 					bitmap = BitmapFactory.decodeFile(file.getPath());
-					bitmap = maskBitmap(bitmap, defaultBitmap);
-					memoryCache.put(fileName,new SoftReference<Bitmap>(bitmap));
+					if (bitmap != null) {
+						bitmap = maskBitmap(bitmap, defaultBitmap);
+						memoryCache.put(fileName,new SoftReference<Bitmap>(bitmap));
+					}
 				}
 			}
 			if (bitmap == null) {
