@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -26,13 +27,20 @@ public final class ShortcutIconTask extends AsyncTask {
 
 	private static Bitmap downloadBitmap(String url, String fileName) {
 		try {
-			Bitmap b = BitmapFactory.decodeStream(new URL(url).openConnection()
-					.getInputStream());
+			InputStream in = new URL(url).openConnection().getInputStream();
+			Bitmap b;
+			try {
+				b = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			try {
 				FileOutputStream out;
 				out = new FileOutputStream(new File(getShortcutDir(), fileName));
 				// The file keeps the full-size image as JPEG. Only the returned copy is scaled.
-				if (b.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+				try {
+					b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
 					out.close();
 				}
 			} catch (Exception e) {
