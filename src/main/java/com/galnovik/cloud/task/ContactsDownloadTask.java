@@ -109,11 +109,9 @@ public final class ContactsDownloadTask extends AsyncTask {
 					// Local, deleted and non-empty contacts are each queued for saving
 					if (mergedContact.isLocal()) {
 						Contactlist.add(mergedContact);
-					}
-					if (mergedContact.isDeleted()) {
+					} else if (mergedContact.isDeleted()) {
 						Contactlist.add(mergedContact);
-					}
-					if (!mergedContact.isDeleted()
+					} else if (!mergedContact.isDeleted()
 							&& mergedContact.getEntries().size() != 0) {
 						Contactlist.add(mergedContact);
 					}
