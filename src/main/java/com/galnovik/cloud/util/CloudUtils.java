@@ -46,8 +46,9 @@ public final class CloudUtils {
          b = false;
       }
       if(b) {
+         FileInputStream fileInputStream = null;
          try {
-            final FileInputStream fileInputStream = new FileInputStream(file
+            fileInputStream = new FileInputStream(file
                   .getAbsolutePath());
             // The whole file is read in one call into a buffer sized by available().
             final byte[] buffer = new byte[fileInputStream.available()];
@@ -57,6 +58,16 @@ public final class CloudUtils {
          }
          catch(final Exception ex) {
             ex.printStackTrace();
+         }
+         finally {
+            if(fileInputStream != null) {
+               try {
+                  fileInputStream.close();
+               }
+               catch(final Exception ex) {
+                  ex.printStackTrace();
+               }
+            }
          }
       }
       return encodeText;
