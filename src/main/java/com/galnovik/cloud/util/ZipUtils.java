@@ -20,10 +20,13 @@ public final class ZipUtils{
 	 */
 	public static void zipDirectory(final String dir, final String zipFile) throws IOException {
 		final ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
-		final File sourceDirectory = new File(dir);
-		addEntriesToZip(sourceDirectory.getParent() + File.separator, sourceDirectory.getName(), out);
-		out.finish();
-		out.close();
+		try {
+			final File sourceDirectory = new File(dir);
+			addEntriesToZip(sourceDirectory.getParent() + File.separator, sourceDirectory.getName(), out);
+			out.finish();
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -39,14 +42,18 @@ public final class ZipUtils{
 		if (f.isFile()) {
 			final ZipEntry ze = new ZipEntry(dirToWalk);
 			final FileInputStream is = new FileInputStream(f);
-			out.putNextEntry(ze);
-			// A zero-length buffer would never reach end of stream
-			final byte[] buffer = new byte[Math.max(is.available(), 8192)];
-			int bytesRead;
-			while ((bytesRead = is.read(buffer)) != -1){
-					out.write(buffer, 0, bytesRead);
+			try {
+				out.putNextEntry(ze);
+				// A zero-length buffer would never reach end of stream
+				final byte[] buffer = new byte[Math.max(is.available(), 8192)];
+				int bytesRead;
+				while ((bytesRead = is.read(buffer)) != -1){
+						out.write(buffer, 0, bytesRead);
+				}
+				out.closeEntry();
+			} finally {
+				is.close();
 			}
-			out.closeEntry();
 		} else {
 			final String[] contents = f.list();
 			if (contents.length <= 0) {
@@ -93,14 +100,20 @@ public final class ZipUtils{
 			}
 		}
 		final BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
-		int bufferSize = 0;
-		// Bytes are copied one at a time; the BufferedOutputStream batches the actual writes.
-		while ((bufferSize = input.read()) != -1) {
-			output.write(bufferSize);
+		try {
+			int bufferSize = 0;
+			// Bytes are copied one at a time; the BufferedOutputStream batches the actual writes.
+			while ((bufferSize = input.read()) != -1) {
+				output.write(bufferSize);
+			}
+			output.flush();
+		} finally {
+			try {
+				output.close();
+			} finally {
+				input.close();
+			}
 		}
-		output.flush();
-		output.close();
-		input.close();
 	}
 
 	/**
@@ -112,6 +125,7 @@ public final class ZipUtils{
 		InputStream input = null;
 		try {
 			final ZipFile zipFile = new ZipFile(unzipFileName);
+			try {
 			for (final Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements();) {
 				final ZipEntry entry = entries.nextElement();
 				 input = zipFile.getInputStream(entry);
@@ -122,6 +136,9 @@ public final class ZipUtils{
 				 if (saveDirectory != null && saveDirectory.indexOf(".") != -1) {
 					 extractEntry(entry, input,saveRootDirectory);
 				 }
+			}
+			} finally {
+				zipFile.close();
 			}
 			flag = true;
 		} catch (final Exception ex) {
