@@ -25,7 +25,7 @@ final class ClearCallLogTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         this.progressDialog.dismiss();
         // The listener may already be collected, in which case no reload happens.
-        CallLogClearListener listener = (CallLogClearListener) this.clickListener.dialog.listener.get();
+        CallLogClearListener listener = this.clickListener.dialog.listener == null ? null : (CallLogClearListener) this.clickListener.dialog.listener.get();
         if(listener != null) {
             listener.onCallLogCleared();
         }
