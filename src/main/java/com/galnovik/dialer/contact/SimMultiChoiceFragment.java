@@ -121,6 +121,9 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
 		super.onDestroyView();
 		// 180 is the loader id that reloadContacts starts; the two must stay equal.
 		getLoaderManager().destroyLoader(180);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 	
 	
@@ -291,12 +294,13 @@ public class SimMultiChoiceFragment extends bluefay.app.Fragment implements Load
     
     
     private void listViewSelectAll() {
-    	// Clearing first keeps repeated select-all from adding duplicates; every loaded id is stored.
-    	selectedIds.clear();
+    	// Ids already selected are skipped, so repeated select-all adds no duplicates; every loaded id is stored.
 		for (int i = 0; i < loadedIds.size(); i++) {
 			Log2.d("all size:"+loadedIds.size(), new Object[0]);
 			listView.setItemChecked(i, true);
-			selectedIds.add(loadedIds.get(i));
+			if (!selectedIds.contains(loadedIds.get(i))) {
+				selectedIds.add(loadedIds.get(i));
+			}
 		}
     }
     
