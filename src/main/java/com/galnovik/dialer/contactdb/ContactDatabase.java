@@ -184,7 +184,11 @@ public final class ContactDatabase extends SQLiteOpenHelper {
 
             if(rawIdsToInsert.size() > 0) {
               SQLiteStatement insertStatement = db.compileStatement("INSERT INTO contact_table (contact_id, raw_contact_id, photo_id, name, number, normalized_number, lookup_key, sort_key, search_key)  VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
-              this.insertContactRows(insertStatement, rawIdsToInsert);
+              try {
+                this.insertContactRows(insertStatement, rawIdsToInsert);
+              } finally {
+                insertStatement.close();
+              }
               putRawIds(e, rawIdsToInsert);
             }
 
