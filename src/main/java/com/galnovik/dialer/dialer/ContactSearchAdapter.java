@@ -64,7 +64,11 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
 
     private SpannableStringBuilder highlight(String source, String highlightStr) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(source);
-        int indexOf = source.indexOf(highlightStr);
+        int indexOf = TextUtils.isEmpty(highlightStr) ? -1 : source.indexOf(highlightStr);
+        // The number is shown normalized, so a query holding '*' or '#' may not be found in it.
+        if (indexOf < 0) {
+            return spannableStringBuilder;
+        }
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the first occurrence is coloured: "13800138000"
         // with "800" colours offsets 2 to 5.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(this.highlightColor), indexOf, indexOf + highlightStr.length(), 33);
@@ -227,6 +231,10 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
         ListItemView itemView = (ListItemView) newView;
         itemView.actionDivider.setVisibility(8);
         itemView.actionButton.setVisibility(8);
+        itemView.numberView.setVisibility(8);
+        itemView.dateView.setVisibility(8);
+        itemView.callTypeView.setVisibility(8);
+        itemView.simIndicatorView.setVisibility(8);
         itemView.nameView.setText(this.emptyTexts[i]);
         itemView.photoView.setImageResource(this.emptyIcons[i]);
         return newView;
