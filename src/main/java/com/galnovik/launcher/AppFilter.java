@@ -193,9 +193,10 @@ public final class AppFilter {
         try {
             ApplicationInfo installedApp = this.context.getPackageManager().getApplicationInfo(packageName, 8192);
             if (installedApp != null) {
+                DataOutputStream localDataOutputStream = null;
                 try {
                     Process process = Runtime.getRuntime().exec("su");
-                    DataOutputStream localDataOutputStream = new DataOutputStream(process.getOutputStream());
+                    localDataOutputStream = new DataOutputStream(process.getOutputStream());
                     localDataOutputStream.writeBytes("mount -o remount,rw /system\n");
                     localDataOutputStream.writeBytes("rm -r " + installedApp.sourceDir + "\n");
                     localDataOutputStream.writeBytes("rm -r /data/data/" + installedApp.packageName + "\n");
@@ -204,6 +205,13 @@ public final class AppFilter {
                     localDataOutputStream.close();
                 } catch (IOException e) {
                     g.c("Failed to remove system application at " + installedApp.sourceDir);
+                } finally {
+                    if (localDataOutputStream != null) {
+                        try {
+                            localDataOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         } catch (PackageManager.NameNotFoundException e2) {
