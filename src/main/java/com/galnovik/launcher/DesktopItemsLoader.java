@@ -395,6 +395,7 @@ final class DesktopItemsLoader implements Runnable {
                         case 3 :
                             // Reuses a folder already created by a child row that came earlier.
                             FolderInfo folderInfo = LauncherModel.getOrCreateFolder(hashmap, id);
+                            folderInfo.container = container;
                             folderInfo.screen = screen;
                             folderInfo.cellX = cellX;
                             folderInfo.cellY = cellY;
