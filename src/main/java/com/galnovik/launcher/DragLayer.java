@@ -611,7 +611,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         Drawable drawable = getResources().getDrawable(DrawableIds.right_indicator_active);
         int i = drawable.getIntrinsicWidth();
         int j = drawable.getIntrinsicHeight();
-        Rect rect = new Rect(0, 0, i, j);
+        Rect rect = new Rect(getWidth() - i, 0, getWidth(), j);
         return rect;
     }
 
