@@ -941,6 +941,9 @@ public final class Launcher extends BaseActivity implements
             int spanX = extras.getInt("spanX", 0);
             int spanY = extras.getInt("spanY", 0);
             appWidgetInfo = new GeakWidgetProviderInfo(provider, spanX, spanY);
+            if (appWidgetId != -1) {
+                appWidgetHost.deleteAppWidgetId(appWidgetId);
+            }
         } else {
             appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
         }
@@ -948,6 +951,9 @@ public final class Launcher extends BaseActivity implements
         if (appWidgetInfo != null) {
             final ItemInfo findItem = model.findItemByProvider(appWidgetInfo);
             if (findItem != null) {
+                if (provider == null) {
+                    appWidgetHost.deleteAppWidgetId(appWidgetId);
+                }
                 AppHelper.showToast(StringIds.widgetAlreadyAdded);
                 workspace.snapToScreen(findItem.screen);
                 return;
@@ -974,6 +980,9 @@ public final class Launcher extends BaseActivity implements
         int[] pos = new int[2];
         int screen = findEmptyCell(startscreen, spans[0], spans[1], pos);
         if (screen == -1) {
+            if (provider == null) {
+                appWidgetHost.deleteAppWidgetId(appWidgetId);
+            }
             Toast.makeText(this, getString(StringIds.noSpaceForWidget), Toast.LENGTH_SHORT)
                 .show();
         } else {
