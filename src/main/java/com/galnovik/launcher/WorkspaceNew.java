@@ -133,6 +133,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
         overshoot = new WorkspaceOvershootInterpolator(this);
         scroller = new Scroller(context, new DecelerateInterpolator(4));
         currentScreen = nextScreen;
+        nextScreen = -1;
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
     
@@ -366,6 +367,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
                 refreshScreen = true;
             }
             currentScreen = whichScreen;
+            nextScreen = whichScreen;
             invalidate();
         }
     }
@@ -868,6 +870,8 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             notifyScrollChanged();
             postInvalidate();
+        } else {
+            nextScreen = -1;
         }
         if (refreshScreen) {
             g.a("mRefreshScreen:%d", Integer.valueOf(currentScreen));
@@ -998,6 +1002,8 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
                     float y = motionevent.getY();
                     downX = x;
                     downY = y;
+                    edgeX = x;
+                    edgeY = y;
                     // A touch that lands during a running snap is taken as a scroll at once.
                     // touchAllowed is set only when the page was still.
                     touchState = scroller.isFinished()
