@@ -224,13 +224,13 @@ public final class ShortcutBuilder {
 	/**
 	 * Places every launcher activity of the listed packages, in array order, from row 4, column 0.
 	 * Each placed package goes into builtInApps, which keeps it out of the generated folders.
-	 * Nothing is placed when rowCnt is below 4.
+	 * Nothing is placed when rowCnt is 4 or below.
 	 */
 	private void addPreferredApps(String[] thirdPartyApps, HashSet builtInApps,
 			List resolveInfoList, int rowCnt, int colCnt) {
 		int y = 4;
 		int x = 0;
-		if (rowCnt < 4)
+		if (rowCnt <= 4)
 			return;
 		String[] packages = thirdPartyApps;
 		int i = packages.length;
@@ -246,12 +246,12 @@ public final class ShortcutBuilder {
 					builtInApps.add(thirdAPP);
 					x++;
 					// A full row starts the next one at x 0. With colCnt 4, row 4 gets x 0-3 and
-					// row 5 gets x 0-3. Placement stops once y passes rowCnt.
+					// row 5 gets x 0-3. Placement stops once y reaches rowCnt.
 					if (x >= colCnt) {
 						x = 0;
 						y++;
 					}
-					if (y > rowCnt)
+					if (y >= rowCnt)
 						return;
 				}
 			}
