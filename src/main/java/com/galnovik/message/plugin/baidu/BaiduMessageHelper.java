@@ -162,8 +162,9 @@ public final class BaiduMessageHelper {
     public static String postMultipartFiles(Context context, String url, String charset, List<String> pathList,
             List<String> mimeList) {
         String retData = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             String boundary = "-----" + UUID.randomUUID().toString() + "-----";
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2.17) Gecko/20110420 Firefox/3.6.17");// 设置浏览器标识
             conn.setConnectTimeout(30 * 1000);
@@ -199,7 +200,11 @@ public final class BaiduMessageHelper {
 
                 in = context.getContentResolver().openInputStream(Uri.parse(path));
 
-                FileUtils.copy(in, out);
+                try {
+                    FileUtils.copy(in, out);
+                } finally {
+                    in.close();
+                }
 
                 out.write("\r\n".getBytes());
             }
@@ -212,6 +217,10 @@ public final class BaiduMessageHelper {
             retData = new String(datas, charset);
         } catch (Exception e) {
             Log2.error(e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return retData;
