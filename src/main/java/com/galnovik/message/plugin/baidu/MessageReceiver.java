@@ -94,7 +94,7 @@ public class MessageReceiver extends FrontiaPushMessageReceiver {
             String customContentString) {
         String logText = "\u901a\u77e5\u70b9\u51fb title=\"" + title + "\" description=\""
                 + description + "\" customContent=" + customContentString;
-        Log2.debugFormat(logText);
+        Log2.debug(logText);
 
         // Custom content is parsed only when it is non-empty. Malformed JSON is printed and
         // otherwise ignored.
