@@ -1,5 +1,6 @@
 package com.galnovik.message.plugin.baidu;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.bluefay.android.Callback;
@@ -66,7 +67,7 @@ public final class QueryAddressTask extends AsyncTask {
         // Request signature: sign("push" + sign("baidu" + type + account))
         String signature = NetUtils.sign("push"
                 + NetUtils.sign(sign_para_sb.toString()));
-        String url = String.format("%s%s%s&account_type=%s&account_code=%s&sign=%s", "https://account.example", "/Msg_BaiduPush", "/MsgServerAction?method=verify_account_db", accountType, account,
+        String url = String.format("%s%s%s&account_type=%s&account_code=%s&sign=%s", "https://account.example", "/Msg_BaiduPush", "/MsgServerAction?method=verify_account_db", accountType, Uri.encode(account),
                 signature);
 
         Log2.debugFormat("url:" + url);
