@@ -47,6 +47,11 @@ public final class ThreadStore implements h {
         repository.asyncLoadThreads(this);
     }
 
+    /** Removes the listener; it gets no more thread lists. */
+    public void unregisterListener(h listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void a(int code, String message, Object data) {
         for (h listener : listeners) {

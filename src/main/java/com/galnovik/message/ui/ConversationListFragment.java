@@ -144,6 +144,7 @@ public class ConversationListFragment extends Fragment {
 
 		// The event listener is unregistered before the adapter is released.
 		com.bluefay.e.a_2.b(eventListener);
+		MessageApp.getMessageManager().getThreadStore().unregisterListener(changeListener);
 
 		adapter.release();
 
