@@ -24,7 +24,7 @@ public final class NewsContentBuilder {
 
 	public static String buildHtml(String json, Context context) {
 		String eleHtml = null;
-		String html = null;
+		String html = "";
 		String title =null;
 		String source =null;
 		imageCache = new ImageDiskCache(context);
@@ -135,7 +135,7 @@ public final class NewsContentBuilder {
 			
 				html = "<div style=\"margin-top: 65px; margin-left:12px; margin-right:12px;\"> "
 						+ "<p style=\"font-size: 20px;font-weight: bold;color: #000000;\">"+encode(title)+"</p>"
-						+ "<p style=\"font-size: 12px;color: #999999;margin-top: 3px;\">来源 "+encode(jsonObject.has("source")?jsonObject.getString("source"):source)+" "+encode(jsonObject.has("ptime")?jsonObject.getString("ptime"):null) +"</p>"
+						+ "<p style=\"font-size: 12px;color: #999999;margin-top: 3px;\">来源 "+encode(jsonObject.has("source")?jsonObject.getString("source"):"")+" "+encode(jsonObject.has("ptime")?jsonObject.getString("ptime"):"") +"</p>"
 						+ "</div>" 
 						+ "<div style=\"font-size: 16px; line-height:24px; margin-left:12px; margin-right:12px; color: #333333; margin-top:20px\">"
 						+ html 
