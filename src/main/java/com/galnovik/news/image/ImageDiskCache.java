@@ -94,7 +94,7 @@ public final class ImageDiskCache {
             int removeFactor = (int) ((0.4 * files.length) + 1);
             Arrays.sort(files, new FileAgeComparator(this, (byte) 0));
             Log2.debug("清理缓存文件", new Object[0]);
-            for (int i = 0; i < removeFactor; i++) {
+            for (int i = 0; i < removeFactor && i < files.length; i++) {
                 files[i].delete();
             }
         }
