@@ -105,7 +105,9 @@ public final class ImageLoader {
             InputStream stream;
             try {
                 stream = am.open(url);
-                return BitmapFactory.decodeStream(stream, null, options);
+                Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+                stream.close();
+                return bitmap;
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
