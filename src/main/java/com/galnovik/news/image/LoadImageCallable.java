@@ -37,7 +37,7 @@ final class LoadImageCallable implements Callable {
         if (bitmap == null) {
             if (this.imageUrl.startsWith("file://")) {
                 bitmap = ImageLoader.decodeSampledBitmap(loader.context, this.imageUrl, loader.reqHeight);
-            } else if (this.imageUrl.startsWith("http://")) {
+            } else if (this.imageUrl.startsWith("http://") || this.imageUrl.startsWith("https://")) {
                 bitmap =  null;
 
                 SharedPreferences shareprefer= loader.context.getSharedPreferences(loader.context.getPackageName(), Context.MODE_PRIVATE);
