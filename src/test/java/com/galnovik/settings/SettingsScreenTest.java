@@ -85,8 +85,8 @@ public class SettingsScreenTest {
 		CheckBoxPreference data = (CheckBoxPreference) openSettings().findPreference("pref_settings_mobile_network");
 		assertTrue(data.isEnabled() && data.isChecked());
 		data.performClick();
-		// The switch turns off, but ConnectivityManager.setMobileDataEnabled is gone from the platform.
-		assertFalse(data.isChecked());
+		// ConnectivityManager.setMobileDataEnabled is gone from the platform, so data and the switch stay on.
+		assertTrue(data.isChecked());
 		assertTrue(phone.isDataEnabled());
 	}
 }

@@ -104,6 +104,7 @@ public class SettingsFragment extends PSPreferenceFragment {
 	public final boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
         if (preference == mobileNetworkPref) {
             setMobileDataEnabled(mContext, mobileNetworkPref.isChecked());
+            mobileNetworkPref.setChecked(NetworkUtils.isMobileDataEnabled(mContext));
             return true;
         }
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
