@@ -106,7 +106,7 @@ public class HorzontalSliderView extends LinearLayout {
         if (this.position < 0) {
             this.position = getCenter();
         }
-        int saveCount = canvas.getSaveCount();
+        int saveCount = canvas.save();
         canvas.translate((float) this.position, (float) getPaddingTop());
         this.thumb.draw(canvas);
         canvas.restoreToCount(saveCount);
