@@ -47,8 +47,11 @@ public class WallpaperViewNew extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // visibleArea must be set before the first draw. The left neighbour is drawn only when the
+        // Nothing is drawn until visibleArea is set. The left neighbour is drawn only when the
         // visible area starts right of 0, placed flush to its left at the same size.
+        if (this.visibleArea == null) {
+            return;
+        }
         int i = 0 + this.visibleArea.left;
         if (i > 0) {
             Rect rect = new Rect();
