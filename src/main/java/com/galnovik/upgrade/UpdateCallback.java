@@ -23,7 +23,6 @@ final class UpdateCallback implements Callback {
                 Log2.debug("time out");
                 break;
             case 1:
-                UpgradeManager.setHasUpgrade(true);
                 UpdateInfo updateInfo = (UpdateInfo) object;
                 if (updateInfo.hasUpdate) {
                     UpgradeManager.setHasUpgrade(true);
