@@ -102,6 +102,7 @@ public final class UpgradeManager extends MessageHandler {
                         break;
                 }
             }
+            cur.close();
         }
         return status;
     }
@@ -142,7 +143,7 @@ public final class UpgradeManager extends MessageHandler {
                 country = country.toUpperCase();
             }
             String lang = language;
-            if (country != null) {
+            if (country != null && country.length() > 0) {
                 lang += "-" + country;
             }
             json.put("locale", lang);
@@ -204,6 +205,9 @@ public final class UpgradeManager extends MessageHandler {
             } else if (result.equals("failed")) {
                 downloadManager.remove(downloadId);
                 downloadId = 0;
+            } else if (result.length() == 0) {
+                downloadId = 0;
+                startDownload(uri, title);
             } else {
                 Log2.debug("status is:" + result);
             }
