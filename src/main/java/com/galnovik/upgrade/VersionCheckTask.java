@@ -100,7 +100,7 @@ public final class VersionCheckTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         Integer flag = (Integer) result;
         if (callback != null) {
-            callback.run(flag ,null, updateInfo);
+            callback.onResult(flag ,null, updateInfo);
         }
     }
 
