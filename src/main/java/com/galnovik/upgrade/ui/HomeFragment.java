@@ -60,7 +60,7 @@ public class HomeFragment extends PSPreferenceFragment {
 					} else {
 						upgradeUrl = "http://get.download.example/redirect/get_os/";
 					}
-				} else if (upgradeResponse.path.startsWith("http://")) {
+				} else if (upgradeResponse.path.startsWith("https://") || upgradeResponse.path.startsWith("http://")) {
 					upgradeUrl = upgradeResponse.path;
 				}
 
