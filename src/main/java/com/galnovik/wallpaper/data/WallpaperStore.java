@@ -80,6 +80,8 @@ public final class WallpaperStore extends WallpaperListHolder {
 		File directory = new File(path);
 		if (directory.isDirectory()) {
 			File[] files = directory.listFiles();
+			if (files == null)
+				return;
 			for (File file : files) {
 				if (file.isFile()) {
 					WallpaperItem item = new WallpaperItem();
