@@ -122,7 +122,7 @@ public class DefaultProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String where, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String where, String[] selectionArgs) {
         // Match 0 is the bare authority, a list delete using selectionArgs. Match 1 is
         // authority/<id>, a single delete.
         int matchId = sMatcher.match(uri);
@@ -227,7 +227,7 @@ public class DefaultProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
         Log2.debug("query uri:" + uri + " " + Thread.currentThread().getName(), new Object[0]);
 
