@@ -63,7 +63,8 @@ public final class ApplyWallpaperTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         int i = ((Integer) obj).intValue();
         if (applier.progressDialog != null) {
-            applier.progressDialog.showError();
+            if (i != 1)
+                applier.progressDialog.showError();
             applier.progressDialog.setMessage(i != 1 ? StringIds.applyFailed : StringIds.applySucceeded);
         }
         applier.dismissProgress();
