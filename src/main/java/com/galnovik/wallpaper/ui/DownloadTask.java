@@ -66,7 +66,9 @@ final class DownloadTask extends AsyncTask {
         Integer resultCode = (Integer) result;
         Log2.log("onPostExecute result:" + resultCode, new Object[0]);
         if (owner.progressDialog != null) {
-            owner.progressDialog.showError();
+            if (resultCode.intValue() != 1) {
+                owner.progressDialog.showError();
+            }
             owner.progressDialog.setMessage(resultCode.intValue() == 1 ? StringIds.download_success : StringIds.download_failed);
         }
 
