@@ -27,6 +27,8 @@ import com.galnovik.wallpaper.ViewIds;
 import com.galnovik.wallpaper.model.WallpaperItem;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Full-screen viewer for one wallpaper that the user can drag and pinch-zoom. The action button
@@ -152,6 +154,19 @@ public class ViewImageActivity extends Activity implements View.OnTouchListener 
 
     private com.bluefay.a.h progressListener = new ViewImageListener(this);
 
+    private Bitmap decodeUri(String path) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(Uri.parse(path));
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -196,20 +211,18 @@ public class ViewImageActivity extends Activity implements View.OnTouchListener 
         hintText.setText(StringIds.view_image_hint);
         imageView = (ImageView) findViewById(ViewIds.image_view);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
-        String path = wallpaperItem.uri;
-        if (path.startsWith("content://")) {
+        String path = wallpaperItem != null ? wallpaperItem.uri : null;
+        if (path == null) {
+            bitmap = null;
+        } else if (path.startsWith("content://")) {
             try {
-                bitmap = BitmapFactory
-                        .decodeStream(getContentResolver()
-                                .openInputStream(Uri.parse(path)));
+                bitmap = decodeUri(path);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } else if (path.startsWith("android.resource://")) {
             try {
-                bitmap = BitmapFactory
-                        .decodeStream(getContentResolver()
-                                .openInputStream(Uri.parse(path)));
+                bitmap = decodeUri(path);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
