@@ -72,7 +72,7 @@ public final class WallpaperApplier {
             SystemWallpaperReceiver.clearInternalFlag();
             return false;
         }
-        InputStream inputstream;
+        InputStream inputstream = null;
         try {
             inputstream = com.bluefay.a.v.a(context, s);
             if (inputstream != null) {
@@ -81,6 +81,13 @@ public final class WallpaperApplier {
             }
         } catch (IOException ioexception1) {
             com.bluefay.b.g.c("Failed to set wallpaper: " + ioexception1);
+        } finally {
+            if (inputstream != null) {
+                try {
+                    inputstream.close();
+                } catch (IOException ioexception2) {
+                }
+            }
         }
         SystemWallpaperReceiver.clearInternalFlag();
         return false;
