@@ -39,6 +39,10 @@ public final class CityLocationListener implements BDLocationListener {
                     if (city == null) {
                         city = activity.findCityByName(cityName);
                     }
+                    if (city == null) {
+                        Toast.makeText(activity, "定位失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     List<String> ids = activity.getCityIds();
                     ids.add(city.getCityCode());
