@@ -46,8 +46,16 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void start() {
 		started = true;
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	public boolean isStarted() {
@@ -61,8 +69,10 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners))
-					listener.onReceiveLocation(position);
+				// a client stopped before the fix arrives reports nothing
+				if (started)
+					for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners))
+						listener.onReceiveLocation(position);
 			}
 		});
 		return 0;

@@ -62,6 +62,14 @@ public class CitySelected extends Activity {
         savedList.setAdapter(new CityAdapter2(this, SndaWeatherActivity.loadCities(this)));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     City findCityByName(String name) {
         return cityDatabase.findCityByName(name);
     }
