@@ -163,7 +163,7 @@ public final class CityAdapter2 extends BaseAdapter{
 			cityItemHolder.cityName.setText(((WeatherData)cities.get(position)).getCity());
 			String hightemp = ((DailyWeather)city.getForecasts().get(0)).getHighTemp();
 			String lowtemp = ((DailyWeather)city.getForecasts().get(0)).getLowTemp();
-			if(!hightemp.equals("") && hightemp != null && !lowtemp.equals("") && lowtemp != null){
+			if(hightemp != null && !hightemp.equals("") && lowtemp != null && !lowtemp.equals("")){
 				// Shows low first, then high, each followed by the unit and joined by the
 				// separator.
 				cityItemHolder.temperatureText.setText(lowtemp + context.getResources().getString(StringRes.temperatureUnit) + context.getResources().getString(StringRes.temperatureSeparator) + hightemp + context.getResources().getString(StringRes.temperatureUnit));
