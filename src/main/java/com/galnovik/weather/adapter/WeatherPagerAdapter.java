@@ -294,6 +294,7 @@ public final class WeatherPagerAdapter extends PagerListAdapter {
 			if (todayTravers != null && weatherData != null) {
 				hasWeather = true;
 				cardHolder.highTempText.setVisibility(View.VISIBLE);
+				cardHolder.lowTempText.setVisibility(View.VISIBLE);
 
 				switch (todayTravers.getWeatherType()) {
 				case 1:
