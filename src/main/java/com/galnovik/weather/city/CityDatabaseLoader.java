@@ -9,6 +9,7 @@ import com.galnovik.weather.util.LogUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,11 +52,13 @@ public final class CityDatabaseLoader {
             outFile = new File(context.getFilesDir().getPath());
             if (!outFile.exists())
                 outFile.mkdir();
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = context.getAssets().open(
+                in = context.getAssets().open(
                         "weather_air_cities.db");
                 BufferedInputStream buffIn = new BufferedInputStream(in);
-                OutputStream out = new FileOutputStream(fileName);
+                out = new FileOutputStream(fileName);
                 BufferedOutputStream buffOut = new BufferedOutputStream(out);
                 byte[] buffer = new byte[4096];
                 int readLen = 0;
@@ -71,6 +74,11 @@ public final class CityDatabaseLoader {
                 LogUtil.debug(" init :" + fileName.toString() + " success!");
             } catch (IOException e) {
                 LogUtil.error(e.getMessage());
+                closeQuietly(out);
+                fileName.delete();
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
         }
 
@@ -86,6 +94,17 @@ public final class CityDatabaseLoader {
         return db;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            LogUtil.error(e.getMessage());
+        }
+    }
+
     /**
      * Returns the first row whose name starts with cityName, or null when the database can't be
      * opened or nothing matches. LIKE treats % and _ in cityName as wildcards. The database is
@@ -96,13 +115,14 @@ public final class CityDatabaseLoader {
         City result = null;
         SQLiteDatabase db = openCityDatabase();
         if (db != null) {
-            Cursor cur = db
+            Cursor cur = null;
+            try {
+                cur = db
                     .rawQuery(
                             " select  *  from  cities where (name like ?)",
                             new String[] { (cityName
                                     + "%") });
 
-            try {
                 if (cur.moveToNext()) {
                     // Columns are read by position (0, 1, 2 and 4), so the column order of the
                     // cities table must stay fixed.
