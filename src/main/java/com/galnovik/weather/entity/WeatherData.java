@@ -79,8 +79,8 @@ public final class WeatherData {
     }
 
     /**
-     * Field order must match readFrom. temp and pubDate are taken from the first forecast, not
-     * from this object's own fields.
+     * Field order must match readFrom. temp and pubDate are taken from the first forecast, falling
+     * back to this object's own fields when the forecast does not carry them.
      */
     public final void writeTo(DataOutputStream out) throws IOException {
         DataStreamHelper.writeNullableString(out, city);
@@ -91,8 +91,8 @@ public final class WeatherData {
         // unconditionally.
         if (forecasts != null) {
             DailyWeather today = (DailyWeather) forecasts.get(0);
-            DataStreamHelper.writeNullableString(out, today.getTemp());
-            DataStreamHelper.writeNullableString(out, today.getPubDate());
+            DataStreamHelper.writeNullableString(out, today.getTemp() != null ? today.getTemp() : temp);
+            DataStreamHelper.writeNullableString(out, today.getPubDate() != null ? today.getPubDate() : pubDate);
             int count = forecasts.size();
             out.writeInt(count);
             for (int i = 0; i < count; i++) {
