@@ -8,6 +8,7 @@ import com.galnovik.weather.util.LogUtil;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,8 +36,9 @@ public final class WeatherStorage {
             if (dir.exists() || dir.mkdir()) {
                 File file = new File(dir, cityCode);
                 if (file.exists()) {
+                    FileInputStream stream = null;
                     try {
-                        FileInputStream stream = new FileInputStream(file);
+                        stream = new FileInputStream(file);
                         DataInputStream input = new DataInputStream(stream);
                         result = new WeatherData();
                         result.readFrom(input);
@@ -46,6 +48,13 @@ public final class WeatherStorage {
                         // A cache file that fails to parse is deleted, so later loads return null
                         // instead of failing again.
                         LogUtil.error(e.getMessage());
+                        result = null;
+                        if (stream != null) {
+                            try {
+                                stream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         file.delete();
                     }
                 }
