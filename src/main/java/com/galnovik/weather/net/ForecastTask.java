@@ -175,6 +175,8 @@ public final class ForecastTask extends ForecastBaseTask {
             forecast.setRegion(woeid);
             saveForecast(forecast);
             return forecast;
+        } finally {
+            clientconnectionmanager.shutdown();
         }
         return forecast;
     }
@@ -211,7 +213,7 @@ public final class ForecastTask extends ForecastBaseTask {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream fileoutputstream;
+            FileOutputStream fileoutputstream = null;
             try {
                 fileoutputstream = new FileOutputStream(file);
                 DataOutputStream dataoutputstream = new DataOutputStream(
@@ -223,6 +225,14 @@ public final class ForecastTask extends ForecastBaseTask {
                 fileoutputstream.flush();
             } catch (Exception e) {
                 LogUtil.error(e.getMessage());
+            } finally {
+                if (fileoutputstream != null) {
+                    try {
+                        fileoutputstream.close();
+                    } catch (IOException e) {
+                        LogUtil.error(e.getMessage());
+                    }
+                }
             }
         }
     }
