@@ -8,6 +8,7 @@ import com.galnovik.weather.util.CityXmlHandler;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import javax.xml.parsers.SAXParser;
@@ -74,16 +75,16 @@ public final class GeoSearchTask extends AsyncTask {
      */
     private HashMap fetchPlaces() {
 
+        // No timeouts are set here, so the client's defaults apply, unlike in the other tasks.
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            // No timeouts are set here, so the client's defaults apply, unlike in the other tasks.
-            HttpClient httpclient = new DefaultHttpClient();
 
             // Query the place finder with "city,region"
             url = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20geo.placefinder%20where%20text="
                     + "%22"
-                    + city
+                    + URLEncoder.encode(String.valueOf(city), "UTF-8").replace("+", "%20")
                     + ","
-                    + region
+                    + URLEncoder.encode(String.valueOf(region), "UTF-8").replace("+", "%20")
                     + "%22%20and%20gflags=%22R%22";
 
             HttpGet httpget = new HttpGet(url);
@@ -95,12 +96,18 @@ public final class GeoSearchTask extends AsyncTask {
                 InputStream contentInputStream = response.getEntity().getContent();
 
                 // Parse the XML using the Handler.
-                xmlReader.setContentHandler(handler);
-                xmlReader.parse(new InputSource(new InputStreamReader(
-                        contentInputStream)));
+                try {
+                    xmlReader.setContentHandler(handler);
+                    xmlReader.parse(new InputSource(new InputStreamReader(
+                            contentInputStream)));
+                } finally {
+                    contentInputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return places;
     }
