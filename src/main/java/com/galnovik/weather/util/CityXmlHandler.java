@@ -23,28 +23,34 @@ public final class CityXmlHandler extends DefaultHandler {
     @Override
     public final void startElement(final String namespaceURI, final String localName,
             final String qName, final Attributes atts) {
-        if ("woeid".equals(localName))
+        if ("woeid".equals(localName)) {
             inWoeid = true;
+            result.remove("woeid");
+        }
 
         // The flags follow element names only, so a city element nested in woeid sets both flags.
-        if ("city".equals(localName))
+        if ("city".equals(localName)) {
             inCity = true;
+            result.remove("city");
+        }
     }
 
     @Override
     public final void characters(final char[] ch, final int start, final int length) {
 
-        // SAX may split text across several characters() calls; each call replaces the stored
+        // SAX may split text across several characters() calls; each call appends to the stored
         // value for the key.
         if (inWoeid) {
             String st = new String(ch, start, length);
-            result.put("woeid", st);
+            String prev = result.get("woeid");
+            result.put("woeid", prev == null ? st : prev + st);
             Log.e("st", "" + st);
         }
 
         if (inCity) {
             String st = new String(ch, start, length);
-            result.put("city", st);
+            String prev = result.get("city");
+            result.put("city", prev == null ? st : prev + st);
         }
     }
 
