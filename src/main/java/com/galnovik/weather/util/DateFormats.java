@@ -20,8 +20,8 @@ public final class DateFormats {
 
     public static String formatTime(long milliSeconds) {
         Date date = new Date(milliSeconds);
-        // Gives a 14-digit string; "hh" makes the hour field 01–12 with no AM/PM marker.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+        // Gives a 14-digit string; "HH" makes the hour field 00–23.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         return formatter.format(date);
     }
 }
