@@ -185,7 +185,7 @@ ForecastCallback {
 			contentView.setVisibility(View.VISIBLE);
 			dataLayout.setVisibility(View.VISIBLE);
 			//show the location icon only for the selected city
-			if (!map.get("cityCode").equals(
+			if (map.get("cityCode") == null || !map.get("cityCode").equals(
 						CityPreferences.getSelectedCity(context))) {
 					locationIcon.setVisibility(View.GONE);
 			} else {
@@ -280,6 +280,7 @@ ForecastCallback {
 			}
 			// A new location client is created on each call, and only when a network is available.
 			if (NetworkUtils.isNetworkAvailable(context)) {
+				stopLocationClient();
 				locationClient = new LocationClient(context);
 				locationClient.setAK("YOUR_BAIDU_LBS_KEY");
 				locationClient.registerLocationListener(locationListener);
@@ -313,6 +314,14 @@ ForecastCallback {
 		}
 	}
     
+	private void stopLocationClient() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+			locationClient = null;
+		}
+	}
+
 	private void hideContent() {
 		contentView.setVisibility(View.GONE);
 		dataLayout.setVisibility(View.GONE);
@@ -454,6 +463,7 @@ ForecastCallback {
 		context.unregisterReceiver(screenReceiver);
 		context.unregisterReceiver(connectivityReceiver);
 		context.unregisterReceiver(dateReceiver);
+		stopLocationClient();
 	}
 
 }
