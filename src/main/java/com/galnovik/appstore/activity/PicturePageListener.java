@@ -36,6 +36,7 @@ final class PicturePageListener implements ViewPager.OnPageChangeListener
 			((RadioButton) activity.indicatorGroup.getChildAt(activity.currentIndex)).setChecked(false);
 		}
 		((RadioButton) activity.indicatorGroup.getChildAt(pageNum)).setChecked(true);
+		activity.currentIndex = pageNum;
 		return;
 	}
 }
