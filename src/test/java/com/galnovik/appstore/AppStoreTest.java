@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,9 +32,12 @@ import com.galnovik.ProcessTestRunner;
 import com.galnovik.appstore.activity.AppDetailActivity;
 import com.galnovik.appstore.activity.AppPictureFullScreanViewActivity;
 import com.galnovik.appstore.activity.MainActivity;
+import com.galnovik.appstore.image.IconLoadTask;
 import com.galnovik.dm.ui.DownloadCenterViewActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +115,22 @@ public class AppStoreTest {
 		waitUntil(() -> list.getLastVisiblePosition() == 50);
 		list.smoothScrollBy(-20, 0);
 		waitUntil(() -> list.getAdapter().getCount() == 1 + StoreTesting.APPS);
+	}
+
+	/** A new process (no icon in memory) whose cached icon file on the storage card is damaged. */
+	@Test
+	public void aDamagedCachedIconIsFetchedAgain() throws Exception {
+		Field memory = IconLoadTask.class.getDeclaredField("memoryCache");
+		memory.setAccessible(true);
+		memory.set(null, null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File cached = new File(Environment.getExternalStorageDirectory(), "geak/icons/com.example.app0");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[] { 1, 2, 3 });
+		openStore();
+		final ImageView icon = (ImageView) row(1).findViewById(Ids.ivIcon);
+		waitUntil(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
 	}
 
 	@Test
