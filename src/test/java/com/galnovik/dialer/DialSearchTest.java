@@ -94,6 +94,14 @@ public class DialSearchTest {
 	}
 
 	@Test
+	public void aStarFindsTheCallToAServiceCode() throws Exception {
+		PhoneProviders.addCall("*100#", Calls.OUTGOING_TYPE, 1);
+		type(R.id.num_star);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("100", row(0).nameView.getText().toString());
+	}
+
+	@Test
 	public void editedAndDeletedContactsLeaveTheIndex() throws Exception {
 		PhoneProviders.changeContact(1, "Anna Berg");
 		type(R.id.num_2, R.id.num_6, R.id.num_6);
