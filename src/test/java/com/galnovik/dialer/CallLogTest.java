@@ -148,6 +148,16 @@ public class CallLogTest {
 	}
 
 	@Test
+	public void confirmingTheClearAfterARotation() throws Exception {
+		pick(4);
+		DialPadTest.controller.recreate();
+		PhoneProviders.idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		PhoneProviders.idle();
+		assertEquals(0, PhoneProviders.calls(null));
+	}
+
+	@Test
 	public void leavingTheLogMarksMissedCallsSeenAndUpdatesTheBadge() throws Exception {
 		final List<Integer> badges = new ArrayList<Integer>();
 		com.bluefay.e.a_2.b().register(new MessageHandler(new int[] { 101001 }) {
