@@ -117,5 +117,16 @@ public class SimContactsTest {
 		shadowOf(screen).clickMenuItem(1000);
 		PhoneProviders.idle();
 		assertEquals(Arrays.asList("Wang Lei 13800138000", "Zhao Min 02112345678"), simContents());
+
+		// select-all during a search keeps the checked contact that the search hides
+		search.setText("");
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+		search.setText("zhao");
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		shadowOf(screen).clickMenuItem(107);
+		shadowOf(screen).clickMenuItem(1000);
+		PhoneProviders.idle();
+		assertEquals(Arrays.asList(), simContents());
 	}
 }
