@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.galnovik.news.util.NewsPrefs;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(ProcessTestRunner.class)
 public class NewsPageTest {
@@ -47,6 +50,17 @@ public class NewsPageTest {
 		String cache = FileUtil.readFile(FileUtil.getListCachePath(home));
 		assertTrue(cache.startsWith("{\"headline\":[") && cache.contains("\"docid\":\"d0\""));
 		assertTrue(NewsPrefs.getRefreshTime(home) > 0);
+	}
+
+	@Test
+	public void showsTheNewsWhenStorageIsNearlyFull() throws Exception {
+		// 4 MB free and no cached pictures yet.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 1000, 1000);
+		news.article("headline", "a", "2024-05-01 10:00:00", "Story", "");
+		news.article("headline", "b", "2024-05-01 11:00:00", "Later story", "");
+		ListView list = NewsFixture.newsList(NewsFixture.startHome());
+		waitUntil(() -> list.getAdapter().getCount() == 2);
 	}
 
 	@Test
