@@ -2,6 +2,7 @@ package com.galnovik.news.ui;
 
 import static com.galnovik.ProcessTestRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,8 @@ public class ArticleTest {
 		((ViewPager) activity.findViewById(NewsViewIds.viewPager)).setCurrentItem(1);
 		waitUntil(() -> page(activity, "Second body") != null);
 		assertEquals(1, activity.position);
+		// The second story has no source: its header leaves it blank.
+		assertFalse(shadowOf(page(activity, "Second body")).getLastLoadDataWithBaseURL().data.contains("null"));
 	}
 
 	@Test
