@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -160,5 +161,19 @@ public class UpgradeTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(target.getAbsolutePath(), install.getData().getPath());
+	}
+
+	@Test
+	public void aDownloadRemovedOutsideTheAppStartsAgainOnTheNextTap() throws Exception {
+		serve(AppContext.getVersionCode() + 1);
+		final View root = openUpgradeScreen();
+		waitUntil(() -> findText(root, "Download and install") != null);
+		DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+		// Another app's download takes id 0, so the upgrade's gets a nonzero id as on a phone.
+		long other = downloads.enqueue(new DownloadManager.Request(Uri.parse("http://other.example/a.bin")));
+		findText(root, "Download and install").performClick();
+		downloads.remove(other + 1);
+		findText(root, "Download and install").performClick();
+		assertEquals(2, shadowOf(downloads).getRequestCount());
 	}
 }
