@@ -150,6 +150,14 @@ public class CityPickerTest {
 	}
 
 	@Test
+	public void aLocatedCityMissingFromTheCityDatabaseIsNotSaved() throws Exception {
+		CitySelected picker = locate(new BDLocation(161, 29.65, 91.13, "拉萨市", "城关区"));
+		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("", CityPreferences.getSelectedCity(context()));
+		assertFalse(picker.isFinishing());
+	}
+
+	@Test
 	public void withoutNetworkSearchAndLocateSaySo() throws Exception {
 		CitySelected picker = open();
 		shadowOf((ConnectivityManager) context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
