@@ -21,7 +21,7 @@ import java.util.Collections;
 
 /**
  * Lays out children on a countX by countY grid of fixed-size cells separated by gaps. Each child's
- * cell and span live in its CellLayout$LayoutParams, and its tag must be an ItemInfo; most methods
+ * cell and span live in its CellLayoutLayoutParams, and its tag must be an ItemInfo; most methods
  * cast both without checking.
  */
 public class CellLayout extends ViewGroup {
@@ -77,7 +77,7 @@ public class CellLayout extends ViewGroup {
      */
     static void setCellPosition(View view, int[] cell) {
         if (view != null) {
-            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+            CellLayoutLayoutParams lp = (CellLayoutLayoutParams) view.getLayoutParams();
             if (lp != null) {
                 lp.cellX = cell[0];
                 lp.cellY = cell[1];
@@ -90,7 +90,7 @@ public class CellLayout extends ViewGroup {
      * Marks the cells the child covers, taken from its own cell and span.
      */
     private static void markOccupied(boolean[][] map, int mapX, int mapY, View view) {
-        CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+        CellLayoutLayoutParams lp = (CellLayoutLayoutParams) view.getLayoutParams();
         GridOccupancy.markOccupied(map, mapX, mapY,
                 lp.cellX, lp.cellY, lp.cellSpanX, lp.cellSpanY);
     }
@@ -102,7 +102,7 @@ public class CellLayout extends ViewGroup {
      */
     private boolean animateToCell(View view,
             int targetX, int targetY, boolean animation) {
-        CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+        CellLayoutLayoutParams lp = (CellLayoutLayoutParams) view.getLayoutParams();
         boolean changed = false;
         if ((view.getVisibility() == View.VISIBLE) && animation) {
             int curPos[] = new int[] { view.getLeft(), view.getTop() };
@@ -159,7 +159,7 @@ public class CellLayout extends ViewGroup {
         int[] targets = new int[2];
         int i;
         for (i = 0; i < count; i++) {
-            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) views.get(i).getLayoutParams();
+            CellLayoutLayoutParams lp = (CellLayoutLayoutParams) views.get(i).getLayoutParams();
             if (GridOccupancy.findFreeSpan(map, mapWidth, mapHeight,
                     lp.cellSpanX, lp.cellSpanY, buffer, targets)) {
                 // Found a vacant cell, save it
@@ -180,7 +180,7 @@ public class CellLayout extends ViewGroup {
         // Continues from the first view that did not fit.
         for (; i < count; i++) {
             View v = views.get(i);
-            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) v.getLayoutParams();
+            CellLayoutLayoutParams lp = (CellLayoutLayoutParams) v.getLayoutParams();
             if (lp.cellSpanX <= 1 && lp.cellSpanY <= 1) {
                 newViews.add(v);
             } else {
@@ -255,7 +255,7 @@ public class CellLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             final View v = getChildAt(i);
             ItemInfo info = (ItemInfo) v.getTag();
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) v.getLayoutParams();
+            final CellLayoutLayoutParams lp = (CellLayoutLayoutParams) v.getLayoutParams();
             if (info.screen != currentIndex
                     || info.cellX != lp.cellX
                     || info.cellY != lp.cellY) {
@@ -278,7 +278,7 @@ public class CellLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             final View v = getChildAt(i);
             ItemInfo info = (ItemInfo) v.getTag();
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) v.getLayoutParams();
+            final CellLayoutLayoutParams lp = (CellLayoutLayoutParams) v.getLayoutParams();
             if (info.screen != currentIndex
                     || info.cellX != lp.cellX
                     || info.cellY != lp.cellY) {
@@ -450,7 +450,7 @@ public class CellLayout extends ViewGroup {
             if (child == view) {
                 continue;
             }
-            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+            CellLayoutLayoutParams lp = (CellLayoutLayoutParams) child.getLayoutParams();
             final ItemInfo info = (ItemInfo) child.getTag();
             if (targetX >= lp.cellX + lp.cellSpanX ||
                     lp.cellX >= targetX + spanX ||
@@ -561,7 +561,7 @@ public class CellLayout extends ViewGroup {
      */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        ((CellLayout$LayoutParams) params).needsId = true;
+        ((CellLayoutLayoutParams) params).needsId = true;
         super.addView(child, index, params);
     }
 
@@ -589,7 +589,7 @@ public class CellLayout extends ViewGroup {
     public final void reinsertPendingViews(ArrayList<View> views) {
         if (views != null) {
             for (View view : views) {
-                CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+                CellLayoutLayoutParams lp = (CellLayoutLayoutParams) view.getLayoutParams();
                 lp.cellY -= countY;
                 addView(view);
             }
@@ -633,7 +633,7 @@ public class CellLayout extends ViewGroup {
         if (pending != null) {
             int repeats = Math.min(pending.size(), countX);
             for (View view : pending) {
-                CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+                CellLayoutLayoutParams lp = (CellLayoutLayoutParams) view.getLayoutParams();
                 if (animation) {
                     lp.cellX = Math.max(countX, lp.cellX + repeats);
                 }
@@ -702,7 +702,7 @@ public class CellLayout extends ViewGroup {
      */
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof CellLayout$LayoutParams;
+        return p instanceof CellLayoutLayoutParams;
     }
 
     /**
@@ -715,7 +715,7 @@ public class CellLayout extends ViewGroup {
             final View view = getChildAt(index);
             if (view.getVisibility() != View.VISIBLE)
                 continue;
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+            final CellLayoutLayoutParams lp = (CellLayoutLayoutParams) view.getLayoutParams();
             if (lp.cellX == cellX && lp.cellY == cellY) {
                 return view;
             }
@@ -738,7 +738,7 @@ public class CellLayout extends ViewGroup {
         final ArrayList<View> nMap = new ArrayList<View>(count);
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
-            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+            CellLayoutLayoutParams lp = (CellLayoutLayoutParams) view.getLayoutParams();
             final ItemInfo info = (ItemInfo) view.getTag();
             if ((lp.cellSpanX != 1) || (lp.cellSpanY != 1) || info.locked) {
                 // No move can be made
@@ -776,7 +776,7 @@ public class CellLayout extends ViewGroup {
         final ArrayList<View> nMap = new ArrayList<View>(count);
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
-            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+            CellLayoutLayoutParams lp = (CellLayoutLayoutParams) view.getLayoutParams();
             final ItemInfo info = (ItemInfo) view.getTag();
             if ((lp.cellSpanX != 1) || (lp.cellSpanY != 1) || info.locked) {
                 // No move can be made
@@ -814,13 +814,13 @@ public class CellLayout extends ViewGroup {
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new CellLayout$LayoutParams(getContext(), attrs);
+        return new CellLayoutLayoutParams(getContext(), attrs);
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(
             ViewGroup.LayoutParams p) {
-        return new CellLayout$LayoutParams(p);
+        return new CellLayoutLayoutParams(p);
     }
 
     /**
@@ -856,7 +856,7 @@ public class CellLayout extends ViewGroup {
                             (child.getAnimation() != null)) {
                         child.getHitRect(hitR);
                         if (hitR.contains(x, y)) {
-                            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+                            CellLayoutLayoutParams lp = (CellLayoutLayoutParams) child.getLayoutParams();
                             hitInfo.view = child;
                             hitInfo.x = lp.cellX;
                             hitInfo.y = lp.cellY;
@@ -919,7 +919,7 @@ public class CellLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (!(child.getVisibility() == GONE)) {
-                CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+                CellLayoutLayoutParams lp = (CellLayoutLayoutParams) child.getLayoutParams();
 
                 child.layout(lp.pixelX, lp.pixelY,
                         lp.pixelX + lp.width,
@@ -959,7 +959,7 @@ public class CellLayout extends ViewGroup {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+            CellLayoutLayoutParams lp = (CellLayoutLayoutParams) child.getLayoutParams();
             lp.computeLayout(cellWidth, cellHeight, widthGap, heightGap, leftBase, topBase);
             // The id packs the low 8 bits of this layout's id, cellX and cellY: layout id 3 with
             // cell (2, 1) gives 0x030201. It is set only once, so later moves do not change it.

@@ -40,7 +40,7 @@ final class CreateFolderRunnable implements Runnable {
 		this.workspace.dragOverFolderIcon = this.workspace.launcher.createFolderIcon(folderInfo);
 
 		// 添加到CellLayout中
-		CellLayout$LayoutParams lp = (CellLayout$LayoutParams) this.view
+		CellLayoutLayoutParams lp = (CellLayoutLayoutParams) this.view
 				.getLayoutParams();
 		this.workspace.placeViewInCell(this.workspace.dragOverFolderIcon,
 				folderInfo.screen,

@@ -26,7 +26,7 @@ final class CreateFolderRunnable2 implements Runnable {
         this.workspace.model.addItem(info);
         this.workspace.folderIcon = this.workspace.launcher.createFolderIcon(folder);
         // The layout params stay on the view after removal, so the folder takes the old cell.
-        CellLayout.LayoutParams targetLp = (CellLayout.LayoutParams) this.view.getLayoutParams();
+        CellLayoutLayoutParams targetLp = (CellLayoutLayoutParams) this.view.getLayoutParams();
         this.workspace.addToScreen(this.workspace.folderIcon, folder.screen, targetLp.cellX, targetLp.cellY, folder.spanX, folder.spanY);
         // The animation is locked before the listener is attached, and the callback acts only
         // while the lock holds.

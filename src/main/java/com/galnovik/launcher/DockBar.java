@@ -26,7 +26,7 @@ public class DockBar extends CellLayout implements ChildStateListener, DragDeleg
 	}
 
 	public final void addItemView(View view, int cellX, int cellY) {
-		addView(view, -1, new CellLayout$LayoutParams(cellX, cellY, 1, 1));
+		addView(view, -1, new CellLayoutLayoutParams(cellX, cellY, 1, 1));
 	}
 
 	private View findViewByComponent(ComponentName cn) {

@@ -234,7 +234,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Folder
         ApplicationIcon icon = ApplicationIcon.create(launcher1, i, info);
         int x = info.cellX;
         int y = info.cellY;
-        CellLayout$LayoutParams params = new CellLayout$LayoutParams(x, y, 1, 1);
+        CellLayoutLayoutParams params = new CellLayoutLayoutParams(x, y, 1, 1);
         contentLayout.addView(icon, -1, params);
     }
 

@@ -13,8 +13,8 @@ final class PositionComparator implements Comparator {
 
     @Override
     public final int compare(Object firstVobj, Object secondVobj) {
-        CellLayout$LayoutParams firstLp = (CellLayout$LayoutParams) ((View) firstVobj).getLayoutParams();
-        CellLayout$LayoutParams secondLp = (CellLayout$LayoutParams) ((View) secondVobj).getLayoutParams();
+        CellLayoutLayoutParams firstLp = (CellLayoutLayoutParams) ((View) firstVobj).getLayoutParams();
+        CellLayoutLayoutParams secondLp = (CellLayoutLayoutParams) ((View) secondVobj).getLayoutParams();
         if (firstLp.cellY < secondLp.cellY) {
             return -1;
         }

@@ -406,7 +406,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 
 		database.markItemChanged(info);
 		final LayoutParams lp = folderIcon.getLayoutParams();
-		final CellLayout$LayoutParams cellLp = (CellLayout$LayoutParams) lp;
+		final CellLayoutLayoutParams cellLp = (CellLayoutLayoutParams) lp;
 		placeViewInCell(view, info.screen, info.cellX, cellLp.cellY,
 				info.spanX, info.spanY);
 	}
@@ -1268,10 +1268,10 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 			addEmptyScreen();
 		}
 		final CellLayout cellLayout = (CellLayout) getChildAt(screen);
-		CellLayout$LayoutParams clp = (CellLayout$LayoutParams) view.getLayoutParams();
+		CellLayoutLayoutParams clp = (CellLayoutLayoutParams) view.getLayoutParams();
 
 		if (clp == null) {
-			clp = new CellLayout$LayoutParams(x, y, spanX, spanY);
+			clp = new CellLayoutLayoutParams(x, y, spanX, spanY);
 		} else {
 			clp.cellX = x;
 			clp.cellY = y;

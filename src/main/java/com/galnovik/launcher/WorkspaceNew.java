@@ -175,7 +175,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
             info.cellX = folderInfo.cellX;
             info.cellY = folderInfo.cellY;
             workspace.model.updateItemInDatabase(info);
-            CellLayout$LayoutParams layoutParams = (CellLayout$LayoutParams) folderIcon.getLayoutParams();
+            CellLayoutLayoutParams layoutParams = (CellLayoutLayoutParams) folderIcon.getLayoutParams();
             workspace.placeViewInCell(view, info.screen, info.cellX, layoutParams.cellY, info.spanX, info.spanY);
         } else {
             g.c("Invalid addViewInPlace called, view:" + view + " folderIcon:" + folderIcon);
@@ -763,17 +763,17 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
                 addEmptyScreen();
             }
             CellLayout celllayout = (CellLayout) getChildAt(i);
-            CellLayout$LayoutParams celllayout$layoutparams = (CellLayout$LayoutParams) view
+            CellLayoutLayoutParams lp = (CellLayoutLayoutParams) view
                     .getLayoutParams();
-            if (celllayout$layoutparams == null) {
-                celllayout$layoutparams = new CellLayout$LayoutParams(j, k, l, i1);
+            if (lp == null) {
+                lp = new CellLayoutLayoutParams(j, k, l, i1);
             } else {
-                celllayout$layoutparams.cellX = j;
-                celllayout$layoutparams.cellY = k;
-                celllayout$layoutparams.cellHSpan = l;
-                celllayout$layoutparams.cellVSpan = i1;
+                lp.cellX = j;
+                lp.cellY = k;
+                lp.cellHSpan = l;
+                lp.cellVSpan = i1;
             }
-            celllayout.addView(view, -1, celllayout$layoutparams);
+            celllayout.addView(view, -1, lp);
             view.setOnLongClickListener(longClickListener);
             view.setOnTouchListener(touchListener);
         }

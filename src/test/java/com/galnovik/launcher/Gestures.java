@@ -116,7 +116,7 @@ final class Gestures {
 	}
 
 	static int[] cellOf(View view) {
-		final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+		final CellLayoutLayoutParams lp = (CellLayoutLayoutParams) view.getLayoutParams();
 		return new int[] { lp.cellX, lp.cellY };
 	}
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Cell position and span of a child in CellLayout. pixelX, pixelY, width and height are derived
  * from them by computeLayout.
  */
-public class CellLayout$LayoutParams extends ViewGroup.MarginLayoutParams {
+public class CellLayoutLayoutParams extends ViewGroup.MarginLayoutParams {
     @ViewDebug.ExportedProperty
     public int cellX;
     @ViewDebug.ExportedProperty
@@ -27,8 +27,8 @@ public class CellLayout$LayoutParams extends ViewGroup.MarginLayoutParams {
     /**
      * MATCH_PARENT is only a starting value; computeLayout overwrites width and height.
      */
-    public CellLayout$LayoutParams(int cellX, int cellY, int spanX, int spanY) {
-        super(CellLayout$LayoutParams.MATCH_PARENT, CellLayout$LayoutParams.MATCH_PARENT);
+    public CellLayoutLayoutParams(int cellX, int cellY, int spanX, int spanY) {
+        super(CellLayoutLayoutParams.MATCH_PARENT, CellLayoutLayoutParams.MATCH_PARENT);
         this.cellX = cellX;
         this.cellY = cellY;
         this.cellSpanX = spanX;
@@ -38,13 +38,13 @@ public class CellLayout$LayoutParams extends ViewGroup.MarginLayoutParams {
     /**
      * Views built from attributes or from other params default to a 1x1 span at cell (0, 0).
      */
-    public CellLayout$LayoutParams(Context context, AttributeSet attrs) {
+    public CellLayoutLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.cellSpanX = 1;
         this.cellSpanY = 1;
     }
 
-    public CellLayout$LayoutParams(ViewGroup.LayoutParams params) {
+    public CellLayoutLayoutParams(ViewGroup.LayoutParams params) {
         super(params);
         this.cellSpanX = 1;
         this.cellSpanY = 1;
