@@ -2440,7 +2440,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 	@Override
 	protected void onRestoreInstanceState(final Parcelable state) {
 		try {
-			final Workspace$SavedState savedState = (Workspace$SavedState) state;
+			final WorkspaceSavedState savedState = (WorkspaceSavedState) state;
 
 			super.onRestoreInstanceState(savedState.getSuperState());
 			// A saved -1 keeps the current screen. A state of another type falls back to a null
@@ -2455,7 +2455,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 
 	@Override
 	protected Parcelable onSaveInstanceState() {
-		final Workspace$SavedState state = new Workspace$SavedState(super.onSaveInstanceState());
+		final WorkspaceSavedState state = new WorkspaceSavedState(super.onSaveInstanceState());
 		state.screen = currentScreen;
 		return state;
 	}

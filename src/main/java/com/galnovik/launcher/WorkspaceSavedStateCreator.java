@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable.Creator for Workspace.SavedState, so the state can be rebuilt from a parcel.
+ * Parcelable.Creator for WorkspaceSavedState, so the state can be rebuilt from a parcel.
  */
 final class WorkspaceSavedStateCreator implements Parcelable.Creator {
     WorkspaceSavedStateCreator() {
@@ -12,12 +12,12 @@ final class WorkspaceSavedStateCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new Workspace$SavedState(parcel, (byte) 0);
+        return new WorkspaceSavedState(parcel, (byte) 0);
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int size) {
         // The array is sized as asked, with every slot null.
-        return new Workspace$SavedState[size];
+        return new WorkspaceSavedState[size];
     }
 }

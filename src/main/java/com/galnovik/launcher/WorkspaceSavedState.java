@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-public class Workspace$SavedState extends View.BaseSavedState 
+public class WorkspaceSavedState extends View.BaseSavedState 
 {   
     public static final Creator CREATOR = new WorkspaceSavedStateCreator();
     /**
@@ -12,19 +12,19 @@ public class Workspace$SavedState extends View.BaseSavedState
      */
     int screen = -1;
 
-    private Workspace$SavedState(Parcel parcel)
+    private WorkspaceSavedState(Parcel parcel)
     {        
         super(parcel);
         // Read in the order writeToParcel writes it.
         screen = parcel.readInt();
     }
 
-    Workspace$SavedState(Parcel parcel, byte b)
+    WorkspaceSavedState(Parcel parcel, byte b)
     {
         this(parcel);
     }
 
-    Workspace$SavedState(Parcelable parcelable)
+    WorkspaceSavedState(Parcelable parcelable)
     {
         super(parcelable);
     }
