@@ -726,20 +726,20 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
      */
     @Override
     protected Parcelable onSaveInstanceState() {
-        WorkspaceNew$SavedState workspace$savedstate = new WorkspaceNew$SavedState(
+        WorkspaceNewSavedState savedState = new WorkspaceNewSavedState(
                 super.onSaveInstanceState());
-        workspace$savedstate.currentScreen = currentScreen;
-        return workspace$savedstate;
+        savedState.currentScreen = currentScreen;
+        return savedState;
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable parcelable) {
         try {
-            WorkspaceNew$SavedState workspace$savedstate = (WorkspaceNew$SavedState) parcelable;
-            super.onRestoreInstanceState(workspace$savedstate.getSuperState());
+            WorkspaceNewSavedState savedState = (WorkspaceNewSavedState) parcelable;
+            super.onRestoreInstanceState(savedState.getSuperState());
             // -1 means no index was saved, so the page already set is kept.
-            if (workspace$savedstate.currentScreen != -1) {
-                currentScreen = workspace$savedstate.currentScreen;
+            if (savedState.currentScreen != -1) {
+                currentScreen = savedState.currentScreen;
             }
             return;
         } catch (Exception e) {

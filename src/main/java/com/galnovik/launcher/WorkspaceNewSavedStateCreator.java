@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable.Creator for WorkspaceNew.SavedState, used to rebuild it from a parcel.
+ * Parcelable.Creator for WorkspaceNewSavedState, used to rebuild it from a parcel.
  */
 final class WorkspaceNewSavedStateCreator implements Parcelable.Creator {
     WorkspaceNewSavedStateCreator() {
@@ -12,11 +12,11 @@ final class WorkspaceNewSavedStateCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new WorkspaceNew.SavedState(parcel, (byte) 0);
+        return new WorkspaceNewSavedState(parcel, (byte) 0);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new WorkspaceNew.SavedState[size];
+        return new WorkspaceNewSavedState[size];
     }
 }

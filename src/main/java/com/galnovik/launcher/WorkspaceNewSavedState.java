@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Parcel state holding only the page index; -1 means no index was recorded.
  */
-public class WorkspaceNew$SavedState extends View.BaseSavedState {
+public class WorkspaceNewSavedState extends View.BaseSavedState {
     
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
@@ -16,19 +16,19 @@ public class WorkspaceNew$SavedState extends View.BaseSavedState {
         // order.
         parcel.writeInt(currentScreen);
     }
-    private WorkspaceNew$SavedState(Parcel parcel)
+    private WorkspaceNewSavedState(Parcel parcel)
     {
         super(parcel);
         currentScreen = -1;
         currentScreen = parcel.readInt();
     }
 
-    WorkspaceNew$SavedState(Parcel parcel, byte byte0)
+    WorkspaceNewSavedState(Parcel parcel, byte byte0)
     {
         this(parcel);
     }
 
-    WorkspaceNew$SavedState(Parcelable parcelable)
+    WorkspaceNewSavedState(Parcelable parcelable)
     {
         super(parcelable);
         currentScreen = -1;
