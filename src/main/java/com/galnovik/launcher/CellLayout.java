@@ -402,8 +402,8 @@ public class CellLayout extends ViewGroup {
      * assertion when assertions are enabled, so pass null first to replace it.
      */
     public final void setPendingViews(ArrayList<View> views) {
-        assert ((views == null) || (getTag(ViewIds2.pendingViews) == null));
-        setTag(ViewIds2.pendingViews, views);
+        assert ((views == null) || (getTag(ViewIds.pendingViews) == null));
+        setTag(ViewIds.pendingViews, views);
     }
 
     public final void setFixedLayout(boolean fixed) {
@@ -805,7 +805,7 @@ public class CellLayout extends ViewGroup {
      * Returns null when nothing is pending.
      */
     public final ArrayList<View> getPendingViews() {
-        return (ArrayList<View>) getTag(ViewIds2.pendingViews);
+        return (ArrayList<View>) getTag(ViewIds.pendingViews);
     }
 
     protected final int getCurrentPage() {

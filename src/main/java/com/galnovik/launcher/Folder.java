@@ -457,11 +457,11 @@ public class Folder extends LinearLayout implements View.OnClickListener, Folder
     public void onClick(View view) {
         int id = view.getId();
         // Tapping the title renames only in edit mode.
-        if (id == ViewIds2.folder_title) {
+        if (id == ViewIds.folder_title) {
             boolean editing = contentLayout.isEditMode();
             if (editing)
                 launcher.showRenameFolderDialog();
-        } else if (id == ViewIds2.folder_close) {
+        } else if (id == ViewIds.folder_close) {
             launcher.closeFolder();
         }
     }
@@ -469,21 +469,21 @@ public class Folder extends LinearLayout implements View.OnClickListener, Folder
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        CellLayout cellLayout = (CellLayout) findViewById(ViewIds2.folder_content);
+        CellLayout cellLayout = (CellLayout) findViewById(ViewIds.folder_content);
         contentLayout = cellLayout;
         contentLayout.setCurrentPage(0);
         CellLayout cellLayout1 = contentLayout;
         int i = cellCountX;
         int j = cellCountY;
         cellLayout1.setCellCount(i, j);
-        TextView textView = (TextView) findViewById(ViewIds2.folder_title);
+        TextView textView = (TextView) findViewById(ViewIds.folder_title);
         titleView = textView;
         TextView textView1 = titleView;
         OnLongClickListener onLongClickListener = longClickListener;
         textView1.setOnLongClickListener(onLongClickListener);
         TextView textView2 = titleView;
         textView2.setOnClickListener(this);
-        findViewById(ViewIds2.folder_close).setOnClickListener(this);
+        findViewById(ViewIds.folder_close).setOnClickListener(this);
         Object systemService = getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = ((WindowManager) systemService).getDefaultDisplay();
         this.display = display;

@@ -871,14 +871,14 @@ public final class Launcher extends BaseActivity implements
             workspace.enableTouch();
 
             final View previewLayout = inflater.inflate(LayoutIds.screenPreviews, null);
-            screenPreviews = (ScreenPreviews) previewLayout.findViewById(ViewIds2.screenPreviews);
+            screenPreviews = (ScreenPreviews) previewLayout.findViewById(ViewIds.screenPreviews);
             screenPreviews.setWorkspace(workspace);
             screenPreviews.setDockBar(dockBar);
             screenPreviews.setPreviewListener(dragLayer);
             screenPreviews.addPageChangeListener(new RemoveViewCallback(this, previewLayout));
 
             ScreenPreviewsIndicator indicator = (ScreenPreviewsIndicator) previewLayout
-                .findViewById(ViewIds2.screenPreviewsIndicator);
+                .findViewById(ViewIds.screenPreviewsIndicator);
             screenPreviews.addPageChangeListener(indicator);
             screenPreviews.populatePreviews();
             dragLayer.pushHandler(screenPreviews);
@@ -1082,20 +1082,20 @@ public final class Launcher extends BaseActivity implements
         appWidgetHost.startListening();
 
         setContentView(LayoutIds.launcher);
-        this.dragLayer = (DragLayer) findViewById(ViewIds2.dragLayer);
+        this.dragLayer = (DragLayer) findViewById(ViewIds.dragLayer);
         DragLayer dragLayer = this.dragLayer;
-        dockBar = (DockBar) findViewById(ViewIds2.dockBar);
+        dockBar = (DockBar) findViewById(ViewIds.dockBar);
         dockBar.setLauncher(this);
-        mainView = findViewById(ViewIds2.mainView);
+        mainView = findViewById(ViewIds.mainView);
 
-        workspace = (Workspace) findViewById(ViewIds2.workspace);
+        workspace = (Workspace) findViewById(ViewIds.workspace);
         workspace.setOnLongClickListener(this);
         workspace.setOnTouchListener(this);
         workspace.attachLauncher(this, dragLayer);
         dragLayer.pushHandler(workspace);
-        console = (Console) findViewById(ViewIds2.console);
+        console = (Console) findViewById(ViewIds.console);
         workspace.setScollListener(console);
-        workspace.setDockAndIndicatorView(findViewById(ViewIds2.dockAndIndicator));
+        workspace.setDockAndIndicatorView(findViewById(ViewIds.dockAndIndicator));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(1073741824, 1073741824);
             mainView.setFitsSystemWindows(true);
@@ -1364,7 +1364,7 @@ public final class Launcher extends BaseActivity implements
     public final boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
 
-        if (item.getItemId() == ViewIds2.menuAddWidget) {
+        if (item.getItemId() == ViewIds.menuAddWidget) {
 
             // The id is allocated before picking, and onActivityResult frees it if picking or
             // configuration is cancelled.
@@ -1381,11 +1381,11 @@ public final class Launcher extends BaseActivity implements
                 pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 startActivityForResult(pickIntent, REQUEST_PICK_APPWIDGET);
             }
-        } else if (item.getItemId() == ViewIds2.menuWallpaper) {
+        } else if (item.getItemId() == ViewIds.menuWallpaper) {
             Intent intent = new Intent("geak.intent.action.WALLPAPER_MAIN");
             intent.setPackage(getPackageName());
             startActivity(intent);
-        } else if (item.getItemId() == ViewIds2.menuShare) {
+        } else if (item.getItemId() == ViewIds.menuShare) {
             File targetFile = new File(AppDirectories.getInstance(getBaseContext()).getOsSubdir(
                 "cache"), "snapshot.jpg");
             final WallpaperManager wpm = WallpaperManager.getInstance(this);
@@ -1437,16 +1437,16 @@ public final class Launcher extends BaseActivity implements
                                                                + targetFile.getAbsolutePath()));
             }
             AppHelper.startActivitySafely(this, intent);
-        } else if (item.getItemId() == ViewIds2.menuSettings) {
+        } else if (item.getItemId() == ViewIds.menuSettings) {
             Intent intent = new Intent("geak.intent.action.SETTINGS_MAIN");
             intent.setPackage(getPackageName());
             startActivity(intent);
-        } else if (item.getItemId() == ViewIds2.menuHomeSettings) {
+        } else if (item.getItemId() == ViewIds.menuHomeSettings) {
             Intent intent = new Intent(this,
                 FragmentActivity.class);
             intent.putExtra("fragment", HomeSettingsFragment.class.getName());
             AppHelper.startActivitySafely(this, intent);
-        } else if (item.getItemId() == ViewIds2.menuSystemSettings) {
+        } else if (item.getItemId() == ViewIds.menuSystemSettings) {
             final Intent intent = new Intent(Settings.ACTION_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                             | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -59,9 +59,9 @@ public final class NameSuggestionDialog {
 		builder.setView(view);
 		
 		//网格数据源
-		suggestionGrid = (GridView) view.findViewById(ViewIds2.suggestionGrid);
-		nameField = (EditText) view.findViewById(ViewIds2.nameField);
-		toggleButton = (ImageButton) view.findViewById(ViewIds2.suggestionToggle);
+		suggestionGrid = (GridView) view.findViewById(ViewIds.suggestionGrid);
+		nameField = (EditText) view.findViewById(ViewIds.nameField);
+		toggleButton = (ImageButton) view.findViewById(ViewIds.suggestionToggle);
 		
 		//网格
 		String[] suggestions = this.context.getResources().getStringArray(LayoutIds.secondId);
@@ -73,7 +73,7 @@ public final class NameSuggestionDialog {
 		}
 		
 		// Each string is bound into the view with id suggestionText inside the item layout.
-		ArrayAdapter<?> adapter = new ArrayAdapter<Object>(this.context, layoutId, ViewIds2.suggestionText, suggestions);
+		ArrayAdapter<?> adapter = new ArrayAdapter<Object>(this.context, layoutId, ViewIds.suggestionText, suggestions);
 		
 		suggestionGrid.setAdapter(adapter);
 		suggestionGrid.setOnItemClickListener(new SuggestionClickListener(this, suggestions));

@@ -113,7 +113,7 @@ public class WidgetHostView extends BubbleDeleteView {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		
-		wrapper = (WidgetWrapper) findViewById(ViewIds2.widgetWrapper);
+		wrapper = (WidgetWrapper) findViewById(ViewIds.widgetWrapper);
 	}
 
 	/** Opens View's attach count to LongPressChecker in this package. */

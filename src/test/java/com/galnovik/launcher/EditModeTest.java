@@ -95,7 +95,7 @@ public class EditModeTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Gestures.frames(launcher, 50);
 		assertFalse(dialog.isShowing());
-		tap(launcher, tools.getFolder().findViewById(ViewIds2.folder_close));
+		tap(launcher, tools.getFolder().findViewById(ViewIds.folder_close));
 		assertNull(launcher.openFolder);
 		assertTrue(launcher.isEditMode());
 

@@ -60,7 +60,7 @@ public class FolderTest {
 		assertNull(folder.getParent());
 
 		tap(launcher, tools);
-		tap(launcher, folder.findViewById(ViewIds2.folder_close));
+		tap(launcher, folder.findViewById(ViewIds.folder_close));
 		assertNull(folder.getParent());
 
 		tap(launcher, tools);
@@ -80,10 +80,10 @@ public class FolderTest {
 		tap(launcher, tools);
 		assertSame(folder, launcher.openFolder);
 
-		tap(launcher, folder.findViewById(ViewIds2.folder_title));
+		tap(launcher, folder.findViewById(ViewIds.folder_title));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		EditText name = dialog.findViewById(ViewIds2.nameField);
-		GridView suggestions = dialog.findViewById(ViewIds2.suggestionGrid);
+		EditText name = dialog.findViewById(ViewIds.nameField);
+		GridView suggestions = dialog.findViewById(ViewIds.suggestionGrid);
 		assertEquals("Tools", name.getText().toString());
 		assertEquals(launcher.getResources().getStringArray(LayoutIds.secondId).length,
 				suggestions.getAdapter().getCount());
@@ -91,12 +91,12 @@ public class FolderTest {
 		assertEquals("Games", name.getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Gestures.frames(launcher, 100);
-		assertEquals("Games", ((TextView) folder.findViewById(ViewIds2.folder_title)).getText().toString());
+		assertEquals("Games", ((TextView) folder.findViewById(ViewIds.folder_title)).getText().toString());
 		assertNotNull(folderTitled(launcher.workspace, "Games"));
 		int[] cell = Gestures.cellOf(tools);
 		assertEquals("-100 0 " + cell[0] + "," + cell[1], stored(launcher, "Games"));
 
-		tap(launcher, folder.findViewById(ViewIds2.folder_title));
+		tap(launcher, folder.findViewById(ViewIds.folder_title));
 		assertEquals("Games", name.getText().toString());
 		name.setText("");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -55,7 +55,7 @@ public class HomeSettingsTest {
 	public void homeSettingsHoldWhatTheLauncherReadsAndReachTheRunningWorkspace() throws Exception {
 		installApp("com.example.system.notes", "com.example.system.notes.Notes", true);
 		Launcher launcher = startHome();
-		Intent intent = OptionsMenuTest.choose(launcher, ViewIds2.menuHomeSettings);
+		Intent intent = OptionsMenuTest.choose(launcher, ViewIds.menuHomeSettings);
 		Activity settings = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) settings.findViewById(android.R.id.list);
@@ -84,7 +84,7 @@ public class HomeSettingsTest {
 	@Test
 	public void tickingTheWidgetPagesPutsTheNewsPageBeforeHomeAndUntickingTakesItAway() throws Exception {
 		Launcher launcher = startHome();
-		Intent intent = OptionsMenuTest.choose(launcher, ViewIds2.menuHomeSettings);
+		Intent intent = OptionsMenuTest.choose(launcher, ViewIds.menuHomeSettings);
 		Activity settings = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) settings.findViewById(android.R.id.list);

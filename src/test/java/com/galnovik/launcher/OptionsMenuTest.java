@@ -94,15 +94,15 @@ public class OptionsMenuTest {
 	public void menuOpensTheSuiteScreensAndAMissingScreenGivesAToast() throws Exception {
 		Launcher launcher = startHome();
 
-		assertEquals("com.galnovik.wallpaper.ui.MainActivity", target(choose(launcher, ViewIds2.menuWallpaper)));
-		assertEquals("com.galnovik.settings.ui.MainActivity", target(choose(launcher, ViewIds2.menuSettings)));
-		Intent home = choose(launcher, ViewIds2.menuHomeSettings);
+		assertEquals("com.galnovik.wallpaper.ui.MainActivity", target(choose(launcher, ViewIds.menuWallpaper)));
+		assertEquals("com.galnovik.settings.ui.MainActivity", target(choose(launcher, ViewIds.menuSettings)));
+		Intent home = choose(launcher, ViewIds.menuHomeSettings);
 		assertEquals(FragmentActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(HomeSettingsFragment.class.getName(), home.getStringExtra("fragment"));
-		assertEquals(Settings.ACTION_SETTINGS, choose(launcher, ViewIds2.menuSystemSettings).getAction());
+		assertEquals(Settings.ACTION_SETTINGS, choose(launcher, ViewIds.menuSystemSettings).getAction());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		assertNull(choose(launcher, ViewIds2.menuSystemSettings));
+		assertNull(choose(launcher, ViewIds.menuSystemSettings));
 		assertEquals("The app could not be started", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -117,8 +117,8 @@ public class OptionsMenuTest {
 		launcherPackage.setBoolean(instance.get(null), true);
 
 		Menu menu = pressMenu(launcher);
-		assertNull(menu.findItem(ViewIds2.menuSettings));
-		assertNotNull(menu.findItem(ViewIds2.menuHomeSettings));
+		assertNull(menu.findItem(ViewIds.menuSettings));
+		assertNotNull(menu.findItem(ViewIds.menuHomeSettings));
 
 		launcher.loadState = Launcher.LOADING;
 		assertFalse(launcher.onCreateOptionsMenu(menu));
@@ -131,7 +131,7 @@ public class OptionsMenuTest {
 		WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(wallpaper);
 		Launcher launcher = startHome();
 
-		Intent share = choose(launcher, ViewIds2.menuShare);
+		Intent share = choose(launcher, ViewIds.menuShare);
 		assertEquals("geak.intent.action.SHARE", share.getAction());
 		assertEquals("My home screen", share.getStringExtra("content"));
 		File picture = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());

@@ -64,7 +64,7 @@ public class ScreenPreviewsTest {
 	}
 
 	static ScreenPreviews previews(Launcher launcher) {
-		return (ScreenPreviews) launcher.findViewById(ViewIds2.screenPreviews);
+		return (ScreenPreviews) launcher.findViewById(ViewIds.screenPreviews);
 	}
 
 	static void idle(int ms) {

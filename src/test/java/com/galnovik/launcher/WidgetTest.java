@@ -53,7 +53,7 @@ public class WidgetTest {
 
 	/** Opens "add widget" from the options menu and returns the picker the launcher starts. */
 	static IntentForResult openPicker(Launcher launcher) {
-		shadowOf(launcher).clickMenuItem(ViewIds2.menuAddWidget);
+		shadowOf(launcher).clickMenuItem(ViewIds.menuAddWidget);
 		IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
 		assertEquals(AppWidgetPickActivity.class.getName(), started.intent.getComponent().getClassName());
 		return started;
