@@ -18,7 +18,7 @@ final class FolderTitleListener implements NameChosenListener {
 	public final void onNameChosen(CharSequence name) {
         // Null or empty names fall back to the default folder name resource.
         if (name == null || name.length() == 0) {
-            name = launcher.getResources().getText(StringIds2.folderName);
+            name = launcher.getResources().getText(StringIds.folderName);
         }
         FolderInfo folderInfo = launcher.openFolder.getFolderInfo();
         folderInfo.title = name;

@@ -53,7 +53,7 @@ public final class NameSuggestionDialog {
 		
 		//对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-		builder.setTitle(StringIds2.nameDialogTitle);
+		builder.setTitle(StringIds.nameDialogTitle);
 		
 		View view = LayoutInflater.from(this.context).inflate(LayoutIds2.nameDialog, null);
 		builder.setView(view);

@@ -18,4 +18,10 @@ public final class StringIds {
 	public static final int wallpaperScrollTitle = R.string.wallpaper_scroll_title;
 	public static final int fullscreenTitle = R.string.fullscreen_title;
 	public static final int widgetPagesTitle = R.string.widget_pages_title;
+	// Folder name strings. folderName and folder_name name the same string.
+	public static final int folderName = R.string.folder_name;
+	public static final int folder_name = R.string.folder_name;
+	public static final int nameDialogTitle = R.string.name_dialog_title;
+	public static final int appsFolderName = R.string.apps_folder_name;
+	public static final int toolsFolderName = R.string.tools_folder_name;
 }

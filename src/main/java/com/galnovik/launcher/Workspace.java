@@ -1175,7 +1175,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 	 */
 	public final FolderInfo createFolderInfo(final ShortcutInfo original) {
 		final FolderInfo folderInfo = new FolderInfo();
-		folderInfo.title = getResources().getString(StringIds2.folder_name);
+		folderInfo.title = getResources().getString(StringIds.folder_name);
 		folderInfo.container = original.container;
 		database.addItemWithoutSync(folderInfo, original.screen, original.cellX, original.cellY);
 		return folderInfo;

@@ -670,7 +670,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
      */
     public final FolderInfo createFolderInfo(ShortcutInfo shortcutinfo) {
         FolderInfo folderinfo = new FolderInfo();
-        folderinfo.title = getResources().getString(StringIds2.folderName);
+        folderinfo.title = getResources().getString(StringIds.folderName);
         folderinfo.container = shortcutinfo.container;
         model.addItemToDatabase(folderinfo, shortcutinfo.screen, shortcutinfo.cellX,
                 shortcutinfo.cellY);

@@ -14,7 +14,7 @@ import com.galnovik.launcher.LauncherConfig;
 import com.galnovik.launcher.LayoutIds;
 import com.galnovik.launcher.PluginWidgetInfo;
 import com.galnovik.launcher.ShortcutInfo;
-import com.galnovik.launcher.StringIds2;
+import com.galnovik.launcher.StringIds;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -206,7 +206,7 @@ public final class ShortcutBuilder {
 			// The id is incremented before use, so the first generated folder is folderId + 1 and
 			// never reuses the tools folder's 10001.
 			folderId++;
-			addItem(this.context.getString(StringIds2.appsFolderName),
+			addItem(this.context.getString(StringIds.appsFolderName),
 					0, 0, 1, folderId);
 			int j = 16 * i;
 			int k = Math.min(j + 16, systemApps.size());
@@ -313,7 +313,7 @@ public final class ShortcutBuilder {
 
 		// 10001 is also the base passed to addAppsToFolders, and that method increments before
 		// creating folders.
-		int toolsId = addItem(this.context.getString(StringIds2.toolsFolderName), 3, 3, 0, 10001);
+		int toolsId = addItem(this.context.getString(StringIds.toolsFolderName), 3, 3, 0, 10001);
 
 		addAppItem(toolsId, localPackageName, "com.galnovik.cloud.ui.MainActivity", 111);
 		addAppItem(toolsId, localPackageName, "com.galnovik.settings.ui.MainActivity", 6);
