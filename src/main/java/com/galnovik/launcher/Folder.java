@@ -107,7 +107,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Folder
      * item changes reach it, and items are sorted only after their views are placed and saved.
      */
     public static Folder createFolder(Launcher launcher, DragLayer dragLayer, FolderInfo folderInfo) {
-        Folder folder = (Folder) LayoutInflater.from(launcher).inflate(LayoutIds2.folder, dragLayer,
+        Folder folder = (Folder) LayoutInflater.from(launcher).inflate(LayoutIds.folder, dragLayer,
                 false);
         folder.launcher = launcher;
         folder.contentLayout.setOnTouchListener(folder.launcher);
@@ -230,7 +230,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Folder
 
     private void addShortcutView(ShortcutInfo info) {
         Launcher launcher1 = launcher;
-        int i = LayoutIds2.application_icon;
+        int i = LayoutIds.application_icon;
         ApplicationIcon icon = ApplicationIcon.create(launcher1, i, info);
         int x = info.cellX;
         int y = info.cellY;

@@ -18,7 +18,7 @@ final class LauncherWidgetHostView extends AppWidgetHostView {
 	protected final View getErrorView() {
 		// Uses the host's context and this view as parent for layout params, without attaching the
 		// result.
-		return LayoutInflater.from(widgetHost.context).inflate(LayoutIds2.plugin_error,
+		return LayoutInflater.from(widgetHost.context).inflate(LayoutIds.plugin_error,
 				this, false);
 	}
 

@@ -55,7 +55,7 @@ public final class NameSuggestionDialog {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		builder.setTitle(StringIds.nameDialogTitle);
 		
-		View view = LayoutInflater.from(this.context).inflate(LayoutIds2.nameDialog, null);
+		View view = LayoutInflater.from(this.context).inflate(LayoutIds.nameDialog, null);
 		builder.setView(view);
 		
 		//网格数据源
@@ -65,11 +65,11 @@ public final class NameSuggestionDialog {
 		
 		//网格
 		String[] suggestions = this.context.getResources().getStringArray(LayoutIds.secondId);
-		int layoutId = LayoutIds2.suggestionItem;
+		int layoutId = LayoutIds.suggestionItem;
 		
 		// On API 16 and above a separate item layout is used.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			layoutId = LayoutIds2.suggestionItemV16;
+			layoutId = LayoutIds.suggestionItemV16;
 		}
 		
 		// Each string is bound into the view with id suggestionText inside the item layout.

@@ -72,7 +72,7 @@ public final class PluginWidgetInfo extends ItemInfo {
 			e.printStackTrace();
 			Log2.error(e.getMessage());
 			view = ((LayoutInflater) context.getSystemService("layout_inflater"))
-					.inflate(LayoutIds2.plugin_error, null, false);
+					.inflate(LayoutIds.plugin_error, null, false);
 		}
 		return view;
 	}

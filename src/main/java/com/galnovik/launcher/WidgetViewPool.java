@@ -39,7 +39,7 @@ public final class WidgetViewPool {
             View hostedView = pluginInfo.createView(this.context);
             // A null hosted view is not cached, and null is returned.
             if (hostedView != null) {
-                view = (WidgetHostView) LayoutInflater.from(this.context).inflate(LayoutIds2.widget_host_view, null, false);
+                view = (WidgetHostView) LayoutInflater.from(this.context).inflate(LayoutIds.widget_host_view, null, false);
                 view.setHostedView(hostedView);
                 this.widgetViews.put(componentName, view);
             }

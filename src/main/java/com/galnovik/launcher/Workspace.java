@@ -458,7 +458,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 	 */
 	private CellLayout createCellLayout(final boolean isDock) {
 		final CellLayout newScreen = (CellLayout) LayoutInflater.from(
-				getContext()).inflate(isDock ? LayoutIds2.dock_screen : LayoutIds2.workspace_screen, this, false);
+				getContext()).inflate(isDock ? LayoutIds.dock_screen : LayoutIds.workspace_screen, this, false);
 		newScreen.setFixedLayout(isDock);
 		if (isDock) {
 			newScreen.setCellCount(1, 1);
@@ -1307,7 +1307,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 		final FolderIcon folderIcon = folder.getFolderIcon();
 		final ShortcutInfo lastItem = folder.getDraggedItem();
 		if (lastItem != null) {
-			final View view = ApplicationIcon.create(launcher, LayoutIds2.application_icon, lastItem);
+			final View view = ApplicationIcon.create(launcher, LayoutIds.application_icon, lastItem);
 			view.setVisibility(View.INVISIBLE);
 			addViewInPlace(view, folderIcon);
 			dragInfo = ((CellLayout) getChildAt(folder.getFolderInfo().screen)).getHitInfo();
@@ -2116,7 +2116,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 					final ShortcutInfo shortcutInfo = (ShortcutInfo) dragInfoData;
 					shortcutInfo.container = -100L;
 
-					final View view = ApplicationIcon.create(launcher, LayoutIds2.application_icon, shortcutInfo);
+					final View view = ApplicationIcon.create(launcher, LayoutIds.application_icon, shortcutInfo);
 					placeViewInCell(view, index, dropCell[0], dropCell[1], shortcutInfo.spanX, shortcutInfo.spanY);
 
 					recycleLayoutsFrom(index);

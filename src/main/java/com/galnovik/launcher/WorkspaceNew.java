@@ -143,7 +143,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
      */
     private CellLayout createCellLayout(boolean fixedLayout) {
         CellLayout cellLayout = (CellLayout) LayoutInflater.from(getContext())
-                .inflate(fixedLayout ? LayoutIds2.fixedCellLayout : LayoutIds2.cellLayout, this, false);
+                .inflate(fixedLayout ? LayoutIds.fixedCellLayout : LayoutIds.cellLayout, this, false);
         cellLayout.setFixedLayout(fixedLayout);
         if (fixedLayout) {
             cellLayout.setCellCount(1, 1);
@@ -1364,7 +1364,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
                         ShortcutInfo shortcutInfo = (ShortcutInfo) itemInfo;
                         shortcutInfo.container = (long) -100;
 
-                        view = ApplicationIcon.create(launcher, LayoutIds2.applicationIcon, shortcutInfo);
+                        view = ApplicationIcon.create(launcher, LayoutIds.applicationIcon, shortcutInfo);
                         placeViewInCell(view, screen, lastDropCell[0], lastDropCell[1],
                                 shortcutInfo.spanX, shortcutInfo.spanY);
                         reinsertPendingViewsFrom(screen);
