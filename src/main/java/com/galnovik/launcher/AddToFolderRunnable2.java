@@ -18,7 +18,7 @@ final class AddToFolderRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        this.workspace.dropAction = DropAction2.ADD_TO_FOLDER;
+        this.workspace.dropAction = DropAction.ADD_TO_FOLDER;
         // The view must be a FolderIcon, or this cast throws.
         this.workspace.folderIcon = (FolderIcon) this.view;
         // The folder is opened before the add finishes.

@@ -17,7 +17,7 @@ final class CreateFolderRunnable2 implements Runnable {
     public final void run() {
         // The drop action and dragged view are set first, because the folder callback later reads
         // draggedView.
-        this.workspace.dropAction = DropAction2.CREATE_FOLDER;
+        this.workspace.dropAction = DropAction.CREATE_FOLDER;
         this.workspace.draggedView = this.view;
         ShortcutInfo info = (ShortcutInfo) this.view.getTag();
         ((CellLayout) this.workspace.getChildAt(info.screen)).removeView(this.view);

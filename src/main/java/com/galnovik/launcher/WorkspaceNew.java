@@ -40,7 +40,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
     
     final LauncherModel model;
     private boolean editMode = false;
-    DropAction2 dragAction = DropAction2.NONE;
+    DropAction dragAction = DropAction.NONE;
     FolderIcon dragOverFolderIcon;
 
     // Thresholds that decide the scroll direction handed to widgets
@@ -427,7 +427,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
     }
 
     private boolean isDragInProgress() {
-        return dragAction != DropAction2.NONE;
+        return dragAction != DropAction.NONE;
     }
 
     private void cancelReorderCallback() {
@@ -473,7 +473,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
      */
     @Override
     public final void onDragEnter(DragInfo dragInfo) {
-        dragAction = DropAction2.REORDER;
+        dragAction = DropAction.REORDER;
 
         dragOverFolderIcon = null;
         dragOverView = null;
@@ -528,7 +528,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
         // True when the hover cell differs from the cell the pending action was armed for.
         boolean flag = (hoverCell[0] != dropCell[0] || hoverCell[1] != dropCell[1]);
 
-        if (dragAction == DropAction2.REORDER) {
+        if (dragAction == DropAction.REORDER) {
             // Folder actions need isWithinCellEdge to hold for the pointer; otherwise the drag
             // falls through to reordering.
             if (canDropOnAppIcon(dragInfo, view) && hitsEdge) {
@@ -598,15 +598,15 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
                     postDelayed(reorderRunnable, 200L);
                 }
             }
-        } else if (dragAction == DropAction2.CREATE_FOLDER) {
+        } else if (dragAction == DropAction.CREATE_FOLDER) {
             if (flag || !hitsEdge) {
-                dragAction = DropAction2.REORDER;
+                dragAction = DropAction.REORDER;
                 dragOverFolderIcon.close();
                 dragOverFolderIcon = null;
             }
-        } else if (dragAction == DropAction2.ADD_TO_FOLDER) {
+        } else if (dragAction == DropAction.ADD_TO_FOLDER) {
             if (flag || !hitsEdge) {
-                dragAction = DropAction2.REORDER;
+                dragAction = DropAction.REORDER;
                 dragOverFolderIcon.close();
                 dragOverFolderIcon = null;
             }
@@ -619,7 +619,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
      */
     @Override
     public final void onDragOver(DragInfo dragInfo) {
-        dragAction = DropAction2.NONE;
+        dragAction = DropAction.NONE;
         cancelPendingCallbacks();
 
         if (dragOverFolderIcon != null) {
@@ -1282,7 +1282,7 @@ public class WorkspaceNew extends ViewGroup implements b, AutoScroller,
     @Override
     public final boolean canAcceptDropResult(DragInfo dragInfo) {
         boolean bool = false;
-        dragAction = DropAction2.NONE;
+        dragAction = DropAction.NONE;
         cancelPendingCallbacks();
 
         if (scroller.isFinished() == false) {
