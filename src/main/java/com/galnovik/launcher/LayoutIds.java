@@ -7,8 +7,8 @@ import com.galnovik.os.R;
  */
 public final class LayoutIds {
 	public static final int firstId = 0x7f090005;
-	public static final int secondId = 0x7f090028;
-	public static final int thirdId = 0x7f09002d;
+	public static final int folderNameSuggestions = 0x7f090028;
+	public static final int preferredPackages = 0x7f09002d;
 	public static final int launcher = R.layout.launcher;
 	public static final int loadingDialog = R.layout.loading_dialog;
 	public static final int applicationIcon = R.layout.application_icon;

@@ -64,7 +64,7 @@ public final class NameSuggestionDialog {
 		toggleButton = (ImageButton) view.findViewById(ViewIds.suggestionToggle);
 		
 		//网格
-		String[] suggestions = this.context.getResources().getStringArray(LayoutIds.secondId);
+		String[] suggestions = this.context.getResources().getStringArray(LayoutIds.folderNameSuggestions);
 		int layoutId = LayoutIds.suggestionItem;
 		
 		// On API 16 and above a separate item layout is used.

@@ -85,7 +85,7 @@ public class FolderTest {
 		EditText name = dialog.findViewById(ViewIds.nameField);
 		GridView suggestions = dialog.findViewById(ViewIds.suggestionGrid);
 		assertEquals("Tools", name.getText().toString());
-		assertEquals(launcher.getResources().getStringArray(LayoutIds.secondId).length,
+		assertEquals(launcher.getResources().getStringArray(LayoutIds.folderNameSuggestions).length,
 				suggestions.getAdapter().getCount());
 		suggestions.performItemClick(null, 0, 0);
 		assertEquals("Games", name.getText().toString());

@@ -349,7 +349,7 @@ public final class ShortcutBuilder {
 		// This must run before addAppsToFolders, because it adds the placed packages to
 		// builtinApps.
 		addPreferredApps(this.context.getResources().getStringArray(
-				LayoutIds.thirdId), builtinApps, activityList, row,
+				LayoutIds.preferredPackages), builtinApps, activityList, row,
 				col);
 
 		addAppsToFolders(activityList, builtinApps, 10001);
