@@ -1208,9 +1208,9 @@ public final class Launcher extends BaseActivity implements
             MenuInflater inflater = getMenuInflater();
             // The menu resource depends on LauncherApp.isLauncherPackage().
             if (LauncherApp.isLauncherPackage()) {
-                inflater.inflate(MenuIds.secondStringId, menu);
+                inflater.inflate(MenuIds.launcherPackage, menu);
             } else {
-                inflater.inflate(MenuIds.firstStringId, menu);
+                inflater.inflate(MenuIds.launcher, menu);
             }
 
             return super.onCreateOptionsMenu(menu);

@@ -6,8 +6,8 @@ import com.galnovik.os.R;
  * Constant ids are inlined by the compiler wherever they are used.
  */
 public final class StringIds {
-	public static final int firstStringId = 0x7f110009;
-	public static final int secondStringId = 0x7f11000a;
+	public static final int launcherMenu = 0x7f110009;
+	public static final int launcherPackageMenu = 0x7f11000a;
 	public static final int widgetAlreadyAdded = R.string.widget_already_added;
 	public static final int noSpaceForWidget = R.string.no_space_for_widget;
 	public static final int shareContent = R.string.share_content;
