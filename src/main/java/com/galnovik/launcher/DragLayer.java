@@ -74,39 +74,39 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
 
     /**
      * Children are walked top-most first, recursing into groups. The deepest visible DragDelegate
-     * under the point wins, and a containing group is asked only after its children. i and j are
+     * under the point wins, and a containing group is asked only after its children. x and y are
      * in viewGroup's coordinates before its scroll is added.
      */
-    private DragDelegate findDropTarget(ViewGroup viewGroup, int i, int j,
+    private DragDelegate findDropTarget(ViewGroup viewGroup, int x, int y,
             DragInfo dragInfo) {
-        int k = i + viewGroup.getScrollX();
-        int l = j + viewGroup.getScrollY();
-        for (int i1 = -1 + viewGroup.getChildCount(); i1 >= 0; i1--) {
-            View view = viewGroup.getChildAt(i1);
+        int scrolledX = x + viewGroup.getScrollX();
+        int scrolledY = y + viewGroup.getScrollY();
+        for (int i = -1 + viewGroup.getChildCount(); i >= 0; i--) {
+            View view = viewGroup.getChildAt(i);
             if (view.getVisibility() != View.VISIBLE)
                 continue;
             view.getHitRect(tempRect);
-            if (!tempRect.contains(k, l))
+            if (!tempRect.contains(scrolledX, scrolledY))
                 continue;
-            int j1 = k - view.getLeft();
-            int k1 = l - view.getTop();
-            DragDelegate dragdelegate;
+            int childX = scrolledX - view.getLeft();
+            int childY = scrolledY - view.getTop();
+            DragDelegate target;
             if (view instanceof ViewGroup) {
-                dragdelegate = findDropTarget((ViewGroup) view, j1, k1,
+                target = findDropTarget((ViewGroup) view, childX, childY,
                         dragInfo);
             } else {
-                dragdelegate = null;
+                target = null;
             }
-            if (dragdelegate != null)
-                return dragdelegate;
+            if (target != null)
+                return target;
             if (view instanceof DragDelegate) {
-                DragDelegate dragdelegate1 = (DragDelegate) view;
+                DragDelegate delegate = (DragDelegate) view;
                 // The offsets stay in dragInfo in the delegate's own coordinates, and its enter
                 // and move callbacks read them later.
-                dragInfo.xOffset = j1;
-                dragInfo.yOffset = k1;
-                boolean flag = dragdelegate1.isDragAllowed(dragInfo);
-                if (flag)
+                dragInfo.xOffset = childX;
+                dragInfo.yOffset = childY;
+                boolean allowed = delegate.isDragAllowed(dragInfo);
+                if (allowed)
                     return (DragDelegate) view;
                 // The first delegate hit decides the result: if it refuses, siblings below it are
                 // not tried.
@@ -117,15 +117,15 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         return null;
     }
 
-    private void drawDragView(Canvas canvas, float f, float f1, float f2) {
+    private void drawDragView(Canvas canvas, float x, float y, float scale) {
         canvas.save();
-        int i = getScrollX();
-        int j = getScrollY();
+        int scrollX = getScrollX();
+        int scrollY = getScrollY();
         // Translating by the scroll offsets keeps the bitmap at the same screen position however
         // this layer is scrolled. Scales of 1 or more draw it at its own size.
-        canvas.translate(i + f, j + f1);
-        if (f2 < 1.0F)
-            canvas.scale(f2, f2);
+        canvas.translate(scrollX + x, scrollY + y);
+        if (scale < 1.0F)
+            canvas.scale(scale, scale);
         canvas.drawBitmap(dragBitmap, 0.0F, 0.0F, dragPaint);
         canvas.restore();
     }
@@ -139,29 +139,29 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         canvas.save();
         Drawable drawable;
         if (autoScroller.getMode() == 0) {
-            boolean flag;
+            boolean canScroll;
             if (handlerStack.isEmpty())
-                flag = false;
+                canScroll = false;
             else
-                flag = ((AutoScroller) handlerStack.peek()).canScroll();
-            if (flag)
+                canScroll = ((AutoScroller) handlerStack.peek()).canScroll();
+            if (canScroll)
                 drawable = getResources().getDrawable(DrawableIds.left_indicator_active);
             else
                 drawable = getResources().getDrawable(DrawableIds.left_indicator);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());
         } else {
-            boolean flag1;
+            boolean scrolling;
             if (handlerStack.isEmpty())
-                flag1 = false;
+                scrolling = false;
             else
-                flag1 = ((AutoScroller) handlerStack.peek()).isScrolling();
-            if (flag1)
+                scrolling = ((AutoScroller) handlerStack.peek()).isScrolling();
+            if (scrolling)
                 drawable = getResources().getDrawable(DrawableIds.right_indicator_active);
             else
                 drawable = getResources().getDrawable(DrawableIds.right_indicator);
-            int i = (getWidth() - drawable.getIntrinsicWidth());
-            drawable.setBounds(i, 0, getWidth(), drawable.getIntrinsicHeight());
+            int left = (getWidth() - drawable.getIntrinsicWidth());
+            drawable.setBounds(left, 0, getWidth(), drawable.getIntrinsicHeight());
         }
         drawable.draw(canvas);
         canvas.restore();
@@ -170,8 +170,8 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
     /**
      * Restarts the 200 ms animation clock for the new zoom state.
      */
-    private void setBoomState(ZoomState zoomState1) {
-        zoomState = zoomState1;
+    private void setBoomState(ZoomState state) {
+        zoomState = state;
         animStartTime = SystemClock.uptimeMillis();
         invalidate();
     }
@@ -182,7 +182,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
     }
 
     @Override
-    public final void startDrag(ChildStateListener childStateListener, View view, Object obj) {
+    public final void startDrag(ChildStateListener childStateListener, View view, Object data) {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager)getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -197,25 +197,25 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         // from the last ACTION_DOWN recorded in onInterceptTouchEvent. The grab point is kept in
         // spanX/spanY and subtracted from every later touch point, so the view stays under the
         // finger where it was grabbed.
-        float f = touchX - tempRect.left;
-        float f1 = touchY - tempRect.top;
-        int i = view.getWidth();
-        int j = view.getHeight();
+        float grabX = touchX - tempRect.left;
+        float grabY = touchY - tempRect.top;
+        int width = view.getWidth();
+        int height = view.getHeight();
         // The drag bitmap is extraWidth pixels wider and keeps the view's aspect ratio, using
         // integer division. A 100 by 80 view gives 130 by 104, offsets 15 and 12, and scaleFactor
         // 100/130, about 0.77. A view of zero width makes the division throw.
-        int k = i + extraWidth;
-        int l = j * k / i;
-        dragBitmap = Bitmap.createBitmap(k, l, android.graphics.Bitmap.Config.ARGB_8888);
-        dragOffsetX = (k - i) / 2;
-        dragOffsetY = (l - j) / 2;
+        int bitmapWidth = width + extraWidth;
+        int bitmapHeight = height * bitmapWidth / width;
+        dragBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, android.graphics.Bitmap.Config.ARGB_8888);
+        dragOffsetX = (bitmapWidth - width) / 2;
+        dragOffsetY = (bitmapHeight - height) / 2;
         // Flags 3 add anti-aliasing and bitmap filtering to the scaled snapshot.
         drawFilter = new PaintFlagsDrawFilter(0, 3);
         Canvas canvas = new Canvas(dragBitmap);
         canvas.setDrawFilter(drawFilter);
-        float f2 = (float)k / (float)i;
-        float f3 = (float)l / (float)j;
-        canvas.scale(f2, f3);
+        float scaleX = (float)bitmapWidth / (float)width;
+        float scaleY = (float)bitmapHeight / (float)height;
+        canvas.scale(scaleX, scaleY);
         view.clearFocus();
         view.setPressed(false);
         view.draw(canvas);
@@ -224,30 +224,30 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         // Drawn at scaleFactor, the bitmap is exactly the view's width. SMALL therefore shows the
         // item at its own size, and BIG shows it enlarged and centred on the same spot by
         // dragOffsetX/Y.
-        scaleFactor = (float)i / (float)k;
+        scaleFactor = (float)width / (float)bitmapWidth;
         dragState = DragState.DRAGGING;
         dragObject.listener = childStateListener;
         dragObject.view = view;
-        dragObject.spanX = (int) f;
-        dragObject.spanY = (int) f1;
-        dragObject.data = obj;
+        dragObject.spanX = (int) grabX;
+        dragObject.spanY = (int) grabY;
+        dragObject.data = data;
         // 0 and 1 are the long-press effect and the flag that ignores the view's own haptic
         // setting.
         performHapticFeedback(0, 1);
         setBoomState(ZoomState.BOOMING);
     }
 
-    public final void setAutoScrollEnabled(boolean flag) {
-        autoScrollEnabled = flag;
+    public final void setAutoScrollEnabled(boolean enabled) {
+        autoScrollEnabled = enabled;
     }
 
     public final boolean isDragging() {
-        boolean flag;
+        boolean dragging;
         if (dragState == DragState.DRAGGING)
-            flag = true;
+            dragging = true;
         else
-            flag = false;
-        return flag;
+            dragging = false;
+        return dragging;
     }
 
     /**
@@ -263,10 +263,10 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
      */
     @Override
     public final void updateDragObject(ChildStateListener childStateListener,
-            View view, Object obj) {
+            View view, Object data) {
         dragObject.listener = childStateListener;
         dragObject.view = view;
-        dragObject.data = obj;
+        dragObject.data = data;
     }
 
     public final void shrink() {
@@ -294,45 +294,45 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        // f and f1 are the top-left of the dragged view at its original size. The BIG placement
+        // left and top are the top-left of the dragged view at its original size. The BIG placement
         // subtracts the offsets so the enlarged bitmap stays centred on it.
-        float f = touchX - dragObject.spanX;
-        float f1 = touchY - dragObject.spanY;
+        float left = touchX - dragObject.spanX;
+        float top = touchY - dragObject.spanY;
         if (dragState == DragState.DRAGGING) {
             // BOOMING and SHRINKING interpolate position and scale between the SMALL and BIG
             // placements over 200 ms. They invalidate every frame until progress reaches 1, then
             // settle in the end state.
             if (zoomState == ZoomState.BOOMING) {
-                float f6 = Math.min(getAnimationProgress(), 1.0F);
-                float f7 = lerp(f, f - dragOffsetX, f6);
-                float f8 = lerp(f1, f1 - dragOffsetY, f6);
-                float f9 = lerp(scaleFactor, 1.0F, f6);
-                drawDragView(canvas, f7, f8, f9);
-                if (f6 >= 1.0F)
+                float progress = Math.min(getAnimationProgress(), 1.0F);
+                float x = lerp(left, left - dragOffsetX, progress);
+                float y = lerp(top, top - dragOffsetY, progress);
+                float scale = lerp(scaleFactor, 1.0F, progress);
+                drawDragView(canvas, x, y, scale);
+                if (progress >= 1.0F)
                     zoomState = ZoomState.BIG;
                 invalidate();
             } else if (zoomState == ZoomState.SHRINKING) {
-                float f4 = Math.min(getAnimationProgress(), 1.0F);
-                float f5 = lerp(f - dragOffsetX, f, f4);
-                float f3 = lerp(f1 - dragOffsetY, f1, f4);
-                float f2 = lerp(1.0F, scaleFactor, f4);
-                drawDragView(canvas, f5, f3, f2);
-                if (f4 >= 1.0F)
+                float progress = Math.min(getAnimationProgress(), 1.0F);
+                float x = lerp(left - dragOffsetX, left, progress);
+                float y = lerp(top - dragOffsetY, top, progress);
+                float scale = lerp(1.0F, scaleFactor, progress);
+                drawDragView(canvas, x, y, scale);
+                if (progress >= 1.0F)
                     zoomState = ZoomState.SMALL;
                 invalidate();
             } else if (zoomState == ZoomState.BIG) {
                 if (autoScrolling == 1)
                     drawScrollIndicator(canvas);
-                f1 -= dragOffsetY;
-                f -= dragOffsetX;
-                drawDragView(canvas, f, f1, 1.0F);
+                top -= dragOffsetY;
+                left -= dragOffsetX;
+                drawDragView(canvas, left, top, 1.0F);
             } else if (zoomState == ZoomState.SMALL) {
                 if (autoScrolling == 1)
                     drawScrollIndicator(canvas);
-                drawDragView(canvas, f, f1, scaleFactor);
+                drawDragView(canvas, left, top, scaleFactor);
             }
         } else if (dragState == DragState.CLOSING) {
-            float f10 = Math.min(getAnimationProgress(), 1.0F);
+            float progress = Math.min(getAnimationProgress(), 1.0F);
             View view;
             if (dragged)
                 view = dragObject.dragView;
@@ -346,30 +346,30 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
                     view.getDrawingRect(rect);
                 }
                 offsetDescendantRectToMyCoords(view, tempRect);
-                float f11 = 0.0F;
-                float f12 = 0.0F;
-                float f13 = 0.0F;
+                float fromX = 0.0F;
+                float fromY = 0.0F;
+                float fromScale = 0.0F;
                 if (zoomState == ZoomState.BIG) {
-                    f11 = f - dragOffsetX;
-                    f12 = f1 - dragOffsetY;
-                    f13 = 1.0F;
+                    fromX = left - dragOffsetX;
+                    fromY = top - dragOffsetY;
+                    fromScale = 1.0F;
                 } else {
-                    f11 = f;
-                    f12 = f1;
-                    f13 = scaleFactor;
+                    fromX = left;
+                    fromY = top;
+                    fromScale = scaleFactor;
                 }
-                float f14 = tempRect.left;
-                float f15 = lerp(f11, f14, f10);
-                float f16 = tempRect.top;
-                float f17 = lerp(f12, f16, f10);
-                float f18 = tempRect.width();
+                float toX = tempRect.left;
+                float x = lerp(fromX, toX, progress);
+                float toY = tempRect.top;
+                float y = lerp(fromY, toY, progress);
+                float rectWidth = tempRect.width();
                 // The target scale is rect width over bitmap width, e.g. 96 / 130 is about 0.74.
-                float f19 = dragBitmap.getWidth();
-                float f20 = f18 / f19;
-                float f21 = lerp(f13, f20, f10);
-                drawDragView(canvas, f15, f17, f21);
+                float bitmapWidth = dragBitmap.getWidth();
+                float toScale = rectWidth / bitmapWidth;
+                float scale = lerp(fromScale, toScale, progress);
+                drawDragView(canvas, x, y, scale);
             }
-            if (f10 >= 1.0F)
+            if (progress >= 1.0F)
                 reset();
             invalidate();
         }
@@ -420,15 +420,15 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
             float f2 = Math.max(f, f1);
             // Touch points are clamped to 0..width-1 and 0..height-1, so drop lookups and edge
             // checks never see points outside the layer.
-            float f3 = Math.min(f2, getWidth() - 1);
+            float x = Math.min(f2, getWidth() - 1);
             float f4 = 0.0F;
             float f5 = motionevent.getY();
             float f6 = Math.max(f4, f5);
-            float f7 = Math.min(f6, getHeight() - 1);
+            float y = Math.min(f6, getHeight() - 1);
             switch (motionevent.getAction()) {
             case 0:
-                touchX = f3;
-                touchY = f7;
+                touchX = x;
+                touchY = y;
                 autoScrolling = 0;
                 break;
             // ACTION_UP: the drop counts only when a target is found and its canAcceptDrop returns
@@ -436,7 +436,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
             // sends onChildHidden and onDragEnd.
             case 1: {
                 dragged = false;
-                DragDelegate dragDelegate1 = findDropTarget(this, (int)f3, (int)f7,
+                DragDelegate dragDelegate1 = findDropTarget(this, (int)x, (int)y,
                         dragObject);
                 dragDelegate = dragDelegate1;
                 if (dragDelegate != null)
@@ -451,75 +451,75 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
             }
                 break;
             case 2:
-                int i1 = getScrollX();
-                int j1 = getScrollY();
-                int k1 = dragBitmap.getWidth();
-                int l1 = dragBitmap.getHeight();
+                int scrollX = getScrollX();
+                int scrollY = getScrollY();
+                int bitmapWidth = dragBitmap.getWidth();
+                int bitmapHeight = dragBitmap.getHeight();
                 // invalidRect covers the bitmap's old and new rects. These are padded by one pixel
                 // on the left and top and two on the right and bottom, plus any indicator that
                 // changes, so only that region is redrawn.
                 float f22 = touchX;
-                float f23 = i1 + f22;
+                float f23 = scrollX + f22;
                 float f24 = dragObject.spanX;
                 float f25 = f23 - f24;
                 float f26 = dragOffsetX;
                 float f27 = f25 - f26;
-                int i = (int) f27;
+                int oldLeft = (int) f27;
                 float f28 = touchY;
-                float f29 = j1 + f28;
+                float f29 = scrollY + f28;
                 float f30 = dragObject.spanY;
                 float f31 = f29 - f30;
                 float f32 = dragOffsetY;
                 float f33 = f31 - f32;
-                int j = (int) f33;
+                int oldTop = (int) f33;
                 Rect rect = invalidRect;
-                int l = i - 1;
-                int i2 = j - 1;
-                int j2 = i + k1 + 2;
-                int k2 = j + l1 + 2;
+                int l = oldLeft - 1;
+                int i2 = oldTop - 1;
+                int j2 = oldLeft + bitmapWidth + 2;
+                int k2 = oldTop + bitmapHeight + 2;
                 rect.set(l, i2, j2, k2);
-                touchX = f3;
-                touchY = f7;
+                touchX = x;
+                touchY = y;
                 float f34 = touchX;
-                float f35 = i1 + f34;
+                float f35 = scrollX + f34;
                 float f36 = dragObject.spanX;
                 float f37 = f35 - f36;
                 float f38 = dragOffsetX;
                 float f39 = f37 - f38;
-                int k3 = (int) f39;
+                int newLeft = (int) f39;
                 float f40 = touchY;
-                float f41 = j1 + f40;
+                float f41 = scrollY + f40;
                 float f42 = dragObject.spanY;
                 float f43 = f41 - f42;
                 float f44 = dragOffsetY;
                 float f45 = f43 - f44;
-                int l3 = (int) f45;
+                int newTop = (int) f45;
                 Rect rect1 = invalidRect;
-                int i4 = k3 - 1;
-                int j4 = l3 - 1;
-                int k4 = k3 + k1 + 2;
-                int l4 = l3 + l1 + 2;
+                int i4 = newLeft - 1;
+                int j4 = newTop - 1;
+                int k4 = newLeft + bitmapWidth + 2;
+                int l4 = newTop + bitmapHeight + 2;
                 rect1.union(i4, j4, k4, l4);
-                DragDelegate dragDelegate2 = findDropTarget(this, (int)f3, (int)f7, dragObject);
+                DragDelegate newDelegate = findDropTarget(this, (int)x, (int)y, dragObject);
                 // When the target changes, the old target gets onDragOver and the new one
                 // onDragEnter. An unchanged target gets onDragExit on every move. Leaving all
                 // targets sends onDragOver to the previous one.
-                if (dragDelegate2 != null) {
-                    if (dragDelegate == dragDelegate2)
-                        dragDelegate2.onDragExit(dragObject);
+                if (newDelegate != null) {
+                    if (dragDelegate == newDelegate)
+                        newDelegate.onDragExit(dragObject);
                     else {
                         if (dragDelegate != null)
                             dragDelegate.onDragOver(dragObject);
-                        dragDelegate2.onDragEnter(dragObject);
+                        newDelegate.onDragEnter(dragObject);
                     }
                 } else if (dragDelegate != null)
                     dragDelegate.onDragOver(dragObject);
-                dragDelegate = dragDelegate2;
+                dragDelegate = newDelegate;
                 // Auto scroll starts when the finger or a third of the dragged bitmap reaches a side edge.
-                boolean scrollLeft = f3 < 30.0F
-                        || (float) k3 + 1.0F * (float) k1 / 3F < 0.0F;
-                boolean scrollRight = f3 > (float) (-30 + getWidth())
-                        || (float) k3 + 2.0F * (float) k1 / 3F > (float) getWidth();
+                boolean scrollLeft = x < 30.0F
+                        || (float) newLeft + 1.0F * (float) bitmapWidth / 3F < 0.0F;
+                boolean scrollRight = x > (float) (-30 + getWidth())
+                        || (float) newLeft + 2.0F * (float) bitmapWidth / 3F > (float) getWidth();
                 // autoScrolling keeps the scroller from being scheduled again on every move while
                 // the pointer stays at an edge. Mode 0 scrolls left and mode 1 scrolls right.
                 if (autoScrollEnabled && scrollLeft) {
@@ -595,23 +595,23 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
      * clamp it.
      */
     private float getAnimationProgress() {
-        long l = SystemClock.uptimeMillis() - animStartTime;
-        return (float) l / 200F;
+        long elapsed = SystemClock.uptimeMillis() - animStartTime;
+        return (float) elapsed / 200F;
     }
 
     private Rect getLeftIndicatorRect() {
         Drawable drawable = getResources().getDrawable(DrawableIds.left_indicator_active);
-        int i = drawable.getIntrinsicWidth();
-        int j = drawable.getIntrinsicHeight();
-        Rect rect = new Rect(0, 0, i, j);
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
+        Rect rect = new Rect(0, 0, width, height);
         return rect;
     }
 
     private Rect getRightIndicatorRect() {
         Drawable drawable = getResources().getDrawable(DrawableIds.right_indicator_active);
-        int i = drawable.getIntrinsicWidth();
-        int j = drawable.getIntrinsicHeight();
-        Rect rect = new Rect(getWidth() - i, 0, getWidth(), j);
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
+        Rect rect = new Rect(getWidth() - width, 0, getWidth(), height);
         return rect;
     }
 
@@ -620,16 +620,16 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
      * scroll, but never below 400 ms: 100 ms elapsed gives 700, 500 ms gives 400.
      */
     private void scheduleAutoScroll() {
-        long i = 600L;
+        long delay = 600L;
         if (lastScrollTime > 0L) {
-            long l = SystemClock.uptimeMillis() - lastScrollTime;
+            long elapsed = SystemClock.uptimeMillis() - lastScrollTime;
             long l1 = 400L;
-            long use_time = l1 + l;
-            i = 800L - l;
+            long use_time = l1 + elapsed;
+            delay = 800L - elapsed;
             if (use_time >= 800L)
-                i = 400L;
+                delay = 400L;
         }
-        postDelayed(autoScroller, i);
+        postDelayed(autoScroller, delay);
     }
 
     /**

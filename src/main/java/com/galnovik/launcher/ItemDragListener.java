@@ -6,7 +6,7 @@ import android.view.View;
  * Starts a drag, or replaces the object being dragged, for a view.
  */
 public interface ItemDragListener {
-    void startDrag(ChildStateListener childStateListener, View view, Object obj);
+    void startDrag(ChildStateListener childStateListener, View view, Object data);
 
-    void updateDragObject(ChildStateListener childStateListener, View view, Object obj);
+    void updateDragObject(ChildStateListener childStateListener, View view, Object data);
 }
