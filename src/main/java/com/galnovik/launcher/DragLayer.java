@@ -105,8 +105,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
                 // and move callbacks read them later.
                 dragInfo.xOffset = childX;
                 dragInfo.yOffset = childY;
-                boolean allowed = delegate.isDragAllowed(dragInfo);
-                if (allowed)
+                if (delegate.isDragAllowed(dragInfo))
                     return (DragDelegate) view;
                 // The first delegate hit decides the result: if it refuses, siblings below it are
                 // not tried.
@@ -177,8 +176,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
     }
 
     public final AutoScroller pushHandler(AutoScroller handler) {
-        AutoScroller autoScroller1 = (AutoScroller) handlerStack.push(handler);
-        return autoScroller1;
+        return (AutoScroller) handlerStack.push(handler);
     }
 
     @Override
@@ -342,8 +340,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
                 if (dragObject.bounds != null) {
                     tempRect.set(dragObject.bounds);
                 } else {
-                    Rect rect = tempRect;
-                    view.getDrawingRect(rect);
+                    view.getDrawingRect(tempRect);
                 }
                 offsetDescendantRectToMyCoords(view, tempRect);
                 float fromX = 0.0F;
@@ -358,10 +355,8 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
                     fromY = top;
                     fromScale = scaleFactor;
                 }
-                float toX = tempRect.left;
-                float x = lerp(fromX, toX, progress);
-                float toY = tempRect.top;
-                float y = lerp(fromY, toY, progress);
+                float x = lerp(fromX, tempRect.left, progress);
+                float y = lerp(fromY, tempRect.top, progress);
                 float rectWidth = tempRect.width();
                 // The target scale is rect width over bitmap width, e.g. 96 / 130 is about 0.74.
                 float bitmapWidth = dragBitmap.getWidth();
@@ -388,8 +383,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         if (handlerStack.isEmpty())
             return null;
 
-        AutoScroller autoScroller1 = (AutoScroller) handlerStack.pop();
-        return autoScroller1;
+        return (AutoScroller) handlerStack.pop();
     }
 
     @Override
@@ -415,16 +409,10 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         if (!isDragging()) {
             result = false;
         } else {
-            float f = 0.0F;
-            float f1 = motionevent.getX();
-            float f2 = Math.max(f, f1);
             // Touch points are clamped to 0..width-1 and 0..height-1, so drop lookups and edge
             // checks never see points outside the layer.
-            float x = Math.min(f2, getWidth() - 1);
-            float f4 = 0.0F;
-            float f5 = motionevent.getY();
-            float f6 = Math.max(f4, f5);
-            float y = Math.min(f6, getHeight() - 1);
+            float x = Math.min(Math.max(0.0F, motionevent.getX()), getWidth() - 1);
+            float y = Math.min(Math.max(0.0F, motionevent.getY()), getHeight() - 1);
             switch (motionevent.getAction()) {
             case 0:
                 touchX = x;
@@ -436,9 +424,8 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
             // sends onChildHidden and onDragEnd.
             case 1: {
                 dragged = false;
-                DragDelegate dragDelegate1 = findDropTarget(this, (int)x, (int)y,
+                dragDelegate = findDropTarget(this, (int)x, (int)y,
                         dragObject);
-                dragDelegate = dragDelegate1;
                 if (dragDelegate != null)
                     dragged = dragDelegate.canAcceptDrop(dragObject);
                 dragObject.listener.onChildShown((View) dragDelegate, dragged);
@@ -458,48 +445,16 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
                 // invalidRect covers the bitmap's old and new rects. These are padded by one pixel
                 // on the left and top and two on the right and bottom, plus any indicator that
                 // changes, so only that region is redrawn.
-                float f22 = touchX;
-                float f23 = scrollX + f22;
-                float f24 = dragObject.spanX;
-                float f25 = f23 - f24;
-                float f26 = dragOffsetX;
-                float f27 = f25 - f26;
-                int oldLeft = (int) f27;
-                float f28 = touchY;
-                float f29 = scrollY + f28;
-                float f30 = dragObject.spanY;
-                float f31 = f29 - f30;
-                float f32 = dragOffsetY;
-                float f33 = f31 - f32;
-                int oldTop = (int) f33;
-                Rect rect = invalidRect;
-                int l = oldLeft - 1;
-                int i2 = oldTop - 1;
-                int j2 = oldLeft + bitmapWidth + 2;
-                int k2 = oldTop + bitmapHeight + 2;
-                rect.set(l, i2, j2, k2);
+                int oldLeft = (int) (scrollX + touchX - dragObject.spanX - dragOffsetX);
+                int oldTop = (int) (scrollY + touchY - dragObject.spanY - dragOffsetY);
+                invalidRect.set(oldLeft - 1, oldTop - 1, oldLeft + bitmapWidth + 2,
+                        oldTop + bitmapHeight + 2);
                 touchX = x;
                 touchY = y;
-                float f34 = touchX;
-                float f35 = scrollX + f34;
-                float f36 = dragObject.spanX;
-                float f37 = f35 - f36;
-                float f38 = dragOffsetX;
-                float f39 = f37 - f38;
-                int newLeft = (int) f39;
-                float f40 = touchY;
-                float f41 = scrollY + f40;
-                float f42 = dragObject.spanY;
-                float f43 = f41 - f42;
-                float f44 = dragOffsetY;
-                float f45 = f43 - f44;
-                int newTop = (int) f45;
-                Rect rect1 = invalidRect;
-                int i4 = newLeft - 1;
-                int j4 = newTop - 1;
-                int k4 = newLeft + bitmapWidth + 2;
-                int l4 = newTop + bitmapHeight + 2;
-                rect1.union(i4, j4, k4, l4);
+                int newLeft = (int) (scrollX + touchX - dragObject.spanX - dragOffsetX);
+                int newTop = (int) (scrollY + touchY - dragObject.spanY - dragOffsetY);
+                invalidRect.union(newLeft - 1, newTop - 1, newLeft + bitmapWidth + 2,
+                        newTop + bitmapHeight + 2);
                 DragDelegate newDelegate = findDropTarget(this, (int)x, (int)y, dragObject);
                 // When the target changes, the old target gets onDragOver and the new one
                 // onDragEnter. An unchanged target gets onDragExit on every move. Leaving all
@@ -526,34 +481,28 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
                     if (autoScrolling == 0) {
                         autoScrolling = 1;
                         autoScroller.setMode(0);
-                        Rect rect2 = getLeftIndicatorRect();
-                        invalidRect.union(rect2);
+                        invalidRect.union(getLeftIndicatorRect());
                         scheduleAutoScroll();
                     }
                 } else if (autoScrollEnabled && scrollRight) {
                     if (autoScrolling == 0) {
                         autoScrolling = 1;
                         autoScroller.setMode(1);
-                        Rect rect3 = getRightIndicatorRect();
-                        invalidRect.union(rect3);
+                        invalidRect.union(getRightIndicatorRect());
                         scheduleAutoScroll();
                     }
                 } else if (autoScrolling == 1) {
                     autoScrolling = 0;
-                    int i3 = autoScroller.getMode();
-                    if (i3 == 0) {
-                        Rect rect4 = getLeftIndicatorRect();
-                        invalidRect.union(rect4);
+                    if (autoScroller.getMode() == 0) {
+                        invalidRect.union(getLeftIndicatorRect());
                     } else {
-                        Rect rect5 = getRightIndicatorRect();
-                        invalidRect.union(rect5);
+                        invalidRect.union(getRightIndicatorRect());
                     }
                     autoScroller.setMode(1);
                     removeCallbacks(autoScroller);
                     lastScrollTime = 0L;
                 }
-                Rect rect8 = invalidRect;
-                invalidate(rect8);
+                invalidate(invalidRect);
                 break;
             // ACTION_CANCEL ends the drag at once, with no closing animation.
             case 3:
@@ -603,16 +552,14 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         Drawable drawable = getResources().getDrawable(DrawableIds.left_indicator_active);
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
-        Rect rect = new Rect(0, 0, width, height);
-        return rect;
+        return new Rect(0, 0, width, height);
     }
 
     private Rect getRightIndicatorRect() {
         Drawable drawable = getResources().getDrawable(DrawableIds.right_indicator_active);
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
-        Rect rect = new Rect(getWidth() - width, 0, getWidth(), height);
-        return rect;
+        return new Rect(getWidth() - width, 0, getWidth(), height);
     }
 
     /**
@@ -623,8 +570,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         long delay = 600L;
         if (lastScrollTime > 0L) {
             long elapsed = SystemClock.uptimeMillis() - lastScrollTime;
-            long l1 = 400L;
-            long use_time = l1 + elapsed;
+            long use_time = 400L + elapsed;
             delay = 800L - elapsed;
             if (use_time >= 800L)
                 delay = 400L;
