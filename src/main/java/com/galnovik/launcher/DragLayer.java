@@ -472,9 +472,9 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
                 dragDelegate = newDelegate;
                 // Auto scroll starts when the finger or a third of the dragged bitmap reaches a side edge.
                 boolean scrollLeft = x < 30.0F
-                        || (float) newLeft + 1.0F * (float) bitmapWidth / 3F < 0.0F;
-                boolean scrollRight = x > (float) (-30 + getWidth())
-                        || (float) newLeft + 2.0F * (float) bitmapWidth / 3F > (float) getWidth();
+                        || newLeft + bitmapWidth / 3F < 0.0F;
+                boolean scrollRight = x > -30 + getWidth()
+                        || newLeft + 2.0F * bitmapWidth / 3F > getWidth();
                 // autoScrolling keeps the scroller from being scheduled again on every move while
                 // the pointer stays at an edge. Mode 0 scrolls left and mode 1 scrolls right.
                 if (autoScrollEnabled && scrollLeft) {
