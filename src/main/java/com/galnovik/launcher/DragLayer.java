@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -207,8 +208,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         dragBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, android.graphics.Bitmap.Config.ARGB_8888);
         dragOffsetX = (bitmapWidth - width) / 2;
         dragOffsetY = (bitmapHeight - height) / 2;
-        // Flags 3 add anti-aliasing and bitmap filtering to the scaled snapshot.
-        drawFilter = new PaintFlagsDrawFilter(0, 3);
+        drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         Canvas canvas = new Canvas(dragBitmap);
         canvas.setDrawFilter(drawFilter);
         float scaleX = (float)bitmapWidth / (float)width;
@@ -229,9 +229,8 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         dragObject.spanX = (int) grabX;
         dragObject.spanY = (int) grabY;
         dragObject.data = data;
-        // 0 and 1 are the long-press effect and the flag that ignores the view's own haptic
-        // setting.
-        performHapticFeedback(0, 1);
+        performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
+                HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
         setBoomState(ZoomState.BOOMING);
     }
 
@@ -392,7 +391,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
         // point from it. Returning true while dragging routes the rest of the gesture to
         // onTouchEvent.
         switch (motionevent.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             if (dragState == DragState.CLOSED) {
                 touchX = motionevent.getX();
                 touchY = motionevent.getY();
@@ -414,7 +413,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
             float x = Math.min(Math.max(0.0F, motionevent.getX()), getWidth() - 1);
             float y = Math.min(Math.max(0.0F, motionevent.getY()), getHeight() - 1);
             switch (motionevent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touchX = x;
                 touchY = y;
                 autoScrolling = 0;
@@ -422,7 +421,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
             // ACTION_UP: the drop counts only when a target is found and its canAcceptDrop returns
             // true. The listener is told now. The closing animation then ends in reset, which
             // sends onChildHidden and onDragEnd.
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 dragged = false;
                 dragDelegate = findDropTarget(this, (int)x, (int)y,
                         dragObject);
@@ -437,7 +436,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
                 invalidate();
             }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int scrollX = getScrollX();
                 int scrollY = getScrollY();
                 int bitmapWidth = dragBitmap.getWidth();
@@ -505,7 +504,7 @@ public class DragLayer extends RelativeLayout implements ItemDragListener {
                 invalidate(invalidRect);
                 break;
             // ACTION_CANCEL ends the drag at once, with no closing animation.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 cancelDrag();
                 break;
             default:
