@@ -36,7 +36,7 @@ final class DesktopItemsLoader implements Runnable {
     private void arrangeItemsOnGrid(ArrayList items) {
         int maxScreen = LauncherModel.getMaxScreen(items);
         for (int currentScreen = 0; currentScreen <= maxScreen; currentScreen++) {
-            ArrayList items2 = new ArrayList();
+            ArrayList movableItems = new ArrayList();
             ArrayList fixedItems = new ArrayList();
             for (ItemInfo item : (ArrayList<ItemInfo>) items) {
                 if (!item.isInDesktop()) {
@@ -46,7 +46,7 @@ final class DesktopItemsLoader implements Runnable {
                     // Only unlocked 1x1 items may move; locked or larger items keep their cells
                     // and are treated as obstacles.
                     if (!item.locked && item.spanX == 1 && item.spanY == 1) {
-                        items2.add(item);
+                        movableItems.add(item);
                     } else {
                         fixedItems.add(item);
                     }
@@ -54,7 +54,7 @@ final class DesktopItemsLoader implements Runnable {
             }
 
             // Sorting by position first means packing keeps the items' relative order.
-            Collections.sort(items2, new ItemPositionComparator());
+            Collections.sort(movableItems, new ItemPositionComparator());
 
             // The occupancy holds only the fixed items, so the movable ones fill the gaps around
             // them.
@@ -64,7 +64,7 @@ final class DesktopItemsLoader implements Runnable {
             // taken instead of rescanning from (0,0).
             int[] xy = new int[2];
 
-            for (ItemInfo item : (ArrayList<ItemInfo>) items2) {
+            for (ItemInfo item : (ArrayList<ItemInfo>) movableItems) {
                 // When the grid is full, the remaining movable items keep their stored cells.
                 if (!GridOccupancy.findNextFreeCell(cellUsed, launcher.cellCountX, launcher.cellCountY, xy)) {
                     break;
@@ -87,18 +87,18 @@ final class DesktopItemsLoader implements Runnable {
      * never cast or compared.
      */
     private static boolean containsComponent(ArrayList items, ComponentName componentName) {
-        boolean flag = false;
-        for (Iterator iterator1 = items.iterator(); iterator1.hasNext();) {
-            ItemInfo iteminfo = (ItemInfo)iterator1.next();
+        boolean found = false;
+        for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+            ItemInfo iteminfo = (ItemInfo)iterator.next();
             if(iteminfo.itemType != 0) {
                 continue;
             }
             if(((ShortcutInfo)iteminfo).intent.getComponent().equals(componentName)) {
-                flag = true;
+                found = true;
                 break;
             }
         }
-        return flag;
+        return found;
     }
 
     /**
@@ -106,22 +106,22 @@ final class DesktopItemsLoader implements Runnable {
      * columns 0, 2 and 5 become 0, 1 and 2, and only the last two get flags 2.
      */
     private static void packItemsCompact(ArrayList items) {
-        ArrayList items2 = new ArrayList();
+        ArrayList hotseatItems = new ArrayList();
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             ItemInfo iteminfo = (ItemInfo)iterator.next();
             if ( iteminfo.isInHotseat() ) {
-                items2.add(iteminfo);
+                hotseatItems.add(iteminfo);
             }
         }
 
-        Collections.sort(items2, new ItemPositionComparator());
+        Collections.sort(hotseatItems, new ItemPositionComparator());
         int hotseatCurrentCell = 0;
-        for (Iterator iterator1 = items2.iterator(); iterator1.hasNext();) {
-            ItemInfo iteminfo1 = (ItemInfo)iterator1.next();
-            if ( iteminfo1.cellX != hotseatCurrentCell || iteminfo1.cellY != 0 ) {
-                iteminfo1.cellX = hotseatCurrentCell;
-                iteminfo1.cellY = 0;
-                iteminfo1.flags = 2;
+        for (Iterator iterator = hotseatItems.iterator(); iterator.hasNext();) {
+            ItemInfo hotseatItem = (ItemInfo)iterator.next();
+            if ( hotseatItem.cellX != hotseatCurrentCell || hotseatItem.cellY != 0 ) {
+                hotseatItem.cellX = hotseatCurrentCell;
+                hotseatItem.cellY = 0;
+                hotseatItem.flags = 2;
             }
 
             hotseatCurrentCell++;
@@ -135,14 +135,14 @@ final class DesktopItemsLoader implements Runnable {
     private void addMissingApps( ArrayList missingApps) {
         List activities;
         activities = launcher.getLauncherActivities();
-        List list1 = launcher.queryGeakLauncherActivities();
+        List extraActivities = launcher.queryGeakLauncherActivities();
         // A null activity list adds nothing; a null extra list just adds no extras.
         if(activities == null) {
             return;
         }
 
-        if(list1 != null) {
-            activities.addAll(list1);
+        if(extraActivities != null) {
+            activities.addAll(extraActivities);
         }
 
         Iterator iterator = missingApps.iterator();
@@ -161,8 +161,8 @@ final class DesktopItemsLoader implements Runnable {
 
         ShortcutInfo shortcutInfo;
         // The loop's update clause appends each new item to autoAdd.
-        for(Iterator iterator1 = activities.iterator(); iterator1.hasNext(); autoAdd.add(shortcutInfo)) {
-            ResolveInfo resolveinfo = (ResolveInfo)iterator1.next();
+        for(Iterator activityIterator = activities.iterator(); activityIterator.hasNext(); autoAdd.add(shortcutInfo)) {
+            ResolveInfo resolveinfo = (ResolveInfo)activityIterator.next();
             shortcutInfo = launcher.iconCache.createAppItem(resolveinfo);
         }
 
@@ -171,10 +171,10 @@ final class DesktopItemsLoader implements Runnable {
         // existing item's cells.
         CellPlacer cellPlacer = new CellPlacer(launcher, missingApps);
         int[] xy = new int[2];
-        for (Iterator iterator2 = autoAdd.iterator(); iterator2.hasNext();) {
-            ShortcutInfo shortcutInfo1 = (ShortcutInfo)iterator2.next();
+        for (Iterator appIterator = autoAdd.iterator(); appIterator.hasNext();) {
+            ShortcutInfo newItem = (ShortcutInfo)appIterator.next();
             StringBuilder append = new StringBuilder().append("info:");
-            String line = shortcutInfo1.getPackageName2();
+            String line = newItem.getPackageName2();
             Log2.debug(append.append(line).toString());
 
             int screen = cellPlacer.nextFreeCell(xy);
@@ -183,7 +183,7 @@ final class DesktopItemsLoader implements Runnable {
                 return;
             }
 
-            launcher.addItem(missingApps, shortcutInfo1, screen, xy[0], xy[1]);
+            launcher.addItem(missingApps, newItem, screen, xy[0], xy[1]);
         }
     }
 
@@ -213,9 +213,9 @@ final class DesktopItemsLoader implements Runnable {
         // Widget ids are assigned before any rows are read.
         launcher.assignWidgetIds();
         AppWidgetHost appwidgethost = new AppWidgetHost(launcher.context, 1024);
-        ArrayList arraylist  = new ArrayList();
-        ArrayList arraylist1 = new ArrayList();
-        HashMap hashmap = new HashMap();
+        ArrayList items  = new ArrayList();
+        ArrayList removedIds = new ArrayList();
+        HashMap folders = new HashMap();
         // Reads every row in table order; when shortcuts are duplicated, the first row read is
         // kept.
         Cursor cursor = launcher.dbHelper.getReadableDatabase().query( "favorites", null, null, null, null, null, null );
@@ -279,8 +279,8 @@ final class DesktopItemsLoader implements Runnable {
                             ComponentName component = new ComponentName(packageName, className);
                             // A later row for an already loaded component is queued for removal
                             // and never built.
-                            if(containsComponent(arraylist, component)) {
-                                arraylist1.add(Long.valueOf(id));
+                            if(containsComponent(items, component)) {
+                                removedIds.add(Long.valueOf(id));
                                 break;
                             }
 
@@ -297,7 +297,7 @@ final class DesktopItemsLoader implements Runnable {
                             // A shortcut is dropped only when its activity doesn't resolve and
                             // isPersistent is false for its package.
                             if (resolveInfo == null && !isOnExternalStorage) {
-                                arraylist1.add(Long.valueOf(id));
+                                removedIds.add(Long.valueOf(id));
                             } else {
                                 ShortcutInfo shortcutInfo = new ShortcutInfo();
                                 shortcutInfo.itemId = id;
@@ -327,9 +327,9 @@ final class DesktopItemsLoader implements Runnable {
                                 // A positive container is a folder id; the folder is created on
                                 // demand, so children may be read before their folder row.
                                 if (container > 0L) {
-                                    LauncherModel.getOrCreateFolder(hashmap, container).addItem(shortcutInfo);
+                                    LauncherModel.getOrCreateFolder(folders, container).addItem(shortcutInfo);
                                 }
-                                arraylist.add(shortcutInfo);
+                                items.add(shortcutInfo);
                             }
                             break;
                         case 1:
@@ -355,7 +355,7 @@ final class DesktopItemsLoader implements Runnable {
                                 if ((launcher.widgetManager.getAppWidgetInfo(appWidgetId) == null)
                                         && !launcher.iconCache.isPersistent(packageName1)) {
                                     appwidgethost.deleteAppWidgetId(appWidgetId);
-                                    arraylist1.add(Long.valueOf(id));
+                                    removedIds.add(Long.valueOf(id));
                                     break;
                                 }
                             }
@@ -373,7 +373,7 @@ final class DesktopItemsLoader implements Runnable {
                             appWidgetItem.locked = locked;
                             launcher.addWidgetScreenOffset(appWidgetItem);
 
-                            arraylist.add(appWidgetItem);
+                            items.add(appWidgetItem);
                             break;
                         case 2:
                             String packageName2 = cursor.getString(packageNameIndex);
@@ -390,11 +390,11 @@ final class DesktopItemsLoader implements Runnable {
                             pluginWidgetInfo.locked = locked;
 
                             launcher.addWidgetScreenOffset(pluginWidgetInfo);
-                            arraylist.add(pluginWidgetInfo);
+                            items.add(pluginWidgetInfo);
                             break;
                         case 3 :
                             // Reuses a folder already created by a child row that came earlier.
-                            FolderInfo folderInfo = LauncherModel.getOrCreateFolder(hashmap, id);
+                            FolderInfo folderInfo = LauncherModel.getOrCreateFolder(folders, id);
                             folderInfo.container = container;
                             folderInfo.screen = screen;
                             folderInfo.cellX = cellX;
@@ -404,7 +404,7 @@ final class DesktopItemsLoader implements Runnable {
                             launcher.addWidgetScreenOffset(folderInfo);
                             // Any itemType other than 0 to 3 is skipped without being queued for
                             // removal.
-                            arraylist.add(folderInfo);
+                            items.add(folderInfo);
 
                     }
                 } catch (Exception exception) {
@@ -415,31 +415,31 @@ final class DesktopItemsLoader implements Runnable {
             cursor.close();
         }
         // Iterates over a copy, so the map can be modified inside the loop.
-        Iterator iterator = (new ArrayList(hashmap.values())).iterator();
+        Iterator iterator = (new ArrayList(folders.values())).iterator();
         do {
             if(!iterator.hasNext()) {
                 break;
             }
-            FolderInfo folderinfo1 = (FolderInfo)iterator.next();
+            FolderInfo folder = (FolderInfo)iterator.next();
             // Empty folders leave the item list and the map, and their ids are queued for removal.
-            if(folderinfo1.isEmpty()) {
-                arraylist.remove(folderinfo1);
-                arraylist1.add(Long.valueOf(folderinfo1.itemId));
-                hashmap.remove(Long.valueOf(folderinfo1.itemId));
+            if(folder.isEmpty()) {
+                items.remove(folder);
+                removedIds.add(Long.valueOf(folder.itemId));
+                folders.remove(Long.valueOf(folder.itemId));
             }
         } while(true);
         // Order matters: the desktop is repacked before CellPlacer reads positions in
         // addMissingApps.
-        arrangeItemsOnGrid(arraylist);
-        packItemsCompact(arraylist);
-        addMissingApps(arraylist);
+        arrangeItemsOnGrid(items);
+        packItemsCompact(items);
+        addMissingApps(items);
 
-        Log2.debug((new StringBuilder("  ----> workspace loader finished loading data: ")).append(arraylist.size()).append(" items").toString());
+        Log2.debug((new StringBuilder("  ----> workspace loader finished loading data: ")).append(items.size()).append(" items").toString());
         // The model fields are set only after all processing, and before the sync and the message
         // with what = 101.
-        launcher.items = arraylist;
-        launcher.removedIds = arraylist1;
-        launcher.folders = hashmap;
+        launcher.items = items;
+        launcher.removedIds = removedIds;
+        launcher.folders = folders;
         launcher.syncToDatabase();
 
         launcher.handler.sendEmptyMessage( 101);
