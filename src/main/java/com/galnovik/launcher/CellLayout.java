@@ -668,22 +668,22 @@ public class CellLayout extends ViewGroup {
      * first-column rule applies.
      */
     public final boolean isWithinCellEdge(int x, int column) {
-        boolean flag = true;
-        int cell2 = cellWidth + widthGap;
-        int cell4 = x - leftPadding - cell2 * column;
+        boolean nearEdge = true;
+        int cellStep = cellWidth + widthGap;
+        int offset = x - leftPadding - cellStep * column;
         int halfCell = cellWidth / 4;
         if (column == 0) {
-            flag = ((-halfCell / 2 <= cell4) && (cell4 <= halfCell));
+            nearEdge = ((-halfCell / 2 <= offset) && (offset <= halfCell));
         } else {
             if (column == countX - 1) {
-                flag = ((-halfCell <= cell4) && (cell4 <= halfCell / 2));
+                nearEdge = ((-halfCell <= offset) && (offset <= halfCell / 2));
             } else {
-                if (Math.abs(cell4) > halfCell) {
-                    flag = false;
+                if (Math.abs(offset) > halfCell) {
+                    nearEdge = false;
                 }
             }
         }
-        return flag;
+        return nearEdge;
     }
 
     @Override

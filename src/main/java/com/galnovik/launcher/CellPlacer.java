@@ -41,7 +41,7 @@ final class CellPlacer {
      * to (0,0), so each following screen starts at its first cell.
      */
     private boolean advanceToFreeCell() {
-        boolean flag = true;
+        boolean found = true;
         for(; screenIndex < launcher.screenCount; screenIndex++) {
             if(GridOccupancy.findNextFreeCell(occupied[screenIndex], launcher.cellCountX, launcher.cellCountY, currentCell )) {
                 occupied[screenIndex][currentCell[0]][currentCell[1]] = true;
@@ -50,9 +50,9 @@ final class CellPlacer {
         }
 
         if(screenIndex >= launcher.screenCount) {
-            flag = false;
+            found = false;
         }
-        return flag;
+        return found;
     }
 
     /**

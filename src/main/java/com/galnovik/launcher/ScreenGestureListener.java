@@ -26,19 +26,19 @@ final class ScreenGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        boolean flag = false;
+        boolean handled = false;
         // Flings slower than minFlingVelocity are ignored.
         if (screen.screenCount > screen.pagesPerScreen && Math.abs(velocityX) >= screen.minFlingVelocity) {
             // A positive velocity goes back a page, but only from a page above 0.
             if (velocityX > 0.0F && screen.currentPage > 0) {
                 screen.scrollToPage(screen.currentPage - 1);
-                flag = true;
+                handled = true;
             } else if (velocityX < 0.0F && screen.currentPage <= 0) {
                 screen.scrollToPage(screen.currentPage + 1);
-                flag = true;
+                handled = true;
             }
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -57,22 +57,22 @@ final class ScreenGestureListener extends GestureDetector.SimpleOnGestureListene
 
    @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-       boolean flag = false;
+       boolean handled = false;
        // Scrolls forward only while currentPage is 0 or less, and back only while scrollX is
        // positive.
        if (screen.screenCount > screen.pagesPerScreen && (distanceX > 0.0F && screen.currentPage <= 0 || distanceX < 0.0F && screen.getScrollX() > 0)) {
            screen.scrollBy((int) distanceX, 0);
-           flag = true;
+           handled = true;
        }
 
-        return flag;
+        return handled;
     }
 
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
         PreviewImageView previewImageView = (PreviewImageView) screen.findPreviewAt(e.getX(), e.getY());
 
-        boolean flag;
+        boolean handled;
         if (previewImageView != null) {
             // Any earlier highlight is cleared before the tapped preview is highlighted.
             if (screen.selectedPreview != null) {
@@ -89,11 +89,11 @@ final class ScreenGestureListener extends GestureDetector.SimpleOnGestureListene
             }
 
             screen.animatePreviewLayout();
-            flag = true;
+            handled = true;
         } else {
-            flag = false;
+            handled = false;
         }
 
-        return flag;
+        return handled;
     }
 }
