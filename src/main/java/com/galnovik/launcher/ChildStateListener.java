@@ -6,7 +6,7 @@ import android.view.View;
  * Tells a container when a child view is hidden or shown.
  */
 public interface ChildStateListener {
-    void onChildHidden(View view, boolean z);
+    void onChildHidden(View view, boolean dropped);
 
-    void onChildShown(View view, boolean z);
+    void onChildShown(View view, boolean dropped);
 }

@@ -8,7 +8,7 @@ public interface DragDelegate {
 
     boolean isDragAllowed(DragInfo dragInfo);
 
-    void onDragEnd(DragInfo dragInfo, boolean z);
+    void onDragEnd(DragInfo dragInfo, boolean success);
 
     void onDragEnter(DragInfo dragInfo);
 

@@ -4,7 +4,7 @@ package com.galnovik.launcher;
  * Callbacks for removing one item and for swapping two items.
  */
 interface OnItemMoveListener {
-    void onRemove(int i);
+    void onRemove(int screenCount);
 
-    void onSwap(int i, int i2);
+    void onSwap(int width, int scrollX);
 }

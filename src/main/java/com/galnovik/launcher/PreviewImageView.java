@@ -149,13 +149,13 @@ public final class PreviewImageView extends ImageView implements
     }
 
     @Override
-    public final void onChildShown(View view, boolean flag) {
+    public final void onChildShown(View view, boolean dropped) {
         // Any shown child only triggers renumbering of the workspace cell indices.
         screenPreviews.workspace.reindexScreens();
     }
 
     @Override
-    public final void onDragEnd(DragInfo dragInfo, boolean flag) {
+    public final void onDragEnd(DragInfo dragInfo, boolean success) {
 
     }
 
@@ -185,9 +185,9 @@ public final class PreviewImageView extends ImageView implements
     }
 
     @Override
-    public final void onChildHidden(View view, boolean flag) {
-        // When flag is false, the hidden child is made visible again.
-        if (!flag) {
+    public final void onChildHidden(View view, boolean dropped) {
+        // When dropped is false, the hidden child is made visible again.
+        if (!dropped) {
             view.setVisibility(View.VISIBLE);
         }
     }
