@@ -229,9 +229,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Folder
     }
 
     private void addShortcutView(ShortcutInfo info) {
-        Launcher launcher1 = launcher;
-        int i = LayoutIds.application_icon;
-        ApplicationIcon icon = ApplicationIcon.create(launcher1, i, info);
+        ApplicationIcon icon = ApplicationIcon.create(launcher, LayoutIds.application_icon, info);
         int x = info.cellX;
         int y = info.cellY;
         CellLayoutLayoutParams params = new CellLayoutLayoutParams(x, y, 1, 1);
@@ -261,13 +259,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, Folder
     @Override
     public final boolean isDragAllowed(DragInfo dragInfo) {
         if (state == FolderState.OPEN) {
-            CellLayout layout = contentLayout;
-            Rect rect = hitRect;
-            layout.getHitRect(rect);
-            Rect rect1 = hitRect;
-            int i = dragInfo.xOffset;
-            int j = dragInfo.yOffset;
-            return rect1.contains(i, j);
+            contentLayout.getHitRect(hitRect);
+            return hitRect.contains(dragInfo.xOffset, dragInfo.yOffset);
         } else {
             return false;
         }
