@@ -408,13 +408,13 @@ public class FolderIcon extends RelativeLayout implements FolderListener,
 			FolderInfo info = (FolderInfo) getTag();
 			ArrayList<ShortcutInfo> items = info.items;
 			if (items.size() > 0) {
-				Drawable icon1 = items.get(0).icon;
-				float startX = (getWidth() - icon1.getIntrinsicWidth()) / 2.0f;
+				Drawable firstIcon = items.get(0).icon;
+				float startX = (getWidth() - firstIcon.getIntrinsicWidth()) / 2.0f;
 				int paddingTop = counter.getPaddingTop();
 				float startY = paddingTop;
 				canvas.save();
 				canvas.translate(startX, startY);
-				icon1.draw(canvas);
+				firstIcon.draw(canvas);
 				canvas.restore();
 			}
 		} else if (animState == CellState.SHRINKING) {
@@ -424,22 +424,22 @@ public class FolderIcon extends RelativeLayout implements FolderListener,
 			FolderInfo info = (FolderInfo) getTag();
 			ArrayList<ShortcutInfo> items = info.items;
 			if (items.size() > 0) {
-				Drawable icon1 = items.get(0).icon;
-				float intrinsicWidth = icon1.getIntrinsicWidth();
+				Drawable firstIcon = items.get(0).icon;
+				float intrinsicWidth = firstIcon.getIntrinsicWidth();
 				float startX = lerp(
 						(getWidth() - intrinsicWidth) / 2.0f,
 						paddingLeft,
 						interpolator);
 				float startY = lerp(counter.getPaddingTop(), paddingTop,
 						interpolator);
-				float top = lerp(1.0f, (float) cellSize / intrinsicWidth,
+				float scaleX = lerp(1.0f, (float) cellSize / intrinsicWidth,
 						interpolator);
-				float right = lerp(1.0f, (float) cellSize
-						/ icon1.getIntrinsicHeight(), interpolator);
+				float scaleY = lerp(1.0f, (float) cellSize
+						/ firstIcon.getIntrinsicHeight(), interpolator);
 				canvas.save();
 				canvas.translate(startX, startY);
-				canvas.scale(top, right);
-				icon1.draw(canvas);
+				canvas.scale(scaleX, scaleY);
+				firstIcon.draw(canvas);
 				canvas.restore();
 			}
 			if (interpolator >= 1.0f) {
