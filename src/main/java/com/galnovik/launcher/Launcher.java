@@ -1415,11 +1415,11 @@ public final class Launcher extends BaseActivity implements
                 workspace.getChildAt(currentScreen).draw(newcan);
                 newcan.restore();
 
-                int[] location2 = new int[2];
-                dockBar.getLocationOnScreen(location2);
-                Log2.debug("location:%d,location Y:%d", location2[0], location2[1]);
+                int[] dockLocation = new int[2];
+                dockBar.getLocationOnScreen(dockLocation);
+                Log2.debug("location:%d,location Y:%d", dockLocation[0], dockLocation[1]);
                 newcan.save();
-                newcan.translate(0, location2[1]);
+                newcan.translate(0, dockLocation[1]);
                 dockBar.draw(newcan);
                 newcan.restore();
             }
