@@ -168,7 +168,7 @@ public final class AppFilter {
             if (!isPersistent(packageName)) {
                 result = true;
             }
-        } else if (this.rooted || (ai.flags & 128) != 0 || (ai.flags & 1) == 0) {
+        } else if (this.rooted || (ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0 || (ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
             result = true;
         }
         return result;
@@ -180,7 +180,7 @@ public final class AppFilter {
     public final boolean isPersistent(String packageName) {
         boolean isPersistent = false;
         try {
-            if ((this.context.getPackageManager().getApplicationInfo(packageName, 8192).flags & 262144) != 0) {
+            if ((this.context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES).flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
                 isPersistent = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -191,7 +191,7 @@ public final class AppFilter {
 
     public final void removeSystemApp(String packageName) {
         try {
-            ApplicationInfo installedApp = this.context.getPackageManager().getApplicationInfo(packageName, 8192);
+            ApplicationInfo installedApp = this.context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             if (installedApp != null) {
                 DataOutputStream localDataOutputStream = null;
                 try {
