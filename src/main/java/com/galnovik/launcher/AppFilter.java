@@ -117,12 +117,12 @@ public final class AppFilter {
         if (this.labelCache.containsKey(component)) {
             return (CharSequence) this.labelCache.get(component);
         }
-        CharSequence label2 = info.loadLabel(this.context.getPackageManager());
-        if (label2 == null) {
+        CharSequence loadedLabel = info.loadLabel(this.context.getPackageManager());
+        if (loadedLabel == null) {
             // Falls back to the activity class name when no label loads.
             label = info.name;
         } else {
-            label = label2;
+            label = loadedLabel;
         }
         int len = label.length();
         int start = 0;
@@ -142,8 +142,8 @@ public final class AppFilter {
         return label;
     }
 
-    public final void setCallback(ThemeIconProvider callback2) {
-        this.callback = callback2;
+    public final void setCallback(ThemeIconProvider callback) {
+        this.callback = callback;
     }
 
     /**
@@ -193,29 +193,29 @@ public final class AppFilter {
         try {
             ApplicationInfo installedApp = this.context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             if (installedApp != null) {
-                DataOutputStream localDataOutputStream = null;
+                DataOutputStream out = null;
                 try {
                     Process process = Runtime.getRuntime().exec("su");
-                    localDataOutputStream = new DataOutputStream(process.getOutputStream());
-                    localDataOutputStream.writeBytes("mount -o remount,rw /system\n");
-                    localDataOutputStream.writeBytes("rm -r " + installedApp.sourceDir + "\n");
-                    localDataOutputStream.writeBytes("rm -r /data/data/" + installedApp.packageName + "\n");
-                    localDataOutputStream.writeBytes("exit\n");
-                    localDataOutputStream.flush();
-                    localDataOutputStream.close();
+                    out = new DataOutputStream(process.getOutputStream());
+                    out.writeBytes("mount -o remount,rw /system\n");
+                    out.writeBytes("rm -r " + installedApp.sourceDir + "\n");
+                    out.writeBytes("rm -r /data/data/" + installedApp.packageName + "\n");
+                    out.writeBytes("exit\n");
+                    out.flush();
+                    out.close();
                 } catch (IOException e) {
                     g.c("Failed to remove system application at " + installedApp.sourceDir);
                 } finally {
-                    if (localDataOutputStream != null) {
+                    if (out != null) {
                         try {
-                            localDataOutputStream.close();
+                            out.close();
                         } catch (IOException ignored) {
                         }
                     }
                 }
             }
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 }
