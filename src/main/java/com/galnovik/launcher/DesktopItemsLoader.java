@@ -342,7 +342,7 @@ final class DesktopItemsLoader implements Runnable {
                             if (launcher.widgetManager.getAppWidgetInfo(appWidgetId) == null) {
                                 try {
                                     appWidgetId = appwidgethost.allocateAppWidgetId();
-                                    if ( Build.VERSION.SDK_INT >= 17) {
+                                    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         launcher.widgetManager.bindAppWidgetIdIfAllowed(appWidgetId, componentName);
                                     }
                                 } catch (RuntimeException runtimeException) {

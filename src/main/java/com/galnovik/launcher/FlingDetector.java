@@ -18,7 +18,7 @@ public final class FlingDetector {
             this.velocityTracker = VelocityTracker.obtain();
         }
         this.velocityTracker.addMovement(event);
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Velocity is in pixels per second and capped at the platform maximum fling velocity.
             this.velocityTracker.computeCurrentVelocity(1000, (float) this.maxVelocity);
             int velocityX = (int) this.velocityTracker.getXVelocity();

@@ -3,6 +3,7 @@ package com.galnovik.launcher;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -241,7 +242,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Folder
         if (editing)
             titleView.setBackgroundResource(DrawableIds.folder_title_edit_background);
         else
-            titleView.setBackgroundColor(0);
+            titleView.setBackgroundColor(Color.TRANSPARENT);
         invalidate();
     }
 

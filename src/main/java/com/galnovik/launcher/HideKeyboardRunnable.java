@@ -1,5 +1,6 @@
 package com.galnovik.launcher;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ final class HideKeyboardRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		((InputMethodManager) dialog.context.getSystemService("input_method"))
+		((InputMethodManager) dialog.context.getSystemService(Context.INPUT_METHOD_SERVICE))
 			.hideSoftInputFromWindow(anchorView.getWindowToken(), 0);
 	}
 }

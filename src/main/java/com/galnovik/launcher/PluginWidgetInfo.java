@@ -71,7 +71,7 @@ public final class PluginWidgetInfo extends ItemInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log2.error(e.getMessage());
-			view = ((LayoutInflater) context.getSystemService("layout_inflater"))
+			view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(LayoutIds.plugin_error, null, false);
 		}
 		return view;

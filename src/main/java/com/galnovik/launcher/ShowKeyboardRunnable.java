@@ -1,5 +1,6 @@
 package com.galnovik.launcher;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,7 +19,7 @@ final class ShowKeyboardRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// "input_method" is the input method service name. A flag of 0 requests a plain show.
-		InputMethodManager imm = (InputMethodManager) dialog.context.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) dialog.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(anchorView, 0);
 	}
 }
