@@ -56,36 +56,36 @@ public final class ShortcutBuilder {
 	 * given, so callers can use it as the container of app items.
 	 */
 	private int addItem(CharSequence title, int x, int y, int screenid,
-			int id12) {
-		FolderInfo localFolderInfo = new FolderInfo();
-		localFolderInfo.itemId = id12;
-		localFolderInfo.container = -100L;
-		localFolderInfo.itemType = 3;
-		localFolderInfo.cellX = x;
-		localFolderInfo.cellY = y;
-		localFolderInfo.spanX = 1;
-		localFolderInfo.spanY = 1;
-		localFolderInfo.screen = screenid;
-		localFolderInfo.title = title;
-		this.items.add(localFolderInfo);
-		return id12;
+			int id) {
+		FolderInfo folderInfo = new FolderInfo();
+		folderInfo.itemId = id;
+		folderInfo.container = -100L;
+		folderInfo.itemType = 3;
+		folderInfo.cellX = x;
+		folderInfo.cellY = y;
+		folderInfo.spanX = 1;
+		folderInfo.spanY = 1;
+		folderInfo.screen = screenid;
+		folderInfo.title = title;
+		this.items.add(folderInfo);
+		return id;
 	}
 
 	/**
 	 * Returns an empty label when the activity is not installed, and the class name when the
 	 * activity has no label.
 	 */
-	private CharSequence getActivityLabel(String activityName,
+	private CharSequence getActivityLabel(String packageName,
 			String className) {
-		ComponentName localComponentName = new ComponentName(activityName,
+		ComponentName componentName = new ComponentName(packageName,
 				className);
 		CharSequence label = "";
 		try {
-			ActivityInfo localActivityInfo = this.packageManager
-					.getActivityInfo(localComponentName, 0);
-			label = localActivityInfo.loadLabel(this.packageManager);
+			ActivityInfo activityInfo = this.packageManager
+					.getActivityInfo(componentName, 0);
+			label = activityInfo.loadLabel(this.packageManager);
 			if (label == null)
-				label = localActivityInfo.name;
+				label = activityInfo.name;
 
 		} catch (PackageManager.NameNotFoundException e) {
 		}
@@ -127,19 +127,19 @@ public final class ShortcutBuilder {
 	private void addAppItem(int folderId, String packageName, String className,
 			int category) {
 		Log2.debug("folderId:%d,packageName:%s", folderId, packageName);
-		ShortcutInfo localShortcutInfo = new ShortcutInfo();
-		localShortcutInfo.itemType = 0;
-		localShortcutInfo.container = folderId;
-		localShortcutInfo.packageName = packageName;
-		localShortcutInfo.className = className;
-		localShortcutInfo.cellX = 0;
-		localShortcutInfo.cellY = 0;
-		localShortcutInfo.spanX = 1;
-		localShortcutInfo.spanY = 1;
-		localShortcutInfo.screen = 0;
-		localShortcutInfo.title = getActivityLabel(packageName, className);
-		localShortcutInfo.category = category;
-		this.items.add(localShortcutInfo);
+		ShortcutInfo shortcutInfo = new ShortcutInfo();
+		shortcutInfo.itemType = 0;
+		shortcutInfo.container = folderId;
+		shortcutInfo.packageName = packageName;
+		shortcutInfo.className = className;
+		shortcutInfo.cellX = 0;
+		shortcutInfo.cellY = 0;
+		shortcutInfo.spanX = 1;
+		shortcutInfo.spanY = 1;
+		shortcutInfo.screen = 0;
+		shortcutInfo.title = getActivityLabel(packageName, className);
+		shortcutInfo.category = category;
+		this.items.add(shortcutInfo);
 	}
 
 	/**
@@ -158,20 +158,20 @@ public final class ShortcutBuilder {
 	private void addShortcutFull(String pkgName, String cls, int cellX,
 			int cellY, long container, int classifyid) {
 		CharSequence title = getActivityLabel(pkgName, cls);
-		ShortcutInfo localShortcutInfo = new ShortcutInfo();
-		localShortcutInfo.itemType = 0;
+		ShortcutInfo shortcutInfo = new ShortcutInfo();
+		shortcutInfo.itemType = 0;
 
-		localShortcutInfo.container = container;
-		localShortcutInfo.packageName = pkgName;
-		localShortcutInfo.className = cls;
-		localShortcutInfo.cellX = cellX;
-		localShortcutInfo.cellY = cellY;
-		localShortcutInfo.spanX = 1;
-		localShortcutInfo.spanY = 1;
-		localShortcutInfo.screen = 0;
-		localShortcutInfo.category = classifyid;
-		localShortcutInfo.title = title;
-		this.items.add(localShortcutInfo);
+		shortcutInfo.container = container;
+		shortcutInfo.packageName = pkgName;
+		shortcutInfo.className = cls;
+		shortcutInfo.cellX = cellX;
+		shortcutInfo.cellY = cellY;
+		shortcutInfo.spanX = 1;
+		shortcutInfo.spanY = 1;
+		shortcutInfo.screen = 0;
+		shortcutInfo.category = classifyid;
+		shortcutInfo.title = title;
+		this.items.add(shortcutInfo);
 	}
 
 	/**
@@ -211,11 +211,11 @@ public final class ShortcutBuilder {
 			int j = 16 * i;
 			int k = Math.min(j + 16, systemApps.size());
 			while (j < k) {
-				ActivityInfo localActivityInfo =
+				ActivityInfo activityInfo =
 						((ResolveInfo) systemApps.get(j)).activityInfo;
 				addAppItem(folderId,
-						localActivityInfo.packageName,
-						localActivityInfo.name, 0);
+						activityInfo.packageName,
+						activityInfo.name, 0);
 				j++;
 			}
 		}
@@ -239,10 +239,10 @@ public final class ShortcutBuilder {
 			String thirdAPP = packages[cnt];
 			Iterator iterator = resolveInfoList.iterator();
 			while (iterator.hasNext()) {
-				ActivityInfo localActivityInfo = ((ResolveInfo) iterator
+				ActivityInfo activityInfo = ((ResolveInfo) iterator
 						.next()).activityInfo;
-				if (thirdAPP.equals(localActivityInfo.packageName)) {
-					addShortcutAt(thirdAPP, localActivityInfo.name, x, y, 0);
+				if (thirdAPP.equals(activityInfo.packageName)) {
+					addShortcutAt(thirdAPP, activityInfo.name, x, y, 0);
 					builtInApps.add(thirdAPP);
 					x++;
 					// A full row starts the next one at x 0. With colCnt 4, row 4 gets x 0-3 and
@@ -270,8 +270,8 @@ public final class ShortcutBuilder {
 		this.toolPackages.add("com.android.calendar");
 		this.excludedComponents = new HashSet();
 		this.whitelistPackages = new HashSet();
-		String localPackageName = this.context.getPackageName();
-		this.excludedComponents.add(new ComponentName(localPackageName,
+		String packageName = this.context.getPackageName();
+		this.excludedComponents.add(new ComponentName(packageName,
 				"com.galnovik.launcher.Launcher"));
 		// Packages in this set are skipped by addAppsToFolders.
 		this.whitelistPackages.add(this.context.getPackageName());
@@ -284,18 +284,18 @@ public final class ShortcutBuilder {
 		int col = LauncherConfig.getDefaultColumn();
 		int row = LauncherConfig.getDefaultRow();
 
-		addShortcut(localPackageName, "com.galnovik.dialer.ui.MainActivity", 0, 1);
-		addShortcut(localPackageName, "com.galnovik.email.ui.MainActivity", 1, 110);
-		addShortcut(localPackageName, "com.galnovik.browser.ui.MainActivity", 2, 5);
-		addShortcut(localPackageName, "com.galnovik.message.ui.MainActivity", 3, 3);
+		addShortcut(packageName, "com.galnovik.dialer.ui.MainActivity", 0, 1);
+		addShortcut(packageName, "com.galnovik.email.ui.MainActivity", 1, 110);
+		addShortcut(packageName, "com.galnovik.browser.ui.MainActivity", 2, 5);
+		addShortcut(packageName, "com.galnovik.message.ui.MainActivity", 3, 3);
 
 		// The widget fills rows 0-1 across the full default column count, which is why the next
 		// shortcuts start at row 3.
 		PluginWidgetInfo heartWidgetInfo = new PluginWidgetInfo(
-				localPackageName, "com.galnovik.weather.widget.WeatherLauncherWidget");
+				packageName, "com.galnovik.weather.widget.WeatherLauncherWidget");
 		heartWidgetInfo.itemType = 2;
 		heartWidgetInfo.container = -100L;
-		heartWidgetInfo.packageName = localPackageName;
+		heartWidgetInfo.packageName = packageName;
 		heartWidgetInfo.className = "com.galnovik.weather.widget.WeatherLauncherWidget";
 
 		heartWidgetInfo.cellX = 0;
@@ -307,19 +307,19 @@ public final class ShortcutBuilder {
 		heartWidgetInfo.locked = false;
 		this.items.add(heartWidgetInfo);
 
-		addShortcutAt(localPackageName, "com.galnovik.camera.ui.MainActivity", 0, 3, 11);
-		addShortcutAt(localPackageName, "com.galnovik.gallery.ui.MainActivity", 1, 3, 10);
-		addShortcutAt(localPackageName, "com.galnovik.music.ui.MainActivity", 2, 3, 8);
+		addShortcutAt(packageName, "com.galnovik.camera.ui.MainActivity", 0, 3, 11);
+		addShortcutAt(packageName, "com.galnovik.gallery.ui.MainActivity", 1, 3, 10);
+		addShortcutAt(packageName, "com.galnovik.music.ui.MainActivity", 2, 3, 8);
 
 		// 10001 is also the base passed to addAppsToFolders, and that method increments before
 		// creating folders.
 		int toolsId = addItem(this.context.getString(StringIds.toolsFolderName), 3, 3, 0, 10001);
 
-		addAppItem(toolsId, localPackageName, "com.galnovik.cloud.ui.MainActivity", 111);
-		addAppItem(toolsId, localPackageName, "com.galnovik.settings.ui.MainActivity", 6);
-		addAppItem(toolsId, localPackageName, "com.galnovik.appstore.activity.MainActivity", 4);
-		addAppItem(toolsId, localPackageName, "com.galnovik.dm.ui.DownloadCenterViewActivity", 113);
-		addAppItem(toolsId, localPackageName, "com.galnovik.forum.ui.MainActivity", 0);
+		addAppItem(toolsId, packageName, "com.galnovik.cloud.ui.MainActivity", 111);
+		addAppItem(toolsId, packageName, "com.galnovik.settings.ui.MainActivity", 6);
+		addAppItem(toolsId, packageName, "com.galnovik.appstore.activity.MainActivity", 4);
+		addAppItem(toolsId, packageName, "com.galnovik.dm.ui.DownloadCenterViewActivity", 113);
+		addAppItem(toolsId, packageName, "com.galnovik.forum.ui.MainActivity", 0);
 
 		HashSet builtinApps = new HashSet();
 
@@ -329,14 +329,14 @@ public final class ShortcutBuilder {
 		Iterator appIterator = toolPackages.iterator();
 		while (appIterator.hasNext()) {
 			String appPackage = (String) appIterator.next();
-			Intent localIntent = this.context.getPackageManager()
+			Intent launchIntent = this.context.getPackageManager()
 					.getLaunchIntentForPackage(appPackage);
-			if (localIntent != null) {
-				ComponentName localComponentName = localIntent.getComponent();
-				if (localComponentName != null) {
-					addAppItem(toolsId, localComponentName.getPackageName(),
-							localComponentName.getClassName(), 0);
-					builtinApps.add(localComponentName.getPackageName());
+			if (launchIntent != null) {
+				ComponentName componentName = launchIntent.getComponent();
+				if (componentName != null) {
+					addAppItem(toolsId, componentName.getPackageName(),
+							componentName.getClassName(), 0);
+					builtinApps.add(componentName.getPackageName());
 				}
 			}
 		}
