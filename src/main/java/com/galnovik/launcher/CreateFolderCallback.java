@@ -6,8 +6,8 @@ package com.galnovik.launcher;
 final class CreateFolderCallback implements OnFolderIconChangedListener {
     final CreateFolderRunnable2 parent;
 
-    CreateFolderCallback(CreateFolderRunnable2 runnable2) {
-        this.parent = runnable2;
+    CreateFolderCallback(CreateFolderRunnable2 runnable) {
+        this.parent = runnable;
     }
 
     @Override

@@ -12,13 +12,13 @@ final class PreviewCoordinate {
 	public int row;
 	public int page;
 
-	PreviewCoordinate(ScreenPreviews screenPreviews, int i,
-					  int j, int k) {
+	PreviewCoordinate(ScreenPreviews screenPreviews, int column,
+					  int row, int page) {
 
 		this.previews = screenPreviews;
-		this.column = i;
-		this.row = j;
-		this.page = k;
+		this.column = column;
+		this.row = row;
+		this.page = page;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public final class PreviewImageView extends ImageView implements
     }
 
     private PreviewImageView(ScreenPreviews screenPreviews, Context context,
-            byte byte1) {
+            byte b) {
         this(screenPreviews, context, '\0');
     }
 

@@ -13,9 +13,9 @@ public final class TitleComparator implements Comparator {
 	private static final Collator collator = Collator.getInstance();
 
 	@Override
-	public final int compare(Object obj1, Object obj2) {
-		ShortcutInfo shortcutInfo1 = (ShortcutInfo) obj1;
-		ShortcutInfo shortcutInfo2 = (ShortcutInfo) obj2;
+	public final int compare(Object lhs, Object rhs) {
+		ShortcutInfo shortcutInfo1 = (ShortcutInfo) lhs;
+		ShortcutInfo shortcutInfo2 = (ShortcutInfo) rhs;
 
 		// Both titles must be non-null.
 		return collator.compare(shortcutInfo1.title.toString(), shortcutInfo2.title.toString());
