@@ -395,17 +395,15 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM contact_table" + (where != null?where.toString():""), null);
 
         while(cursor.moveToNext()) {
-          // Mapping: sortKey comes from the lookup_key column and normalizedNumber from sort_key,
-          // while lookupKey is derived from the number.
           ContactRow row = new ContactRow();
           row.contactId = cursor.getInt(1);
           row.rawContactId = cursor.getInt(2);
           row.photoId = cursor.getInt(3);
           row.displayName = cursor.getString(4);
           row.number = cursor.getString(5);
-          row.lookupKey = PhoneUtils.normalizeNumber(row.number);
-          row.sortKey = cursor.getString(7);
-          row.normalizedNumber = cursor.getString(8);
+          row.normalizedNumber = PhoneUtils.normalizeNumber(row.number);
+          row.lookupKey = cursor.getString(7);
+          row.sortKey = cursor.getString(8);
           row.matches = deserializeEntries(cursor.getBlob(9));
           this.indexContact(row);
         }
@@ -442,7 +440,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
    */
   private void indexContact(ContactRow contact) {
     // When several contacts share a key, contactsByNumber keeps the one indexed last.
-    String number = contact.lookupKey;
+    String number = contact.normalizedNumber;
     this.contacts.add(contact);
     this.contactsByNumber.put(number, contact);
 
@@ -593,7 +591,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
               row[1] = contactRow.contactId;
               row[2] = contactRow.photoId;
               row[3] = contactRow.displayName;
-              row[4] = contactRow.sortKey;
+              row[4] = contactRow.lookupKey;
             }
           }
         }
@@ -623,7 +621,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
           ContactRow contact = (ContactRow)contactIterator.next();
           ArrayList matchedEntries = NumberMatcher.matchEntries(contact.matches, query);
           boolean matched = matchedEntries != null && !matchedEntries.isEmpty();
-          boolean nameMatched = NumberMatcher.matchesQuery(contact.lookupKey, query);
+          boolean nameMatched = NumberMatcher.matchesQuery(contact.normalizedNumber, query);
           if(matched || nameMatched) {
             int col = 0;
             Object[] row = rowBuilder.newRow();
@@ -631,8 +629,8 @@ public final class ContactDatabase extends SQLiteOpenHelper {
             row[col++] = Integer.valueOf(contact.contactId);
             row[col++] = Integer.valueOf(contact.photoId);
             row[col++] = contact.displayName;
+            row[col++] = contact.normalizedNumber;
             row[col++] = contact.lookupKey;
-            row[col++] = contact.sortKey;
             // Column 9 carries the matched entries; a substring-only match stores the query in
             // column 10 instead.
             if(matched) {
@@ -698,7 +696,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
           row[1] = contactRow.contactId;
           row[2] = contactRow.photoId;
           row[3] = contactRow.displayName;
-          row[5] = contactRow.sortKey;
+          row[5] = contactRow.lookupKey;
         }
         unmatchedRows.add(row);
       }
@@ -755,9 +753,9 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         row.photoId = cursor.getInt(3);
         row.displayName = cursor.getString(4);
         row.number = cursor.getString(5);
-        row.lookupKey = PhoneUtils.normalizeNumber(row.number);
-        row.sortKey = cursor.getString(7);
-        row.normalizedNumber = cursor.getString(8);
+        row.normalizedNumber = PhoneUtils.normalizeNumber(row.number);
+        row.lookupKey = cursor.getString(7);
+        row.sortKey = cursor.getString(8);
         row.matches = deserializeEntries(cursor.getBlob(9));
         this.indexContact(row);
       }

@@ -13,9 +13,9 @@ final class ContactRow {
     int photoId;
     String displayName;
     String number;
-    String normalizedNumber;
     String sortKey;
     String lookupKey;
+    String normalizedNumber;
 
     ArrayList matches;
 }

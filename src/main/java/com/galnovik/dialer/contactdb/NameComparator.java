@@ -7,8 +7,7 @@ final class NameComparator implements Comparator {
   public final int compare(Object lhs, Object rhs) {
     ContactRow row0 = (ContactRow)lhs;
     ContactRow row1 = (ContactRow)rhs;
-    // Orders by normalizedNumber, ignoring case; reloadIndex and reloadAll fill that field from
-    // the sort_key column.
-    return String.CASE_INSENSITIVE_ORDER.compare(row0.normalizedNumber, row1.normalizedNumber);
+    // Orders by the sort_key column, ignoring case.
+    return String.CASE_INSENSITIVE_ORDER.compare(row0.sortKey, row1.sortKey);
   }
 }
