@@ -126,9 +126,9 @@ public final class ContactDatabase extends SQLiteOpenHelper {
           db.beginTransaction();
 
           try {
-            SharedPreferences.Editor e = this.prefs.edit();
+            SharedPreferences.Editor editor = this.prefs.edit();
             Map allEntries = this.prefs.getAll();
-            ArrayList rowsToDelete1 = new ArrayList();
+            ArrayList rowsToDelete = new ArrayList();
             ArrayList rawIdsToDelete = new ArrayList();
             SparseIntArray rawIdsToInsert = new SparseIntArray();
             this.syncRunning.set(true);
@@ -143,14 +143,14 @@ public final class ContactDatabase extends SQLiteOpenHelper {
               if(version > oldVersion) {
                 if(deleted > 0) {
                   if(oldVersion >= 2) {
-                    rowsToDelete1.add(Integer.valueOf(rawId));
+                    rowsToDelete.add(Integer.valueOf(rawId));
                     rawIdsToDelete.add(Integer.valueOf(rawId));
                   }
                 } else {
                   // An edited raw contact loses its old rows before it is inserted again, so its
                   // rows are not duplicated.
                   if(oldVersion >= 2) {
-                    rowsToDelete1.add(Integer.valueOf(rawId));
+                    rowsToDelete.add(Integer.valueOf(rawId));
                   }
 
                   rawIdsToInsert.put(rawId, version);
@@ -169,17 +169,17 @@ public final class ContactDatabase extends SQLiteOpenHelper {
               // here, and the whole pass rolls back.
               int staleRawId = Integer.parseInt(key);
               rawIdsToDelete.add(Integer.valueOf(staleRawId));
-              rowsToDelete1.add(Integer.valueOf(staleRawId));
+              rowsToDelete.add(Integer.valueOf(staleRawId));
             }
 
             // Deletion runs before insertion so that the fresh rows of an edited raw id are not
             // removed along with its old ones.
-            if(!rowsToDelete1.isEmpty()) {
-              deleteContactRows(db, rowsToDelete1);
+            if(!rowsToDelete.isEmpty()) {
+              deleteContactRows(db, rowsToDelete);
             }
 
             if(!rawIdsToDelete.isEmpty()) {
-              removeRawIds(e, rawIdsToDelete);
+              removeRawIds(editor, rawIdsToDelete);
             }
 
             if(rawIdsToInsert.size() > 0) {
@@ -189,18 +189,18 @@ public final class ContactDatabase extends SQLiteOpenHelper {
               } finally {
                 insertStatement.close();
               }
-              putRawIds(e, rawIdsToInsert);
+              putRawIds(editor, rawIdsToInsert);
             }
 
             if(!rawIdsToDelete.isEmpty() || rawIdsToInsert.size() > 0) {
-              e.commit();
+              editor.commit();
             }
 
             // A forced sync rebuilds the whole index even with no changes. It then reports false,
             // so observers are not notified for it.
-            if(forceSync || !rowsToDelete1.isEmpty() || rawIdsToInsert.size() > 0) {
+            if(forceSync || !rowsToDelete.isEmpty() || rawIdsToInsert.size() > 0) {
               reloadIndex = !forceSync;
-              this.reloadIndex(forceSync, rowsToDelete1, rawIdsToInsert);
+              this.reloadIndex(forceSync, rowsToDelete, rawIdsToInsert);
             }
 
             db.setTransactionSuccessful();
@@ -231,21 +231,21 @@ public final class ContactDatabase extends SQLiteOpenHelper {
       if(cursor != null) {
         try {
           while(cursor.moveToNext()) {
-            int e = 0;
-            stmt.bindLong(++e, (long)cursor.getInt(0));
-            stmt.bindLong(++e, (long)cursor.getInt(1));
-            stmt.bindLong(++e, (long)cursor.getInt(2));
+            int column = 0;
+            stmt.bindLong(++column, (long)cursor.getInt(0));
+            stmt.bindLong(++column, (long)cursor.getInt(1));
+            stmt.bindLong(++column, (long)cursor.getInt(2));
             String name = cursor.getString(3);
             // bindString rejects null, so a missing name or number is stored as an empty string.
-            stmt.bindString(++e, name == null?"":name);
+            stmt.bindString(++column, name == null?"":name);
             String number = cursor.getString(4);
-            stmt.bindString(++e, number == null?"":number);
-            stmt.bindString(++e, PhoneUtils.normalizeNumber(number));
-            stmt.bindString(++e, cursor.getString(5));
-            stmt.bindString(++e, cursor.getString(6));
+            stmt.bindString(++column, number == null?"":number);
+            stmt.bindString(++column, PhoneUtils.normalizeNumber(number));
+            stmt.bindString(++column, cursor.getString(5));
+            stmt.bindString(++column, cursor.getString(6));
             // The name's match entries are Java-serialized into the search_key blob, which
             // deserializeEntries reads back.
-            stmt.bindBlob(++e, serializeEntries(name));
+            stmt.bindBlob(++column, serializeEntries(name));
             stmt.executeInsert();
             // The compiled statement is reused for every row, so bindings are cleared between
             // inserts.
@@ -266,9 +266,9 @@ public final class ContactDatabase extends SQLiteOpenHelper {
    */
   private static byte[] serializeEntries(String name) {
     try {
-      ArrayList e = NumberMatcher.buildEntries(name);
+      ArrayList entries = NumberMatcher.buildEntries(name);
       ByteArrayOutputStream output = new ByteArrayOutputStream();
-      (new ObjectOutputStream(output)).writeObject(e);
+      (new ObjectOutputStream(output)).writeObject(entries);
       return output.toByteArray();
     } catch (Exception ex) {
       return null;
@@ -425,8 +425,8 @@ public final class ContactDatabase extends SQLiteOpenHelper {
       return null;
     } else {
       try {
-        ByteArrayInputStream e = new ByteArrayInputStream(data);
-        ObjectInputStream objectIn = new ObjectInputStream(e);
+        ByteArrayInputStream input = new ByteArrayInputStream(data);
+        ObjectInputStream objectIn = new ObjectInputStream(input);
         return (ArrayList)objectIn.readObject();
       } catch (Exception ex) {
         return null;
@@ -448,25 +448,25 @@ public final class ContactDatabase extends SQLiteOpenHelper {
     // Prefixes are stripped cumulatively: the area lookup sees what is left after the country
     // prefix, and the local lookup sees what is left after that. An empty remainder after the
     // country or area step ends indexing.
-    String normalized = NumberLocator.findCountryPrefix(number);
-    if (normalized != null) {
-      number = number.substring(normalized.length());
+    String countryPrefix = NumberLocator.findCountryPrefix(number);
+    if (countryPrefix != null) {
+      number = number.substring(countryPrefix.length());
       if (TextUtils.isEmpty(number)) {
         return;
       }
       this.contactsByNormalized.put(number, contact);
     }
-    String s = NumberLocator.getInstance().findAreaPrefix(number);
-    if(s != null) {
-      number = number.substring(s.length());
+    String prefix = NumberLocator.getInstance().findAreaPrefix(number);
+    if(prefix != null) {
+      number = number.substring(prefix.length());
       if (TextUtils.isEmpty(number)) {
         return;
       }
       this.contactsByNormalized.put(number, contact);
     }
-    s = NumberLocator.getInstance().findLocalPrefix(number);
-    if (s != null) {
-      number = number.substring(s.length());
+    prefix = NumberLocator.getInstance().findLocalPrefix(number);
+    if (prefix != null) {
+      number = number.substring(prefix.length());
       this.contactsByNormalized.put(number, contact);
     }
   }
@@ -493,9 +493,9 @@ public final class ContactDatabase extends SQLiteOpenHelper {
     ContactRow row = (ContactRow)map.get(number);
     if(row == null) {
       NumberLocator.getInstance();
-      String normalized = NumberLocator.findCountryPrefix(number);
-      if (normalized != null) {
-        number = number.substring(normalized.length());
+      String countryPrefix = NumberLocator.findCountryPrefix(number);
+      if (countryPrefix != null) {
+        number = number.substring(countryPrefix.length());
         if (TextUtils.isEmpty(number)) {
           return null;
         }
@@ -536,7 +536,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
     if(cursor == null) {
       return null;
     } else {
-      HashSet callLogIds = null;
+      HashSet seenNumbers = null;
       RowBuilder builder;
       if (SubscriptionHelper.isSupported()) {
         builder = new RowBuilder(CallLogProjection.subscriptionProjection, cursor.getCount());
@@ -547,20 +547,20 @@ public final class ContactDatabase extends SQLiteOpenHelper {
       // Without the optimized selection the provider returns every call, so duplicates by
       // normalized number are dropped here.
       if(!this.callLogOptimized) {
-        callLogIds = new HashSet();
+        seenNumbers = new HashSet();
       }
 
       int colIndex = 0;
 
       while(cursor.moveToNext()) {
-        String rowId = cursor.getString(1);
-        String normalizedNumber = PhoneUtils.normalizeNumber(rowId);
+        String number = cursor.getString(1);
+        String normalizedNumber = PhoneUtils.normalizeNumber(number);
         if(!this.callLogOptimized) {
-          if(callLogIds.contains(normalizedNumber)) {
+          if(seenNumbers.contains(normalizedNumber)) {
             continue;
           }
 
-          callLogIds.add(normalizedNumber);
+          seenNumbers.add(normalizedNumber);
         }
 
         colIndex = 0;
@@ -568,11 +568,11 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         // Row layout: 0 call id, 1–4 contact fields, 5 number, 6 date, 7 type, 8 duration, 9
         // location, 10 slot.
         row[colIndex++] = Integer.valueOf(cursor.getInt(0));
-        row[5] = rowId;
+        row[5] = number;
         row[7] = Integer.valueOf(cursor.getInt(2));
         row[6] = Long.valueOf(cursor.getLong(3));
         row[8] = Integer.valueOf(cursor.getInt(4));
-        row[9] = NumberLocator.getInstance().getLocation(rowId);
+        row[9] = NumberLocator.getInstance().getLocation(number);
         // Column 5 is present whenever geminiActive holds, because columns() then returns six
         // columns.
         if (GeminiUtils.geminiActive) {
@@ -585,7 +585,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         // The lock is taken per row and guards only the index lookup.
         synchronized(this.lock) {
           // Special numbers are never matched to a contact.
-          if (!PhoneUtils.isSpecialNumber(rowId)) {
+          if (!PhoneUtils.isSpecialNumber(number)) {
             ContactRow contactRow = this.findContact(normalizedNumber);
             if(contactRow != null) {
               row[1] = contactRow.contactId;
@@ -621,8 +621,8 @@ public final class ContactDatabase extends SQLiteOpenHelper {
           ContactRow contact = (ContactRow)contactIterator.next();
           ArrayList matchedEntries = NumberMatcher.matchEntries(contact.matches, query);
           boolean matched = matchedEntries != null && !matchedEntries.isEmpty();
-          boolean nameMatched = NumberMatcher.matchesQuery(contact.normalizedNumber, query);
-          if(matched || nameMatched) {
+          boolean numberMatched = NumberMatcher.matchesQuery(contact.normalizedNumber, query);
+          if(matched || numberMatched) {
             int col = 0;
             Object[] row = rowBuilder.newRow();
             row[col++] = Integer.valueOf(0);
@@ -657,7 +657,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
     // The query is wrapped in % wildcards, so any number containing it matches.
     Cursor callLogCursor = this.context.getContentResolver().query(CallLogQuery.uri, CallLogQuery.columns(), CallLogQuery.numberSelection(this.callLogOptimized), CallLogQuery.likeArgs(query), "date DESC");
     if(callLogCursor != null) {
-      final HashSet callLogIds = new HashSet();
+      final HashSet seenNumbers = new HashSet();
       ArrayList unmatchedRows = new ArrayList(callLogCursor.getCount());
 
       while(callLogCursor.moveToNext()) {
@@ -666,11 +666,11 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         // phone_lookup.
         if(!this.callLogOptimized) {
           // Skip numbers that belong to a contact or were already added.
-          if(matchPrefix(number, this.contactsByNumber) != null || callLogIds.contains(number)) {
+          if(matchPrefix(number, this.contactsByNumber) != null || seenNumbers.contains(number)) {
             continue;
           }
 
-          callLogIds.add(number);
+          seenNumbers.add(number);
         }
 
         Object[] row = rowBuilder.newRow();
