@@ -67,7 +67,7 @@ public class DialerFragment extends ListFragment implements
     private View clearButtonContainer;
     private Button sim1Button;
     private Button sim2Button;
-    private ImageButton voicemailButton;
+    private ImageButton callButton;
     private ImageButton dialpadToggle;
     private View backspaceButton;
     private View emptyHint;
@@ -311,7 +311,7 @@ public class DialerFragment extends ListFragment implements
         dialpadToggle = (ImageButton) v.findViewById(R.id.dialpad_toggle);
         dialpadToggle.setOnClickListener(this);
 
-        // Dual-SIM buttons appear only with two SIMs in Gemini mode. In that case voicemailButton
+        // Dual-SIM buttons appear only with two SIMs in Gemini mode. In that case callButton
         // stays null; otherwise both SIM buttons stay null.
         if (GeminiUtils.geminiActive && simManager.getSimCount() == 2) {
 
@@ -330,8 +330,8 @@ public class DialerFragment extends ListFragment implements
 
             v.findViewById(R.id.call_button).setVisibility(View.VISIBLE);
 
-            voicemailButton = (ImageButton) v.findViewById(R.id.call_button);
-            voicemailButton.setOnClickListener(this);
+            callButton = (ImageButton) v.findViewById(R.id.call_button);
+            callButton.setOnClickListener(this);
 
         }
 
