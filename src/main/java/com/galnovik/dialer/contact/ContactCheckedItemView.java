@@ -3,6 +3,7 @@ package com.galnovik.dialer.contact;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ContactCheckedItemView extends LinearLayout implements Checkable {
         if (start >= 0) {
             SpannableString text = new SpannableString(number);
             text.setSpan(new ForegroundColorSpan(getResources().getColor(DialerColors.search_highlight)),
-                    start, start + query.length(), 33);
+                    start, start + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             matchView.setText(text);
         }
     }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -69,9 +70,8 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
         if (indexOf < 0) {
             return spannableStringBuilder;
         }
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the first occurrence is coloured: "13800138000"
-        // with "800" colours offsets 2 to 5.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(this.highlightColor), indexOf, indexOf + highlightStr.length(), 33);
+        // Only the first occurrence is coloured: "13800138000" with "800" colours offsets 2 to 5.
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(this.highlightColor), indexOf, indexOf + highlightStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
@@ -113,11 +113,11 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
                 String number = cursor.getString(4);
                 int photoId = cursor.getInt(2);
                 ListItemView itemView = (ListItemView) view;
-                itemView.actionDivider.setVisibility(0);
-                itemView.actionButton.setVisibility(0);
-                itemView.numberView.setVisibility(0);
-                itemView.dateView.setVisibility(8);
-                itemView.callTypeView.setVisibility(8);
+                itemView.actionDivider.setVisibility(View.VISIBLE);
+                itemView.actionButton.setVisibility(View.VISIBLE);
+                itemView.numberView.setVisibility(View.VISIBLE);
+                itemView.dateView.setVisibility(View.GONE);
+                itemView.callTypeView.setVisibility(View.GONE);
                 Uri lookupUri = lookupUri(cursor);
                 String uri = lookupUri != null ? lookupUri.toString() : null;
                 bindPhoto(itemView.photoView, photoId, name, uri);
@@ -137,12 +137,12 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
                     SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(name);
                     for (MatchRange match : matches) {
                         // Ranges are offsets into the display name.
-                        spannableStringBuilder2.setSpan(new ForegroundColorSpan(this.highlightColor), match.start, match.end, 33);
+                        spannableStringBuilder2.setSpan(new ForegroundColorSpan(this.highlightColor), match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     textView.setText(spannableStringBuilder2);
                     itemView.numberView.setText(number);
                 }
-                itemView.simIndicatorView.setVisibility(8);
+                itemView.simIndicatorView.setVisibility(View.GONE);
                 bindContactUri(itemView.actionButton, lookupUri);
                 return;
             case 1:
@@ -153,31 +153,31 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
                 String callNumber = cursor.getString(4);
                 String callHighlight = cursor.getString(10);
                 ListItemView callItemView = (ListItemView) view;
-                callItemView.actionDivider.setVisibility(0);
-                callItemView.actionButton.setVisibility(0);
-                callItemView.dateView.setVisibility(0);
-                callItemView.callTypeView.setVisibility(0);
+                callItemView.actionDivider.setVisibility(View.VISIBLE);
+                callItemView.actionButton.setVisibility(View.VISIBLE);
+                callItemView.dateView.setVisibility(View.VISIBLE);
+                callItemView.callTypeView.setVisibility(View.VISIBLE);
                 // A named call row highlights the number on the second line. An unnamed row shows
                 // the highlighted number as its title and hides the number line.
                 if (!TextUtils.isEmpty(callName)) {
                     callItemView.nameView.setText(callName);
                     callItemView.numberView.setText(highlight(callNumber, callHighlight));
-                    callItemView.numberView.setVisibility(0);
+                    callItemView.numberView.setVisibility(View.VISIBLE);
                 } else {
                     callItemView.nameView.setText(highlight(callNumber, callHighlight));
-                    callItemView.numberView.setVisibility(8);
+                    callItemView.numberView.setVisibility(View.GONE);
                 }
                 // Bound without name or lookup URI, so call rows get no contact-based photo.
                 bindPhoto(callItemView.photoView, callPhotoId, null, null);
                 callItemView.dateView.setText(DateFormatUtils.formatDate(context, callDate));
                 CallUtils.setCallTypeIcon(callItemView.callTypeView, callType);
-                callItemView.simIndicatorView.setVisibility(8);
+                callItemView.simIndicatorView.setVisibility(View.GONE);
                 // The SIM indicator stays hidden unless dual SIM is active and column 11 holds
                 // slot 0 or 1.
                 if (GeminiUtils.geminiActive) {
                     int simId = cursor.getInt(11);
                     if (GeminiUtils.isValidSlot(simId)) {
-                        callItemView.simIndicatorView.setVisibility(0);
+                        callItemView.simIndicatorView.setVisibility(View.VISIBLE);
                         CallUtils.setSimIcon(callItemView.simIndicatorView, simId);
                     }
                 }
@@ -229,12 +229,12 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
             newView = view;
         }
         ListItemView itemView = (ListItemView) newView;
-        itemView.actionDivider.setVisibility(8);
-        itemView.actionButton.setVisibility(8);
-        itemView.numberView.setVisibility(8);
-        itemView.dateView.setVisibility(8);
-        itemView.callTypeView.setVisibility(8);
-        itemView.simIndicatorView.setVisibility(8);
+        itemView.actionDivider.setVisibility(View.GONE);
+        itemView.actionButton.setVisibility(View.GONE);
+        itemView.numberView.setVisibility(View.GONE);
+        itemView.dateView.setVisibility(View.GONE);
+        itemView.callTypeView.setVisibility(View.GONE);
+        itemView.simIndicatorView.setVisibility(View.GONE);
         itemView.nameView.setText(this.emptyTexts[i]);
         itemView.photoView.setImageResource(this.emptyIcons[i]);
         return newView;
