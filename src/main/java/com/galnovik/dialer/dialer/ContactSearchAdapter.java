@@ -65,28 +65,28 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
 
     private SpannableStringBuilder highlight(String source, String highlightStr) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(source);
-        int indexOf = TextUtils.isEmpty(highlightStr) ? -1 : source.indexOf(highlightStr);
+        int start = TextUtils.isEmpty(highlightStr) ? -1 : source.indexOf(highlightStr);
         // The number is shown normalized, so a query holding '*' or '#' may not be found in it.
-        if (indexOf < 0) {
+        if (start < 0) {
             return spannableStringBuilder;
         }
         // Only the first occurrence is coloured: "13800138000" with "800" colours offsets 2 to 5.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(this.highlightColor), indexOf, indexOf + highlightStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(this.highlightColor), start, start + highlightStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
     /**
-     * Relies on getItem leaving the shared cursor at position i before the column is read.
+     * Relies on getItem leaving the shared cursor at position before the column is read.
      */
-    public final String getName(int i) {
-        if (getItem(i) != null) {
+    public final String getName(int position) {
+        if (getItem(position) != null) {
             return getCursor().getString(3);
         }
         return null;
     }
 
-    public final String getNumber(int i) {
-        if (getItem(i) != null) {
+    public final String getNumber(int position) {
+        if (getItem(position) != null) {
             return getCursor().getString(4);
         }
         return null;
@@ -134,12 +134,12 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
                     }
                 } else {
                     TextView textView = itemView.nameView;
-                    SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(name);
+                    SpannableStringBuilder highlightedName = new SpannableStringBuilder(name);
                     for (MatchRange match : matches) {
                         // Ranges are offsets into the display name.
-                        spannableStringBuilder2.setSpan(new ForegroundColorSpan(this.highlightColor), match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        highlightedName.setSpan(new ForegroundColorSpan(this.highlightColor), match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    textView.setText(spannableStringBuilder2);
+                    textView.setText(highlightedName);
                     itemView.numberView.setText(number);
                 }
                 itemView.simIndicatorView.setVisibility(View.GONE);
@@ -189,8 +189,8 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
         }
     }
 
-    public final Uri getContactUri(int i) {
-        return lookupUri((Cursor) getItem(i));
+    public final Uri getContactUri(int position) {
+        return lookupUri((Cursor) getItem(position));
     }
 
     public final boolean isEmptyResult() {
@@ -199,8 +199,8 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
         return getCursor() != null && getCursor().getCount() == 0;
     }
 
-    public final boolean hasContactUri(int i) {
-        return getContactUri(i) != null;
+    public final boolean hasContactUri(int position) {
+        return getContactUri(position) != null;
     }
 
     @Override
@@ -216,12 +216,12 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         View newView;
         // Hint rows have no cursor row behind them, so they skip the cursor-based super.getView.
         // Recycled views are reset here.
         if (!isEmptyResult()) {
-            return super.getView(i, view, viewGroup);
+            return super.getView(position, view, viewGroup);
         }
         if (view == null) {
             newView = newView(this.context, getCursor(), viewGroup);
@@ -235,8 +235,8 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
         itemView.dateView.setVisibility(View.GONE);
         itemView.callTypeView.setVisibility(View.GONE);
         itemView.simIndicatorView.setVisibility(View.GONE);
-        itemView.nameView.setText(this.emptyTexts[i]);
-        itemView.photoView.setImageResource(this.emptyIcons[i]);
+        itemView.nameView.setText(this.emptyTexts[position]);
+        itemView.photoView.setImageResource(this.emptyIcons[position]);
         return newView;
     }
 }
