@@ -44,8 +44,8 @@ public final class GeminiUtils {
         return manager;
     }
 
-    public static boolean isValidSlot(int i) {
-        return i == 0 || i == 1;
+    public static boolean isValidSlot(int slot) {
+        return slot == 0 || slot == 1;
     }
 
     /**
@@ -65,9 +65,9 @@ public final class GeminiUtils {
         }
     }
 
-    public static String getOperatorName(String str) {
+    public static String getOperatorName(String operator) {
         // Input is an MCC+MNC string. Three codes share one name, and any other code maps to
         // unknown. A null argument throws.
-        return (str.equals("46000") || str.equals("46002") || str.equals("46007")) ? appContext.getString(AppResources.operator_china_mobile) : str.equals("46001") ? appContext.getString(AppResources.operator_china_unicom) : str.equals("46003") ? appContext.getString(AppResources.operator_china_telecom) : appContext.getString(AppResources.operator_unknown);
+        return (operator.equals("46000") || operator.equals("46002") || operator.equals("46007")) ? appContext.getString(AppResources.operator_china_mobile) : operator.equals("46001") ? appContext.getString(AppResources.operator_china_unicom) : operator.equals("46003") ? appContext.getString(AppResources.operator_china_telecom) : appContext.getString(AppResources.operator_unknown);
     }
 }

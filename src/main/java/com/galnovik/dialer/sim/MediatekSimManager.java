@@ -34,49 +34,49 @@ public final class MediatekSimManager implements SimManager {
             Method declaredMethod = this.telephonyClass.getDeclaredMethod("getDefault", new Class[0]);
             declaredMethod.setAccessible(true);
             this.telephonyManager = declaredMethod.invoke(this.telephonyClass, new Object[0]);
-            SimInfo createSimInfo = createSimInfo(0);
-            if (createSimInfo != null) {
-                this.simInfos.put(createSimInfo.slot, createSimInfo);
+            SimInfo firstSim = createSimInfo(0);
+            if (firstSim != null) {
+                this.simInfos.put(firstSim.slot, firstSim);
             }
-            SimInfo createSimInfo2 = createSimInfo(1);
-            if (createSimInfo2 != null) {
-                this.simInfos.put(createSimInfo2.slot, createSimInfo2);
+            SimInfo secondSim = createSimInfo(1);
+            if (secondSim != null) {
+                this.simInfos.put(secondSim.slot, secondSim);
             }
         } catch (Exception e) {
             Log.e("MediatekGemini", e.toString());
         }
     }
 
-    private SimInfo createSimInfo(int i) {
+    private SimInfo createSimInfo(int slot) {
         // A slot reporting state 1 gets no entry, so getSimCount does not count it. A reflection
         // failure reports state 0, so that slot still gets an entry with the unknown operator name
         // and an empty number.
-        if (getSimState(i) == 1) {
+        if (getSimState(slot) == 1) {
             return null;
         }
         SimInfo simInfo = new SimInfo();
-        simInfo.operatorName = GeminiUtils.getOperatorName(readSimOperator(i));
-        simInfo.phoneNumber = readPhoneNumber(i);
-        simInfo.slot = i;
+        simInfo.operatorName = GeminiUtils.getOperatorName(readSimOperator(slot));
+        simInfo.phoneNumber = readPhoneNumber(slot);
+        simInfo.slot = slot;
         return simInfo;
     }
 
-    private String readPhoneNumber(int i) {
+    private String readPhoneNumber(int slot) {
         try {
             Method declaredMethod = this.telephonyClass.getDeclaredMethod("getLine1Number", new Class[]{Integer.TYPE});
             declaredMethod.setAccessible(true);
-            return (String) declaredMethod.invoke(this.telephonyManager, new Object[]{Integer.valueOf(i)});
+            return (String) declaredMethod.invoke(this.telephonyManager, new Object[]{Integer.valueOf(slot)});
         } catch (Exception e) {
             Log.e("MediatekGemini", e.toString());
             return "";
         }
     }
 
-    private String readSimOperator(int i) {
+    private String readSimOperator(int slot) {
         try {
             Method declaredMethod = this.telephonyClass.getDeclaredMethod("getSimOperator", new Class[]{Integer.TYPE});
             declaredMethod.setAccessible(true);
-            return (String) declaredMethod.invoke(this.telephonyManager, new Object[]{Integer.valueOf(i)});
+            return (String) declaredMethod.invoke(this.telephonyManager, new Object[]{Integer.valueOf(slot)});
         } catch (Exception e) {
             Log.e("MediatekGemini", e.toString());
             return "";
@@ -89,11 +89,11 @@ public final class MediatekSimManager implements SimManager {
     }
 
     @Override
-    public final SimInfo getSimInfo(int i) {
-        Logger.debug("sim id:" + i, new Object[0]);
+    public final SimInfo getSimInfo(int slot) {
+        Logger.debug("sim id:" + slot, new Object[0]);
         Logger.debug("simInfo size:" + this.simInfos.size(), new Object[0]);
         // Returns null for any slot that has no entry.
-        return (SimInfo) this.simInfos.get(i);
+        return (SimInfo) this.simInfos.get(slot);
     }
 
     @Override
@@ -115,11 +115,11 @@ public final class MediatekSimManager implements SimManager {
     }
 
     @Override
-    public final int getSimState(int i) {
+    public final int getSimState(int slot) {
         try {
             Method declaredMethod = this.telephonyClass.getDeclaredMethod("getSimState", new Class[]{Integer.TYPE});
             declaredMethod.setAccessible(true);
-            return ((Integer) declaredMethod.invoke(this.telephonyManager, new Object[]{Integer.valueOf(i)})).intValue();
+            return ((Integer) declaredMethod.invoke(this.telephonyManager, new Object[]{Integer.valueOf(slot)})).intValue();
         } catch (Exception e) {
             Log.e("MediatekGemini", e.toString());
             return 0;
@@ -135,11 +135,11 @@ public final class MediatekSimManager implements SimManager {
      * Returns null on failure, whereas the operator and number readers return an empty string.
      */
     @Override
-    public final String getDeviceId(int i) {
+    public final String getDeviceId(int slot) {
         try {
             Method declaredMethod = this.telephonyClass.getDeclaredMethod("getDeviceId", new Class[]{Integer.TYPE});
             declaredMethod.setAccessible(true);
-            return (String) declaredMethod.invoke(this.telephonyManager, new Object[]{Integer.valueOf(i)});
+            return (String) declaredMethod.invoke(this.telephonyManager, new Object[]{Integer.valueOf(slot)});
         } catch (Exception e) {
             Log.e("MediatekGemini", e.toString());
             return null;
@@ -147,9 +147,9 @@ public final class MediatekSimManager implements SimManager {
     }
 
     @Override
-    public final Uri getIccUri(int i) {
+    public final Uri getIccUri(int slot) {
         // Any slot other than 0 or 1 falls back to the plain adn URI.
-        switch (i) {
+        switch (slot) {
             case 0:
                 return Uri.parse("content://icc/adn1");
             case 1:
