@@ -46,13 +46,13 @@ public final class AppDirectories {
 	public static String readPref(String key, String defaultValue) {
 		Context context = com.bluefay.e.a_2.a();
 		return context.getSharedPreferences(context.getPackageName(),
-				4).getString(key, defaultValue);
+				Context.MODE_MULTI_PROCESS).getString(key, defaultValue);
 	}
 
 	public static boolean writePref(String key, String value) {
 		Context context = com.bluefay.e.a_2.a();
 		SharedPreferences.Editor editor = context
-				.getSharedPreferences(context.getPackageName(), 4).edit();
+				.getSharedPreferences(context.getPackageName(), Context.MODE_MULTI_PROCESS).edit();
 		editor.putString(key, value);
 		return editor.commit();
 	}

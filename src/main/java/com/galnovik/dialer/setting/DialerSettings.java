@@ -1,5 +1,6 @@
 package com.galnovik.dialer.setting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bluefay.core.AppContext;
@@ -13,7 +14,7 @@ public final class DialerSettings {
     public int exportCount;
 
     private DialerSettings() {
-        preferences = AppContext.getContext().getSharedPreferences("com.galnovik.dialer_preference", 0);
+        preferences = AppContext.getContext().getSharedPreferences("com.galnovik.dialer_preference", Context.MODE_PRIVATE);
         exportCount = preferences.getInt("export_count", 0);
     }
 

@@ -25,7 +25,7 @@ public final class GeminiUtils {
      */
     public static synchronized void init(Context context) {
         appContext = context;
-        geminiEnabled = context.getSharedPreferences("com.galnovik.dialer_preference", 0).getBoolean("pref_enable_gemini_sim", true);
+        geminiEnabled = context.getSharedPreferences("com.galnovik.dialer_preference", Context.MODE_PRIVATE).getBoolean("pref_enable_gemini_sim", true);
         geminiActive = geminiSupported && geminiEnabled;
     }
 
