@@ -13,18 +13,18 @@ public final class AppDirectories {
 	private File externalDataDir;
 
 	private AppDirectories(Context context) {
-		File localInternalDataDir = context.getFilesDir();
-		if (localInternalDataDir != null)
-			internalDataDir = localInternalDataDir.getParentFile();
+		File filesDir = context.getFilesDir();
+		if (filesDir != null)
+			internalDataDir = filesDir.getParentFile();
 		else {
 			internalDataDir = new File("/data/data/" + context.getPackageName());
 		}
 		osDir = new File(Environment.getExternalStorageDirectory(), "geak");
-		File localExternalCacheDir = context.getExternalCacheDir();
-		if (localExternalCacheDir == null)
+		File externalCacheDir = context.getExternalCacheDir();
+		if (externalCacheDir == null)
 			externalDataDir = osDir;
 		else
-			externalDataDir = localExternalCacheDir.getParentFile();
+			externalDataDir = externalCacheDir.getParentFile();
 
 		osDir = new File(Environment.getExternalStorageDirectory(), "geak");
 		com.bluefay.b.g.a("mInternalDataDir:" + internalDataDir);
