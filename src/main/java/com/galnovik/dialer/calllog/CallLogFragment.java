@@ -64,8 +64,8 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
      * Updates the title and the empty-list text. Values outside 0–3 are stored but leave both
      * unchanged.
      */
-    private void applyCallType(int tp) {
-        callType = tp;
+    private void applyCallType(int type) {
+        callType = type;
         int titleRes = 0;
         switch (callType) {
             case 0:
@@ -116,8 +116,8 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
      * requires the host to be MainActivity.
      */
     private void notifyMainActivity() {
-        int n = CallUtils.markMissedCallsRead(getActivity());
-        if (n > 0) {
+        int marked = CallUtils.markMissedCallsRead(getActivity());
+        if (marked > 0) {
             MainActivity parent = ((MainActivity) getActivity());
             parent.refreshMissedCallBadge();
         }
@@ -288,20 +288,20 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
         final String number = callLogAdapter.getNumber(position);
         final boolean hasUri = callLogAdapter.hasLookupUri(position);
         final Uri uri = callLogAdapter.getLookupUri(position);
-        final int speicalType = SpecialNumbers.getType(number);
-        final boolean special = speicalType != 0;
+        final int specialType = SpecialNumbers.getType(number);
+        final boolean special = specialType != 0;
 
         // For special numbers the label replaces the name in the dialog title.
-        CallLogPopupFragment fragment = CallLogPopupFragment.newInstance(special ? SpecialNumbers.getLabel(getActivity(), speicalType) :name, number,
+        CallLogPopupFragment fragment = CallLogPopupFragment.newInstance(special ? SpecialNumbers.getLabel(getActivity(), specialType) :name, number,
                 hasUri, special, uri);
         fragment.show(getFragmentManager(), "CallLogPopupFragment");
         return true;
     }
 
     @Override
-    public void onLoadFinished(Loader ld, Object cursor) {
-        final Cursor d = (Cursor)cursor;
-        callLogAdapter.changeCursor(d);
+    public void onLoadFinished(Loader loader, Object data) {
+        final Cursor cursor = (Cursor)data;
+        callLogAdapter.changeCursor(cursor);
         // Each load replaces the whole list, so the view jumps back to the top.
         getListView().setSelection(0);
         setListShown(true);
@@ -377,7 +377,7 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
         }
 
         @Override
-        public final void onPrepareMenu(final Menu menu, final Bundle envoy) {
+        public final void onPrepareMenu(final Menu menu, final Bundle extras) {
             final MenuItem addContact = menu.findItem(DialerIds.addContact);
             final MenuItem removeFromBlacklist = menu.findItem(DialerIds.removeFromBlacklist);
             final MenuItem addToBlacklist = menu.findItem(DialerIds.addToBlacklist);
@@ -387,11 +387,11 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
 
             // Special numbers lose call, SMS and blacklist-add. Known contacts lose add-contact
             // and blacklist-remove. Other numbers show both.
-            if (envoy.getBoolean("is_special_number")) {
+            if (extras.getBoolean("is_special_number")) {
                 addToBlacklist.setVisible(false);
                 call.setVisible(false);
                 sms.setVisible(false);
-            } else if (envoy.getBoolean("is_contact")) {
+            } else if (extras.getBoolean("is_contact")) {
                 addContact.setVisible(false);
                 removeFromBlacklist.setVisible(false);
             } else {
@@ -401,10 +401,10 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
         }
 
         @Override
-        public final void onMenuItemSelected(MenuItem item, Bundle envoy) {
+        public final void onMenuItemSelected(MenuItem item, Bundle extras) {
             final Activity parent = getActivity();
-            envoy.getParcelable("lookup_uri");
-            final String number = envoy.getString("number");
+            extras.getParcelable("lookup_uri");
+            final String number = extras.getString("number");
             final int id = item.getItemId();
 
             if (id == DialerIds.addContact) {
