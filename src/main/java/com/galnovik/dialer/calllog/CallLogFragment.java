@@ -243,8 +243,7 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
         final View listView = super.onCreateView(inflater, container, savedInstanceState);
         final LinearLayout layout = new LinearLayout(getActivity());
 
-        LayoutInflater inflater2 = LayoutInflater.from(getActivity());
-        titleView = (TitleView) inflater2.inflate(DialerLayouts.titleView, container, false);
+        titleView = (TitleView) LayoutInflater.from(getActivity()).inflate(DialerLayouts.titleView, container, false);
         // Placeholder title; applyCallType in onActivityCreated sets the real one.
         titleView.setTitle(AppResources.titleAllCalls);
         titleView.setIcon(DialerIcons.titleMenuIcon);

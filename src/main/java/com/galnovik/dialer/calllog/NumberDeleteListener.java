@@ -20,11 +20,9 @@ final class NumberDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Context ctx = this.context;
-        String num = this.number;
         // Deletes every log row whose number column equals this string exactly. The toast shows
         // only if at least one row was removed.
-        boolean deleted = ctx.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number = ?", new String[]{num}) > 0;
+        boolean deleted = this.context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number = ?", new String[]{this.number}) > 0;
         if(deleted) {
             Toast.makeText(this.context, AppResources.numberDeleted, Toast.LENGTH_LONG).show();
         }

@@ -34,8 +34,7 @@ final class VCardExportTask extends AsyncTask {
 
     @Override  // android.os.AsyncTask
     protected final Object doInBackground(Object[] params) {
-        Integer count = Integer.valueOf(VCardExporter.export(this.context, this.exportFile, this.ids, this.progressListener));
-        return count;
+        return Integer.valueOf(VCardExporter.export(this.context, this.exportFile, this.ids, this.progressListener));
     }
 
     @Override  // android.os.AsyncTask
