@@ -31,13 +31,13 @@ public final class CallLogAdapter extends PhotoCursorAdapter {
         missedColor = context.getResources().getColor(DialerColors.callLogNameMissed);
     }
 
-    public final String getName(int i) {
+    public final String getName(int position) {
         // getItem moves the shared cursor to the position, so getCursor() then reads that row.
-        return getItem(i) != null ? ((Cursor) getCursor()).getString(3) : null;
+        return getItem(position) != null ? ((Cursor) getCursor()).getString(3) : null;
     }
 
-    public final String getNumber(int i) {
-        return getItem(i) != null ? ((Cursor) getCursor()).getString(5) : null;
+    public final String getNumber(int position) {
+        return getItem(position) != null ? ((Cursor) getCursor()).getString(5) : null;
     }
 
     @Override

@@ -23,9 +23,9 @@ public class ClearCallLogDialog extends DialogFragment {
      */
     WeakReference listener;
 
-    public static void showClearDialog(FragmentManager manager, CallLogClearListener cll) {
+    public static void showClearDialog(FragmentManager manager, CallLogClearListener clearListener) {
         final ClearCallLogDialog dialog = new ClearCallLogDialog();
-        dialog.listener = new WeakReference(cll);
+        dialog.listener = new WeakReference(clearListener);
         dialog.show(manager, "clear_call_log");
     }
 
