@@ -33,11 +33,11 @@ public final class CallLogAdapter extends PhotoCursorAdapter {
 
     public final String getName(int position) {
         // getItem moves the shared cursor to the position, so getCursor() then reads that row.
-        return getItem(position) != null ? ((Cursor) getCursor()).getString(3) : null;
+        return getItem(position) != null ? getCursor().getString(3) : null;
     }
 
     public final String getNumber(int position) {
-        return getItem(position) != null ? ((Cursor) getCursor()).getString(5) : null;
+        return getItem(position) != null ? getCursor().getString(5) : null;
     }
 
     @Override
@@ -117,8 +117,8 @@ public final class CallLogAdapter extends PhotoCursorAdapter {
     public final Uri getLookupUri(int position) {
         final Object cursor = getItem(position);
         if (cursor != null) {
-            final int contactId = ((Cursor) getCursor()).getInt(1);
-            final String lookupKey = ((Cursor) getCursor()).getString(4);
+            final int contactId = getCursor().getInt(1);
+            final String lookupKey = getCursor().getString(4);
             if (contactId != 0 && !TextUtils.isEmpty(lookupKey)) {
                 return Contacts.getLookupUri(contactId, lookupKey);
 

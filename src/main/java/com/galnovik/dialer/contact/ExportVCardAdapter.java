@@ -44,7 +44,7 @@ final class ExportVCardAdapter extends CheckableCursorAdapter {
         else {
             // Clears the match text while not filtering so a reused row keeps none from an earlier
             // search.
-            view.setMatchText(((String)null));
+            view.setMatchText(null);
         }
 				
     }
