@@ -23,9 +23,9 @@ final class ExportVCardAdapter extends CheckableCursorAdapter {
     @Override  // com.galnovik.dialer.widget.CheckableCursorAdapter
     public final void bindView(View itemView, Context context, Cursor cursor) {
         ContactCheckedItemView view = (ContactCheckedItemView)itemView;
-        long contactId = cursor.getLong(0);
+        long phoneId = cursor.getLong(0);
         // Syncs the row's checked state each time it is bound.
-        this.fragment.updateItemChecked(cursor.getPosition(), contactId);
+        this.fragment.updateItemChecked(cursor.getPosition(), phoneId);
 
         // Reads column 0 as the id, 1 as the name, 2 as the type and 5 as the label.
         int phoneType = cursor.getInt(2);
