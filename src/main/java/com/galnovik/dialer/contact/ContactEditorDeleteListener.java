@@ -1,5 +1,6 @@
 package com.galnovik.dialer.contact;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -19,9 +20,9 @@ final class ContactEditorDeleteListener implements DialogInterface.OnClickListen
     @Override  // android.content.DialogInterface$OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         if(ContactActions.deleteContact(this.editor.activity, editor.adapter.getContactId())) {
-            // 50 is the editor's loader id. The result code 0 equals Activity.RESULT_CANCELED.
+            // 50 is the editor's loader id.
             this.editor.getLoaderManager().destroyLoader(50);
-            ((ContactEditorActivity)this.editor.getActivity()).setResult(0);
+            ((ContactEditorActivity)this.editor.getActivity()).setResult(Activity.RESULT_CANCELED);
             ((ContactEditorActivity)this.editor.getActivity()).finish();
             Toast.makeText(this.editor.activity, AppResources.delete_success, Toast.LENGTH_SHORT).show();
         }

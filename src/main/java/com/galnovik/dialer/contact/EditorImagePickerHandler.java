@@ -28,13 +28,13 @@ final class EditorImagePickerHandler extends ImagePickerHandler {
 
     @Override  // com.galnovik.dialer.contact.ImagePickerHandler
     public final void grantUriPermissions(Intent intent, Uri uri) {
-        // Below API 16 only, read (1) and write (2) access is granted to every activity that can
+        // Below API 16 only, read and write access is granted to every activity that can
         // handle the intent.
-        if(Build.VERSION.SDK_INT < 16) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Iterator iterator = this.context.getPackageManager().queryIntentActivities(intent, 0).iterator();
             while(iterator.hasNext()) {
                 Object info = iterator.next();
-                this.context.grantUriPermission(((ResolveInfo)info).activityInfo.packageName, uri, 1 | 2);
+                this.context.grantUriPermission(((ResolveInfo)info).activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }
     }
@@ -42,8 +42,8 @@ final class EditorImagePickerHandler extends ImagePickerHandler {
     @Override  // com.galnovik.dialer.contact.ImagePickerHandler
     protected final void revokeUriPermissions(Uri uri) {
         // Mirrors the grant: revoked only below API 16, with the same flags.
-        if(Build.VERSION.SDK_INT < 16) {
-            this.context.revokeUriPermission(uri, 1 | 2);
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            this.context.revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
     }
 

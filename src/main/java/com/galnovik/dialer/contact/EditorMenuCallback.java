@@ -27,8 +27,7 @@ final class EditorMenuCallback implements EditorMenuListener {
         }
 
         if (id == DialerIds.menu_add_organization) {
-            // 0xFFFFFFFF is the int -1.
-            ContactEditorFragment.runMenuAction(this.editor, 2, 0xFFFFFFFF);
+            ContactEditorFragment.runMenuAction(this.editor, 2, -1);
         }
         else if (id == DialerIds.menu_add_email) {
             ContactEditorFragment.runMenuAction(this.editor, 3, 1);
@@ -40,7 +39,7 @@ final class EditorMenuCallback implements EditorMenuListener {
             ContactEditorFragment.runMenuAction(this.editor, 5, 2);
         }
         else if (id == DialerIds.menu_add_note) {
-            ContactEditorFragment.runMenuAction(this.editor, 6, 0xFFFFFFFF);
+            ContactEditorFragment.runMenuAction(this.editor, 6, -1);
         }
     }
 

@@ -55,8 +55,7 @@ final class VCardExportTask extends AsyncTask {
     @Override  // android.os.AsyncTask
     protected final void onPreExecute() {
         this.progressDialog = new ProgressDialog(this.context);
-        // Style 1 is ProgressDialog.STYLE_HORIZONTAL; the dialog cannot be cancelled.
-        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.setMessage(this.context.getString(AppResources.exporting_vcard));
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
