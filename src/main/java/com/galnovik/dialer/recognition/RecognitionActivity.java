@@ -3,6 +3,7 @@ package com.galnovik.dialer.recognition;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -62,13 +63,12 @@ public class RecognitionActivity extends d implements View.OnClickListener {
         if (id == DialerViewIds.cancelButton) {
             finish();
         } else if (id == DialerViewIds.addContactButton) {
-            // This is the standard insert action, sent explicitly to the contact editor with the
-            // number under the "phone" extra.
-            Intent intent = new Intent("android.intent.action.INSERT", null, this, ContactEditorActivity.class);
+            // The insert action goes explicitly to the contact editor, with the number under the
+            // "phone" extra.
+            Intent intent = new Intent(Intent.ACTION_INSERT, null, this, ContactEditorActivity.class);
             intent.putExtra("phone", this.phoneNumber);
-            // 268435456 is 0x10000000, the new-task flag. The editor is started in a new task, and
-            // this panel then finishes.
-            intent.setFlags(268435456);
+            // The editor is started in a new task, and this panel then finishes.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
         }
@@ -81,8 +81,8 @@ public class RecognitionActivity extends d implements View.OnClickListener {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.width = defaultDisplay.getWidth();
-        // 80 is the bottom gravity, so the window sits at the screen bottom at full display width.
-        attributes.gravity = 80;
+        // The window sits at the screen bottom at full display width.
+        attributes.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(attributes);
         // This is null if the intent has no "number" extra. It is then used as-is in the title and
         // in the contact extra.

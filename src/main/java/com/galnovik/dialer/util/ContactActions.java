@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.BlockedNumberContract;
 import android.provider.ContactsContract;
+import android.telecom.VideoProfile;
 
 import com.galnovik.dialer.contact.ContactEditorActivity;
 
@@ -39,8 +40,7 @@ public final class ContactActions {
     public static void videoCallNumber(Activity activity, String number) {
         Intent intent = CallActions.createCallIntent(number);
         if (intent != null) {
-            // VideoProfile.STATE_BIDIRECTIONAL
-            intent.putExtra("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", 3);
+            intent.putExtra("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", VideoProfile.STATE_BIDIRECTIONAL);
             activity.startActivity(intent);
         }
     }
