@@ -2,5 +2,5 @@ package com.galnovik.settings;
 
 public final class DimenRes {
 
-	public static final int dimension = 2131427584;
+	public static final int counterTextSize = 2131427584;
 }

@@ -56,7 +56,7 @@ public class SettingsFragment extends PSPreferenceFragment {
         counterPaint.setARGB(255, 255, 255, 255);
         counterPaint.setTextAlign(Paint.Align.CENTER);
         counterPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        counterPaint.setTextSize(mContext.getResources().getDimension(DimenRes.dimension));
+        counterPaint.setTextSize(mContext.getResources().getDimension(DimenRes.counterTextSize));
 
         mobileNetworkPref = (CheckBoxPreference) findPreference("pref_settings_mobile_network");
         if (mobileNetworkPref != null) {
@@ -115,13 +115,13 @@ public class SettingsFragment extends PSPreferenceFragment {
         super.onViewCreated(view, savedInstanceState);
         if (AppUtils.getBoolean(mContext, "has_upgrade")) {
             String summary = upgradeSummary;
-            SpannableString ss = SpannableString.valueOf(summary + "   [new]");
+            SpannableString summaryText = SpannableString.valueOf(summary + "   [new]");
             // replace the "[new]" marker with the badge image
-            ss.setSpan(new ImageSpan(mContext, createImageBitmap(), ImageSpan.ALIGN_BOTTOM),
+            summaryText.setSpan(new ImageSpan(mContext, createImageBitmap(), ImageSpan.ALIGN_BOTTOM),
                                  summary.length() + 3, summary.length() + 8,
                                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             
-            upgradePref.setSummary(ss);
+            upgradePref.setSummary(summaryText);
         } else {
         	upgradePref.setSummary(upgradeSummary);
         }
