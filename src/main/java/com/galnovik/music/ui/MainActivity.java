@@ -42,11 +42,11 @@ public class MainActivity extends Activity {
             // If no installed player is found, the market page opens instead. When nothing handles
             // that intent, startActivity throws and a toast is shown.
             Uri uri = Uri.parse("market://details?id=com.galnovik.music");
-            Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
-                startActivity(it);
+                startActivity(marketIntent);
             } catch (Exception e) {
                 UiHelper.showToast(R.string.coming_soon);
             }
