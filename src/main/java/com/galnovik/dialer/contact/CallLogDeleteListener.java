@@ -21,7 +21,7 @@ final class CallLogDeleteListener implements DialogInterface.OnClickListener {
         this.context = context;
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Ids of zero or less are skipped. The toast appears only when at least one row was
         // actually deleted.

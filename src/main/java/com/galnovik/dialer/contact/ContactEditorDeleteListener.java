@@ -17,7 +17,7 @@ final class ContactEditorDeleteListener implements DialogInterface.OnClickListen
         this.editor = editor;
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         if(ContactActions.deleteContact(this.editor.activity, editor.adapter.getContactId())) {
             // 50 is the editor's loader id.

@@ -21,7 +21,7 @@ final class ContactPopupDeleteListener implements DialogInterface.OnClickListene
         this.contactId = contactId;
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The toast appears only when ContactActions reports success; the button index is ignored.
         if(ContactActions.deleteContact(this.context, this.contactId)) {

@@ -22,17 +22,17 @@ final class EditorImagePickerCallback extends ImagePickerCallback {
         this(handler);
     }
 
-    @Override  // com.galnovik.dialer.contact.ImagePickerCallback
+    @Override
     public final void clear() {
         ContactEditorFragment.clearPhoto(this.handler.fragment);
     }
 
-    @Override  // com.galnovik.dialer.contact.ImagePickerCallback
+    @Override
     public final Uri getPendingUri() {
         return this.handler.fragment.pendingPhotoUri;
     }
 
-    @Override  // com.galnovik.dialer.contact.ImagePickerCallback
+    @Override
     public final void loadImage(Uri uri) throws FileNotFoundException {
         // Assigned before loading, so it stays set even if the load throws FileNotFoundException.
         this.handler.fragment.photoUri = uri;

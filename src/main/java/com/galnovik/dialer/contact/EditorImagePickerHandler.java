@@ -21,12 +21,12 @@ final class EditorImagePickerHandler extends ImagePickerHandler {
         this.callback = new EditorImagePickerCallback(this, ((byte)0));
     }
 
-    @Override  // com.galnovik.dialer.contact.ImagePickerHandler
+    @Override
     public final ImagePickerCallback getCallback() {
         return this.callback;
     }
 
-    @Override  // com.galnovik.dialer.contact.ImagePickerHandler
+    @Override
     public final void grantUriPermissions(Intent intent, Uri uri) {
         // Below API 16 only, read and write access is granted to every activity that can
         // handle the intent.
@@ -39,7 +39,7 @@ final class EditorImagePickerHandler extends ImagePickerHandler {
         }
     }
 
-    @Override  // com.galnovik.dialer.contact.ImagePickerHandler
+    @Override
     protected final void revokeUriPermissions(Uri uri) {
         // Mirrors the grant: revoked only below API 16, with the same flags.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -47,7 +47,7 @@ final class EditorImagePickerHandler extends ImagePickerHandler {
         }
     }
 
-    @Override  // com.galnovik.dialer.contact.ImagePickerHandler
+    @Override
     public final void startPicker(Intent intent, int requestCode, Uri uri) {
         // Stored before launching so getPendingUri can return it when the result arrives.
         this.fragment.pendingPhotoUri = uri;

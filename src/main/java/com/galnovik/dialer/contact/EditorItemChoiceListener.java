@@ -18,7 +18,7 @@ final class EditorItemChoiceListener implements DialogInterface.OnClickListener 
         this.items = items;
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         // items must line up with the dialog's list, since which indexes it.
         this.itemView.setValue(this.items[which]);

@@ -12,7 +12,7 @@ final class EditorItemOrderComparator implements Comparator {
         this.editor = editor;
     }
 
-    @Override  // java.util.Comparator
+    @Override
     public final int compare(Object first, Object second) {
         return ((EditorItemEntry)first).order - ((EditorItemEntry)second).order;
     }

@@ -10,7 +10,7 @@ final class EditorItemRemoveListener implements EditorItemRemoveCallback {
         this.editor = editor;
     }
 
-    @Override  // com.galnovik.dialer.contact.EditorItemRemoveCallback
+    @Override
     public final void onItemRemoved(EditorItemView itemView) {
         ContactEditorFragment.removeItem(this.editor, itemView);
     }

@@ -10,7 +10,7 @@ final class EditorItemUpdateListener implements EditorItemUpdateCallback {
         this.editor = editor;
     }
 
-    @Override  // com.galnovik.dialer.contact.EditorItemUpdateCallback
+    @Override
     public final void onItemUpdated(EditorItemView itemView) {
         ContactEditorFragment.updateItem(this.editor, itemView);
     }

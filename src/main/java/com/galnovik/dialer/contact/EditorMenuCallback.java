@@ -17,7 +17,7 @@ final class EditorMenuCallback implements EditorMenuListener {
         this.editor = editor;
     }
 
-    @Override  // com.galnovik.dialer.widget.EditorMenuListener
+    @Override
     public final void onMenuItemSelected(MenuItem item, Bundle extras) {
         int id = item.getItemId();
         // This check stands alone rather than in the else chain; the ids differ, so at most one
@@ -43,7 +43,7 @@ final class EditorMenuCallback implements EditorMenuListener {
         }
     }
 
-    @Override  // com.galnovik.dialer.widget.EditorMenuListener
+    @Override
     public final void onPrepareMenu(Menu menu, Bundle extras) {
         // Kinds 2 and 6 match the organization and note actions above, so those items show or hide
         // with them.

@@ -12,7 +12,7 @@ final class EditorSecondaryClickListener implements View.OnClickListener {
         this.editor = editor;
     }
 
-    @Override  // android.view.View$OnClickListener
+    @Override
     public final void onClick(View view) {
         ContactEditorFragment.handleSecondaryClick(this.editor);
     }

@@ -16,7 +16,7 @@ final class EditorTextWatcher implements TextWatcher {
         this.editor = editor;
     }
 
-    @Override  // android.text.TextWatcher
+    @Override
     public final void afterTextChanged(Editable editable) {
         if(this.editor.nameField == null) {
             // The field is created lazily on the first edit, so it is non-null after this.
@@ -26,11 +26,11 @@ final class EditorTextWatcher implements TextWatcher {
         this.editor.nameField.setText(this.editor.nameInput.getText().toString());
     }
 
-    @Override  // android.text.TextWatcher
+    @Override
     public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
-    @Override  // android.text.TextWatcher
+    @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 }

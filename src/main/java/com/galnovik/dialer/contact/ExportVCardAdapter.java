@@ -20,7 +20,7 @@ final class ExportVCardAdapter extends CheckableCursorAdapter {
         this.fragment = fragment;
     }
 
-    @Override  // com.galnovik.dialer.widget.CheckableCursorAdapter
+    @Override
     public final void bindView(View itemView, Context context, Cursor cursor) {
         ContactCheckedItemView view = (ContactCheckedItemView)itemView;
         long phoneId = cursor.getLong(0);
@@ -49,7 +49,7 @@ final class ExportVCardAdapter extends CheckableCursorAdapter {
 				
     }
 
-    @Override  // com.galnovik.dialer.widget.CheckableCursorAdapter
+    @Override
     public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         return LayoutInflater.from(context).inflate(DialerLayouts.contact_checked_item, parent, false);
     }

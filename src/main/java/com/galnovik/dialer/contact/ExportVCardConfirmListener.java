@@ -19,7 +19,7 @@ final class ExportVCardConfirmListener implements DialogInterface.OnClickListene
         this.file = file;
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         new VCardExportTask(this.fragment.activity, this.ids, this.file).execute(new Void[0]);
     }

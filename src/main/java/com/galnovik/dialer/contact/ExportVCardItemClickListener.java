@@ -13,7 +13,7 @@ final class ExportVCardItemClickListener implements AdapterView.OnItemClickListe
         this.fragment = fragment;
     }
 
-    @Override  // android.widget.AdapterView$OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
     	if (this.fragment.selectedIds.contains(id)) {
 			this.fragment.selectedIds.remove(id);

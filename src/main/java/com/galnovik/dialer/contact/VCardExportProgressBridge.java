@@ -10,12 +10,12 @@ final class VCardExportProgressBridge implements VCardExportListener {
         this.task = task;
     }
 
-    @Override  // com.galnovik.dialer.contact.VCardExportListener
+    @Override
     public final void onError(int errorResId) {
         this.task.errorResId = errorResId;
     }
 
-    @Override  // com.galnovik.dialer.contact.VCardExportListener
+    @Override
     public final void onProgress(int done, int total) {
         // The order [done, total] must match onProgressUpdate.
         this.task.updateProgress(new Integer[]{Integer.valueOf(done), Integer.valueOf(total)});

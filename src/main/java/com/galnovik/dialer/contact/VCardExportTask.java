@@ -32,12 +32,12 @@ final class VCardExportTask extends AsyncTask {
         this.exportFile = exportFile;
     }
 
-    @Override  // android.os.AsyncTask
+    @Override
     protected final Object doInBackground(Object[] params) {
         return Integer.valueOf(VCardExporter.export(this.context, this.exportFile, this.ids, this.progressListener));
     }
 
-    @Override  // android.os.AsyncTask
+    @Override
     protected final void onPostExecute(Object result) {
         Integer count = (Integer) result;
         progressDialog.dismiss();
@@ -52,7 +52,7 @@ final class VCardExportTask extends AsyncTask {
         }
     }
 
-    @Override  // android.os.AsyncTask
+    @Override
     protected final void onPreExecute() {
         this.progressDialog = new ProgressDialog(this.context);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -61,7 +61,7 @@ final class VCardExportTask extends AsyncTask {
         this.progressDialog.show();
     }
 
-    @Override  // android.os.AsyncTask
+    @Override
     protected final void onProgressUpdate(Object[] values) {
         // Values arrive as [done, total], in the order VCardExportProgressBridge packs them.
         Integer[] progress = (Integer[])values;
