@@ -62,7 +62,7 @@ public abstract class ContactCursorLoader extends AsyncTaskLoader implements Que
 
   @Override
   public void onCanceled(Object cursor) {
-    super.onCanceled((Cursor)cursor);
+    super.onCanceled(cursor);
     // A result that arrives after cancellation is never delivered, so it is closed here.
     closeCursor((Cursor)cursor);
   }

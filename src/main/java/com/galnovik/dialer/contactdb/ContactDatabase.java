@@ -60,7 +60,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
   }
 
   private ContactDatabase(Context context, String name, byte flag) {
-    super(context, name, (SQLiteDatabase.CursorFactory)null, 1);
+    super(context, name, null, 1);
     this.observers = new ArrayList();
     this.context = context;
     // Observer callbacks run on the main thread through this handler.
@@ -232,9 +232,9 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         try {
           while(cursor.moveToNext()) {
             int column = 0;
-            stmt.bindLong(++column, (long)cursor.getInt(0));
-            stmt.bindLong(++column, (long)cursor.getInt(1));
-            stmt.bindLong(++column, (long)cursor.getInt(2));
+            stmt.bindLong(++column, cursor.getInt(0));
+            stmt.bindLong(++column, cursor.getInt(1));
+            stmt.bindLong(++column, cursor.getInt(2));
             String name = cursor.getString(3);
             // bindString rejects null, so a missing name or number is stored as an empty string.
             stmt.bindString(++column, name == null?"":name);
