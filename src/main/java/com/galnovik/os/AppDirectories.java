@@ -13,18 +13,18 @@ public final class AppDirectories {
 	private File externalDataDir;
 
 	private AppDirectories(Context context) {
-		File localInternalDataDir = context.getFilesDir();
-		if (localInternalDataDir != null)
-			internalDataDir = localInternalDataDir.getParentFile();
+		File filesDir = context.getFilesDir();
+		if (filesDir != null)
+			internalDataDir = filesDir.getParentFile();
 		else {
 			internalDataDir = new File("/data/data/" + context.getPackageName());
 		}
 		osDir = new File(Environment.getExternalStorageDirectory(), "geak");
-		File localExternalCacheDir = context.getExternalCacheDir();
-		if (localExternalCacheDir == null)
+		File externalCacheDir = context.getExternalCacheDir();
+		if (externalCacheDir == null)
 			externalDataDir = osDir;
 		else
-			externalDataDir = localExternalCacheDir.getParentFile();
+			externalDataDir = externalCacheDir.getParentFile();
 
 		osDir = new File(Environment.getExternalStorageDirectory(), "geak");
 		com.bluefay.b.g.a("mInternalDataDir:" + internalDataDir);
@@ -46,13 +46,13 @@ public final class AppDirectories {
 	public static String readPref(String key, String defaultValue) {
 		Context context = com.bluefay.e.a_2.a();
 		return context.getSharedPreferences(context.getPackageName(),
-				4).getString(key, defaultValue);
+				Context.MODE_MULTI_PROCESS).getString(key, defaultValue);
 	}
 
 	public static boolean writePref(String key, String value) {
 		Context context = com.bluefay.e.a_2.a();
 		SharedPreferences.Editor editor = context
-				.getSharedPreferences(context.getPackageName(), 4).edit();
+				.getSharedPreferences(context.getPackageName(), Context.MODE_MULTI_PROCESS).edit();
 		editor.putString(key, value);
 		return editor.commit();
 	}

@@ -17,7 +17,7 @@ final class EditorMenuCallback implements EditorMenuListener {
         this.editor = editor;
     }
 
-    @Override  // com.galnovik.dialer.widget.EditorMenuListener
+    @Override
     public final void onMenuItemSelected(MenuItem item, Bundle extras) {
         int id = item.getItemId();
         // This check stands alone rather than in the else chain; the ids differ, so at most one
@@ -27,8 +27,7 @@ final class EditorMenuCallback implements EditorMenuListener {
         }
 
         if (id == DialerIds.menu_add_organization) {
-            // 0xFFFFFFFF is the int -1.
-            ContactEditorFragment.runMenuAction(this.editor, 2, 0xFFFFFFFF);
+            ContactEditorFragment.runMenuAction(this.editor, 2, -1);
         }
         else if (id == DialerIds.menu_add_email) {
             ContactEditorFragment.runMenuAction(this.editor, 3, 1);
@@ -40,11 +39,11 @@ final class EditorMenuCallback implements EditorMenuListener {
             ContactEditorFragment.runMenuAction(this.editor, 5, 2);
         }
         else if (id == DialerIds.menu_add_note) {
-            ContactEditorFragment.runMenuAction(this.editor, 6, 0xFFFFFFFF);
+            ContactEditorFragment.runMenuAction(this.editor, 6, -1);
         }
     }
 
-    @Override  // com.galnovik.dialer.widget.EditorMenuListener
+    @Override
     public final void onPrepareMenu(Menu menu, Bundle extras) {
         // Kinds 2 and 6 match the organization and note actions above, so those items show or hide
         // with them.

@@ -20,12 +20,12 @@ final class ExportVCardAdapter extends CheckableCursorAdapter {
         this.fragment = fragment;
     }
 
-    @Override  // com.galnovik.dialer.widget.CheckableCursorAdapter
+    @Override
     public final void bindView(View itemView, Context context, Cursor cursor) {
         ContactCheckedItemView view = (ContactCheckedItemView)itemView;
-        long contactId = cursor.getLong(0);
+        long phoneId = cursor.getLong(0);
         // Syncs the row's checked state each time it is bound.
-        this.fragment.updateItemChecked(cursor.getPosition(), contactId);
+        this.fragment.updateItemChecked(cursor.getPosition(), phoneId);
 
         // Reads column 0 as the id, 1 as the name, 2 as the type and 5 as the label.
         int phoneType = cursor.getInt(2);
@@ -44,12 +44,12 @@ final class ExportVCardAdapter extends CheckableCursorAdapter {
         else {
             // Clears the match text while not filtering so a reused row keeps none from an earlier
             // search.
-            view.setMatchText(((String)null));
+            view.setMatchText(null);
         }
 				
     }
 
-    @Override  // com.galnovik.dialer.widget.CheckableCursorAdapter
+    @Override
     public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         return LayoutInflater.from(context).inflate(DialerLayouts.contact_checked_item, parent, false);
     }

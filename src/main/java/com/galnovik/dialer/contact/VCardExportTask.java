@@ -32,13 +32,12 @@ final class VCardExportTask extends AsyncTask {
         this.exportFile = exportFile;
     }
 
-    @Override  // android.os.AsyncTask
+    @Override
     protected final Object doInBackground(Object[] params) {
-        Integer count = Integer.valueOf(VCardExporter.export(this.context, this.exportFile, this.ids, this.progressListener));
-        return count;
+        return Integer.valueOf(VCardExporter.export(this.context, this.exportFile, this.ids, this.progressListener));
     }
 
-    @Override  // android.os.AsyncTask
+    @Override
     protected final void onPostExecute(Object result) {
         Integer count = (Integer) result;
         progressDialog.dismiss();
@@ -53,17 +52,16 @@ final class VCardExportTask extends AsyncTask {
         }
     }
 
-    @Override  // android.os.AsyncTask
+    @Override
     protected final void onPreExecute() {
         this.progressDialog = new ProgressDialog(this.context);
-        // Style 1 is ProgressDialog.STYLE_HORIZONTAL; the dialog cannot be cancelled.
-        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.setMessage(this.context.getString(AppResources.exporting_vcard));
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
     }
 
-    @Override  // android.os.AsyncTask
+    @Override
     protected final void onProgressUpdate(Object[] values) {
         // Values arrive as [done, total], in the order VCardExportProgressBridge packs them.
         Integer[] progress = (Integer[])values;

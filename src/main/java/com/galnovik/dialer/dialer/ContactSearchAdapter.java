@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -64,29 +65,28 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
 
     private SpannableStringBuilder highlight(String source, String highlightStr) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(source);
-        int indexOf = TextUtils.isEmpty(highlightStr) ? -1 : source.indexOf(highlightStr);
+        int start = TextUtils.isEmpty(highlightStr) ? -1 : source.indexOf(highlightStr);
         // The number is shown normalized, so a query holding '*' or '#' may not be found in it.
-        if (indexOf < 0) {
+        if (start < 0) {
             return spannableStringBuilder;
         }
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the first occurrence is coloured: "13800138000"
-        // with "800" colours offsets 2 to 5.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(this.highlightColor), indexOf, indexOf + highlightStr.length(), 33);
+        // Only the first occurrence is coloured: "13800138000" with "800" colours offsets 2 to 5.
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(this.highlightColor), start, start + highlightStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
     /**
-     * Relies on getItem leaving the shared cursor at position i before the column is read.
+     * Relies on getItem leaving the shared cursor at position before the column is read.
      */
-    public final String getName(int i) {
-        if (getItem(i) != null) {
+    public final String getName(int position) {
+        if (getItem(position) != null) {
             return getCursor().getString(3);
         }
         return null;
     }
 
-    public final String getNumber(int i) {
-        if (getItem(i) != null) {
+    public final String getNumber(int position) {
+        if (getItem(position) != null) {
             return getCursor().getString(4);
         }
         return null;
@@ -113,11 +113,11 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
                 String number = cursor.getString(4);
                 int photoId = cursor.getInt(2);
                 ListItemView itemView = (ListItemView) view;
-                itemView.actionDivider.setVisibility(0);
-                itemView.actionButton.setVisibility(0);
-                itemView.numberView.setVisibility(0);
-                itemView.dateView.setVisibility(8);
-                itemView.callTypeView.setVisibility(8);
+                itemView.actionDivider.setVisibility(View.VISIBLE);
+                itemView.actionButton.setVisibility(View.VISIBLE);
+                itemView.numberView.setVisibility(View.VISIBLE);
+                itemView.dateView.setVisibility(View.GONE);
+                itemView.callTypeView.setVisibility(View.GONE);
                 Uri lookupUri = lookupUri(cursor);
                 String uri = lookupUri != null ? lookupUri.toString() : null;
                 bindPhoto(itemView.photoView, photoId, name, uri);
@@ -134,15 +134,15 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
                     }
                 } else {
                     TextView textView = itemView.nameView;
-                    SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(name);
+                    SpannableStringBuilder highlightedName = new SpannableStringBuilder(name);
                     for (MatchRange match : matches) {
                         // Ranges are offsets into the display name.
-                        spannableStringBuilder2.setSpan(new ForegroundColorSpan(this.highlightColor), match.start, match.end, 33);
+                        highlightedName.setSpan(new ForegroundColorSpan(this.highlightColor), match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    textView.setText(spannableStringBuilder2);
+                    textView.setText(highlightedName);
                     itemView.numberView.setText(number);
                 }
-                itemView.simIndicatorView.setVisibility(8);
+                itemView.simIndicatorView.setVisibility(View.GONE);
                 bindContactUri(itemView.actionButton, lookupUri);
                 return;
             case 1:
@@ -153,31 +153,31 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
                 String callNumber = cursor.getString(4);
                 String callHighlight = cursor.getString(10);
                 ListItemView callItemView = (ListItemView) view;
-                callItemView.actionDivider.setVisibility(0);
-                callItemView.actionButton.setVisibility(0);
-                callItemView.dateView.setVisibility(0);
-                callItemView.callTypeView.setVisibility(0);
+                callItemView.actionDivider.setVisibility(View.VISIBLE);
+                callItemView.actionButton.setVisibility(View.VISIBLE);
+                callItemView.dateView.setVisibility(View.VISIBLE);
+                callItemView.callTypeView.setVisibility(View.VISIBLE);
                 // A named call row highlights the number on the second line. An unnamed row shows
                 // the highlighted number as its title and hides the number line.
                 if (!TextUtils.isEmpty(callName)) {
                     callItemView.nameView.setText(callName);
                     callItemView.numberView.setText(highlight(callNumber, callHighlight));
-                    callItemView.numberView.setVisibility(0);
+                    callItemView.numberView.setVisibility(View.VISIBLE);
                 } else {
                     callItemView.nameView.setText(highlight(callNumber, callHighlight));
-                    callItemView.numberView.setVisibility(8);
+                    callItemView.numberView.setVisibility(View.GONE);
                 }
                 // Bound without name or lookup URI, so call rows get no contact-based photo.
                 bindPhoto(callItemView.photoView, callPhotoId, null, null);
                 callItemView.dateView.setText(DateFormatUtils.formatDate(context, callDate));
                 CallUtils.setCallTypeIcon(callItemView.callTypeView, callType);
-                callItemView.simIndicatorView.setVisibility(8);
+                callItemView.simIndicatorView.setVisibility(View.GONE);
                 // The SIM indicator stays hidden unless dual SIM is active and column 11 holds
                 // slot 0 or 1.
                 if (GeminiUtils.geminiActive) {
                     int simId = cursor.getInt(11);
                     if (GeminiUtils.isValidSlot(simId)) {
-                        callItemView.simIndicatorView.setVisibility(0);
+                        callItemView.simIndicatorView.setVisibility(View.VISIBLE);
                         CallUtils.setSimIcon(callItemView.simIndicatorView, simId);
                     }
                 }
@@ -189,8 +189,8 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
         }
     }
 
-    public final Uri getContactUri(int i) {
-        return lookupUri((Cursor) getItem(i));
+    public final Uri getContactUri(int position) {
+        return lookupUri((Cursor) getItem(position));
     }
 
     public final boolean isEmptyResult() {
@@ -199,8 +199,8 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
         return getCursor() != null && getCursor().getCount() == 0;
     }
 
-    public final boolean hasContactUri(int i) {
-        return getContactUri(i) != null;
+    public final boolean hasContactUri(int position) {
+        return getContactUri(position) != null;
     }
 
     @Override
@@ -216,12 +216,12 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         View newView;
         // Hint rows have no cursor row behind them, so they skip the cursor-based super.getView.
         // Recycled views are reset here.
         if (!isEmptyResult()) {
-            return super.getView(i, view, viewGroup);
+            return super.getView(position, view, viewGroup);
         }
         if (view == null) {
             newView = newView(this.context, getCursor(), viewGroup);
@@ -229,14 +229,14 @@ public final class ContactSearchAdapter extends PhotoCursorAdapter {
             newView = view;
         }
         ListItemView itemView = (ListItemView) newView;
-        itemView.actionDivider.setVisibility(8);
-        itemView.actionButton.setVisibility(8);
-        itemView.numberView.setVisibility(8);
-        itemView.dateView.setVisibility(8);
-        itemView.callTypeView.setVisibility(8);
-        itemView.simIndicatorView.setVisibility(8);
-        itemView.nameView.setText(this.emptyTexts[i]);
-        itemView.photoView.setImageResource(this.emptyIcons[i]);
+        itemView.actionDivider.setVisibility(View.GONE);
+        itemView.actionButton.setVisibility(View.GONE);
+        itemView.numberView.setVisibility(View.GONE);
+        itemView.dateView.setVisibility(View.GONE);
+        itemView.callTypeView.setVisibility(View.GONE);
+        itemView.simIndicatorView.setVisibility(View.GONE);
+        itemView.nameView.setText(this.emptyTexts[position]);
+        itemView.photoView.setImageResource(this.emptyIcons[position]);
         return newView;
     }
 }
