@@ -20,17 +20,17 @@ final class AccountSyncListener implements com.bluefay.a.h
 		this.fragment = personalinfofragment;
 	}
 
-	public final void a(int i, String s, Object obj)
+	public final void a(int code, String message, Object data)
 	{
-		if (fragment.isAdded() && i == 1)
+		if (fragment.isAdded() && code == 1)
 		{
-			AccountStatus accountstatus = (AccountStatus) obj;
-			if (accountstatus.getCode().equals("0"))
+			AccountStatus status = (AccountStatus) data;
+			if (status.getCode().equals("0"))
 			{
 				com.bluefay.a.g.a(AccountStrings.saveSucceeded);
 				if (fragment.isAdded())
 					fragment.accountView.setEditing(false);
-			} else if (accountstatus.getCode().equals("-999"))
+			} else if (status.getCode().equals("-999"))
 			{
 				// Session expired: refresh the existing account or add a new one
 				Account account = fragment.accountHelper.getAccount();
@@ -49,7 +49,7 @@ final class AccountSyncListener implements com.bluefay.a.h
 					// retry.
 					fragment.accountHelper.addAccount(fragment.authCallback);
 				}
-			} else if (accountstatus.getCode().equals("-1"))
+			} else if (status.getCode().equals("-1"))
 			{
 				com.bluefay.a.g.a(AccountStrings.saveRejected);
 				// On rejection the field is refilled from getPrivacy("") rather than kept with the

@@ -17,15 +17,15 @@ final class ResultToastListener implements com.bluefay.a.h
 		this.fragment = personalinfofragment;
 	}
 
-	public final void a(int i, String s, Object obj)
+	public final void a(int code, String message, Object data)
 	{
 		// Nothing is shown once the fragment is detached.
 		if (fragment.isAdded())
 		{
-			if (i == 1)
+			if (code == 1)
 			{
-				// With status 1, obj must be an AccountStatus.
-				if (((AccountStatus) obj).getCode().equals("0"))
+				// With status 1, data must be an AccountStatus.
+				if (((AccountStatus) data).getCode().equals("0"))
 					com.bluefay.a.g.a(AccountStrings.requestSucceeded);
 				else
 					com.bluefay.a.g.a(AccountStrings.requestFailed);
