@@ -36,11 +36,11 @@ final class AccountSyncListener implements com.bluefay.a.h
 				Account account = fragment.accountHelper.getAccount();
 				if (account != null)
 				{
-					fragment.boundAccount = fragment.accountHelper.getToken(account);
-					// Without a bound account nothing is retried and no toast is shown.
-					if (fragment.boundAccount != null)
+					fragment.token = fragment.accountHelper.getToken(account);
+					// Without a token nothing is retried and no toast is shown.
+					if (fragment.token != null)
 					{
-						fragment.accountHelper.invalidateToken(fragment.boundAccount);
+						fragment.accountHelper.invalidateToken(fragment.token);
 						fragment.accountHelper.requestToken(account, fragment.syncCallback);
 					}
 				} else

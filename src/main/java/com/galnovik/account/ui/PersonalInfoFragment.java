@@ -29,7 +29,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 	Context context;
 	AccountHelper accountHelper;
 	AccountView accountView;
-	String boundAccount;
+	String token;
 	Handler syncCallback = new SyncTokenHandler(this);
 	AccountManagerCallback authCallback = new AddAccountCallback(this);
 	com.bluefay.a.h saveListener = new AccountSyncListener(this);
@@ -103,8 +103,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 	void save(com.bluefay.a.h listener)
 	{
 		Account account = accountHelper.getAccount();
-		boundAccount = accountHelper.getToken(account);
-		if (boundAccount == null)
+		token = accountHelper.getToken(account);
+		if (token == null)
 		{
 			accountHelper.requestToken(account, syncCallback);
 			return;
@@ -112,7 +112,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 		String privacy = accountView.getText().toString();
 		new PrivacySaveTask(context, account, privacy, listener).execute(new String[] {
 				"https://cloud.sync.example/Api/PhoneUserAction?method=update_user_privacy_db&access_token="
-						+ boundAccount + "&privacy=" + Uri.encode(privacy) });
+						+ token + "&privacy=" + Uri.encode(privacy) });
 	}
 
 	void finishAccountSetup()

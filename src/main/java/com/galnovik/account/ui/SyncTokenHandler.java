@@ -21,8 +21,8 @@ final class SyncTokenHandler extends Handler
 	{
 		if (msg.what == 1)
 		{
-			fragment.boundAccount = msg.getData().getString("token");
-			if (fragment.boundAccount != null && fragment.isAdded())
+			fragment.token = msg.getData().getString("token");
+			if (fragment.token != null && fragment.isAdded())
 				fragment.save(fragment.retryListener);
 		}
 	}
