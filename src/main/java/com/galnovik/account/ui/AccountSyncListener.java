@@ -14,10 +14,10 @@ final class AccountSyncListener implements com.bluefay.a.h
 
 	final PersonalInfoFragment fragment;
 
-	AccountSyncListener(PersonalInfoFragment personalinfofragment)
+	AccountSyncListener(PersonalInfoFragment fragment)
 	{
 		super();
-		this.fragment = personalinfofragment;
+		this.fragment = fragment;
 	}
 
 	public final void a(int code, String message, Object data)

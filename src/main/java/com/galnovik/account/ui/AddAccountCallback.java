@@ -17,17 +17,17 @@ final class AddAccountCallback implements AccountManagerCallback
 
 	final PersonalInfoFragment fragment;
 
-	AddAccountCallback(PersonalInfoFragment personalinfofragment)
+	AddAccountCallback(PersonalInfoFragment fragment)
 	{
 		super();
-		this.fragment = personalinfofragment;
+		this.fragment = fragment;
 	}
 
-	public final void run(AccountManagerFuture accountmanagerfuture)
+	public final void run(AccountManagerFuture future)
 	{
 		try
 		{
-			Bundle bundle = (Bundle) accountmanagerfuture.getResult();
+			Bundle bundle = (Bundle) future.getResult();
 			Intent intent = (Intent) bundle.get("intent");
 			// An "intent" entry means the authenticator needs a screen from the user. Request code
 			// 100 identifies its result in the fragment's onActivityResult.

@@ -17,18 +17,18 @@ final class HomeRedirectCallback implements AccountManagerCallback
 
 	final PersonalInfoFragment fragment;
 
-	HomeRedirectCallback(PersonalInfoFragment personalinfofragment)
+	HomeRedirectCallback(PersonalInfoFragment fragment)
 	{
 		super();
-		this.fragment = personalinfofragment;
+		this.fragment = fragment;
 	}
 
-	public final void run(AccountManagerFuture accountmanagerfuture)
+	public final void run(AccountManagerFuture future)
 	{
 		// Failures are only printed, so the user stays on the current screen.
 		try
 		{
-			Boolean obj = (Boolean) accountmanagerfuture.getResult();
+			Boolean obj = (Boolean) future.getResult();
 			// isAdded skips the redirect if the fragment was detached while the request was
 			// pending.
 			if ((obj) && fragment.isAdded())

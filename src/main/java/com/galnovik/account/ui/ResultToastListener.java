@@ -11,10 +11,10 @@ final class ResultToastListener implements com.bluefay.a.h
 
 	final PersonalInfoFragment fragment;
 
-	ResultToastListener(PersonalInfoFragment personalinfofragment)
+	ResultToastListener(PersonalInfoFragment fragment)
 	{
 		super();
-		this.fragment = personalinfofragment;
+		this.fragment = fragment;
 	}
 
 	public final void a(int code, String message, Object data)

@@ -11,10 +11,10 @@ final class SyncTokenHandler extends Handler
 
 	final PersonalInfoFragment fragment;
 
-	SyncTokenHandler(PersonalInfoFragment personalinfofragment)
+	SyncTokenHandler(PersonalInfoFragment fragment)
 	{
 		super();
-		this.fragment = personalinfofragment;
+		this.fragment = fragment;
 	}
 
 	public final void handleMessage(Message msg)
