@@ -28,10 +28,10 @@ final class HomeRedirectCallback implements AccountManagerCallback
 		// Failures are only printed, so the user stays on the current screen.
 		try
 		{
-			Boolean obj = (Boolean) future.getResult();
+			Boolean removed = (Boolean) future.getResult();
 			// isAdded skips the redirect if the fragment was detached while the request was
 			// pending.
-			if ((obj) && fragment.isAdded())
+			if ((removed) && fragment.isAdded())
 			{
 				Intent intent = new Intent(fragment.context, PersonalHomeNew.class);
 				// FLAG_ACTIVITY_CLEAR_TOP brings an existing PersonalHomeNew forward and closes
