@@ -36,7 +36,7 @@ final class HomeRedirectCallback implements AccountManagerCallback
 				Intent intent = new Intent(fragment.context, PersonalHomeNew.class);
 				// FLAG_ACTIVITY_CLEAR_TOP brings an existing PersonalHomeNew forward and closes
 				// the activities above it.
-				intent.setFlags(0x4000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				fragment.startActivity(intent);
 				fragment.finishAccountSetup();
 			}
