@@ -18,13 +18,13 @@ final class BottomButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_attach) {
-			MessageListFragment.access$7700(fragment);
+			MessageListFragment.toggleAttachmentPanel(fragment);
 		} else if (id == R.id.emotion_button) {
-			MessageListFragment.access$7800(fragment);
+			MessageListFragment.toggleSmileyPanel(fragment);
 		} else if (id == R.id.show_extension_button) {
-			MessageListFragment.access$7900(fragment);
+			MessageListFragment.sendMessage(fragment);
 		} else if (id == R.id.btn_attach_recipient) {
-			MessageListFragment.access$8000(fragment);
+			MessageListFragment.pickContact(fragment);
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class ContactCallback implements com.bluefay.a.h {
 	@Override
 	public void a(int code, String message, Object data) {
 		fragment.loadContactName();
-		MessageListFragment.access$5300(fragment, code == 1);
+		MessageListFragment.setOnlineSendMode(fragment, code == 1);
 	}
 }

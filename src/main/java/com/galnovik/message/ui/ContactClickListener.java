@@ -15,8 +15,8 @@ final class ContactClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!fragment.isLoadingMore) {
-			MessageListFragment.access$2800(fragment);
-			MessageListFragment.access$5600(fragment, fragment.threadId);
+			MessageListFragment.startLoadingMore(fragment);
+			MessageListFragment.loadOlderMessages(fragment, fragment.threadId);
 		}
 	}
 }

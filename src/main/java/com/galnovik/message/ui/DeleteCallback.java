@@ -12,6 +12,6 @@ final class DeleteCallback implements com.bluefay.a.h {
 
 	@Override
 	public void a(int code, String message, Object data) {
-		MessageListFragment.access$4600(fragment, fragment.threadId);
+		MessageListFragment.loadThread(fragment, fragment.threadId);
 	}
 }

@@ -14,6 +14,6 @@ final class DiscardListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MessageListFragment.access$6000(fragment, null);
+		MessageListFragment.saveDraft(fragment, null);
 	}
 }

@@ -23,7 +23,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		if (fragment.b()) {
-			MessageListFragment.access$6300(fragment, item.getId());
+			MessageListFragment.selectItem(fragment, item.getId());
 		} else if (item.isMms()) {
 			fragment.openMessage(item);
 		} else {

@@ -24,7 +24,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		if (!fragment.b()) {
 			fragment.exitEditMode();
 		}
-		MessageListFragment.access$6300(fragment, item.getId());
+		MessageListFragment.selectItem(fragment, item.getId());
 		return true;
 	}
 }

@@ -16,7 +16,7 @@ final class MessageActionHandler implements MessageActionListener {
 	@Override
 	public void onMessageAction(MessageItem item) {
 		fragment.pendingItem = item;
-		MessageListFragment.access$5900(fragment, fragment.getString(R.string.send_tip_title),
+		MessageListFragment.showAlert(fragment, fragment.getString(R.string.send_tip_title),
 				fragment.getString(R.string.resend_message), fragment.resendConfirmListener);
 	}
 }

@@ -1073,7 +1073,7 @@ public class MessageListFragment extends Fragment {
 	/**
 	 * Clears autoScroll; the return value is always false.
 	 */
-	static boolean access$2300(MessageListFragment fragment) {
+	static boolean stopAutoScroll(MessageListFragment fragment) {
 		fragment.autoScroll = false;
 		return false;
 	}
@@ -1081,21 +1081,21 @@ public class MessageListFragment extends Fragment {
 	/**
 	 * Marks a page load in progress; the return value is always true.
 	 */
-	static boolean access$2800(MessageListFragment fragment) {
+	static boolean startLoadingMore(MessageListFragment fragment) {
 		fragment.isLoadingMore = true;
 		return true;
 	}
 
-	static boolean access$3500(MessageListFragment fragment) {
+	static boolean leaveComposeMode(MessageListFragment fragment) {
 		fragment.isComposeMode = false;
 		return false;
 	}
 
-	static void access$4000(MessageListFragment fragment) {
+	static void deleteSelectedMessages(MessageListFragment fragment) {
 		fragment.deleteMessages(fragment.messageAdapter.getSelectedIds());
 	}
 
-	static void access$4100(MessageListFragment fragment) {
+	static void dismissPopup(MessageListFragment fragment) {
 		if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
 			fragment.popupWindow.dismiss();
 			fragment.popupWindow = null;
@@ -1103,7 +1103,7 @@ public class MessageListFragment extends Fragment {
 	}
 
 	// Returns the newest received message of the list, or null.
-	static MessageItem access$4400(ArrayList list) {
+	static MessageItem findNewestReceived(ArrayList list) {
 		if (list != null) {
 			for (int i = list.size() - 1; i >= 0; i--) {
 				if (((MessageItem) list.get(i)).isReceived()) {
@@ -1114,7 +1114,7 @@ public class MessageListFragment extends Fragment {
 		return null;
 	}
 
-	static void access$4600(MessageListFragment fragment, long threadId) {
+	static void loadThread(MessageListFragment fragment, long threadId) {
 		fragment.loadThread(threadId);
 	}
 
@@ -1127,12 +1127,12 @@ public class MessageListFragment extends Fragment {
 		fragment.a(title, msg, listener, null);
 	}
 
-	static void access$5000(MessageListFragment fragment, String address) {
+	static void requestContact(MessageListFragment fragment, String address) {
 		MessageApp.getContactManager().requestContact(address, fragment.contactCallback, true);
 	}
 
 	// Shows the loaded messages; older pages are added on top without moving to the end.
-	static void access$5100(MessageListFragment fragment, ArrayList list, boolean hasMore,
+	static void showMessages(MessageListFragment fragment, ArrayList list, boolean hasMore,
 			boolean olderPage) {
 		if (hasMore) {
 			// The count check stops the header from being added twice when consecutive pages both
@@ -1156,12 +1156,12 @@ public class MessageListFragment extends Fragment {
 		fragment.listView.post(new ListRefreshRunnable(fragment));
 	}
 
-	static void access$5200(MessageListFragment fragment, Set selection) {
+	static void deleteMessages(MessageListFragment fragment, Set selection) {
 		fragment.deleteMessages(selection);
 	}
 
 	// Switches the send button and the input hint between the two send modes.
-	static void access$5300(MessageListFragment fragment, boolean enabled) {
+	static void setOnlineSendMode(MessageListFragment fragment, boolean enabled) {
 		if (enabled) {
 			fragment.attachToggleButton.setImageResource(R.drawable.send_online);
 		} else {
@@ -1176,13 +1176,13 @@ public class MessageListFragment extends Fragment {
 	}
 
 	// Loads the next page of older messages.
-	static void access$5600(MessageListFragment fragment, long threadId) {
+	static void loadOlderMessages(MessageListFragment fragment, long threadId) {
 		fragment.pageOffset += 50L;
 		MessageApp.getMessageManager().getMessageStore()
 				.loadMessages(threadId, fragment.pageOffset, fragment.messagesCallback);
 	}
 
-	static void access$5700(MessageListFragment fragment, MessageItem item) {
+	static void resendMessage(MessageListFragment fragment, MessageItem item) {
 		MessageApp.getMessageManager().resendMessage(item, fragment.resendListener);
 	}
 
@@ -1190,16 +1190,16 @@ public class MessageListFragment extends Fragment {
 		fragment.a(msg, null);
 	}
 
-	static void access$5900(MessageListFragment fragment, CharSequence title, CharSequence msg,
+	static void showAlert(MessageListFragment fragment, CharSequence title, CharSequence msg,
 			DialogInterface.OnClickListener listener) {
 		fragment.a(title, msg, listener, null);
 	}
 
-	static void access$6000(MessageListFragment fragment, String content) {
+	static void saveDraft(MessageListFragment fragment, String content) {
 		fragment.saveDraft(content);
 	}
 
-	static void access$6300(MessageListFragment fragment, long id) {
+	static void selectItem(MessageListFragment fragment, long id) {
 		fragment.selectItem(id);
 	}
 
@@ -1215,7 +1215,7 @@ public class MessageListFragment extends Fragment {
 	 * If emoji are showing, the panel switches to attachments. If the panel is open, it closes and
 	 * the keyboard returns. Otherwise the panel opens and the keyboard hides.
 	 */
-	static void access$7700(MessageListFragment fragment) {
+	static void toggleAttachmentPanel(MessageListFragment fragment) {
 		com.bluefay.b.g.a("toogleAttachmentContainer", new Object[0]);
 		fragment.inflateBottomPanel(fragment.getView());
 		if (fragment.emojiView.getVisibility() == View.VISIBLE) {
@@ -1237,7 +1237,7 @@ public class MessageListFragment extends Fragment {
 	/**
 	 * This mirrors the attachment toggle; only the smiley view lights the toggle icon.
 	 */
-	static void access$7800(MessageListFragment fragment) {
+	static void toggleSmileyPanel(MessageListFragment fragment) {
 		com.bluefay.b.g.a("toogleSmileyContainer", new Object[0]);
 		fragment.inflateBottomPanel(fragment.getView());
 		if (fragment.workspace.getVisibility() == View.VISIBLE) {
@@ -1257,7 +1257,7 @@ public class MessageListFragment extends Fragment {
 	}
 
 	// Sends the typed text to the current recipients.
-	static void access$7900(MessageListFragment fragment) {
+	static void sendMessage(MessageListFragment fragment) {
 		String content = fragment.messageInput.getEditableText().toString().trim();
 		if (content.length() == 0) {
 			fragment.b(R.string.send_tip_title, R.string.empty_message_tip);
@@ -1319,7 +1319,7 @@ public class MessageListFragment extends Fragment {
 	}
 
 	// Opens the contact picker of the system or of the Geak contacts app.
-	static void access$8000(MessageListFragment fragment) {
+	static void pickContact(MessageListFragment fragment) {
 		Intent intent = new Intent();
 		intent.setType("vnd.android.cursor.dir/contact");
 		if (MessageApp.useSystemContacts()) {

@@ -15,7 +15,7 @@ final class MessageScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-			MessageListFragment.access$2300(fragment);
+			MessageListFragment.stopAutoScroll(fragment);
 			fragment.hideKeyboard();
 		}
 	}

@@ -14,6 +14,6 @@ final class MessagesCallback implements com.bluefay.a.h {
 
 	@Override
 	public void a(int code, String message, Object data) {
-		MessageListFragment.access$5100(fragment, (ArrayList) data, code == 1, true);
+		MessageListFragment.showMessages(fragment, (ArrayList) data, code == 1, true);
 	}
 }

@@ -15,7 +15,7 @@ final class PopupCallback implements com.bluefay.a.h {
 
 	@Override
 	public void a(int code, String message, Object data) {
-		MessageListFragment.access$4100(fragment);
+		MessageListFragment.dismissPopup(fragment);
 		DialUtils.dial(fragment.e_3, ((ContactEntry) data).address);
 	}
 }

@@ -14,6 +14,6 @@ final class RecipientsCallback implements com.bluefay.a.h {
 
 	@Override
 	public void a(int code, String message, Object data) {
-		MessageListFragment.access$5000(fragment, ((ContactEntry) data).address);
+		MessageListFragment.requestContact(fragment, ((ContactEntry) data).address);
 	}
 }

@@ -15,7 +15,7 @@ final class ResendConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (fragment.pendingItem != null) {
-			MessageListFragment.access$5700(fragment, fragment.pendingItem);
+			MessageListFragment.resendMessage(fragment, fragment.pendingItem);
 			fragment.pendingItem = null;
 		}
 	}

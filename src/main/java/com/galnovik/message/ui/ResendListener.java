@@ -15,11 +15,11 @@ final class ResendListener implements SendCallback {
 
 	@Override
 	public void onStart(MessageItem item) {
-		MessageListFragment.access$4600(fragment, fragment.threadId);
+		MessageListFragment.loadThread(fragment, fragment.threadId);
 	}
 
 	@Override
 	public void onResult(int code, String message, Object data) {
-		MessageListFragment.access$4600(fragment, fragment.threadId);
+		MessageListFragment.loadThread(fragment, fragment.threadId);
 	}
 }

@@ -21,9 +21,9 @@ final class RetryListener implements DialogInterface.OnClickListener {
 			Set<Long> ids = new HashSet<Long>();
 			ids.add(fragment.pendingItem.getId());
 			fragment.pendingItem = null;
-			MessageListFragment.access$5200(fragment, ids);
+			MessageListFragment.deleteMessages(fragment, ids);
 		} else {
-			MessageListFragment.access$4000(fragment);
+			MessageListFragment.deleteSelectedMessages(fragment);
 		}
 	}
 }

@@ -18,11 +18,11 @@ final class SendListener implements SendCallback {
 		if (fragment.threadId <= 0) {
 			fragment.threadId = item.getThreadId();
 		}
-		MessageListFragment.access$4600(fragment, fragment.threadId);
+		MessageListFragment.loadThread(fragment, fragment.threadId);
 	}
 
 	@Override
 	public void onResult(int code, String message, Object data) {
-		MessageListFragment.access$4600(fragment, fragment.threadId);
+		MessageListFragment.loadThread(fragment, fragment.threadId);
 	}
 }

@@ -16,7 +16,7 @@ final class ThreadEventListener extends com.bluefay.e.b {
 	@Override
 	public void handleMessage(Message msg) {
 		if (fragment.threadId > 0 && fragment.listView != null) {
-			MessageListFragment.access$4600(fragment, fragment.threadId);
+			MessageListFragment.loadThread(fragment, fragment.threadId);
 		}
 	}
 }

@@ -19,8 +19,8 @@ final class ThreadLoadCallback implements com.bluefay.a.h {
 	public void a(int code, String message, Object data) {
 		ArrayList list = (ArrayList) data;
 		fragment.pageOffset = 0;
-		MessageListFragment.access$5100(fragment, list, code == 1, false);
-		MessageItem newest = MessageListFragment.access$4400(list);
+		MessageListFragment.showMessages(fragment, list, code == 1, false);
+		MessageItem newest = MessageListFragment.findNewestReceived(list);
 		if (newest != null && (fragment.lastMessage == null || fragment.lastMessage.getId() != newest.getId())) {
 			fragment.lastMessage = newest;
 			MessageApp.getMessageManager().getMessageStore().asyncUpdateThreadRead(fragment.threadId, null);
