@@ -212,8 +212,7 @@ public class MessageListFragment extends Fragment {
 						.findViewById(R.id.recipients_editor);
 				recipientsEditor.setText(address);
 				recipientsEditor.setDropDownAnchor(R.id.view_anchor);
-				// -1 is MATCH_PARENT, so the suggestion drop-down spans the anchor's full width.
-				recipientsEditor.setDropDownWidth(-1);
+				recipientsEditor.setDropDownWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 				addRecipientButton = (ImageButton) recipientsContainer
 						.findViewById(R.id.btn_attach_recipient);
 				addRecipientButton.setOnClickListener(bottomButtonClickListener);
@@ -969,10 +968,9 @@ public class MessageListFragment extends Fragment {
 			View anchor = (View) listView.getParent();
 			popupWindow = new PopupWindow(e_3);
 			popupWindow.setContentView(popupView);
-			// The width matches the parent and the height wraps the content. The popup's top-left
-			// is placed at the list parent's top-left in the window.
-			popupWindow.setWidth(-1);
-			popupWindow.setHeight(-2);
+			// The popup's top-left is placed at the list parent's top-left in the window.
+			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 
