@@ -340,13 +340,13 @@ public class MessageListFragment extends Fragment {
 
 			MmsItem msg = (MmsItem) item;
 			if (msg.hasAttachment()) {
-				MmsPartItem p = msg.getAttachment();
+				MmsPartItem part = msg.getAttachment();
 				Uri uri = null;
-				uri = Uri.parse(p.getDataUri());
-				String type = p.getContentType();
+				uri = Uri.parse(part.getDataUri());
+				String type = part.getContentType();
 
 				Intent openIntent = new Intent(Intent.ACTION_VIEW);
-				String fileName = p.getFileName();
+				String fileName = part.getFileName();
 				if (fileName != null && fileName.endsWith(".apk")) {
 					type = "application/vnd.android.package-archive";
 				}
@@ -483,9 +483,9 @@ public class MessageListFragment extends Fragment {
 		} else if (requestCode == REQUEST_CODE_INPUT_EMAIL) {
 			if (data != null) {
 				String displayName = data.getStringExtra("name");
-				String name = data.getStringExtra("address");
+				String address = data.getStringExtra("address");
 				if (recipientsEditor != null) {
-					recipientsEditor.addRecipient(displayName, name);
+					recipientsEditor.addRecipient(displayName, address);
 				}
 			}
 		} else if (requestCode == REQUEST_CODE_ADD_MAIL) {
@@ -555,15 +555,15 @@ public class MessageListFragment extends Fragment {
 		int i = 0;
 		Iterator it = list.iterator();
 		while (it.hasNext()) {
-			ContactEntry c = (ContactEntry) it.next();
+			ContactEntry contact = (ContactEntry) it.next();
 			if (i > 0) {
 				names += ",";
 			}
 
-			if (c.name != null) {
-				names += c.name;
+			if (contact.name != null) {
+				names += contact.name;
 			} else {
-				names += c.address;
+				names += contact.address;
 			}
 
 			i++;
@@ -600,8 +600,8 @@ public class MessageListFragment extends Fragment {
 		Iterator it = Arrays.asList(arr).iterator();
 		while (it.hasNext()) {
 			String number = (String) it.next();
-			ContactEntry info = new ContactEntry(null, number);
-			recipients.add(info);
+			ContactEntry contact = new ContactEntry(null, number);
+			recipients.add(contact);
 		}
 		return recipients;
 	}
@@ -695,9 +695,9 @@ public class MessageListFragment extends Fragment {
 		if (content != null && content.length() > 0) {
 			com.bluefay.a.g.b(e_3, String.valueOf(threadId), content);
 			if (isComposeMode && (recipientsEditor != null)) {
-				List contacts = recipientsEditor.getAddresses();
-				if (contacts != null && contacts.size() > 0) {
-					com.bluefay.a.g.b(e_3, "address", (String) contacts.get(0));
+				List addresses = recipientsEditor.getAddresses();
+				if (addresses != null && addresses.size() > 0) {
+					com.bluefay.a.g.b(e_3, "address", (String) addresses.get(0));
 				}
 			}
 		} else {
@@ -1000,20 +1000,20 @@ public class MessageListFragment extends Fragment {
 			if (contacts != null && contacts.size() > 0) {
 				Iterator it = recipientsEditor.getRecipients().iterator();
 				while (it.hasNext()) {
-					ContactEntry c = (ContactEntry) it.next();
-					selectedContacts.add(c);
+					ContactEntry contact = (ContactEntry) it.next();
+					selectedContacts.add(contact);
 				}
 
 				int appendIndex = 0;
 				String numbers = "";
 				it = contacts.iterator();
 				while (it.hasNext()) {
-					ContactEntry number = (ContactEntry) it.next();
+					ContactEntry contact = (ContactEntry) it.next();
 					if (appendIndex > 0) {
 						numbers += ",";
 					}
 
-					numbers += number.address;
+					numbers += contact.address;
 					appendIndex++;
 				}
 
@@ -1046,11 +1046,11 @@ public class MessageListFragment extends Fragment {
 		com.bluefay.b.g.a("item:" + item, new Object[0]);
 		if (item.name == null) {
 			// query contact first;
-			ContactEntry c = MessageApp.getContactManager().findContact(item.address);
-			com.bluefay.b.g.a("contact:" + c, new Object[0]);
+			ContactEntry contact = MessageApp.getContactManager().findContact(item.address);
+			com.bluefay.b.g.a("contact:" + contact, new Object[0]);
 
-			if (c != null) {
-				item.name = c.name;
+			if (contact != null) {
+				item.name = contact.name;
 			}
 		}
 
