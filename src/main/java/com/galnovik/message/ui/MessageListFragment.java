@@ -281,8 +281,7 @@ public class MessageListFragment extends Fragment {
 				a((CharSequence) recipients);
 			}
 
-			String number = recipients;
-			MessageApp.getContactManager().requestContact(number, contactCallback, false);
+			MessageApp.getContactManager().requestContact(recipients, contactCallback, false);
 		}
 
 		if (!isComposeMode) {
@@ -341,8 +340,7 @@ public class MessageListFragment extends Fragment {
 			MmsItem msg = (MmsItem) item;
 			if (msg.hasAttachment()) {
 				MmsPartItem part = msg.getAttachment();
-				Uri uri = null;
-				uri = Uri.parse(part.getDataUri());
+				Uri uri = Uri.parse(part.getDataUri());
 				String type = part.getContentType();
 
 				Intent openIntent = new Intent(Intent.ACTION_VIEW);
@@ -904,8 +902,7 @@ public class MessageListFragment extends Fragment {
 			} else if (recipients != null) {
 				Context context = e_3;
 				String address = recipients;
-				String action = Intent.ACTION_INSERT_OR_EDIT;
-				Intent intent = new Intent(action);
+				Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 				intent.setType("vnd.android.cursor.item/contact");
 				if (!MessageApp.useSystemContacts()) {
 					intent.setAction("geak.intent.action.INSERT_OR_EDIT");
@@ -950,8 +947,7 @@ public class MessageListFragment extends Fragment {
 			copyMessage(messageAdapter.getSelectedItem());
 			break;
 		case MENU_DELETE: {
-			int count = messageAdapter.getSelectedCount();
-			confirmDelete(count, null);
+			confirmDelete(messageAdapter.getSelectedCount(), null);
 		}
 			break;
 		case MENU_FORWARD:
@@ -1037,7 +1033,6 @@ public class MessageListFragment extends Fragment {
 	 * the title.
 	 */
 	final void loadContactName() {
-		long threadId = this.threadId;
 		ThreadItem item = MessageApp.getMessageManager().getMessageStore().getThread(threadId);
 		if (item == null) {
 			return;
