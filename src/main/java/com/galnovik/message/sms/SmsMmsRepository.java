@@ -69,9 +69,9 @@ public final class SmsMmsRepository implements MessageStore
     /**
      * Returns the numeric last path segment, or 0 when the URI is null or that segment is not a
      * number; for ".../mms/42" it returns 42. insertMessage applies it to the URI of the inserted
-     * MMS row, so there the result is that message's id, not a thread id.
+     * MMS row, so there the result is that message's id.
      */
-    private static long parseThreadId(Uri uri)
+    private static long parseId(Uri uri)
     {
         long id = 0L;
         if(uri != null){
@@ -177,8 +177,8 @@ public final class SmsMmsRepository implements MessageStore
     private static void writeMmsParts(MmsItem mmsItem)
     {
         Context context = a_2.a();
-        int rowCount = mmsItem.getPartCount();
-        for(int i = 0; i < rowCount; i++){
+        int partCount = mmsItem.getPartCount();
+        for(int i = 0; i < partCount; i++){
         	MmsPartItem partItem = mmsItem.getPart(i);
         	ContentValues cv = new ContentValues();
         	cv.put("ct", partItem.contentType);
@@ -203,14 +203,14 @@ public final class SmsMmsRepository implements MessageStore
      */
     private static byte[] stringToIso88591Bytes(String text)
     {
-        byte[] arrayOfbyte = null;
+        byte[] bytes = null;
         try{
-        	arrayOfbyte = text.getBytes("iso-8859-1");
+        	bytes = text.getBytes("iso-8859-1");
         }catch(UnsupportedEncodingException e){
 			g.a("ISO_8859_1 must be supported!", e);
-			arrayOfbyte = new byte[0];
+			bytes = new byte[0];
         }
-        return arrayOfbyte;
+        return bytes;
     }
 
     /**
@@ -265,17 +265,17 @@ public final class SmsMmsRepository implements MessageStore
         			cv.put("sub_cs", subjectTextCodec.getCharset());
             	}
             	uri = context.getContentResolver().insert(Uri.parse("content://mms"), cv);
-            	long uriToNumber = parseThreadId(uri);
-            	if(uriToNumber > 0){
-            		mmsItem.setId(uriToNumber);
+            	long mmsId = parseId(uri);
+            	if(mmsId > 0){
+            		mmsItem.setId(mmsId);
             		writeMmsParts(mmsItem);
             	}
             	// For type 1 the read flag is written as 0 again after the parts are stored; the
             	// update count is only logged.
-            	if((uriToNumber > 0) && (mmsItem.getType() == 1)){
+            	if((mmsId > 0) && (mmsItem.getType() == 1)){
             		ContentValues readValue = new ContentValues();
             		readValue.put("read", 0);
-            		int effectRows = context.getContentResolver().update(Uri.parse("content://mms/" + uriToNumber), readValue, null, null);
+            		int effectRows = context.getContentResolver().update(Uri.parse("content://mms/" + mmsId), readValue, null, null);
             		g.a("insert mms effect row:" + effectRows);
             	}
         	}
@@ -481,25 +481,25 @@ public final class SmsMmsRepository implements MessageStore
     {
     	List threadItems = new ArrayList();
         ContentResolver contentResolver = this.context.getContentResolver();
-        Cursor MmsSmsthread = contentResolver.query(SIMPLE_CONVERSATIONS_URI, THREAD_PROJECTION, null, null, "date desc");
-        if(MmsSmsthread != null){
-        	if(MmsSmsthread.moveToFirst()){
+        Cursor cursor = contentResolver.query(SIMPLE_CONVERSATIONS_URI, THREAD_PROJECTION, null, null, "date desc");
+        if(cursor != null){
+        	if(cursor.moveToFirst()){
         		do{
         			ThreadItem threadItem = null;
-        			MmsSmsthread.getInt(2);
-        			long id = MmsSmsthread.getLong(0);
-        			long date = MmsSmsthread.getLong(1);
-        			boolean is_read = (MmsSmsthread.getInt(6) == 0) ? false : true;
-                    boolean is_error = (MmsSmsthread.getInt(7) == 0) ? false : true;
-                    boolean is_attachment = (MmsSmsthread.getInt(8) == 0) ? false : true;
-                    String recipientIds = MmsSmsthread.getString(3);
+        			cursor.getInt(2);
+        			long id = cursor.getLong(0);
+        			long date = cursor.getLong(1);
+        			boolean is_read = (cursor.getInt(6) == 0) ? false : true;
+                    boolean is_error = (cursor.getInt(7) == 0) ? false : true;
+                    boolean is_attachment = (cursor.getInt(8) == 0) ? false : true;
+                    String recipientIds = cursor.getString(3);
                     String snippet = null;
                 	try{
-                    	snippet = MmsSmsthread.getString(4);
+                    	snippet = cursor.getString(4);
                 	}catch(SQLiteException e){
                 		g.a(e);
                 	}
-                    int snippetCharset = MmsSmsthread.getInt(5);
+                    int snippetCharset = cursor.getInt(5);
                     if(!this.decodeSnippets){
                     	snippet = convertSnippet(snippet, snippetCharset);
                     }
@@ -512,10 +512,10 @@ public final class SmsMmsRepository implements MessageStore
                 	threadItem.snippet = snippet;
                 	threadItem.recipientIds = recipientIds;
                 	threadItems.add(threadItem);
-        		}while(MmsSmsthread.moveToNext());
+        		}while(cursor.moveToNext());
         	}
-            if(MmsSmsthread != null){
-            	MmsSmsthread.close();
+            if(cursor != null){
+            	cursor.close();
             }
         }
     	return threadItems;
@@ -635,9 +635,9 @@ public final class SmsMmsRepository implements MessageStore
         if((ids == null) || (ids.size() <= 0)){
         	rows = contentResolver.update(threadUri, contentValues, "read=?", new String[] { "0" });
         }else{
-        	Iterator mLongIterator = ids.iterator();
-        	while(mLongIterator.hasNext()){
-        		rows += contentResolver.update(threadUri, contentValues, "_id=" + (Long)mLongIterator.next(), null);
+        	Iterator idIterator = ids.iterator();
+        	while(idIterator.hasNext()){
+        		rows += contentResolver.update(threadUri, contentValues, "_id=" + (Long)idIterator.next(), null);
         	}
         }
         g.a("affect rows:" + rows, new Object[0]);
@@ -700,11 +700,11 @@ public final class SmsMmsRepository implements MessageStore
         }
         boolean isMms = false;
         if(cursor != null){
-        	int mmsnums = cursor.getCount();
+        	int count = cursor.getCount();
             if(cursor != null){
             	cursor.close();
             }
-        	return mmsnums > 0;
+        	return count > 0;
         }
         return isMms;
     }
