@@ -526,13 +526,9 @@ public final class SmsMmsRepository implements MessageStore
     {
         // Messages are paged 50 at a time. The array order (threadId, offset, limit) is what
         // MessagesLoadTask receives as its parameters.
-        Long[] arrayOfLong = new Long[3];
-        arrayOfLong[0] = threadId;
-        arrayOfLong[1] = offset;
-        arrayOfLong[2] = 50L;
         // All async methods run on the shared thread pool, so tasks may run in parallel and finish
         // in any order.
-        new MessagesLoadTask(this, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arrayOfLong);
+        new MessagesLoadTask(this, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Long[] { threadId, offset, 50L });
     }
 
     @Override
@@ -573,7 +569,6 @@ public final class SmsMmsRepository implements MessageStore
         	// counts every SMS in the thread.
         	cursor = cr.query(uri, null, "thread_id=?", new String[] { Long.toString(threadId) }, "date desc limit " + limit + " offset " + (offset + limit));
         }
-        boolean bool = false;
         if(cursor != null){
         	int count = cursor.getCount();
             if(cursor != null){
@@ -581,7 +576,7 @@ public final class SmsMmsRepository implements MessageStore
             }
         	return count > 0;
         }
-        return bool;
+        return false;
     }
 
     /**
@@ -698,7 +693,6 @@ public final class SmsMmsRepository implements MessageStore
         	// to 149.
         	cursor = cr.query(uri, null, "thread_id=?", new String[] { Long.toString(threadId) }, "date desc limit " + limit + " offset " + (offset + limit));
         }
-        boolean isMms = false;
         if(cursor != null){
         	int count = cursor.getCount();
             if(cursor != null){
@@ -706,7 +700,7 @@ public final class SmsMmsRepository implements MessageStore
             }
         	return count > 0;
         }
-        return isMms;
+        return false;
     }
 
     /**
