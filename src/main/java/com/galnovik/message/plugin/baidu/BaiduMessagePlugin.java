@@ -29,9 +29,9 @@ public class BaiduMessagePlugin implements MessagePlugin {
      * set only when an account and its token both exist.
      */
     @Override
-    public final void loadFromBundle(Bundle arg) {
-        if (arg.containsKey("user_id")) {
-            userId = arg.getInt("user_id");
+    public final void loadFromBundle(Bundle state) {
+        if (state.containsKey("user_id")) {
+            userId = state.getInt("user_id");
         }
         AccountHelper accountHelper = new AccountHelper(AppContext.getContext());
         Account account = accountHelper.getAccount();
@@ -44,20 +44,20 @@ public class BaiduMessagePlugin implements MessagePlugin {
     }
 
     @Override
-    public final void sendMessage(MessageItem arg, SendCallback listener) {
-        Log2.debug("send:" + arg);
+    public final void sendMessage(MessageItem item, SendCallback listener) {
+        Log2.debug("send:" + item);
         if (listener != null) {
-            listener.onSendStart(arg);
+            listener.onSendStart(item);
         }
         // Type 4 goes to the text task and type 5 to the MMS task, after onSendStart has already
         // fired. THREAD_POOL_EXECUTOR lets sends run in parallel instead of queueing on the serial
         // default executor.
-        if (arg.getType() == 4) {
+        if (item.getType() == 4) {
             new SendMessageTask(listener).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR, new MessageItem[]{arg});
-        } else if (arg.getType() == 5) {
+                    AsyncTask.THREAD_POOL_EXECUTOR, new MessageItem[]{item});
+        } else if (item.getType() == 5) {
             new SendMmsTask(listener).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR, new MessageItem[]{arg});
+                    AsyncTask.THREAD_POOL_EXECUTOR, new MessageItem[]{item});
         }
     }
 

@@ -24,9 +24,9 @@ public final class BindDeviceTask extends AsyncTask {
     private Callback listener = null;
 
 
-    private static Integer bindDevice(String... arg) {
-        String userId = arg[0];
-        String channelId = arg[1];
+    private static Integer bindDevice(String... ids) {
+        String userId = ids[0];
+        String channelId = ids[1];
         Log2.debug("BindDeviceTask start " + "user_id:" + userId
                 + " channel_id:" + channelId);
 
@@ -65,10 +65,10 @@ public final class BindDeviceTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] p1) {
+    protected final Object doInBackground(Object[] params) {
         // Params must be passed as a real String[]. A plain varargs call builds an Object[], which
         // fails this cast.
-        return bindDevice((String[]) p1);
+        return bindDevice((String[]) params);
     }
 
     @Override

@@ -39,9 +39,9 @@ public final class DownloadFileTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] p1) {
+    protected final Object doInBackground(Object[] params) {
         // Kept in a field because onPostExecute needs it.
-        messageItem = ((MessageItem[]) p1)[0];
+        messageItem = ((MessageItem[]) params)[0];
 
         Integer errResult = 10001;
         // onPostExecute casts to BaiduMessageItem only when the result is 1. That result can only

@@ -25,23 +25,23 @@ public final class PullMessageTask extends AsyncTask {
      * One message gives its bare id and several give JSON array text such as ["a","b"]. None gives
      * null, so no query is sent.
      */
-    private static String joinMessageIds(List arg) {
-        int count = arg.size();
-        String str;
+    private static String joinMessageIds(List messages) {
+        int count = messages.size();
+        String joined;
         if (count == 1) {
-            BaiduMessageItem msg = (BaiduMessageItem) arg.get(0);
-            str = msg.getMsgId();
+            BaiduMessageItem msg = (BaiduMessageItem) messages.get(0);
+            joined = msg.getMsgId();
         } else if (count > 1) {
             JSONArray ids = new JSONArray();
             for (int i = 0; i < count; i++) {
-                BaiduMessageItem msg = (BaiduMessageItem) arg.get(i);
+                BaiduMessageItem msg = (BaiduMessageItem) messages.get(i);
                 ids.put(msg.getMsgId());
             }
-            str = ids.toString();
+            joined = ids.toString();
         } else {
-            str = null;
+            joined = null;
         }
-        return str;
+        return joined;
     }
 
     /**
@@ -49,13 +49,13 @@ public final class PullMessageTask extends AsyncTask {
      * whatever was collected so far, possibly an empty list. Items the helper returns as null are
      * skipped.
      */
-    private static List parseMessages(String arg) {
-        Log2.debug("json:" + arg);
+    private static List parseMessages(String json) {
+        Log2.debug("json:" + json);
 
         List messages = new ArrayList();
 
         try {
-            JSONObject obj = new JSONObject(arg);
+            JSONObject obj = new JSONObject(json);
             int retcode = obj.getInt("retcode");
             String retmsg = obj.getString("retmsg");
             Log2.debugFormat("retcode=%d,retmsg=%s", retcode, retmsg);
@@ -93,9 +93,9 @@ public final class PullMessageTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] p1) {
+    protected final Object doInBackground(Object[] params) {
         // Params must be a real String[]. The ids are only logged here.
-        String[] args = (String[]) p1;
+        String[] args = (String[]) params;
         String userId = args[0];
         String channelId = args[1];
         Log2.debug("PullMessageTask start " + "user_id:" + userId

@@ -27,8 +27,8 @@ public final class QueryAddressTask extends AsyncTask {
         listener = cb;
     }
 
-    private Integer queryAddress(String... p1) {
-        String arg = p1[0];
+    private Integer queryAddress(String... addresses) {
+        String arg = addresses[0];
         int index = fillInformation(arg);
 
         return index;
@@ -118,8 +118,8 @@ public final class QueryAddressTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] p1) {
-        return queryAddress((String[]) p1);
+    protected final Object doInBackground(Object[] params) {
+        return queryAddress((String[]) params);
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class SendMessageTask extends AsyncTask {
      * Returns 10 when offline, 10000 when not bound, 30 when the payload cannot be built or the
      * reply cannot be parsed, 10 on an empty reply, and otherwise the server's retcode.
      */
-    private Integer sendMessage(MessageItem... p1) {
-        messageItem = p1[0];
+    private Integer sendMessage(MessageItem... items) {
+        messageItem = items[0];
 
         if (!NetUtils.isConnected(AppContext.getContext())) {
             return 10;
@@ -126,8 +126,8 @@ public final class SendMessageTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] p1) {
-        return sendMessage((MessageItem[]) p1);
+    protected final Object doInBackground(Object[] params) {
+        return sendMessage((MessageItem[]) params);
     }
 
     @Override

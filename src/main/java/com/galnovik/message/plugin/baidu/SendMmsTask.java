@@ -33,8 +33,8 @@ public final class SendMmsTask extends AsyncTask {
      * one part (10001). The file is then uploaded and its URL sent as a push message. Upload
      * failures return 10003.
      */
-    private Integer sendMms(MessageItem... p1) {
-        messageItem = p1[0];
+    private Integer sendMms(MessageItem... items) {
+        messageItem = items[0];
         if (!(messageItem instanceof MmsItem)) {
             return 10001;
         }
@@ -161,8 +161,8 @@ public final class SendMmsTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] p1) {
-        return sendMms((MessageItem[]) p1);
+    protected final Object doInBackground(Object[] params) {
+        return sendMms((MessageItem[]) params);
     }
 
     @Override
