@@ -63,8 +63,7 @@ public final class DownloadFileTask extends AsyncTask {
         byte[] urlData = FileDownloader.download(fileUrl);
         if (urlData != null && (urlData.length != 0)) {
             String downloadFilename = FileUtils.fileNameOf(fileUrl);
-            AppDirectories storageUtils = AppDirectories.getInstance(AppContext.getContext());
-            File downloadDir = storageUtils.getOsSubdir("message");
+            File downloadDir = AppDirectories.getInstance(AppContext.getContext()).getOsSubdir("message");
             File downloadToFile = new File(downloadDir, downloadFilename);
             // Checked before writing, so a file name taken from the URL cannot place data outside
             // the message directory.

@@ -92,9 +92,8 @@ public class MessageReceiver extends FrontiaPushMessageReceiver {
     @Override
     public void onNotificationClicked(Context context, String title, String description,
             String customContentString) {
-        String logText = "\u901a\u77e5\u70b9\u51fb title=\"" + title + "\" description=\""
-                + description + "\" customContent=" + customContentString;
-        Log2.debug(logText);
+        Log2.debug("\u901a\u77e5\u70b9\u51fb title=\"" + title + "\" description=\""
+                + description + "\" customContent=" + customContentString);
 
         // Custom content is parsed only when it is non-empty. Malformed JSON is printed and
         // otherwise ignored.

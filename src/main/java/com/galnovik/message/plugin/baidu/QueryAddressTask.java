@@ -28,10 +28,7 @@ public final class QueryAddressTask extends AsyncTask {
     }
 
     private Integer queryAddress(String... addresses) {
-        String arg = addresses[0];
-        int index = fillInformation(arg);
-
-        return index;
+        return fillInformation(addresses[0]);
     }
 
     /**

@@ -48,8 +48,7 @@ public final class SendMmsTask extends AsyncTask {
         }
 
         MmsItem mms = (MmsItem) messageItem;
-        int partCount = mms.getPartCount();
-        if (partCount == 0) {
+        if (mms.getPartCount() == 0) {
             return 10001;
         }
 
@@ -58,8 +57,7 @@ public final class SendMmsTask extends AsyncTask {
         Log2.debugFormat("part:" + part);
 
         List filePaths = new ArrayList();
-        String filePath = part.uri;
-        filePaths.add(filePath);
+        filePaths.add(part.uri);
 
         List contentTypes = new ArrayList();
         contentTypes.add(part.contentType);
