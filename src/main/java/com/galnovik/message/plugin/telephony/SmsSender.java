@@ -102,7 +102,7 @@ public final class SmsSender {
             sentIntentList.add(sent_pendingIntent);
             // 2.根据用户配置添加投递状态意图
             Context context = AppContext.getContext();
-            SharedPreferences preference = context.getSharedPreferences(context.getPackageName(), 4);
+            SharedPreferences preference = context.getSharedPreferences(context.getPackageName(), Context.MODE_MULTI_PROCESS);
             boolean sms_delivery = preference.getBoolean("sms_delivery_report", false);
             if (sms_delivery) {
                 Log2.debug("Require delivery report");
