@@ -25,7 +25,7 @@ public final class SmsSender {
         try {
             Class<?> clazz = Class.forName("com.motorola.telephony.SecondarySmsManager");
             Method method = clazz.getMethod("getDefault");
-            ret = (Object) method.invoke(null, new Object[] {});
+            ret = method.invoke(null, new Object[] {});
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -50,8 +50,7 @@ public final class SmsSender {
             parameterTypes[i] = args[i].getClass();
         }
         Method method = clazz.getMethod(methodName, parameterTypes);
-        Object result = method.invoke(instance, args);
-        return result;
+        return method.invoke(instance, args);
     }
 
     /**
