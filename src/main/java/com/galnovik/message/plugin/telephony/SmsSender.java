@@ -62,19 +62,19 @@ public final class SmsSender {
         long msgId = messageItem.getId();
         Log2.debug("Send msg id:%d,user:%d", msgId, slotId);
         String sms_content = messageItem.getContent();
-        Object mMmsManager = null;
+        Object secondaryManager = null;
         ArrayList<String> messageList = null;
         sms_content.startsWith("http://");
 
         if (slotId != 2) {
-            android.telephony.SmsManager android_mgr = SmsManager.getDefault();
-            messageList = android_mgr.divideMessage(sms_content);
+            android.telephony.SmsManager smsManager = SmsManager.getDefault();
+            messageList = smsManager.divideMessage(sms_content);
         } else if (slotId == 2) {
-            mMmsManager = getSecondarySmsManager();
-            if (mMmsManager != null) {
+            secondaryManager = getSecondarySmsManager();
+            if (secondaryManager != null) {
                 Object[] objs = new Object[] { messageItem.getBody() };
                 try {
-                    messageList = (ArrayList<String>) invokeMethod(mMmsManager, "divideMessage", objs);
+                    messageList = (ArrayList<String>) invokeMethod(secondaryManager, "divideMessage", objs);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -113,7 +113,7 @@ public final class SmsSender {
             }
         }
 
-        if (mMmsManager == null) {
+        if (secondaryManager == null) {
             try {
                 SmsManager.getDefault().sendMultipartTextMessage(messageItem.getAddress(), null, messageList,
                         sentIntentList, deliveryIntentList);
@@ -124,7 +124,7 @@ public final class SmsSender {
             Object[] objs = new Object[] { messageItem.getAddress(), "", messageList, sentIntentList,
                     deliveryIntentList };
             try {
-                invokeMethod(mMmsManager, "sendMultipartTextMessage", objs);
+                invokeMethod(secondaryManager, "sendMultipartTextMessage", objs);
             } catch (Exception e) {
                 e.printStackTrace();
             }
