@@ -1,10 +1,12 @@
 package com.galnovik.message.plugin.telephony;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.telephony.SmsManager;
 
 import com.bluefay.util.Log2;
 import com.galnovik.message.MessageApp;
@@ -58,19 +60,19 @@ public class AndroidSmsReceiver extends BroadcastReceiver {
             int resultCode = getResultCode();
             int msgid = Integer.parseInt(uri.getLastPathSegment());
             Log2.debug("id:%d,res:%d", msgid, resultCode);
-            if (resultCode == 1) {
+            if (resultCode == SmsManager.RESULT_ERROR_GENERIC_FAILURE) {
                 Log2.debug("SMS Send:RESULT_ERROR_GENERIC_FAILURE!");
                 MessageApp.getMessageManager().updateState(msgid, 5);
-            } else if (resultCode == 4) {
+            } else if (resultCode == SmsManager.RESULT_ERROR_NO_SERVICE) {
                 Log2.debug("SMS Send:RESULT_ERROR_GENERIC_FAILURE!");
                 MessageApp.getMessageManager().updateState(msgid, 5);
-            } else if (resultCode == 3) {
+            } else if (resultCode == SmsManager.RESULT_ERROR_NULL_PDU) {
                 Log2.debug("SMS Send:RESULT_ERROR_NULL_PDU");
                 MessageApp.getMessageManager().updateState(msgid, 5);
-            } else if (resultCode == 2) {
+            } else if (resultCode == SmsManager.RESULT_ERROR_RADIO_OFF) {
                 Log2.debug("SMS Send:RESULT_ERROR_RADIO_OFF");
                 MessageApp.getMessageManager().updateState(msgid, 5);
-            } else if (resultCode == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
                 Log2.debug("SMS Send:Successed!");
                 MessageApp.getMessageManager().updateState(msgid, 2);
             }
