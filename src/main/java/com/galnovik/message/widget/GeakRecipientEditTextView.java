@@ -87,8 +87,7 @@ public class GeakRecipientEditTextView extends MultiAutoCompleteTextView {
 			start = end + 1;
 		}
 		if (getRecipientSpans().length > 0) {
-			AsyncTask task = new RecipientReplacementTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-			pendingTask = task;
+			pendingTask = new RecipientReplacementTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 }

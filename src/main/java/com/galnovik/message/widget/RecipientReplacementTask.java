@@ -68,8 +68,8 @@ final class RecipientReplacementTask extends AsyncTask {
             // span is kept as is, so replaceItems matches recipientsChipSpans in length and order.
             if (RecipientEntry.isUnresolved(recipientSpan.getEntry().getContactId()) && recipientView.getSpannable().
                     getSpanStart(recipientSpan) != -1) {
-                recipientEntry = recipientView.createValidatedEntry(((RecipientEntry)maps.get(
-                        GeakRecipientEditTextView.normalizeAddress(recipientSpan.getEntry().getDestination()))));
+                recipientEntry = recipientView.createValidatedEntry(maps.get(
+                        GeakRecipientEditTextView.normalizeAddress(recipientSpan.getEntry().getDestination())));
             }
             if (recipientEntry != null) {
                 replaceItems.add(replaceRecipient(recipientEntry));
@@ -78,12 +78,10 @@ final class RecipientReplacementTask extends AsyncTask {
             }
 		}
 		if (replaceItems.size() > 0) {
-			final ArrayList<RecipientSpan> finalReplaceItems = replaceItems;
-			final ArrayList<RecipientSpan> finalExistingItems = recipientsChipSpans;
 			// The span swap is posted to the view's handler instead of running on this background
 			// thread.
-			recipientView.handler.post(new ReplaceSpansRunnable(this, finalReplaceItems,
-					finalExistingItems));
+			recipientView.handler.post(new ReplaceSpansRunnable(this, replaceItems,
+					recipientsChipSpans));
 		}
 		Log2.debug("[Debug] RecipientReplacementTask,inBG-end", new Object[0]);
 		return null;
