@@ -81,8 +81,8 @@ public class MessageListItemView extends LinearLayout {
 		}
 	}
 
-	public final void setChecked(boolean chk) {
-		checkBox.setChecked(chk);
+	public final void setChecked(boolean checked) {
+		checkBox.setChecked(checked);
 	}
 
 	public final void setCheckVisible(boolean isVisible) {
@@ -97,8 +97,8 @@ public class MessageListItemView extends LinearLayout {
 	 * True lets the row take focus before its children. False blocks children from focus so the
 	 * row itself receives selection.
 	 */
-	public final void setItemFocusable(boolean plus) {
-		if (plus) {
+	public final void setItemFocusable(boolean focusable) {
+		if (focusable) {
 			setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
 		} else {
 			setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);

@@ -26,10 +26,10 @@ public class ViewMmsFragment extends Fragment {
 			text.append(mms.getSubject());
 		}
 		if (mms instanceof MmsItem) {
-			MmsItem parts = (MmsItem) mms;
-			for (int i = 0; i < parts.getPartCount(); i++) {
-				if (parts.getPart(i).isText()) {
-					text.append(text.length() > 0 ? "\n" : "").append(parts.getPart(i).text);
+			MmsItem mmsItem = (MmsItem) mms;
+			for (int i = 0; i < mmsItem.getPartCount(); i++) {
+				if (mmsItem.getPart(i).isText()) {
+					text.append(text.length() > 0 ? "\n" : "").append(mmsItem.getPart(i).text);
 				}
 			}
 		}

@@ -14,18 +14,18 @@ final class RecipientReplacementTask extends AsyncTask {
     
 	final GeakRecipientEditTextView recipientView;
 	
-    RecipientReplacementTask(GeakRecipientEditTextView geakRecipientEditTextView) {
-        recipientView = geakRecipientEditTextView;
+    RecipientReplacementTask(GeakRecipientEditTextView view) {
+        recipientView = view;
     }
 
     /**
      * Returns null when chips are disabled or creating the span throws NullPointerException.
      */
-    private RecipientSpan replaceRecipient(RecipientEntry value){
+    private RecipientSpan replaceRecipient(RecipientEntry entry){
 		RecipientSpan recipientSpan = null;
 		try{
 			if(!recipientView.chipsDisabled){
-				recipientSpan = recipientView.createGeakRecipientSpan(value);
+				recipientSpan = recipientView.createGeakRecipientSpan(entry);
 			}
 		}catch(NullPointerException e){
 			Log2.exception(e);
