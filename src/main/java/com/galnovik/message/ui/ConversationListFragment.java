@@ -90,11 +90,11 @@ public class ConversationListFragment extends Fragment {
 
 	// deletes all checked threads behind a progress dialog and leaves select mode
 	static void deleteCheckedThreads(ConversationListFragment fragment) {
-		Set set = fragment.adapter.getCheckedIds();
+		Set checkedIds = fragment.adapter.getCheckedIds();
 		// With nothing checked, no dialog is shown and nothing is deleted, but select mode is
 		// still left below.
-		if (set.size() > 0) {
-			for (Long threadId : (Set<Long>) set) {
+		if (checkedIds.size() > 0) {
+			for (Long threadId : (Set<Long>) checkedIds) {
 				com.bluefay.a.g.c(fragment.e_3, String.valueOf(threadId));
 			}
 			// The dialog ignores outside touches so it cannot be dismissed while the delete is
@@ -102,7 +102,7 @@ public class ConversationListFragment extends Fragment {
 			fragment.progressDialog = new com.bluefay.material.f(fragment.e_3);
 			fragment.progressDialog.setCanceledOnTouchOutside(false);
 			fragment.progressDialog.show();
-			MessageApp.getMessageManager().getThreadStore().deleteThreads(set, fragment.deleteListener);
+			MessageApp.getMessageManager().getThreadStore().deleteThreads(checkedIds, fragment.deleteListener);
 		}
 		fragment.a(false);
 	}
@@ -301,9 +301,9 @@ public class ConversationListFragment extends Fragment {
 		} else {
 			// Otherwise ComposeActivity is started with the bundle under "args", and it uses that
 			// bundle as-is.
-			Intent it = new Intent(e_3, ComposeActivity.class);
-			it.putExtra("args", args);
-			com.bluefay.a.g.a(e_3, it);
+			Intent intent = new Intent(e_3, ComposeActivity.class);
+			intent.putExtra("args", args);
+			com.bluefay.a.g.a(e_3, intent);
 			getActivity().overridePendingTransition(b_2.i, b_2.j);
 		}
 	}

@@ -32,9 +32,9 @@ public class MainActivity extends FragmentActivity {
 		// single-pane mode also drops the message list.
 		if (c()) { // Two-pane mode
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			Fragment mf = getFragmentManager().findFragmentByTag(ConversationListFragment.class.getName());
-			if (mf != null) {
-				ft.remove(mf);
+			Fragment listFragment = getFragmentManager().findFragmentByTag(ConversationListFragment.class.getName());
+			if (listFragment != null) {
+				ft.remove(listFragment);
 			}
 			// This commit is allowed after state is saved, so the change can be lost if the
 			// activity is later restored.
@@ -42,13 +42,13 @@ public class MainActivity extends FragmentActivity {
 			a(ConversationListFragment.class.getName(), null, false);
 		} else { // Single-pane mode
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			Fragment flf = getFragmentManager().findFragmentByTag(ConversationListFragment.class.getName());
-			if (flf != null) {
-				ft.remove(flf);
+			Fragment listFragment = getFragmentManager().findFragmentByTag(ConversationListFragment.class.getName());
+			if (listFragment != null) {
+				ft.remove(listFragment);
 			}
-			Fragment mlf = getFragmentManager().findFragmentByTag(MessageListFragment.class.getName());
-			if (mlf != null) {
-				ft.remove(mlf);
+			Fragment messageFragment = getFragmentManager().findFragmentByTag(MessageListFragment.class.getName());
+			if (messageFragment != null) {
+				ft.remove(messageFragment);
 			}
 			ft.commitAllowingStateLoss();
 			a(ConversationListFragment.class.getName(), null, false);
