@@ -30,9 +30,9 @@ final class ConversationClickListener implements AdapterView.OnItemClickListener
 		if (activity.c()) {
 			activity.a(MessageListFragment.class.getName(), args);
 		} else {
-			Intent it = new Intent(activity, ComposeActivity.class);
-			it.putExtra("args", args);
-			com.bluefay.a.g.a(activity, it);
+			Intent intent = new Intent(activity, ComposeActivity.class);
+			intent.putExtra("args", args);
+			com.bluefay.a.g.a(activity, intent);
 		}
 	}
 }

@@ -353,11 +353,11 @@ public class MessageListFragment extends Fragment {
 				openIntent.setDataAndType(uri, type);
 				com.bluefay.a.g.a(e_3, openIntent);
 			} else {
-				Intent it = new Intent(e_3, MessageViewerActivity.class);
-				it.putExtra("fragment",
+				Intent intent = new Intent(e_3, MessageViewerActivity.class);
+				intent.putExtra("fragment",
 						ViewMmsFragment.class.getName());
-				it.putExtra("args", args);
-				com.bluefay.a.g.a(e_3, it);
+				intent.putExtra("args", args);
+				com.bluefay.a.g.a(e_3, intent);
 			}
 		}
 	}
