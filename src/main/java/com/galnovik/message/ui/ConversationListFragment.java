@@ -74,9 +74,7 @@ public class ConversationListFragment extends Fragment {
 		// The menu is rebuilt after every toggle so the delete item's enabled state follows the
 		// checked count.
 		fragment.adapter.toggleChecked(threadId);
-		int menuId = b_3;
-		Menu menu = fragment.buildMenu();
-		fragment.b(menuId, menu);
+		fragment.b(b_3, fragment.buildMenu());
 	}
 
 	static void setThreads(ConversationListFragment fragment, ArrayList list) {
@@ -200,9 +198,7 @@ public class ConversationListFragment extends Fragment {
 			adapter.setUnreadOnly(unreadOnly);
 
 			// update menu
-			int menuId = b_3;
-			Menu menu = buildMenu();
-			b(menuId, menu);
+			b(b_3, buildMenu());
 			return true;
 		default:
 			break;

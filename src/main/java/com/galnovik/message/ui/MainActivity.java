@@ -77,8 +77,7 @@ public class MainActivity extends FragmentActivity {
 		MobclickAgent.onResume(this);
 
 		// A default SMS app exists only from KitKat onward, so older releases skip the check.
-		boolean atLeastKk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-		if (atLeastKk) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			String myPkgName = getPackageName();
 			// The platform method is looked up by name. A null result skips the prompt rather than
 			// treating this app as non-default.
