@@ -523,9 +523,7 @@ public class MessageListFragment extends Fragment {
 	 */
 	private void selectItem(long id) {
 		messageAdapter.toggleSelection(id);
-		Menu menu = createMenu(messageAdapter.getSelectedIds());
-		b(b_3,
-				menu);
+		b(b_3, createMenu(messageAdapter.getSelectedIds()));
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
@@ -929,9 +927,7 @@ public class MessageListFragment extends Fragment {
 		case MENU_SELECT_MULTI: {
 			isMultiSelectMode = !isMultiSelectMode;
 			messageAdapter.setMultiSelectMode(isMultiSelectMode);
-			Menu menu = createMenu(messageAdapter.getSelectedIds());
-			b(b_3,
-					menu);
+			b(b_3, createMenu(messageAdapter.getSelectedIds()));
 		}
 			break;
 		case MENU_SELECT_ALL: {
