@@ -59,23 +59,23 @@ public final class BaiduMessageHelper {
                 try {
                     JSONObject jo = new JSONObject(message);
                     if(jo.has("custom_content")){
-                        JSONObject jo2 = jo.getJSONObject("custom_content");
-                        if(jo2.has("s")){
-                            sender = jo2.getString("s");
+                        JSONObject customJson = jo.getJSONObject("custom_content");
+                        if(customJson.has("s")){
+                            sender = customJson.getString("s");
                         }
-                        if(jo2.has("c")){
-                            country = jo2.getString("c");
+                        if(customJson.has("c")){
+                            country = customJson.getString("c");
                         }
-                        if(jo2.has("id")){
-                            needackid = jo2.getLong("id");
+                        if(customJson.has("id")){
+                            needackid = customJson.getLong("id");
                         }
-                        if(jo2.has("ack")){
-                            ackid = jo2.getLong("ack");
+                        if(customJson.has("ack")){
+                            ackid = customJson.getLong("ack");
                         }
-                        if(jo2.has("file")){
-                            file = jo2.getString("file");
-                            if(jo2.has("mime")){
-                                mime = jo2.getString("mime");
+                        if(customJson.has("file")){
+                            file = customJson.getString("file");
+                            if(customJson.has("mime")){
+                                mime = customJson.getString("mime");
                             }
                         }
                     }
@@ -235,25 +235,25 @@ public final class BaiduMessageHelper {
             Log2.warn("item is not baidu push message");
             return;
         }
-        BaiduMessageItem mi = (BaiduMessageItem) item;
-        if (mi.getAckId() > 0) {
-            long id = mi.getAckId();
-            if (mi.isInternal()) {
+        BaiduMessageItem baiduItem = (BaiduMessageItem) item;
+        if (baiduItem.getAckId() > 0) {
+            long id = baiduItem.getAckId();
+            if (baiduItem.isInternal()) {
                 MessageApp.getMessageStore().setMmsStatus(id, 8);
             } else {
                 MessageApp.getMessageManager().updateState(id, 8);
             }
         } else {
-            MessageApp.getUserManager().addUser(mi.getAccount());
-            MessageApp.getUserManager().addUser(mi.getAddress());
+            MessageApp.getUserManager().addUser(baiduItem.getAccount());
+            MessageApp.getUserManager().addUser(baiduItem.getAddress());
             
-            if(mi.getFile()!=null){
-                new DownloadFileTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageItem[]{mi});
+            if(baiduItem.getFile()!=null){
+                new DownloadFileTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageItem[]{baiduItem});
             }else{
                 Uri uri = MessageApp.getMessageManager().insertMessage(item);
                 Log2.debug("insert message:" + uri);
                 // need ack
-                long ackid = mi.getNeedAckId();
+                long ackid = baiduItem.getNeedAckId();
                 if (ackid > 0) {
                     BaiduMessageItem ackItem = new BaiduMessageItem();
                     ackItem.setState(100);
