@@ -72,9 +72,9 @@ public final class SmsSender {
         } else if (slotId == 2) {
             secondaryManager = getSecondarySmsManager();
             if (secondaryManager != null) {
-                Object[] objs = new Object[] { messageItem.getBody() };
+                Object[] args = new Object[] { messageItem.getBody() };
                 try {
-                    messageList = (ArrayList<String>) invokeMethod(secondaryManager, "divideMessage", objs);
+                    messageList = (ArrayList<String>) invokeMethod(secondaryManager, "divideMessage", args);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -121,10 +121,10 @@ public final class SmsSender {
                 Log2.error(e);
             }
         } else {
-            Object[] objs = new Object[] { messageItem.getAddress(), "", messageList, sentIntentList,
+            Object[] args = new Object[] { messageItem.getAddress(), "", messageList, sentIntentList,
                     deliveryIntentList };
             try {
-                invokeMethod(secondaryManager, "sendMultipartTextMessage", objs);
+                invokeMethod(secondaryManager, "sendMultipartTextMessage", args);
             } catch (Exception e) {
                 e.printStackTrace();
             }
