@@ -376,13 +376,13 @@ public class MessageListFragment extends Fragment {
 			DialogInterface.OnClickListener defaultListener,
 			final DialogInterface.OnClickListener cancelListener,
 			DialogInterface.OnClickListener confirmListener) {
-		bluefay.app.r ad = new bluefay.app.r(e_3);
-		ad.a(msg);
-		ad.a(R.string.ok, defaultListener);
-		ad.b(R.string.cancel, confirmListener);
+		bluefay.app.r dialog = new bluefay.app.r(e_3);
+		dialog.a(msg);
+		dialog.a(R.string.ok, defaultListener);
+		dialog.b(R.string.cancel, confirmListener);
 
-		ad.a(cancelListener);
-		ad.c();
+		dialog.a(cancelListener);
+		dialog.c();
 	}
 
 	/**
