@@ -17,26 +17,26 @@ final class HomeRedirectCallback implements AccountManagerCallback
 
 	final PersonalInfoFragment fragment;
 
-	HomeRedirectCallback(PersonalInfoFragment personalinfofragment)
+	HomeRedirectCallback(PersonalInfoFragment fragment)
 	{
 		super();
-		this.fragment = personalinfofragment;
+		this.fragment = fragment;
 	}
 
-	public final void run(AccountManagerFuture accountmanagerfuture)
+	public final void run(AccountManagerFuture future)
 	{
 		// Failures are only printed, so the user stays on the current screen.
 		try
 		{
-			Boolean obj = (Boolean) accountmanagerfuture.getResult();
+			Boolean removed = (Boolean) future.getResult();
 			// isAdded skips the redirect if the fragment was detached while the request was
 			// pending.
-			if ((obj) && fragment.isAdded())
+			if ((removed) && fragment.isAdded())
 			{
 				Intent intent = new Intent(fragment.context, PersonalHomeNew.class);
 				// FLAG_ACTIVITY_CLEAR_TOP brings an existing PersonalHomeNew forward and closes
 				// the activities above it.
-				intent.setFlags(0x4000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				fragment.startActivity(intent);
 				fragment.finishAccountSetup();
 			}

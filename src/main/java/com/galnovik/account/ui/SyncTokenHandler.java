@@ -11,18 +11,18 @@ final class SyncTokenHandler extends Handler
 
 	final PersonalInfoFragment fragment;
 
-	SyncTokenHandler(PersonalInfoFragment personalinfofragment)
+	SyncTokenHandler(PersonalInfoFragment fragment)
 	{
 		super();
-		this.fragment = personalinfofragment;
+		this.fragment = fragment;
 	}
 
 	public final void handleMessage(Message msg)
 	{
 		if (msg.what == 1)
 		{
-			fragment.boundAccount = msg.getData().getString("token");
-			if (fragment.boundAccount != null && fragment.isAdded())
+			fragment.token = msg.getData().getString("token");
+			if (fragment.token != null && fragment.isAdded())
 				fragment.save(fragment.retryListener);
 		}
 	}

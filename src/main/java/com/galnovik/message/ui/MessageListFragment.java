@@ -212,8 +212,7 @@ public class MessageListFragment extends Fragment {
 						.findViewById(R.id.recipients_editor);
 				recipientsEditor.setText(address);
 				recipientsEditor.setDropDownAnchor(R.id.view_anchor);
-				// -1 is MATCH_PARENT, so the suggestion drop-down spans the anchor's full width.
-				recipientsEditor.setDropDownWidth(-1);
+				recipientsEditor.setDropDownWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 				addRecipientButton = (ImageButton) recipientsContainer
 						.findViewById(R.id.btn_attach_recipient);
 				addRecipientButton.setOnClickListener(bottomButtonClickListener);
@@ -282,8 +281,7 @@ public class MessageListFragment extends Fragment {
 				a((CharSequence) recipients);
 			}
 
-			String number = recipients;
-			MessageApp.getContactManager().requestContact(number, contactCallback, false);
+			MessageApp.getContactManager().requestContact(recipients, contactCallback, false);
 		}
 
 		if (!isComposeMode) {
@@ -341,13 +339,12 @@ public class MessageListFragment extends Fragment {
 
 			MmsItem msg = (MmsItem) item;
 			if (msg.hasAttachment()) {
-				MmsPartItem p = msg.getAttachment();
-				Uri uri = null;
-				uri = Uri.parse(p.getDataUri());
-				String type = p.getContentType();
+				MmsPartItem part = msg.getAttachment();
+				Uri uri = Uri.parse(part.getDataUri());
+				String type = part.getContentType();
 
 				Intent openIntent = new Intent(Intent.ACTION_VIEW);
-				String fileName = p.getFileName();
+				String fileName = part.getFileName();
 				if (fileName != null && fileName.endsWith(".apk")) {
 					type = "application/vnd.android.package-archive";
 				}
@@ -356,11 +353,11 @@ public class MessageListFragment extends Fragment {
 				openIntent.setDataAndType(uri, type);
 				com.bluefay.a.g.a(e_3, openIntent);
 			} else {
-				Intent it = new Intent(e_3, MessageViewerActivity.class);
-				it.putExtra("fragment",
+				Intent intent = new Intent(e_3, MessageViewerActivity.class);
+				intent.putExtra("fragment",
 						ViewMmsFragment.class.getName());
-				it.putExtra("args", args);
-				com.bluefay.a.g.a(e_3, it);
+				intent.putExtra("args", args);
+				com.bluefay.a.g.a(e_3, intent);
 			}
 		}
 	}
@@ -379,13 +376,13 @@ public class MessageListFragment extends Fragment {
 			DialogInterface.OnClickListener defaultListener,
 			final DialogInterface.OnClickListener cancelListener,
 			DialogInterface.OnClickListener confirmListener) {
-		bluefay.app.r ad = new bluefay.app.r(e_3);
-		ad.a(msg);
-		ad.a(R.string.ok, defaultListener);
-		ad.b(R.string.cancel, confirmListener);
+		bluefay.app.r dialog = new bluefay.app.r(e_3);
+		dialog.a(msg);
+		dialog.a(R.string.ok, defaultListener);
+		dialog.b(R.string.cancel, confirmListener);
 
-		ad.a(cancelListener);
-		ad.c();
+		dialog.a(cancelListener);
+		dialog.c();
 	}
 
 	/**
@@ -484,9 +481,9 @@ public class MessageListFragment extends Fragment {
 		} else if (requestCode == REQUEST_CODE_INPUT_EMAIL) {
 			if (data != null) {
 				String displayName = data.getStringExtra("name");
-				String name = data.getStringExtra("address");
+				String address = data.getStringExtra("address");
 				if (recipientsEditor != null) {
-					recipientsEditor.addRecipient(displayName, name);
+					recipientsEditor.addRecipient(displayName, address);
 				}
 			}
 		} else if (requestCode == REQUEST_CODE_ADD_MAIL) {
@@ -526,9 +523,7 @@ public class MessageListFragment extends Fragment {
 	 */
 	private void selectItem(long id) {
 		messageAdapter.toggleSelection(id);
-		Menu menu = createMenu(messageAdapter.getSelectedIds());
-		b(b_3,
-				menu);
+		b(b_3, createMenu(messageAdapter.getSelectedIds()));
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
@@ -556,15 +551,15 @@ public class MessageListFragment extends Fragment {
 		int i = 0;
 		Iterator it = list.iterator();
 		while (it.hasNext()) {
-			ContactEntry c = (ContactEntry) it.next();
+			ContactEntry contact = (ContactEntry) it.next();
 			if (i > 0) {
 				names += ",";
 			}
 
-			if (c.name != null) {
-				names += c.name;
+			if (contact.name != null) {
+				names += contact.name;
 			} else {
-				names += c.address;
+				names += contact.address;
 			}
 
 			i++;
@@ -601,8 +596,8 @@ public class MessageListFragment extends Fragment {
 		Iterator it = Arrays.asList(arr).iterator();
 		while (it.hasNext()) {
 			String number = (String) it.next();
-			ContactEntry info = new ContactEntry(null, number);
-			recipients.add(info);
+			ContactEntry contact = new ContactEntry(null, number);
+			recipients.add(contact);
 		}
 		return recipients;
 	}
@@ -696,9 +691,9 @@ public class MessageListFragment extends Fragment {
 		if (content != null && content.length() > 0) {
 			com.bluefay.a.g.b(e_3, String.valueOf(threadId), content);
 			if (isComposeMode && (recipientsEditor != null)) {
-				List contacts = recipientsEditor.getAddresses();
-				if (contacts != null && contacts.size() > 0) {
-					com.bluefay.a.g.b(e_3, "address", (String) contacts.get(0));
+				List addresses = recipientsEditor.getAddresses();
+				if (addresses != null && addresses.size() > 0) {
+					com.bluefay.a.g.b(e_3, "address", (String) addresses.get(0));
 				}
 			}
 		} else {
@@ -905,8 +900,7 @@ public class MessageListFragment extends Fragment {
 			} else if (recipients != null) {
 				Context context = e_3;
 				String address = recipients;
-				String action = Intent.ACTION_INSERT_OR_EDIT;
-				Intent intent = new Intent(action);
+				Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 				intent.setType("vnd.android.cursor.item/contact");
 				if (!MessageApp.useSystemContacts()) {
 					intent.setAction("geak.intent.action.INSERT_OR_EDIT");
@@ -933,9 +927,7 @@ public class MessageListFragment extends Fragment {
 		case MENU_SELECT_MULTI: {
 			isMultiSelectMode = !isMultiSelectMode;
 			messageAdapter.setMultiSelectMode(isMultiSelectMode);
-			Menu menu = createMenu(messageAdapter.getSelectedIds());
-			b(b_3,
-					menu);
+			b(b_3, createMenu(messageAdapter.getSelectedIds()));
 		}
 			break;
 		case MENU_SELECT_ALL: {
@@ -951,8 +943,7 @@ public class MessageListFragment extends Fragment {
 			copyMessage(messageAdapter.getSelectedItem());
 			break;
 		case MENU_DELETE: {
-			int count = messageAdapter.getSelectedCount();
-			confirmDelete(count, null);
+			confirmDelete(messageAdapter.getSelectedCount(), null);
 		}
 			break;
 		case MENU_FORWARD:
@@ -969,10 +960,9 @@ public class MessageListFragment extends Fragment {
 			View anchor = (View) listView.getParent();
 			popupWindow = new PopupWindow(e_3);
 			popupWindow.setContentView(popupView);
-			// The width matches the parent and the height wraps the content. The popup's top-left
-			// is placed at the list parent's top-left in the window.
-			popupWindow.setWidth(-1);
-			popupWindow.setHeight(-2);
+			// The popup's top-left is placed at the list parent's top-left in the window.
+			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 
@@ -1002,20 +992,20 @@ public class MessageListFragment extends Fragment {
 			if (contacts != null && contacts.size() > 0) {
 				Iterator it = recipientsEditor.getRecipients().iterator();
 				while (it.hasNext()) {
-					ContactEntry c = (ContactEntry) it.next();
-					selectedContacts.add(c);
+					ContactEntry contact = (ContactEntry) it.next();
+					selectedContacts.add(contact);
 				}
 
 				int appendIndex = 0;
 				String numbers = "";
 				it = contacts.iterator();
 				while (it.hasNext()) {
-					ContactEntry number = (ContactEntry) it.next();
+					ContactEntry contact = (ContactEntry) it.next();
 					if (appendIndex > 0) {
 						numbers += ",";
 					}
 
-					numbers += number.address;
+					numbers += contact.address;
 					appendIndex++;
 				}
 
@@ -1039,7 +1029,6 @@ public class MessageListFragment extends Fragment {
 	 * the title.
 	 */
 	final void loadContactName() {
-		long threadId = this.threadId;
 		ThreadItem item = MessageApp.getMessageManager().getMessageStore().getThread(threadId);
 		if (item == null) {
 			return;
@@ -1048,11 +1037,11 @@ public class MessageListFragment extends Fragment {
 		com.bluefay.b.g.a("item:" + item, new Object[0]);
 		if (item.name == null) {
 			// query contact first;
-			ContactEntry c = MessageApp.getContactManager().findContact(item.address);
-			com.bluefay.b.g.a("contact:" + c, new Object[0]);
+			ContactEntry contact = MessageApp.getContactManager().findContact(item.address);
+			com.bluefay.b.g.a("contact:" + contact, new Object[0]);
 
-			if (c != null) {
-				item.name = c.name;
+			if (contact != null) {
+				item.name = contact.name;
 			}
 		}
 
@@ -1073,7 +1062,7 @@ public class MessageListFragment extends Fragment {
 	/**
 	 * Clears autoScroll; the return value is always false.
 	 */
-	static boolean access$2300(MessageListFragment fragment) {
+	static boolean stopAutoScroll(MessageListFragment fragment) {
 		fragment.autoScroll = false;
 		return false;
 	}
@@ -1081,21 +1070,21 @@ public class MessageListFragment extends Fragment {
 	/**
 	 * Marks a page load in progress; the return value is always true.
 	 */
-	static boolean access$2800(MessageListFragment fragment) {
+	static boolean startLoadingMore(MessageListFragment fragment) {
 		fragment.isLoadingMore = true;
 		return true;
 	}
 
-	static boolean access$3500(MessageListFragment fragment) {
+	static boolean leaveComposeMode(MessageListFragment fragment) {
 		fragment.isComposeMode = false;
 		return false;
 	}
 
-	static void access$4000(MessageListFragment fragment) {
+	static void deleteSelectedMessages(MessageListFragment fragment) {
 		fragment.deleteMessages(fragment.messageAdapter.getSelectedIds());
 	}
 
-	static void access$4100(MessageListFragment fragment) {
+	static void dismissPopup(MessageListFragment fragment) {
 		if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
 			fragment.popupWindow.dismiss();
 			fragment.popupWindow = null;
@@ -1103,7 +1092,7 @@ public class MessageListFragment extends Fragment {
 	}
 
 	// Returns the newest received message of the list, or null.
-	static MessageItem access$4400(ArrayList list) {
+	static MessageItem findNewestReceived(ArrayList list) {
 		if (list != null) {
 			for (int i = list.size() - 1; i >= 0; i--) {
 				if (((MessageItem) list.get(i)).isReceived()) {
@@ -1114,7 +1103,7 @@ public class MessageListFragment extends Fragment {
 		return null;
 	}
 
-	static void access$4600(MessageListFragment fragment, long threadId) {
+	static void loadThread(MessageListFragment fragment, long threadId) {
 		fragment.loadThread(threadId);
 	}
 
@@ -1127,12 +1116,12 @@ public class MessageListFragment extends Fragment {
 		fragment.a(title, msg, listener, null);
 	}
 
-	static void access$5000(MessageListFragment fragment, String address) {
+	static void requestContact(MessageListFragment fragment, String address) {
 		MessageApp.getContactManager().requestContact(address, fragment.contactCallback, true);
 	}
 
 	// Shows the loaded messages; older pages are added on top without moving to the end.
-	static void access$5100(MessageListFragment fragment, ArrayList list, boolean hasMore,
+	static void showMessages(MessageListFragment fragment, ArrayList list, boolean hasMore,
 			boolean olderPage) {
 		if (hasMore) {
 			// The count check stops the header from being added twice when consecutive pages both
@@ -1156,12 +1145,12 @@ public class MessageListFragment extends Fragment {
 		fragment.listView.post(new ListRefreshRunnable(fragment));
 	}
 
-	static void access$5200(MessageListFragment fragment, Set selection) {
+	static void deleteMessages(MessageListFragment fragment, Set selection) {
 		fragment.deleteMessages(selection);
 	}
 
 	// Switches the send button and the input hint between the two send modes.
-	static void access$5300(MessageListFragment fragment, boolean enabled) {
+	static void setOnlineSendMode(MessageListFragment fragment, boolean enabled) {
 		if (enabled) {
 			fragment.attachToggleButton.setImageResource(R.drawable.send_online);
 		} else {
@@ -1176,13 +1165,13 @@ public class MessageListFragment extends Fragment {
 	}
 
 	// Loads the next page of older messages.
-	static void access$5600(MessageListFragment fragment, long threadId) {
+	static void loadOlderMessages(MessageListFragment fragment, long threadId) {
 		fragment.pageOffset += 50L;
 		MessageApp.getMessageManager().getMessageStore()
 				.loadMessages(threadId, fragment.pageOffset, fragment.messagesCallback);
 	}
 
-	static void access$5700(MessageListFragment fragment, MessageItem item) {
+	static void resendMessage(MessageListFragment fragment, MessageItem item) {
 		MessageApp.getMessageManager().resendMessage(item, fragment.resendListener);
 	}
 
@@ -1190,16 +1179,16 @@ public class MessageListFragment extends Fragment {
 		fragment.a(msg, null);
 	}
 
-	static void access$5900(MessageListFragment fragment, CharSequence title, CharSequence msg,
+	static void showAlert(MessageListFragment fragment, CharSequence title, CharSequence msg,
 			DialogInterface.OnClickListener listener) {
 		fragment.a(title, msg, listener, null);
 	}
 
-	static void access$6000(MessageListFragment fragment, String content) {
+	static void saveDraft(MessageListFragment fragment, String content) {
 		fragment.saveDraft(content);
 	}
 
-	static void access$6300(MessageListFragment fragment, long id) {
+	static void selectItem(MessageListFragment fragment, long id) {
 		fragment.selectItem(id);
 	}
 
@@ -1215,7 +1204,7 @@ public class MessageListFragment extends Fragment {
 	 * If emoji are showing, the panel switches to attachments. If the panel is open, it closes and
 	 * the keyboard returns. Otherwise the panel opens and the keyboard hides.
 	 */
-	static void access$7700(MessageListFragment fragment) {
+	static void toggleAttachmentPanel(MessageListFragment fragment) {
 		com.bluefay.b.g.a("toogleAttachmentContainer", new Object[0]);
 		fragment.inflateBottomPanel(fragment.getView());
 		if (fragment.emojiView.getVisibility() == View.VISIBLE) {
@@ -1237,7 +1226,7 @@ public class MessageListFragment extends Fragment {
 	/**
 	 * This mirrors the attachment toggle; only the smiley view lights the toggle icon.
 	 */
-	static void access$7800(MessageListFragment fragment) {
+	static void toggleSmileyPanel(MessageListFragment fragment) {
 		com.bluefay.b.g.a("toogleSmileyContainer", new Object[0]);
 		fragment.inflateBottomPanel(fragment.getView());
 		if (fragment.workspace.getVisibility() == View.VISIBLE) {
@@ -1257,7 +1246,7 @@ public class MessageListFragment extends Fragment {
 	}
 
 	// Sends the typed text to the current recipients.
-	static void access$7900(MessageListFragment fragment) {
+	static void sendMessage(MessageListFragment fragment) {
 		String content = fragment.messageInput.getEditableText().toString().trim();
 		if (content.length() == 0) {
 			fragment.b(R.string.send_tip_title, R.string.empty_message_tip);
@@ -1319,7 +1308,7 @@ public class MessageListFragment extends Fragment {
 	}
 
 	// Opens the contact picker of the system or of the Geak contacts app.
-	static void access$8000(MessageListFragment fragment) {
+	static void pickContact(MessageListFragment fragment) {
 		Intent intent = new Intent();
 		intent.setType("vnd.android.cursor.dir/contact");
 		if (MessageApp.useSystemContacts()) {

@@ -25,7 +25,7 @@ public final class SmsSender {
         try {
             Class<?> clazz = Class.forName("com.motorola.telephony.SecondarySmsManager");
             Method method = clazz.getMethod("getDefault");
-            ret = (Object) method.invoke(null, new Object[] {});
+            ret = method.invoke(null, new Object[] {});
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -50,8 +50,7 @@ public final class SmsSender {
             parameterTypes[i] = args[i].getClass();
         }
         Method method = clazz.getMethod(methodName, parameterTypes);
-        Object result = method.invoke(instance, args);
-        return result;
+        return method.invoke(instance, args);
     }
 
     /**
@@ -63,19 +62,19 @@ public final class SmsSender {
         long msgId = messageItem.getId();
         Log2.debug("Send msg id:%d,user:%d", msgId, slotId);
         String sms_content = messageItem.getContent();
-        Object mMmsManager = null;
+        Object secondaryManager = null;
         ArrayList<String> messageList = null;
         sms_content.startsWith("http://");
 
         if (slotId != 2) {
-            android.telephony.SmsManager android_mgr = SmsManager.getDefault();
-            messageList = android_mgr.divideMessage(sms_content);
+            android.telephony.SmsManager smsManager = SmsManager.getDefault();
+            messageList = smsManager.divideMessage(sms_content);
         } else if (slotId == 2) {
-            mMmsManager = getSecondarySmsManager();
-            if (mMmsManager != null) {
-                Object[] objs = new Object[] { messageItem.getBody() };
+            secondaryManager = getSecondarySmsManager();
+            if (secondaryManager != null) {
+                Object[] args = new Object[] { messageItem.getBody() };
                 try {
-                    messageList = (ArrayList<String>) invokeMethod(mMmsManager, "divideMessage", objs);
+                    messageList = (ArrayList<String>) invokeMethod(secondaryManager, "divideMessage", args);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -102,7 +101,7 @@ public final class SmsSender {
             sentIntentList.add(sent_pendingIntent);
             // 2.根据用户配置添加投递状态意图
             Context context = AppContext.getContext();
-            SharedPreferences preference = context.getSharedPreferences(context.getPackageName(), 4);
+            SharedPreferences preference = context.getSharedPreferences(context.getPackageName(), Context.MODE_MULTI_PROCESS);
             boolean sms_delivery = preference.getBoolean("sms_delivery_report", false);
             if (sms_delivery) {
                 Log2.debug("Require delivery report");
@@ -114,7 +113,7 @@ public final class SmsSender {
             }
         }
 
-        if (mMmsManager == null) {
+        if (secondaryManager == null) {
             try {
                 SmsManager.getDefault().sendMultipartTextMessage(messageItem.getAddress(), null, messageList,
                         sentIntentList, deliveryIntentList);
@@ -122,10 +121,10 @@ public final class SmsSender {
                 Log2.error(e);
             }
         } else {
-            Object[] objs = new Object[] { messageItem.getAddress(), "", messageList, sentIntentList,
+            Object[] args = new Object[] { messageItem.getAddress(), "", messageList, sentIntentList,
                     deliveryIntentList };
             try {
-                invokeMethod(mMmsManager, "sendMultipartTextMessage", objs);
+                invokeMethod(secondaryManager, "sendMultipartTextMessage", args);
             } catch (Exception e) {
                 e.printStackTrace();
             }
