@@ -13,25 +13,25 @@ public final class ApplyWallpaperTask extends AsyncTask {
     final WallpaperApplier applier;
     private int mode = 2;
 
-    public ApplyWallpaperTask(WallpaperApplier wallpapersetter) {
+    public ApplyWallpaperTask(WallpaperApplier applier) {
         super();
-        applier = wallpapersetter;
+        this.applier = applier;
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj) {
-        String s = ((String[]) aobj)[0];
+    protected final Object doInBackground(Object[] params) {
+        String source = ((String[]) params)[0];
         // A path equal to the cache marker means the in-memory bitmap is used instead of a file.
-        boolean flag = s.equals(TempImageCache.cachePath);
+        boolean fromCache = source.equals(TempImageCache.cachePath);
         if (applier.copyToFolder) {
             com.bluefay.b.i timer = new com.bluefay.b.i("copyToWallpaperFolder");
             timer.a();
-            String s1 = TempImageCache.saveBitmapToFile();
+            String savedPath = TempImageCache.saveBitmapToFile();
             // An empty path means no bitmap was cached; the original source is then kept.
-            if (s1.length() > 0) {
-                s = s1;
-                flag = false;
-                ExternalWallpaperSender.send(s);
+            if (savedPath.length() > 0) {
+                source = savedPath;
+                fromCache = false;
+                ExternalWallpaperSender.send(source);
             }
             timer.b();
         }
@@ -39,12 +39,12 @@ public final class ApplyWallpaperTask extends AsyncTask {
         // mode is always 2 here, so only the system wallpaper is set. Returns 1 on success, 0
         // otherwise.
         if (mode == 2)
-            success = applier.setWallpaper(s, flag);
+            success = applier.setWallpaper(source, fromCache);
         else if (mode == 1)
-            success = WallpaperApplier.updateLockscreen(applier, s, flag);
+            success = WallpaperApplier.updateLockscreen(applier, source, fromCache);
         else if (mode == 3) {
-            boolean applied = applier.setWallpaper(s, flag);
-            success = WallpaperApplier.updateLockscreen(applier, s, flag) & applied;
+            boolean applied = applier.setWallpaper(source, fromCache);
+            success = WallpaperApplier.updateLockscreen(applier, source, fromCache) & applied;
         } else
             success = true;
         return success ? 1 : 0;
@@ -60,16 +60,16 @@ public final class ApplyWallpaperTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        int i = ((Integer) obj).intValue();
+    protected final void onPostExecute(Object result) {
+        int code = ((Integer) result).intValue();
         if (applier.progressDialog != null) {
-            if (i != 1)
+            if (code != 1)
                 applier.progressDialog.showError();
-            applier.progressDialog.setMessage(i != 1 ? StringIds.applyFailed : StringIds.applySucceeded);
+            applier.progressDialog.setMessage(code != 1 ? StringIds.applyFailed : StringIds.applySucceeded);
         }
         applier.dismissProgress();
         if (applier.callback != null)
-            applier.callback.a(i, null, null);
+            applier.callback.a(code, null, null);
     }
 
     @Override
@@ -78,6 +78,6 @@ public final class ApplyWallpaperTask extends AsyncTask {
     }
 
     @Override
-    protected final void onProgressUpdate(Object[] aobj) {
+    protected final void onProgressUpdate(Object[] values) {
     }
 }

@@ -6,8 +6,8 @@ package com.galnovik.wallpaper.ui;
 final class NoOpRunnable implements Runnable {
 	final WallpaperApplier applier;
 
-	NoOpRunnable(WallpaperApplier wallpapersetter) {
-		applier = wallpapersetter;
+	NoOpRunnable(WallpaperApplier applier) {
+		this.applier = applier;
 	}
 
 	/**

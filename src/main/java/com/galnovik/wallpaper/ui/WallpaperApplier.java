@@ -29,63 +29,63 @@ public final class WallpaperApplier {
     private String path;
     LoadingDialog progressDialog;
 
-    public WallpaperApplier(Context context1, String s, com.bluefay.a.h callback1, boolean flag) {
-        context = context1;
-        path = s;
-        callback = callback1;
-        copyToFolder = flag;
+    public WallpaperApplier(Context context, String path, com.bluefay.a.h callback, boolean copyToFolder) {
+        this.context = context;
+        this.path = path;
+        this.callback = callback;
+        this.copyToFolder = copyToFolder;
     }
 
     /**
-     * Sets the system wallpaper from the cached bitmap (flag true) or by streaming the file at s.
+     * Sets the system wallpaper from the cached bitmap (fromCache) or streams the file at source.
      * The receiver's internal flag is raised first and cleared on every failure path, but left set
      * on success. context must be an Activity for the cast below.
      */
-    final boolean setWallpaper(String s, boolean flag) {
+    final boolean setWallpaper(String source, boolean fromCache) {
         SystemWallpaperReceiver.setInternalFlag();
         WallpaperManager wallpapermanager = WallpaperManager.getInstance(context);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Desired size is twice the screen width by the screen height: a 720x1280 display asks for
         // 1440x1280.
-        int i = displaymetrics.widthPixels * 2;
-        int j = displaymetrics.heightPixels;
-        wallpapermanager.suggestDesiredDimensions(i, j);
-        if (flag) {
+        int desiredWidth = displaymetrics.widthPixels * 2;
+        int desiredHeight = displaymetrics.heightPixels;
+        wallpapermanager.suggestDesiredDimensions(desiredWidth, desiredHeight);
+        if (fromCache) {
             try {
                 if (TempImageCache.getBitmap() == null) {
                 	SystemWallpaperReceiver.clearInternalFlag();
                     return false;
                 }
                 Bitmap bitmap = TempImageCache.getBitmap();
-                int k = bitmap.getWidth();
-                int l = bitmap.getHeight();
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
                 Matrix matrix = new Matrix();
                 // Stretches the bitmap to exactly that size, ignoring aspect ratio: 1080x1920
                 // becomes 1440x1280 with scales 1.33 and 0.67.
-                matrix.postScale((float) i / (float) k, (float) j / (float) l);
-                wallpapermanager.setBitmap(Bitmap.createBitmap(bitmap, 0, 0, k, l, matrix, true));
+                matrix.postScale((float) desiredWidth / (float) width, (float) desiredHeight / (float) height);
+                wallpapermanager.setBitmap(Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true));
                 return true;
-            } catch (IOException ioexception) {
-                com.bluefay.b.g.c("Failed to set wallpaper: " + ioexception);
+            } catch (IOException e) {
+                com.bluefay.b.g.c("Failed to set wallpaper: " + e);
             }
             SystemWallpaperReceiver.clearInternalFlag();
             return false;
         }
         InputStream inputstream = null;
         try {
-            inputstream = com.bluefay.a.v.a(context, s);
+            inputstream = com.bluefay.a.v.a(context, source);
             if (inputstream != null) {
                 wallpapermanager.setStream(inputstream);
                 return true;
             }
-        } catch (IOException ioexception1) {
-            com.bluefay.b.g.c("Failed to set wallpaper: " + ioexception1);
+        } catch (IOException e) {
+            com.bluefay.b.g.c("Failed to set wallpaper: " + e);
         } finally {
             if (inputstream != null) {
                 try {
                     inputstream.close();
-                } catch (IOException ioexception2) {
+                } catch (IOException e) {
                 }
             }
         }
@@ -93,41 +93,41 @@ public final class WallpaperApplier {
         return false;
     }
 
-    static boolean updateLockscreen(WallpaperApplier wallpapersetter, String s, boolean flag) {
-        boolean flag1;
-        if (flag) {
-            flag1 = LockScreenWallpaper.setBitmap(wallpapersetter.context, TempImageCache.getBitmap());
+    static boolean updateLockscreen(WallpaperApplier applier, String source, boolean fromCache) {
+        boolean updated;
+        if (fromCache) {
+            updated = LockScreenWallpaper.setBitmap(applier.context, TempImageCache.getBitmap());
         } else {
-            String s1;
-            if (s.startsWith("file://"))
-                s1 = s.substring("file://".length());
+            String path;
+            if (source.startsWith("file://"))
+                path = source.substring("file://".length());
             else
-                s1 = s;
-            flag1 = LockScreenWallpaper.setPath(wallpapersetter.context, s1);
+                path = source;
+            updated = LockScreenWallpaper.setPath(applier.context, path);
         }
-        if (flag1) {
-            com.bluefay.b.g.a("updateLockscreenWallpaper id:" + s);
+        if (updated) {
+            com.bluefay.b.g.a("updateLockscreenWallpaper id:" + source);
             // 通知锁屏壁纸已更新
             Message message = Message.obtain();
             message.what = 107002;
-            message.obj = s;
+            message.obj = source;
             com.bluefay.e.a_2.b().c(message);
         }
-        return flag1;
+        return updated;
     }
 
-    static void showProgressDialog(WallpaperApplier wallpapersetter) {
+    static void showProgressDialog(WallpaperApplier applier) {
         // The dialog is built once and reused; later calls only show it again.
-        if (wallpapersetter.progressDialog == null) {
-            wallpapersetter.progressDialog = new LoadingDialog(wallpapersetter.context);
-            LoadingDialog progressdialog = wallpapersetter.progressDialog;
+        if (applier.progressDialog == null) {
+            applier.progressDialog = new LoadingDialog(applier.context);
+            LoadingDialog progressdialog = applier.progressDialog;
             progressdialog.showContent();
-            wallpapersetter.progressDialog.setMessage(StringIds.applyingWallpaper);
-            wallpapersetter.progressDialog.setCancelable(true);
-            wallpapersetter.progressDialog.setOnCancelListener(new WallpaperApplierCancelListener(
-                    wallpapersetter));
+            applier.progressDialog.setMessage(StringIds.applyingWallpaper);
+            applier.progressDialog.setCancelable(true);
+            applier.progressDialog.setOnCancelListener(new WallpaperApplierCancelListener(
+                    applier));
         }
-        wallpapersetter.progressDialog.show();
+        applier.progressDialog.show();
     }
 
     final void dismissProgress() {

@@ -8,15 +8,15 @@ import android.content.DialogInterface;
 final class WallpaperApplierCancelListener implements DialogInterface.OnCancelListener {
     final WallpaperApplier applier;
 
-    WallpaperApplierCancelListener(WallpaperApplier wallpapersetter) {
-        applier = wallpapersetter;
+    WallpaperApplierCancelListener(WallpaperApplier applier) {
+        this.applier = applier;
     }
 
     /**
      * Backing out of the dialog dismisses it and cancels the running apply task.
      */
     @Override
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         applier.cancel();
     }
 }
