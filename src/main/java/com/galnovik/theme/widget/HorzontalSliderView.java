@@ -116,7 +116,7 @@ public class HorzontalSliderView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int x = (int) motionEvent.getX();
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A drag starts only when the press lands horizontally within the thumb.
                 boolean z = x >= this.position && x <= this.position + this.thumb.getIntrinsicWidth();
                 if (z) {
@@ -124,8 +124,8 @@ public class HorzontalSliderView extends LinearLayout {
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.touchStartX >= 0) {
                     // On release or cancel the thumb returns to center and reports with z = true.
                     updatePosition(0, true);
@@ -133,7 +133,7 @@ public class HorzontalSliderView extends LinearLayout {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchStartX >= 0) {
                     updatePosition(x - this.touchStartX, false);
                     break;

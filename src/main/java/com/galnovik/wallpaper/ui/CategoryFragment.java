@@ -2,6 +2,7 @@ package com.galnovik.wallpaper.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,9 +171,9 @@ public class CategoryFragment extends ResourceFragment {
         wallpaperList.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // A transparent cache hint keeps the list from filling with a solid color behind rows
         // while scrolling.
-        wallpaperList.setCacheColorHint(0x00000000);
+        wallpaperList.setCacheColorHint(Color.TRANSPARENT);
         wallpaperList.setFadingEdgeLength(0);
-        wallpaperList.setDrawingCacheBackgroundColor(0x00000000);
+        wallpaperList.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         wallpaperList.setFastScrollEnabled(true);
 
         adapter = new CategoryAdapter(context);

@@ -31,9 +31,9 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
 		com.bluefay.b.g.a((new StringBuilder())
 				.append("onScrollStateChanged scrollState=").append(i).toString(),
 				new Object[0]);
-		// State 0 is idle: images load only after scrolling stops, and the next page is requested
-		// at most once per stop.
-		if (i == 0) {
+		// Images load only after scrolling stops, and the next page is requested at most once per
+		// stop.
+		if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (fragment.hasMore) {
 				fragment.hasMore = false;
 				if (fragment.isLoading){

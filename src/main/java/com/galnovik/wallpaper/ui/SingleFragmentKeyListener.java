@@ -13,7 +13,7 @@ final class SingleFragmentKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// search when the enter key is released
-		if (event.getAction() != 1 || keyCode != 66) {
+		if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_ENTER) {
 			// Returning false leaves every other event, including the enter key press, to the
 			// view's own handling.
 			return false;

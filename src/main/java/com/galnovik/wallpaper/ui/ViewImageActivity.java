@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -170,8 +171,7 @@ public class ViewImageActivity extends Activity implements View.OnTouchListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The full-screen window flag, set as both value and mask.
-        getWindow().setFlags(0x00000400, 0x00000400);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Intent intent = getIntent();
         // Intent data takes priority over the "wallpaper" extra.
         if (intent.getData() != null) {
