@@ -10,5 +10,5 @@ public final class DrawableIds {
 	public static final int tab_category_icon = R.drawable.wallpaper_tab_category;
 	public static final int tab_single_icon = R.drawable.wallpaper_tab_single;
 	/** Selection mark of a grid cell. */
-	public static final int f = R.drawable.wallpaper_selected_mark;
+	public static final int selected_mark = R.drawable.wallpaper_selected_mark;
 }

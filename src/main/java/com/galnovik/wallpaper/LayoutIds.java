@@ -14,5 +14,5 @@ public final class LayoutIds {
 	public static final int sort_header = R.layout.sort_header;
 	public static final int wallpaperItemLayout = R.layout.wallpaper_item;
 	/** One row of three wallpapers (WallpaperGridAdapter). */
-	public static final int j = R.layout.wallpaper_grid_row;
+	public static final int wallpaper_grid_row = R.layout.wallpaper_grid_row;
 }

@@ -2,8 +2,8 @@ package com.galnovik.wallpaper;
 
 /**
  * View ids of the wallpaper layouts. Pairs that one listener is attached to and another compares
- * against hold the same id (tab_time/sortTimeButton, sort_by_time/v, file_size_text/setAsButton,
- * action_button/saveButton, ...). R is named in full, since the field R hides the class here.
+ * against hold the same id (tab_time/sortTimeButton, file_size_text/setAsButton,
+ * action_button/saveButton, ...).
  */
 public final class ViewIds {
 	public static final int list = com.galnovik.os.R.id.list;
@@ -31,8 +31,6 @@ public final class ViewIds {
 	public static final int retry_button = com.galnovik.os.R.id.retry_button;
 	public static final int sort_by_time = com.galnovik.os.R.id.sort_by_time;
 	public static final int sort_by_popularity = com.galnovik.os.R.id.sort_by_popularity;
-	public static final int v = com.galnovik.os.R.id.sort_by_time;
-	public static final int D = com.galnovik.os.R.id.sort_by_popularity;
 	public static final int back_button = com.galnovik.os.R.id.back_button;
 	public static final int title_text = com.galnovik.os.R.id.title_text;
 	public static final int file_size_text = com.galnovik.os.R.id.file_size_text;
@@ -46,18 +44,18 @@ public final class ViewIds {
 	public static final int thumb3Id = com.galnovik.os.R.id.thumb3;
 	public static final int thumb4Id = com.galnovik.os.R.id.thumb4;
 	public static final int wallpaperThumbId = com.galnovik.os.R.id.wallpaper_thumb;
-	public static final int r = com.galnovik.os.R.id.left_cell;
-	public static final int s = com.galnovik.os.R.id.middle_cell;
-	public static final int t = com.galnovik.os.R.id.right_cell;
-	public static final int P = com.galnovik.os.R.id.left_image;
-	public static final int Q = com.galnovik.os.R.id.middle_image;
-	public static final int R = com.galnovik.os.R.id.right_image;
-	public static final int H = com.galnovik.os.R.id.left_mark;
-	public static final int I = com.galnovik.os.R.id.middle_mark;
-	public static final int J = com.galnovik.os.R.id.right_mark;
-	public static final int i = com.galnovik.os.R.id.left_header;
-	public static final int j = com.galnovik.os.R.id.middle_header;
-	public static final int k = com.galnovik.os.R.id.right_header;
+	public static final int left_cell = com.galnovik.os.R.id.left_cell;
+	public static final int middle_cell = com.galnovik.os.R.id.middle_cell;
+	public static final int right_cell = com.galnovik.os.R.id.right_cell;
+	public static final int left_image = com.galnovik.os.R.id.left_image;
+	public static final int middle_image = com.galnovik.os.R.id.middle_image;
+	public static final int right_image = com.galnovik.os.R.id.right_image;
+	public static final int left_mark = com.galnovik.os.R.id.left_mark;
+	public static final int middle_mark = com.galnovik.os.R.id.middle_mark;
+	public static final int right_mark = com.galnovik.os.R.id.right_mark;
+	public static final int left_header = com.galnovik.os.R.id.left_header;
+	public static final int middle_header = com.galnovik.os.R.id.middle_header;
+	public static final int right_header = com.galnovik.os.R.id.right_header;
 	public static final int item_title = com.galnovik.os.R.id.item_title;
 	public static final int item_icon = com.galnovik.os.R.id.item_icon;
 	public static final int top_bar = com.galnovik.os.R.id.top_bar;
@@ -67,5 +65,5 @@ public final class ViewIds {
 	public static final int secondary_button = com.galnovik.os.R.id.secondary_button;
 	public static final int image_view = com.galnovik.os.R.id.image_view;
 	public static final int saveButton = com.galnovik.os.R.id.action_button;
-	public static final int imageArea = com.galnovik.os.R.id.secondary_button;
+	public static final int rotateButton = com.galnovik.os.R.id.secondary_button;
 }

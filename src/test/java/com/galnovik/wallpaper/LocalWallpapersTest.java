@@ -79,17 +79,17 @@ public class LocalWallpapersTest {
 		ListView list = (ListView) main.findViewById(ViewIds.list);
 		List<String> urls = new ArrayList<String>();
 		for (int row = 0; list.getVisibility() == View.VISIBLE && row < list.getChildCount(); row++)
-			for (int cell : new int[] {ViewIds.r, ViewIds.s, ViewIds.t})
+			for (int cell : new int[] {ViewIds.left_cell, ViewIds.middle_cell, ViewIds.right_cell})
 				if (list.getChildAt(row).findViewById(cell).getVisibility() == View.VISIBLE)
 					urls.add((String) list.getChildAt(row).findViewById(cell).findViewById(
-							cell == ViewIds.r ? ViewIds.P : cell == ViewIds.s ? ViewIds.Q : ViewIds.R).getTag());
+							cell == ViewIds.left_cell ? ViewIds.left_image : cell == ViewIds.middle_cell ? ViewIds.middle_image : ViewIds.right_image).getTag());
 		return urls;
 	}
 
 	private static View cell(Activity main, String urlEnd) {
 		ListView list = (ListView) main.findViewById(ViewIds.list);
 		for (int row = 0; row < list.getChildCount(); row++)
-			for (int[] pair : new int[][] {{ViewIds.r, ViewIds.P}, {ViewIds.s, ViewIds.Q}, {ViewIds.t, ViewIds.R}}) {
+			for (int[] pair : new int[][] {{ViewIds.left_cell, ViewIds.left_image}, {ViewIds.middle_cell, ViewIds.middle_image}, {ViewIds.right_cell, ViewIds.right_image}}) {
 				View cell = list.getChildAt(row).findViewById(pair[0]);
 				if (((String) ((ImageView) cell.findViewById(pair[1])).getTag()).endsWith(urlEnd))
 					return cell;

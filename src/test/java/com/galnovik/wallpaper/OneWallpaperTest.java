@@ -78,7 +78,7 @@ public class OneWallpaperTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		final ListView list = (ListView) online.findViewById(ViewIds.list_view);
 		waitUntil(() -> list.getAdapter().getCount() == 10);
-		list.getAdapter().getView(2, null, list).findViewById(ViewIds.r).performClick();
+		list.getAdapter().getView(2, null, list).findViewById(ViewIds.left_cell).performClick();
 		Intent intent = shadowOf(online).getNextStartedActivity();
 		assertEquals(SingleWallpaperActivity.class.getName(), intent.getComponent().getClassName());
 

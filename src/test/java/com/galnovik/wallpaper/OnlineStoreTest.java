@@ -71,7 +71,7 @@ public class OnlineStoreTest {
 		List<String> urls = new ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			for (int image : new int[] {ViewIds.P, ViewIds.Q, ViewIds.R})
+			for (int image : new int[] {ViewIds.left_image, ViewIds.middle_image, ViewIds.right_image})
 				if (((View) row.findViewById(image).getParent()).getVisibility() == View.VISIBLE)
 					urls.add(((String) row.findViewById(image).getTag()).replaceAll(".*/", ""));
 		}
@@ -132,7 +132,7 @@ public class OnlineStoreTest {
 		list.getAdapter().getView(1, null, list).findViewById(ViewIds.sort_by_popularity).performClick();
 		waitUntil(() -> images(list).get(0).equals("p0_t.png"));
 		View first = list.getAdapter().getView(2, null, list);
-		assertEquals(View.VISIBLE, first.findViewById(ViewIds.i).getVisibility());
+		assertEquals(View.VISIBLE, first.findViewById(ViewIds.left_header).getVisibility());
 	}
 
 	@Test

@@ -69,9 +69,9 @@ public class SystemWallpaperTest {
 
 		WallpaperManager.getInstance(context).setBitmap(Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888));
 		context.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-		waitUntil(() -> dir.list().length == 1 && list.getChildAt(0).findViewById(ViewIds.s).getVisibility() == 0);
+		waitUntil(() -> dir.list().length == 1 && list.getChildAt(0).findViewById(ViewIds.middle_cell).getVisibility() == 0);
 		assertEquals(2, heard.size());
 		assertEquals("file://" + new File(dir, dir.list()[0]).getAbsolutePath(),
-				list.getChildAt(0).findViewById(ViewIds.Q).getTag());
+				list.getChildAt(0).findViewById(ViewIds.middle_image).getTag());
 	}
 }

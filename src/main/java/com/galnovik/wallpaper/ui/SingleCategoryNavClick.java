@@ -16,9 +16,9 @@ final class SingleCategoryNavClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (v.getId() == ViewIds.v) {
+		if (v.getId() == ViewIds.sort_by_time) {
 			this.activity.sortByTime();
-		} else if (v.getId() == ViewIds.D) {
+		} else if (v.getId() == ViewIds.sort_by_popularity) {
 			this.activity.sortByPopularity();
 		}
 	}

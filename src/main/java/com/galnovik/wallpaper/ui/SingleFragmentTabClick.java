@@ -16,9 +16,9 @@ final class SingleFragmentTabClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (v.getId() == ViewIds.v) {
+		if (v.getId() == ViewIds.sort_by_time) {
 			this.fragment.sortByTime();
-		} else if (v.getId() == ViewIds.D) {
+		} else if (v.getId() == ViewIds.sort_by_popularity) {
 			this.fragment.sortByPopularity();
 		}
 	}

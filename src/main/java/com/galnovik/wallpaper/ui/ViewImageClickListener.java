@@ -19,7 +19,7 @@ final class ViewImageClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (view.getId() == ViewIds.saveButton)
 			activity.saveImage();
-		else if (view.getId() == ViewIds.imageArea)
+		else if (view.getId() == ViewIds.rotateButton)
 			ViewImageActivity.rotateImage(activity);
 	}
 }

@@ -217,7 +217,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 
 			Context context = this.context;
 			Cursor cursor = this.cursor;
-			view = com.bluefay.a.g.a(this.context, LayoutIds.j,
+			view = com.bluefay.a.g.a(this.context, LayoutIds.wallpaper_grid_row,
 					parent);
 
 			com.bluefay.b.g.a("newView list item view:" + view, new Object[0]);
@@ -225,21 +225,21 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 			// when the row is reused.
 			holder = new ItemViewHolder();
 
-			holder.leftImage = (ImageView) view.findViewById(ViewIds.P);
-			holder.middleImage = (ImageView) view.findViewById(ViewIds.Q);
-			holder.rightImage = (ImageView) view.findViewById(ViewIds.R);
+			holder.leftImage = (ImageView) view.findViewById(ViewIds.left_image);
+			holder.middleImage = (ImageView) view.findViewById(ViewIds.middle_image);
+			holder.rightImage = (ImageView) view.findViewById(ViewIds.right_image);
 
-			holder.leftMark = (ImageView) view.findViewById(ViewIds.H);
-			holder.middleMark = (ImageView) view.findViewById(ViewIds.I);
-			holder.rightMark = (ImageView) view.findViewById(ViewIds.J);
+			holder.leftMark = (ImageView) view.findViewById(ViewIds.left_mark);
+			holder.middleMark = (ImageView) view.findViewById(ViewIds.middle_mark);
+			holder.rightMark = (ImageView) view.findViewById(ViewIds.right_mark);
 
-			holder.leftHeader = (ImageView) view.findViewById(ViewIds.i);
-			holder.middleHeader = (ImageView) view.findViewById(ViewIds.j);
-			holder.rightHeader = (ImageView) view.findViewById(ViewIds.k);
+			holder.leftHeader = (ImageView) view.findViewById(ViewIds.left_header);
+			holder.middleHeader = (ImageView) view.findViewById(ViewIds.middle_header);
+			holder.rightHeader = (ImageView) view.findViewById(ViewIds.right_header);
 
-			holder.leftCell = view.findViewById(ViewIds.r);
-			holder.middleCell = view.findViewById(ViewIds.s);
-			holder.rightCell = view.findViewById(ViewIds.t);
+			holder.leftCell = view.findViewById(ViewIds.left_cell);
+			holder.middleCell = view.findViewById(ViewIds.middle_cell);
+			holder.rightCell = view.findViewById(ViewIds.right_cell);
 
 			holder.leftCell.setOnClickListener(this.clickListener);
 			holder.middleCell.setOnClickListener(this.clickListener);
@@ -297,11 +297,11 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 				if (this.selectedIds.contains(left.id)) {
 					if (this.selectionMode == SELECTION_MODE_MULTIPLE) {
 						holder.leftMark
-								.setImageResource(DrawableIds.f);
+								.setImageResource(DrawableIds.selected_mark);
 						holder.leftMark.setVisibility(View.VISIBLE);
 					} else if (this.selectionMode == SELECTION_MODE_SINGLE) {
 						holder.leftMark
-								.setImageResource(DrawableIds.f);
+								.setImageResource(DrawableIds.selected_mark);
 						holder.leftMark.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -329,11 +329,11 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 				if (this.selectedIds.contains(middle.id)) {
 					if (this.selectionMode == SELECTION_MODE_MULTIPLE) {
 						holder.middleMark
-								.setImageResource(DrawableIds.f);
+								.setImageResource(DrawableIds.selected_mark);
 						holder.middleMark.setVisibility(View.VISIBLE);
 					} else if (this.selectionMode == SELECTION_MODE_SINGLE) {
 						holder.middleMark
-								.setImageResource(DrawableIds.f);
+								.setImageResource(DrawableIds.selected_mark);
 						holder.middleMark.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -359,11 +359,11 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 				if (this.selectedIds.contains(right.id)) {
 					if (this.selectionMode == SELECTION_MODE_MULTIPLE) {
 						holder.rightMark
-								.setImageResource(DrawableIds.f);
+								.setImageResource(DrawableIds.selected_mark);
 						holder.rightMark.setVisibility(View.VISIBLE);
 					} else if (this.selectionMode == SELECTION_MODE_SINGLE) {
 						holder.rightMark
-								.setImageResource(DrawableIds.f);
+								.setImageResource(DrawableIds.selected_mark);
 						holder.rightMark.setVisibility(View.VISIBLE);
 					}
 				} else {
