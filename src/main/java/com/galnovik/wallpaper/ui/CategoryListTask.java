@@ -20,18 +20,18 @@ public final class CategoryListTask extends AsyncTask {
 	private com.bluefay.a.h callback;
 	private CategoryListResult result;
 
-	public CategoryListTask(com.bluefay.a.h callback1) {
-		callback = callback1;
+	public CategoryListTask(com.bluefay.a.h callback) {
+		this.callback = callback;
 	}
 
 	/**
 	 * Returns null on any JSON error. When RetCode is not 1 the result keeps the empty list from
 	 * its constructor and hasNext stays false.
 	 */
-	private static CategoryListResult parseCategories(String s) {
+	private static CategoryListResult parseCategories(String json) {
 		CategoryListResult categoryListResult = null;
 		try {
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject jsonobject = new JSONObject(json);
 			categoryListResult = new CategoryListResult();
 			categoryListResult.retCode = jsonobject.getInt("RetCode");
 			categoryListResult.retMessage = jsonobject.getString("RetMessage");
@@ -39,26 +39,26 @@ public final class CategoryListTask extends AsyncTask {
 					new Object[] { Integer.valueOf(categoryListResult.retCode),
 							categoryListResult.retMessage });
 			if (categoryListResult.retCode == 1) {
-				JSONObject jsonobject1 = jsonobject.getJSONObject("Info");
-				JSONArray jsonarray = jsonobject1
+				JSONObject info = jsonobject.getJSONObject("Info");
+				JSONArray jsonarray = info
 						.getJSONArray("lstSubject");
-				categoryListResult.hasNext = jsonobject1
+				categoryListResult.hasNext = info
 						.getBoolean("HasNext");
-				int i = jsonarray.length();
-				ArrayList arraylist = new ArrayList(i);
-				for (int j = 0; j < i; j++) {
-					JSONObject jsonobject2 = jsonarray
+				int count = jsonarray.length();
+				ArrayList arraylist = new ArrayList(count);
+				for (int j = 0; j < count; j++) {
+					JSONObject subject = jsonarray
 							.getJSONObject(j);
 					CategoryItem categoryitem = new CategoryItem(
-							jsonobject2.getString("Subject"));
-					categoryitem.page = jsonobject2
+							subject.getString("Subject"));
+					categoryitem.page = subject
 							.getInt("TotalNew");
-					categoryitem.total = jsonobject2
+					categoryitem.total = subject
 							.getInt("TotalImage");
-					categoryitem.count = jsonobject2
+					categoryitem.count = subject
 							.getInt("TotalSubscribe");
 					fillTopImages(
-							jsonobject2.getJSONArray("lstTopImage"),
+							subject.getJSONArray("lstTopImage"),
 							categoryitem.items);
 					arraylist.add(categoryitem);
 				}
@@ -72,20 +72,20 @@ public final class CategoryListTask extends AsyncTask {
 		return categoryListResult;
 	}
 
-	private Integer fetchCategories(String[] s) {
-		String s1 = s[0];
+	private Integer fetchCategories(String[] urls) {
+		String url = urls[0];
 		com.bluefay.b.g.a((new StringBuilder()).append("doInBackground url:")
-				.append(s1).toString(), new Object[0]);
-		byte[] abyte0 = com.bluefay.b.d.a(s1);
+				.append(url).toString(), new Object[0]);
+		byte[] data = com.bluefay.b.d.a(url);
 		Integer integer;
 		// Status codes: 10 for no data, 30 when parsing failed, 40 for RetCode 9010 through 9060,
 		// otherwise 1; any other RetCode also yields 1 with an empty category list.
-		if (abyte0 == null || abyte0.length == 0)
+		if (data == null || data.length == 0)
 			integer = Integer.valueOf(10);
 		else {
 			try {
-				String s2 = new String(abyte0, "UTF-8");
-				result = parseCategories(s2);
+				String json = new String(data, "UTF-8");
+				result = parseCategories(json);
 			} catch (UnsupportedEncodingException unsupportedencodingexception) {
 				unsupportedencodingexception.printStackTrace();
 			}
@@ -100,16 +100,16 @@ public final class CategoryListTask extends AsyncTask {
 	}
 
 	/**
-	 * Fills at most awallpaperitem.length slots; extra JSON entries are ignored and slots beyond
+	 * Fills at most slots.length slots; extra JSON entries are ignored and slots beyond
 	 * the JSON length keep their previous contents.
 	 */
 	private static void fillTopImages(JSONArray jsonarray,
-			WallpaperItem awallpaperitem[]) throws JSONException {
-		int i = jsonarray.length();
-		if (i >= awallpaperitem.length)
-			i = awallpaperitem.length;
+			WallpaperItem slots[]) throws JSONException {
+		int count = jsonarray.length();
+		if (count >= slots.length)
+			count = slots.length;
 
-		for (int j = 0; j < i; j++) {
+		for (int j = 0; j < count; j++) {
 			JSONObject jsonobject = jsonarray.getJSONObject(j);
 			WallpaperItem wallpaperitem = new WallpaperItem();
 			wallpaperitem.id = jsonobject.getString("ImageId");
@@ -121,13 +121,13 @@ public final class CategoryListTask extends AsyncTask {
 			wallpaperitem.sourceName = WallpaperListTask.buildSizedUrl(
 					wallpaperitem.uri, false);
 			wallpaperitem.flags = jsonobject.getInt("DownloadCount");
-			awallpaperitem[j] = wallpaperitem;
+			slots[j] = wallpaperitem;
 		}
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
-		return fetchCategories((String[]) aobj);
+	protected final Object doInBackground(Object params[]) {
+		return fetchCategories((String[]) params);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public final class CategoryListTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onProgressUpdate(Object aobj[]) {
+	protected final void onProgressUpdate(Object values[]) {
 		com.bluefay.b.g.a("onProgressUpdate", new Object[0]);
 	}
 }

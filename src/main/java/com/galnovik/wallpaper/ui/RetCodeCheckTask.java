@@ -14,38 +14,38 @@ import org.json.JSONObject;
 public final class RetCodeCheckTask extends AsyncTask {
 	private com.bluefay.a.h callback;
 
-	private static Integer checkRetCode(String as[]) {
-		String s = as[0];
-		com.bluefay.b.g.a((new StringBuilder()).append("url:").append(s).toString(),
+	private static Integer checkRetCode(String urls[]) {
+		String url = urls[0];
+		com.bluefay.b.g.a((new StringBuilder()).append("url:").append(url).toString(),
 				new Object[0]);
-		byte abyte0[] = com.bluefay.b.d.a(s);
+		byte data[] = com.bluefay.b.d.a(url);
 		Integer integer;
-		if (abyte0 == null || abyte0.length == 0)
+		if (data == null || data.length == 0)
 			integer = Integer.valueOf(10);
 		else {
 			// Starts at 1, so a body that is not valid JSON or lacks RetCode reports 1; an empty
 			// download reports 10.
-			int i = 1;
+			int retCode = 1;
 			try {
-				String s1 = new String(abyte0, "UTF-8");
-				JSONObject jsonobject = new JSONObject(s1);
-				i = jsonobject.getInt("RetCode");
-				String s2 = jsonobject.getString("RetMessage");
+				String json = new String(data, "UTF-8");
+				JSONObject jsonobject = new JSONObject(json);
+				retCode = jsonobject.getInt("RetCode");
+				String retMessage = jsonobject.getString("RetMessage");
 				com.bluefay.b.g.a("retcode=%d,retmsg=%s",
-						new Object[] { Integer.valueOf(i), s2 });
+						new Object[] { Integer.valueOf(retCode), retMessage });
 			} catch (UnsupportedEncodingException unsupportedencodingexception) {
 				unsupportedencodingexception.printStackTrace();
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
 			}
-			integer = Integer.valueOf(i);
+			integer = Integer.valueOf(retCode);
 		}
 		return integer;
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
-		return checkRetCode((String[]) aobj);
+	protected final Object doInBackground(Object params[]) {
+		return checkRetCode((String[]) params);
 	}
 
 	@Override

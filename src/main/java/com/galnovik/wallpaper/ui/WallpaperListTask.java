@@ -26,30 +26,30 @@ public final class WallpaperListTask extends AsyncTask {
     /**
      * Returns null for a JSON error or any RetCode other than 1, which the caller reports as 30.
      */
-    private static WallpaperListResult parseWallpapers(String s) {
+    private static WallpaperListResult parseWallpapers(String json) {
         WallpaperListResult wallpapers = null;
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            int i = jsonobject.getInt("RetCode");
-            String s1 = jsonobject.getString("RetMessage");
-            com.bluefay.b.g.a("retcode=%d,retmsg=%s", Integer.valueOf(i), s1);
-            if (i == 1) {
+            JSONObject jsonobject = new JSONObject(json);
+            int retCode = jsonobject.getInt("RetCode");
+            String retMessage = jsonobject.getString("RetMessage");
+            com.bluefay.b.g.a("retcode=%d,retmsg=%s", Integer.valueOf(retCode), retMessage);
+            if (retCode == 1) {
                 WallpaperListResult wallpaperListResult = new WallpaperListResult();
-                JSONObject jsonobject1 = jsonobject.getJSONObject("Info");
-                JSONArray jsonarray = jsonobject1.getJSONArray("lstImage");
-                wallpaperListResult.hasNext = jsonobject1.getBoolean("HasNext");
-                int j = jsonarray.length();
+                JSONObject info = jsonobject.getJSONObject("Info");
+                JSONArray jsonarray = info.getJSONArray("lstImage");
+                wallpaperListResult.hasNext = info.getBoolean("HasNext");
+                int count = jsonarray.length();
                 ArrayList arraylist = new ArrayList();
-                for (int k = 0; k < j; k++) {
-                    JSONObject jsonobject2 = jsonarray.getJSONObject(k);
+                for (int k = 0; k < count; k++) {
+                    JSONObject image = jsonarray.getJSONObject(k);
                     WallpaperItem wallpaperItem = new WallpaperItem();
-                    wallpaperItem.id = jsonobject2.getString("ImageId");
-                    wallpaperItem.name = jsonobject2.getString("ImageName");
-                    wallpaperItem.uri = jsonobject2.getString("Url");
-                    wallpaperItem.size = jsonobject2.getLong("ImageSize");
+                    wallpaperItem.id = image.getString("ImageId");
+                    wallpaperItem.name = image.getString("ImageName");
+                    wallpaperItem.uri = image.getString("Url");
+                    wallpaperItem.size = image.getLong("ImageSize");
                     wallpaperItem.sourceUrl = buildSizedUrl(wallpaperItem.uri, true);
                     wallpaperItem.sourceName = buildSizedUrl(wallpaperItem.uri, false);
-                    wallpaperItem.flags = jsonobject2.getInt("DownloadCount");
+                    wallpaperItem.flags = image.getInt("DownloadCount");
                     arraylist.add(wallpaperItem);
                 }
                 wallpaperListResult.items = arraylist;
@@ -61,20 +61,20 @@ public final class WallpaperListTask extends AsyncTask {
         return wallpapers;
     }
 
-    private Integer fetchWallpapers(String[] as) {
-        String s = as[0];
-        com.bluefay.b.g.a((new StringBuilder()).append("doInBackground url:").append(s).toString(), new Object[0]);
-        byte abyte0[] = com.bluefay.b.d.a(s);
+    private Integer fetchWallpapers(String[] urls) {
+        String url = urls[0];
+        com.bluefay.b.g.a((new StringBuilder()).append("doInBackground url:").append(url).toString(), new Object[0]);
+        byte data[] = com.bluefay.b.d.a(url);
         Integer integer;
         // Status codes: 10 when nothing was downloaded, 30 when parsing gave no result, otherwise
         // 1. Unlike the category task, there is no 9010-9060 branch.
-        if (abyte0 == null || abyte0.length == 0) {
+        if (data == null || data.length == 0) {
             integer = Integer.valueOf(10);
         } else {
-            com.bluefay.b.g.a((new StringBuilder()).append("data length:").append(abyte0.length).toString(), new Object[0]);
+            com.bluefay.b.g.a((new StringBuilder()).append("data length:").append(data.length).toString(), new Object[0]);
             try {
-                String s2 = new String(abyte0, "UTF-8");
-                result = parseWallpapers(s2);
+                String json = new String(data, "UTF-8");
+                result = parseWallpapers(json);
             } catch (UnsupportedEncodingException ex) {
                 ex.printStackTrace();
             }
@@ -88,24 +88,24 @@ public final class WallpaperListTask extends AsyncTask {
     }
 
     /**
-     * Inserts a size suffix before the last dot: "a/b.jpg" becomes "a/b_t.jpg" when flag is true,
+     * Inserts a size suffix before the last dot: "a/b.jpg" becomes "a/b_t.jpg" for a thumbnail,
      * "a/b_m.jpg" otherwise. The string must contain a dot; without one substring(0, -1) throws.
      */
-    public static String buildSizedUrl(String s, boolean flag) {
-        int flag1 = s.lastIndexOf('.');
-        StringBuilder stringbuilder = (new StringBuilder()).append(s.substring(0, flag1));
-        String s1;
-        if (flag) {
-            s1 = "_t";
+    public static String buildSizedUrl(String url, boolean thumbnail) {
+        int dot = url.lastIndexOf('.');
+        StringBuilder stringbuilder = (new StringBuilder()).append(url.substring(0, dot));
+        String suffix;
+        if (thumbnail) {
+            suffix = "_t";
         } else {
-            s1 = "_m";
+            suffix = "_m";
         }
-        return stringbuilder.append(s1).append(s.substring(flag1, s.length())).toString();
+        return stringbuilder.append(suffix).append(url.substring(dot, url.length())).toString();
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj) {
-        return fetchWallpapers((String[]) aobj);
+    protected final Object doInBackground(Object[] params) {
+        return fetchWallpapers((String[]) params);
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class WallpaperListTask extends AsyncTask {
     }
 
     @Override
-    protected final void onProgressUpdate(Object[] aobj) {
+    protected final void onProgressUpdate(Object[] values) {
         com.bluefay.b.g.a("onProgressUpdate", new Object[0]);
     }
 }
