@@ -17,8 +17,8 @@ final class CategoryDataListener implements Callback {
         // unchanged.
         if (resultCode == 1) {
             CategoryListResult wallpaperListResult = (CategoryListResult) result;
-            fragment.isLoading = wallpaperListResult.hasNext;
-            Log2.debug("mHasNext:" + fragment.isLoading, new Object[0]);
+            fragment.hasNext = wallpaperListResult.hasNext;
+            Log2.debug("mHasNext:" + fragment.hasNext, new Object[0]);
             fragment.appendWallpapers(wallpaperListResult.categories);
         }
     }

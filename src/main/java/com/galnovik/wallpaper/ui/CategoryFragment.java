@@ -56,7 +56,7 @@ public class CategoryFragment extends ResourceFragment {
      */
     int pageIndex = 1;
 
-    boolean hasMore;
+    boolean atLastRow;
 
     /**
      * The item is parcelled under "topic". Only its items[0] wallpaper travels with it.
@@ -215,7 +215,7 @@ public class CategoryFragment extends ResourceFragment {
         Log2.debug("onViewCreated view:" + view, new Object[0]);
     }
 
-    boolean isLoading = false;
+    boolean hasNext = false;
 
     com.bluefay.a.h pageCallback = new CategoryDataListener(this);
 }

@@ -18,8 +18,8 @@ final class CategoryListListener
     	 // CategoryListTask sends code 1 only with a non-null result. An empty list shows the
     	 // error state; other codes show the empty state.
     	 CategoryListResult categorylistresult = (CategoryListResult)obj;
-        this.fragment.isLoading = categorylistresult.hasNext;
-        com.bluefay.b.g.a((new StringBuilder()).append("mHasNext:").append(this.fragment.isLoading).toString(), new Object[0]);
+        this.fragment.hasNext = categorylistresult.hasNext;
+        com.bluefay.b.g.a((new StringBuilder()).append("mHasNext:").append(this.fragment.hasNext).toString(), new Object[0]);
         if (categorylistresult.categories.size() > 0)
         {
         	fragment.showWallpapers(categorylistresult.categories);

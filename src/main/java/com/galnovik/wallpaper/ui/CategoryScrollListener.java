@@ -21,9 +21,9 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
 				.append(" totalItemCount=").append(k).toString(), new Object[0]);
 		// True when the last item is visible; an empty list (0 + 0 == 0) also counts.
 		if (j + i == k)
-			fragment.hasMore = true;
+			fragment.atLastRow = true;
 		else
-			fragment.hasMore = false;
+			fragment.atLastRow = false;
 	}
 
 	@Override
@@ -34,9 +34,9 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
 		// Images load only after scrolling stops, and the next page is requested at most once per
 		// stop.
 		if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			if (fragment.hasMore) {
-				fragment.hasMore = false;
-				if (fragment.isLoading){
+			if (fragment.atLastRow) {
+				fragment.atLastRow = false;
+				if (fragment.hasNext){
 					CategoryFragment.loadNextPage(fragment);
 				}
 			}

@@ -29,10 +29,10 @@ public class SearchResultActivity extends BaseDialogActivity {
   protected com.bluefay.a.q loadingAdapter;
   protected int page = 1;
   private String keyword;
-  boolean loading;
+  boolean atLastRow;
   private WallpaperItemListener loadListener = new SearchResultItemListener(this);
   private AbsListView.OnScrollListener scrollListener = new SearchResultScrollListener(this);
-  boolean finished = false;
+  boolean hasNext = false;
   private com.bluefay.a.h firstPageCallback = new SearchResultLoadCallback(this);
   private com.bluefay.a.h nextPageCallback = new SearchResultMoreCallback(this);
 

@@ -13,8 +13,8 @@ final class SearchResultLoadCallback implements com.bluefay.a.h {
 		// other than 1, 10 and 30 are ignored.
 		if (what == 1) {
 			WallpaperListResult result = (WallpaperListResult) object;
-			this.activity.finished = result.hasNext;
-			com.bluefay.b.g.a("mHasNext:" + this.activity.finished,
+			this.activity.hasNext = result.hasNext;
+			com.bluefay.b.g.a("mHasNext:" + this.activity.hasNext,
 					new Object[0]);
 
 			if (result.items.size() > 0) {

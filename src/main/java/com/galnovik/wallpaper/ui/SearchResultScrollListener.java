@@ -22,9 +22,9 @@ final class SearchResultScrollListener implements AbsListView.OnScrollListener {
 		// check the last item is visible or not.
 		if (firstVisibleItem + visibleItemCount == totalItemCount) {
 			// With the first visible at 10, 5 visible and 15 in total, the last row is showing.
-			this.activity.loading = true;
+			this.activity.atLastRow = true;
 		} else {
-			this.activity.loading = false;
+			this.activity.atLastRow = false;
 		}
 	}
 
@@ -35,12 +35,11 @@ final class SearchResultScrollListener implements AbsListView.OnScrollListener {
 
 		// when scroll state becomes IDLE.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			if (this.activity.loading) {
-				this.activity.loading = false;
+			if (this.activity.atLastRow) {
+				this.activity.atLastRow = false;
 				// reached last item, asks for more data.
-				if (this.activity.finished) {
-					// Here finished holds hasNext from the last response, so no request follows
-					// the final page.
+				if (this.activity.hasNext) {
+					// hasNext is from the last response, so no request follows the final page.
 					this.activity.loadNextPage();
 				}
 			}

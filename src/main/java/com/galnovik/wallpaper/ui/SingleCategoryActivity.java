@@ -31,7 +31,7 @@ public class SingleCategoryActivity extends BaseDialogActivity {
   protected com.bluefay.a.q loadingAdapter;
   protected TextView sortTimeView;
   protected TextView sortPopView;
-  boolean loading;
+  boolean hasNext;
   private CategoryItem category;
   private boolean subscribed;
   private ProgressDialogHolder pendingTask;
@@ -45,7 +45,7 @@ public class SingleCategoryActivity extends BaseDialogActivity {
   private View.OnClickListener sortClickListener = new SingleCategoryTabClick(this);
   private WallpaperItemListener loadListener = new SingleCategoryItemListener(this);
   private AbsListView.OnScrollListener scrollListener = new SingleCategoryScrollListener(this);
-  boolean finished = false;
+  boolean atLastRow = false;
   private com.bluefay.a.h firstPageCallback = new SingleCategoryLoadCallback(this);
   private com.bluefay.a.h nextPageCallback = new SingleCategoryMoreCallback(this);
 

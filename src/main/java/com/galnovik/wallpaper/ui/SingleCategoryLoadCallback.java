@@ -13,8 +13,8 @@ final class SingleCategoryLoadCallback implements com.bluefay.a.h {
 		if (what == 1) {
 			WallpaperListResult result = (WallpaperListResult) object;
 
-			this.activity.loading = result.hasNext;
-			com.bluefay.b.g.a("mHasNext:" + this.activity.loading,
+			this.activity.hasNext = result.hasNext;
+			com.bluefay.b.g.a("mHasNext:" + this.activity.hasNext,
 					new Object[0]);
 
 			if (result.items.size() > 0) {

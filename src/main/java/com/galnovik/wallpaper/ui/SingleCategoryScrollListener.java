@@ -3,8 +3,7 @@ package com.galnovik.wallpaper.ui;
 import android.widget.AbsListView;
 
 /**
- * Here finished marks the last row as visible and loading holds hasNext, the reverse of the search
- * result listener.
+ * Requests the next page once scrolling stops with the last row on screen.
  */
 final class SingleCategoryScrollListener implements AbsListView.OnScrollListener {
 	final SingleCategoryActivity activity;
@@ -22,9 +21,9 @@ final class SingleCategoryScrollListener implements AbsListView.OnScrollListener
 
 		// check the last item is visible or not.
 		if (firstVisibleItem + visibleItemCount == totalItemCount) {
-			this.activity.finished = true;
+			this.activity.atLastRow = true;
 		} else {
-			this.activity.finished = false;
+			this.activity.atLastRow = false;
 		}
 	}
 
@@ -37,10 +36,10 @@ final class SingleCategoryScrollListener implements AbsListView.OnScrollListener
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// Loads only when scrolling stops at the end and the last response reported more
 			// pages.
-			if (this.activity.finished) {
-				this.activity.finished = false;
+			if (this.activity.atLastRow) {
+				this.activity.atLastRow = false;
 				// reached last item, asks for more data.
-				if (this.activity.loading) {
+				if (this.activity.hasNext) {
 					this.activity.loadNextPage();
 				}
 			}

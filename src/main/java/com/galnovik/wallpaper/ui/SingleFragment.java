@@ -42,7 +42,7 @@ public class SingleFragment extends ResourceFragment {
   protected com.bluefay.a.q loadingAdapter;
   protected TextView headerSortTimeView;
   protected TextView headerSortPopView;
-  boolean loading;
+  boolean hasNext;
   View headerView;
 
   private CategoryItem category;
@@ -63,7 +63,7 @@ public class SingleFragment extends ResourceFragment {
   private TextWatcher searchWatcher = new SingleFragmentEmptyWatcher(SingleFragment.this);
   private View.OnKeyListener searchKeyListener = new SingleFragmentKeyListener(SingleFragment.this);
 
-  boolean finished = false;
+  boolean atLastRow = false;
   private com.bluefay.a.h firstPageCallback = new SingleFragmentRefreshCallback(SingleFragment.this);
   private com.bluefay.a.h nextPageCallback = new SingleFragmentLoadCallback(SingleFragment.this);
 

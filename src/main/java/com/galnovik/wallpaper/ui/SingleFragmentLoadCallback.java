@@ -10,12 +10,12 @@ final class SingleFragmentLoadCallback implements com.bluefay.a.h {
 	@Override
 	public final void a(int what, String message, Object object) {
 		// Items go into wallpaperStore before being appended. Codes other than 1 are ignored and
-		// leave loading unchanged.
+		// leave hasNext unchanged.
 		if (what == 1) {
 			WallpaperListResult result = (WallpaperListResult) object;
 
-			this.fragment.loading = result.hasNext;
-			com.bluefay.b.g.a("mHasNext:" + this.fragment.loading,
+			this.fragment.hasNext = result.hasNext;
+			com.bluefay.b.g.a("mHasNext:" + this.fragment.hasNext,
 					new Object[0]);
 
 			this.fragment.wallpaperStore.addItems(result.items);

@@ -12,8 +12,8 @@ final class SingleFragmentRefreshCallback implements com.bluefay.a.h {
 		if (what == 1) {
 			WallpaperListResult result = (WallpaperListResult) object;
 
-			this.fragment.loading = result.hasNext;
-			com.bluefay.b.g.a("mHasNext:" + this.fragment.loading,
+			this.fragment.hasNext = result.hasNext;
+			com.bluefay.b.g.a("mHasNext:" + this.fragment.hasNext,
 					new Object[0]);
 
 			if (result.items.size() > 0) {

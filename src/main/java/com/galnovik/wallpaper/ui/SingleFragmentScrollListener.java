@@ -22,9 +22,9 @@ final class SingleFragmentScrollListener implements AbsListView.OnScrollListener
 
 		// check the last item is visible or not.
 		if (firstVisibleItem + visibleItemCount == totalItemCount) {
-			this.fragment.finished = true;
+			this.fragment.atLastRow = true;
 		} else {
-			this.fragment.finished = false;
+			this.fragment.atLastRow = false;
 		}
 
 		// A first visible position of 0 hides the header; any later position shows it.
@@ -44,10 +44,10 @@ final class SingleFragmentScrollListener implements AbsListView.OnScrollListener
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// Loads only when scrolling stops at the end and the last response reported more
 			// pages.
-			if (this.fragment.finished) {
-				this.fragment.finished = false;
+			if (this.fragment.atLastRow) {
+				this.fragment.atLastRow = false;
 				// reached last item, asks for more data.
-				if (this.fragment.loading) {
+				if (this.fragment.hasNext) {
 					this.fragment.loadNextPage();
 				}
 			}
