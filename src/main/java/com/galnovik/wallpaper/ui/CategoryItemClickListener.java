@@ -17,11 +17,11 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView adapterview, View view, int position,
+			long id) {
 		// The adapter item at the clicked position must be a CategoryItem; the fragment opens its
 		// list.
 		CategoryFragment.showCategory(fragment,
-				(CategoryItem) fragment.adapter.getItem(i));
+				(CategoryItem) fragment.adapter.getItem(position));
 	}
 }

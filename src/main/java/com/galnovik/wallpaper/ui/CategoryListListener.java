@@ -11,13 +11,13 @@ final class CategoryListListener
   }
 
   @Override
-  public final void a(int i, String s, Object obj)
+  public final void a(int code, String message, Object result)
   {
-    if (i == 1)
+    if (code == 1)
     {
     	 // CategoryListTask sends code 1 only with a non-null result. An empty list shows the
     	 // error state; other codes show the empty state.
-    	 CategoryListResult categorylistresult = (CategoryListResult)obj;
+    	 CategoryListResult categorylistresult = (CategoryListResult)result;
         this.fragment.hasNext = categorylistresult.hasNext;
         com.bluefay.b.g.a((new StringBuilder()).append("mHasNext:").append(this.fragment.hasNext).toString(), new Object[0]);
         if (categorylistresult.categories.size() > 0)

@@ -14,26 +14,26 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		com.bluefay.b.g.a((new StringBuilder())
-				.append("onScroll firstVisibleItem=").append(i)
-				.append(" visibleItemCount=").append(j)
-				.append(" totalItemCount=").append(k).toString(), new Object[0]);
+				.append("onScroll firstVisibleItem=").append(firstVisibleItem)
+				.append(" visibleItemCount=").append(visibleItemCount)
+				.append(" totalItemCount=").append(totalItemCount).toString(), new Object[0]);
 		// True when the last item is visible; an empty list (0 + 0 == 0) also counts.
-		if (j + i == k)
+		if (visibleItemCount + firstVisibleItem == totalItemCount)
 			fragment.atLastRow = true;
 		else
 			fragment.atLastRow = false;
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview, int i) {
+	public final void onScrollStateChanged(AbsListView abslistview, int scrollState) {
 		com.bluefay.b.g.a((new StringBuilder())
-				.append("onScrollStateChanged scrollState=").append(i).toString(),
+				.append("onScrollStateChanged scrollState=").append(scrollState).toString(),
 				new Object[0]);
 		// Images load only after scrolling stops, and the next page is requested at most once per
 		// stop.
-		if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (fragment.atLastRow) {
 				fragment.atLastRow = false;
 				if (fragment.hasNext){

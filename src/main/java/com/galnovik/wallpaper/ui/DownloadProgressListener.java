@@ -11,9 +11,9 @@ final class DownloadProgressListener implements ProgressListener {
     }
 
     @Override
-    public void onStatus(int s) {
+    public void onStatus(int status) {
         // Status 0 is reported as complete.
-        if (s == 0) {
+        if (status == 0) {
             task.reportProgress(100);
         }
     }

@@ -14,9 +14,9 @@ final class SingleWallpaperErrorListener implements com.bluefay.a.h {
      * Success code 1 does nothing here; only other codes reach the error handler.
      */
     @Override
-    public final void a(int i, String s, Object obj) {
-        if (i != 1) {
-            SingleWallpaperActivity.showResultDialog(activity, i);
+    public final void a(int code, String message, Object result) {
+        if (code != 1) {
+            SingleWallpaperActivity.showResultDialog(activity, code);
         }
     }
 }

@@ -17,13 +17,13 @@ final class SingleWallpaperListener implements com.bluefay.a.h {
      * code goes to the shared error handler.
      */
     @Override
-    public final void a(int i, String s, Object obj) {
-        if (i == 1) {
+    public final void a(int code, String message, Object result) {
+        if (code == 1) {
             Intent intent = new Intent(activity, ViewImageActivity.class);
             intent.putExtra("wallpaper", activity.wallpaper);
             activity.startActivity(intent);
         } else {
-            SingleWallpaperActivity.showResultDialog(activity, i);
+            SingleWallpaperActivity.showResultDialog(activity, code);
         }
     }
 }

@@ -8,10 +8,10 @@ final class ViewImageListener implements com.bluefay.a.h {
 	}
 
 	@Override
-	public final void a(int i, String s, Object obj) {
+	public final void a(int code, String message, Object result) {
 		// Re-enabled for any result; only code 1 finishes the activity and notifies.
 		activity.actionButton.setEnabled(true);
-		if (i == 1) {
+		if (code == 1) {
 			activity.finish();
 			ViewImageActivity.openMainActivity(activity);
 		}
