@@ -17,8 +17,8 @@ final class AppInfoListCallback implements Callback {
 		if (1 == result) {
 			List list = (List) info;
 			String iconPath = iconManager.iconDir.getAbsolutePath();
-			for (AppInfo info1 : (List<AppInfo>) list) {
-				iconManager.downloadIcon(info1, iconPath);
+			for (AppInfo appInfo : (List<AppInfo>) list) {
+				iconManager.downloadIcon(appInfo, iconPath);
 			}
 		}
 	}

@@ -162,9 +162,9 @@ public final class UpgradeManager extends MessageHandler {
         context.startActivity(intent);
     }
 
-    public static void setHasUpgrade(boolean flag) {
-        AppUtils.putBoolean(AppContext.getAppContext(), "has_upgrade", flag);
-        if (flag) {
+    public static void setHasUpgrade(boolean hasUpgrade) {
+        AppUtils.putBoolean(AppContext.getAppContext(), "has_upgrade", hasUpgrade);
+        if (hasUpgrade) {
             MessageSender.notifyActivities("geak.intent.action.SETTINGS_MAIN", 1);
         } else {
             MessageSender.notifyActivities("geak.intent.action.SETTINGS_MAIN", 0);

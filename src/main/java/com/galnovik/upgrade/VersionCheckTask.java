@@ -27,9 +27,9 @@ public final class VersionCheckTask extends AsyncTask {
      * Posts the request body to the url and parses the upgrade info. Returns the server's
      * retcode, 10 when there is no network or no response, 30 on encoding or parse errors.
      */
-    private Integer requestUpgradeInfo(String... path) {
-        String url = path[0];
-        String post = path[1];
+    private Integer requestUpgradeInfo(String... args) {
+        String url = args[0];
+        String post = args[1];
         Log2.debug("url:" + url + " post:" + post);
         Integer enCode = 10;
         do {
@@ -98,9 +98,9 @@ public final class VersionCheckTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        Integer flag = (Integer) result;
+        Integer code = (Integer) result;
         if (callback != null) {
-            callback.onResult(flag ,null, updateInfo);
+            callback.onResult(code ,null, updateInfo);
         }
     }
 

@@ -15,15 +15,15 @@ final class UpgradeResultListener implements Callback {
 	}
 
 	@Override
-	public final void onResult(int method, String message, Object obj) {
+	public final void onResult(int code, String message, Object result) {
 		if (!fragment.isAdded()) {
 			// Fragment is not attached
 			return;
 		}
 		
-		switch (method) {
+		switch (code) {
 			case 1:
-				UpdateInfo updateInfo = (UpdateInfo) obj;
+				UpdateInfo updateInfo = (UpdateInfo) result;
 				fragment.upgradeResponse = updateInfo;
 				
 				if (updateInfo.hasUpdate) {
