@@ -90,7 +90,7 @@ public class HorzontalSliderView extends LinearLayout {
         if (i2 != center2) {
             this.position = center2;
             invalidate();
-            if (this.listener != null && (f = (((float) i) * 1.0f) / ((float) ((this.maxPosition - this.minPosition) / 2))) >= -1.0f && f <= 1.0f) {
+            if (this.listener != null && (f = ((float) i) / ((float) ((this.maxPosition - this.minPosition) / 2))) >= -1.0f && f <= 1.0f) {
                 this.listener.onSliderChanged(f, z);
             }
         }

@@ -36,7 +36,7 @@ final class UpgradeResultListener implements Callback {
 					Log2.debug("updateInfo path:" + updateInfo.path);
 					Log2.debug("updateInfo origin:" + updateInfo.origin);
 
-					fragment.upgradeInfoPreference.setSummary((CharSequence) updateInfo.versionText);
+					fragment.upgradeInfoPreference.setSummary(updateInfo.versionText);
 					fragment.appInfoPreference.setSizes(updateInfo.targetSize, updateInfo.size);
                     fragment.addPreference(fragment.upgradeButton);
 				} else {
