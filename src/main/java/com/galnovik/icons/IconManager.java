@@ -185,9 +185,6 @@ public final class IconManager {
 			try {
 				inStream = iconArchive.getInputStream(entry);
 				BitmapFactory.Options opts = new BitmapFactory.Options();
-				if (opts.inTargetDensity == 0) {
-					Resources res = systemResources;
-				}
 				bp = BitmapFactory.decodeStream(inStream, null, opts);
 				if (bp != null) {
 					bp.setDensity(density);
@@ -568,8 +565,7 @@ public final class IconManager {
 			// Draw the day of date
 			String[] weekdays = context.getResources().getStringArray(
 					LayoutIds.weekdays_abbrev);
-			Typeface font1 = Typeface.DEFAULT_BOLD;
-			mTextPaint1.setTypeface(font1);
+			mTextPaint1.setTypeface(Typeface.DEFAULT_BOLD);
 			mTextPaint1.setColor(Color.WHITE);
 			mTextPaint1.setTextSize(context.getResources().getDimension(
 					Dimens.drawexact_weekday_height));
@@ -596,8 +592,7 @@ public final class IconManager {
 
 	public final Drawable getIconByName(String iconName) {
 		Bitmap bitmap = loadIcon(iconName);
-		Drawable drawable = wrapDrawable(systemResources, bitmap);
-		return drawable;
+		return wrapDrawable(systemResources, bitmap);
 	}
 
 	public final boolean hasIconFile(ComponentName component) {

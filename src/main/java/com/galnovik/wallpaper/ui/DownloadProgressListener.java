@@ -23,8 +23,7 @@ final class DownloadProgressListener implements ProgressListener {
         // Skips an unknown or zero total, which avoids dividing by zero. For example, 512 of 2048
         // gives 25. progress * 100 fits an int only below about 21.4 million.
         if (total > 0) {
-            int i = progress * 100 / total;
-            task.reportProgress(i);
+            task.reportProgress(progress * 100 / total);
         }
     }
 

@@ -45,10 +45,8 @@ public class SingleWallpaperActivity extends BaseDialogActivity {
   /** Shows the first prefixLength characters in a larger text size than the rest. */
   private static void applySizeSpan(TextView tv, String s, int prefixLength) {
     SpannableString ss = new SpannableString(s);
-    AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(15, true);
-    ss.setSpan(span1, 0, prefixLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(12, true);
-    ss.setSpan(span2, prefixLength, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    ss.setSpan(new AbsoluteSizeSpan(15, true), 0, prefixLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    ss.setSpan(new AbsoluteSizeSpan(12, true), prefixLength, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     tv.setText(ss);
   }
 

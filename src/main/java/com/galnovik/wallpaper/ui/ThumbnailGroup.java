@@ -45,8 +45,7 @@ public final class ThumbnailGroup {
 	public void loadThumbnail(WallpaperItem item) {
 		String param = WallpaperApp.getUrlBuilder().buildRecommendUrl(item);
 		WallpaperListTask task = new WallpaperListTask(resultListener);
-		String[] paramArray = new String[] { param };
-		task.execute(paramArray);
+		task.execute(new String[] { param });
 	}
 
 }

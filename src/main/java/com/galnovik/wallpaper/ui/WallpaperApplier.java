@@ -120,8 +120,7 @@ public final class WallpaperApplier {
         // The dialog is built once and reused; later calls only show it again.
         if (applier.progressDialog == null) {
             applier.progressDialog = new LoadingDialog(applier.context);
-            LoadingDialog progressdialog = applier.progressDialog;
-            progressdialog.showContent();
+            applier.progressDialog.showContent();
             applier.progressDialog.setMessage(StringIds.applyingWallpaper);
             applier.progressDialog.setCancelable(true);
             applier.progressDialog.setOnCancelListener(new WallpaperApplierCancelListener(

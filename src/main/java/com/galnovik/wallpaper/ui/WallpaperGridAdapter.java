@@ -215,8 +215,6 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 		if (view == null) {
 			com.bluefay.b.g.a("convertView is null", new Object[0]);
 
-			Context context = this.context;
-			Cursor cursor = this.cursor;
 			view = com.bluefay.a.g.a(this.context, LayoutIds.wallpaper_grid_row,
 					parent);
 
@@ -253,7 +251,6 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 			holder = (ItemViewHolder) view.getTag();
 		}
 
-		Context context = this.context;
 		FixedItemArray row = ((FixedItemArray) this.items.get(position));
 		// each cell is tagged with its flat index: row * 3 + column
 		holder.leftCell.setTag(position * 3 + 0);
