@@ -35,7 +35,7 @@ public class HorzontalSliderView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public HorzontalSliderView(Context context, AttributeSet attributeSet, int i) {
+    public HorzontalSliderView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet);
         // -1 means "not yet computed or not touching" for these fields.
         this.center = -1;
@@ -73,25 +73,25 @@ public class HorzontalSliderView extends LinearLayout {
     }
 
     /**
-     * i is the offset from center, and the position is clamped to [min, max]. The fraction is i
+     * offset is from center, and the position is clamped to [min, max]. The fraction is offset
      * divided by half the range. For example, 55 / 110 = 0.5. A zero range gives an infinite or
-     * NaN fraction, which the range check filters out. z is true only on release.
+     * NaN fraction, which the range check filters out. released is true only on release.
      */
-    private void updatePosition(int i, boolean z) {
-        float f;
-        int i2 = this.position;
-        int center2 = i + getCenter();
-        if (center2 < this.minPosition) {
-            center2 = this.minPosition;
+    private void updatePosition(int offset, boolean released) {
+        float fraction;
+        int oldPosition = this.position;
+        int newPosition = offset + getCenter();
+        if (newPosition < this.minPosition) {
+            newPosition = this.minPosition;
         }
-        if (center2 > this.maxPosition) {
-            center2 = this.maxPosition;
+        if (newPosition > this.maxPosition) {
+            newPosition = this.maxPosition;
         }
-        if (i2 != center2) {
-            this.position = center2;
+        if (oldPosition != newPosition) {
+            this.position = newPosition;
             invalidate();
-            if (this.listener != null && (f = ((float) i) / ((float) ((this.maxPosition - this.minPosition) / 2))) >= -1.0f && f <= 1.0f) {
-                this.listener.onSliderChanged(f, z);
+            if (this.listener != null && (fraction = ((float) offset) / ((float) ((this.maxPosition - this.minPosition) / 2))) >= -1.0f && fraction <= 1.0f) {
+                this.listener.onSliderChanged(fraction, released);
             }
         }
     }
@@ -118,8 +118,8 @@ public class HorzontalSliderView extends LinearLayout {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A drag starts only when the press lands horizontally within the thumb.
-                boolean z = x >= this.position && x <= this.position + this.thumb.getIntrinsicWidth();
-                if (z) {
+                boolean onThumb = x >= this.position && x <= this.position + this.thumb.getIntrinsicWidth();
+                if (onThumb) {
                     this.touchStartX = x;
                     break;
                 }
@@ -127,7 +127,7 @@ public class HorzontalSliderView extends LinearLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (this.touchStartX >= 0) {
-                    // On release or cancel the thumb returns to center and reports with z = true.
+                    // On release or cancel the thumb returns to center and reports with released = true.
                     updatePosition(0, true);
                     this.touchStartX = -1;
                     break;
