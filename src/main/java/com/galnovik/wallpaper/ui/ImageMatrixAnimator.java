@@ -14,25 +14,25 @@ final class ImageMatrixAnimator implements Runnable {
 	private float startX;
 	private float startY;
 
-	public ImageMatrixAnimator(ViewImageActivity viewimageactivity, float f,
-			float f1, float f2, float f3) {
+	public ImageMatrixAnimator(ViewImageActivity viewimageactivity, float startX,
+			float endX, float startY, float endY) {
 		activity = viewimageactivity;
 		progress = 0.0F;
-		startX = f;
-		endX = f1;
-		startY = f2;
-		endY = f3;
+		this.startX = startX;
+		this.endX = endX;
+		this.startY = startY;
+		this.endY = endY;
 	}
 
-	private void applyTransformation(float f) {
-		com.bluefay.b.g.a("applyTransformation interpolatedTime:" + f, new Object[0]);
-		float f1 = startX;
-		float f2 = startY;
+	private void applyTransformation(float interpolatedTime) {
+		com.bluefay.b.g.a("applyTransformation interpolatedTime:" + interpolatedTime, new Object[0]);
+		float x = startX;
+		float y = startY;
 		if (startX != endX)
-			f1 = startX + (endX - startX) * f;
+			x = startX + (endX - startX) * interpolatedTime;
 		if (startY != endY)
-			f2 = startY + (endY - startY) * f;
-		activity.imageMatrix.setTranslate(f1, f2);
+			y = startY + (endY - startY) * interpolatedTime;
+		activity.imageMatrix.setTranslate(x, y);
 		// preScale after setTranslate scales the image before offsetting it, so the offset itself
 		// is not scaled.
 		activity.imageMatrix.preScale(scaleX, scaleY);
@@ -44,9 +44,9 @@ final class ImageMatrixAnimator implements Runnable {
 		duration = 200;
 	}
 
-	public final void setScale(float f, float f1) {
-		scaleX = f;
-		scaleY = f1;
+	public final void setScale(float scaleX, float scaleY) {
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
 	}
 
 	public final void start() {
