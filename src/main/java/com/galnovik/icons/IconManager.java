@@ -161,14 +161,14 @@ public final class IconManager {
 	}
 
 	private static Bitmap scaleToFrame(Bitmap bitmap) {
-		int leftBorder = iconWidth;
-		int rightBorder = iconHeight;
+		int width = iconWidth;
+		int height = iconHeight;
 		Bitmap result = null;
 		if (bitmap == null) {
 			result = null;
-		} else if (bitmap.getWidth() != leftBorder
-				|| bitmap.getHeight() != rightBorder) {
-			result = Bitmap.createScaledBitmap(bitmap, leftBorder, rightBorder,
+		} else if (bitmap.getWidth() != width
+				|| bitmap.getHeight() != height) {
+			result = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 			result.setDensity(systemDensity);
 		} else {
@@ -360,7 +360,7 @@ public final class IconManager {
 	}
 
 	public final void downloadIcon(AppInfo appInfo, String iconPath) {
-		// The file gets the name that getActivityIcon2 looks for.
+		// The file gets the name that getActivityIcon looks for.
 		String iconName = multiIconPackages.contains(appInfo.packageName) ? String.format(
 				"%s#%s.png", new Object[] { appInfo.packageName, appInfo.className }) : String
 				.format("%s.png", new Object[] { appInfo.packageName });
@@ -487,7 +487,7 @@ public final class IconManager {
 		return drawable;
 	}
 
-	public final Drawable getActivityIcon2(ComponentName component) {
+	public final Drawable getActivityIcon(ComponentName component) {
 		String pacName = component.getPackageName();
 		String clsName = component.getClassName();
 		String iconName = multiIconPackages.contains(pacName) ? String.format(
@@ -540,9 +540,9 @@ public final class IconManager {
 	}
 
 	public final Drawable decorateWithDate(Drawable drawable) {
-		BitmapDrawableWrapper drawable2 = null;
+		BitmapDrawableWrapper dated = null;
 		if (drawable == null) {
-			drawable2 = null;
+			dated = null;
 
 		} else {
 
@@ -559,34 +559,34 @@ public final class IconManager {
 			int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
 			int date = calendar.get(Calendar.DAY_OF_MONTH);
 
-			Paint mTextPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-			mTextPaint1.setTextAlign(Paint.Align.CENTER);
+			Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			textPaint.setTextAlign(Paint.Align.CENTER);
 
 			// Draw the day of date
 			String[] weekdays = context.getResources().getStringArray(
 					LayoutIds.weekdays_abbrev);
-			mTextPaint1.setTypeface(Typeface.DEFAULT_BOLD);
-			mTextPaint1.setColor(Color.WHITE);
-			mTextPaint1.setTextSize(context.getResources().getDimension(
+			textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+			textPaint.setColor(Color.WHITE);
+			textPaint.setTextSize(context.getResources().getDimension(
 					Dimens.drawexact_weekday_height));
 			canvas.drawText(weekdays[day_of_week], bitmap.getWidth() / 2,
 					context.getResources().getDimension(
 							Dimens.drawexact_weekday_relative_y_in_top),
-					mTextPaint1);
+					textPaint);
 
 			// Draw the number of date
-			mTextPaint1.setColor(Color.WHITE);
-			mTextPaint1.setTextSize(context.getResources().getDimension(
+			textPaint.setColor(Color.WHITE);
+			textPaint.setTextSize(context.getResources().getDimension(
 					Dimens.drawexact_date_height));
 			canvas.drawText(String.valueOf(date), bitmap.getWidth() / 2,
 					context.getResources().getDimension(
 							Dimens.drawexact_date_relative_y_in_top),
-					mTextPaint1);
+					textPaint);
 
-			drawable2 = new BitmapDrawableWrapper(bitmap);
+			dated = new BitmapDrawableWrapper(bitmap);
 
 		}
-		return drawable2;
+		return dated;
 
 	}
 

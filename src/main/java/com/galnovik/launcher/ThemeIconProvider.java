@@ -85,7 +85,7 @@ public final class ThemeIconProvider {
 	 * @return 图标Drawable
 	 */
 	public final Drawable getComponentIcon(ComponentName compName) {
-		return themeLoader.getActivityIcon2(compName);
+		return themeLoader.getActivityIcon(compName);
 	}
 
 	/**
