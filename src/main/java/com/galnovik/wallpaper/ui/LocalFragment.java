@@ -283,13 +283,13 @@ public class LocalFragment extends ViewPagerFragment {
                     Log2.debug(info.activityInfo.packageName, new Object[0]);
                     String title = info.loadLabel(pm).toString();
 
-                    ShareTarget item1 = new ShareTarget();
-                    item1.title = title;
-                    item1.packageName = info.activityInfo.applicationInfo.packageName;
-                    item1.className = info.activityInfo.name;
-                    item1.icon = info.loadIcon(pm);
+                    ShareTarget target = new ShareTarget();
+                    target.title = title;
+                    target.packageName = info.activityInfo.applicationInfo.packageName;
+                    target.className = info.activityInfo.name;
+                    target.icon = info.loadIcon(pm);
 
-                    items.add(item1);
+                    items.add(target);
                 }
                 chooserAdapter.setItems(items);
                 chooserAdapter.notifyDataSetChanged();

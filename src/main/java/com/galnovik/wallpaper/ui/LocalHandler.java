@@ -20,21 +20,21 @@ final class LocalHandler extends MessageHandler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		boolean hasCommand;
+		boolean added;
 		int what = msg.what;
 		switch (what) {
 		// Carries one path; refreshList runs only when addWallpaper returns true.
 		case 107003:
 			String path = (String) msg.obj;
-			hasCommand = this.fragment.repository.addWallpaper(path);
-			if (hasCommand) {
+			added = this.fragment.repository.addWallpaper(path);
+			if (added) {
 				LocalFragment.refreshList(this.fragment);
 			}
 			break;
-		// Carries a path array; refreshList always runs, and then a done toast is shown.
+		// Carries an id array; refreshList always runs, and then a done toast is shown.
 		case 107004:
-			String[] paths = (String[]) msg.obj;
-			this.fragment.repository.removeWallpapers(paths);
+			String[] ids = (String[]) msg.obj;
+			this.fragment.repository.removeWallpapers(ids);
 			LocalFragment.refreshList(this.fragment);
 			UiUtils.showToast(StringRes.messageDone);
 			break;

@@ -19,8 +19,8 @@ final class LocalItemClickListener implements WallpaperItemListener {
 		// In edit mode a tap toggles selection keyed by the item's id; otherwise the item is viewed
 		// (viewWallpaper).
 		if (inEditMode) {
-			String path = wallpaperItem.id;
-			fragment.toggleSelection(path);
+			String id = wallpaperItem.id;
+			fragment.toggleSelection(id);
 		} else {
 			LocalFragment.viewWallpaper(fragment, wallpaperItem);
 		}
