@@ -2,6 +2,6 @@ package com.galnovik.wallpaper;
 
 public final class WallpaperResIds {
 
-    public final static int layoutId = 2131689644;
+    public final static int loadingDialogStyle = 2131689644;
 
 }

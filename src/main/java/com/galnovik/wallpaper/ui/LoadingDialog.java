@@ -13,7 +13,7 @@ import com.galnovik.wallpaper.WallpaperResIds;
 public final class LoadingDialog extends Dialog {
 
 	public LoadingDialog(Context context) {
-		this(context, WallpaperResIds.layoutId);
+		this(context, WallpaperResIds.loadingDialogStyle);
 	}
 
 	/**
