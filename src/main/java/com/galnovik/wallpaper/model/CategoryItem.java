@@ -53,12 +53,12 @@ public class CategoryItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(topicId);
         dest.writeString(title);
         dest.writeInt(page);
         dest.writeInt(count);
         dest.writeInt(total);
-        dest.writeParcelable(items[0], arg1);
+        dest.writeParcelable(items[0], flags);
     }
 }

@@ -11,11 +11,11 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     final WallpaperDownloader owner;
     final String path;
 
-    DownloadConfirmListener(WallpaperDownloader downloader, String url2, String path2) {
+    DownloadConfirmListener(WallpaperDownloader downloader, String url, String path) {
         super();
         owner = downloader;
-        url = url2;
-        path = path2;
+        this.url = url;
+        this.path = path;
     }
 
     @Override

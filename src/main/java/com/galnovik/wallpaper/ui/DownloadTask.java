@@ -40,18 +40,18 @@ final class DownloadTask extends AsyncTask {
 
         byte[] raw = downloader.fetch();
         // 10: nothing downloaded, 1: saved, 20: file could not be written
-        int i = 0xA;
+        int code = 0xA;
         // An empty or null body keeps code 10.
         if (raw != null && raw.length != 0) {
             if (FileUtils.saveBytes(target, raw)) {
                 ExternalWallpaperSender.send(target);
-                i = 1;
+                code = 1;
             } else {
-                i = 20;
+                code = 20;
             }
 
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(code);
 
     }
 
@@ -87,12 +87,12 @@ final class DownloadTask extends AsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object[] progress) {
-        Integer[] i = (Integer[]) progress;
-        Log2.log("onProgressUpdate:%s", i[0]);
+        Integer[] percents = (Integer[]) progress;
+        Log2.log("onProgressUpdate:%s", percents[0]);
         if (owner.progressDialog != null) {
             // Appends the latest percentage to the progress label.
             owner.progressDialog.setMessage(owner.context.getString(StringIds.download_progress)
-                    + i[0] + "%");
+                    + percents[0] + "%");
         }
 
     }

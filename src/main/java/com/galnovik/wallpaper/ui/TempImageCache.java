@@ -18,8 +18,8 @@ public final class TempImageCache {
 		return bitmap;
 	}
 
-	public static String cacheBitmap(Bitmap bitmap1) {
-		bitmap = bitmap1;
+	public static String cacheBitmap(Bitmap image) {
+		bitmap = image;
 		return cachePath;
 	}
 
@@ -29,15 +29,15 @@ public final class TempImageCache {
 
 	public static String saveBitmapToFile() {
 		// Returns an empty string when no bitmap is held.
-		String s = "";
+		String path = "";
 		if (bitmap != null) {
-			String s1 = (new StringBuilder())
+			String fileName = (new StringBuilder())
 					.append(com.bluefay.b.b.a("yyyyMMdd-HHmmss")).append(".png").toString();
-			s = (new StringBuilder())
+			path = (new StringBuilder())
 					.append("file://").append(WallpaperConfig.getWallpaperDir())
-					.append(s1).toString();
-			com.bluefay.a.g.a(bitmap, s);
+					.append(fileName).toString();
+			com.bluefay.a.g.a(bitmap, path);
 		}
-		return s;
+		return path;
 	}
 }

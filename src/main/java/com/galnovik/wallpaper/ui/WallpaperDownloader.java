@@ -20,9 +20,9 @@ public final class WallpaperDownloader {
     DownloadTask downloadTask;
     Callback callback;
 
-    public WallpaperDownloader(final Context context2, final Callback listener) {
+    public WallpaperDownloader(final Context context, final Callback listener) {
         super();
-        context = context2;
+        this.context = context;
         callback = listener;
     }
 
