@@ -42,8 +42,8 @@ public class ResourceRecommendView extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public ResourceRecommendView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ResourceRecommendView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         // There are four slots, matching the four ids in onFinishInflate and the loop bound in
         // bindThumbs.
         this.thumbViews = new ImageView[4];
@@ -66,23 +66,23 @@ public class ResourceRecommendView extends FrameLayout {
      * Throws if no list of at least four items has been accepted, since items stays null until
      * then.
      */
-    public final CategoryItem getItem(int i) {
-        return (CategoryItem) this.items.get(i);
+    public final CategoryItem getItem(int position) {
+        return (CategoryItem) this.items.get(position);
     }
 
     public final void setItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
         this.itemClickListener = onItemClickListener;
     }
 
-    public final void setImageLoader(ThemeImageLoader imageLoader2) {
-        this.imageLoader = imageLoader2;
+    public final void setImageLoader(ThemeImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
     }
 
-    public final void setItems(ArrayList arrayList) {
-        com.bluefay.c.g.a("list:" + arrayList, new Object[0]);
+    public final void setItems(ArrayList list) {
+        com.bluefay.c.g.a("list:" + list, new Object[0]);
         // A null list or one shorter than four is ignored, and the previous items are kept.
-        if (arrayList != null && arrayList.size() >= 4) {
-            this.items = arrayList;
+        if (list != null && list.size() >= 4) {
+            this.items = list;
             bindThumbs();
         }
     }

@@ -63,14 +63,15 @@ public class WallpaperView extends View {
         return point;
     }
 
-    public final void scrollToFraction(float f, boolean z) {
-        // f in [-1, 1] maps to plus or minus half the scrollable width. Example: (1080 - 540) / 2
-        // = 270 at f = 1. With z set, the change is animated as a delta from the current offset.
-        int scaledOffset = (int) ((f * ((float) (this.containerWidth - getScaledOffset()))) / 2.0f);
-        int i = this.drawer.offsetX;
-        if (z) {
+    public final void scrollToFraction(float fraction, boolean animate) {
+        // fraction in [-1, 1] maps to plus or minus half the scrollable width. Example: a fraction
+        // of 1 gives (1080 - 540) / 2 = 270. With animate set, the change is animated as a delta
+        // from the current offset.
+        int scaledOffset = (int) ((fraction * ((float) (this.containerWidth - getScaledOffset()))) / 2.0f);
+        int currentOffset = this.drawer.offsetX;
+        if (animate) {
             ScrollCallback scrollCallback = new ScrollCallback(this);
-            new ScrollHandler(scrollCallback, scrollCallback, scaledOffset - i).sendEmptyMessage(0);
+            new ScrollHandler(scrollCallback, scrollCallback, scaledOffset - currentOffset).sendEmptyMessage(0);
             return;
         }
         this.drawer.offsetX = scaledOffset;
@@ -89,10 +90,10 @@ public class WallpaperView extends View {
         }
     }
 
-    public final void setContainerSize(int i, int i2, int i3) {
-        this.containerWidth = i;
-        this.containerHeight = i2;
-        this.containerShowingWidth = i3;
+    public final void setContainerSize(int width, int height, int showingWidth) {
+        this.containerWidth = width;
+        this.containerHeight = height;
+        this.containerShowingWidth = showingWidth;
         // thumbnailMode is always false here, so the visible area is the full showing width by the
         // container height.
         this.thumbnailMode = false;
@@ -107,7 +108,7 @@ public class WallpaperView extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Ignores the measure specs and always takes the screen size.
         Point screenSize = getScreenSize(getContext());
         setMeasuredDimension(screenSize.x, screenSize.y);

@@ -52,22 +52,22 @@ public class WallpaperViewNew extends View {
         if (this.visibleArea == null) {
             return;
         }
-        int i = 0 + this.visibleArea.left;
-        if (i > 0) {
+        int left = 0 + this.visibleArea.left;
+        if (left > 0) {
             Rect rect = new Rect();
-            rect.right = i;
+            rect.right = left;
             rect.left = rect.right - this.visibleArea.width();
             rect.top = this.visibleArea.top;
             rect.bottom = rect.top + this.visibleArea.height();
             this.leftPage.draw(canvas, rect);
         }
-        int i2 = 0 + this.visibleArea.right;
+        int right = 0 + this.visibleArea.right;
         this.centerPage.draw(canvas, this.visibleArea);
         // The right neighbour is drawn flush to the right edge of the visible area while that edge
         // is within the showing width.
-        if (i2 <= this.containerShowingWidth) {
+        if (right <= this.containerShowingWidth) {
             Rect rect2 = new Rect();
-            rect2.left = i2;
+            rect2.left = right;
             rect2.right = rect2.left + this.visibleArea.width();
             rect2.top = this.visibleArea.top;
             rect2.bottom = rect2.top + this.visibleArea.height();
@@ -76,7 +76,7 @@ public class WallpaperViewNew extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The parent's measure specs are ignored, and the view is always sized to the screen.
         Point screenSize = getScreenSize(getContext());
         setMeasuredDimension(screenSize.x, screenSize.y);
