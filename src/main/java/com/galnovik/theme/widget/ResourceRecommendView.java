@@ -17,8 +17,7 @@ import java.util.ArrayList;
 
 public class ResourceRecommendView extends FrameLayout {
     /**
-     * Thumbnails are requested at 516x312. bindThumbs passes these numbers as literals, so change
-     * both places together.
+     * Thumbnails are requested at 516x312.
      */
     private final int thumbHeight = 312;
 
@@ -57,7 +56,7 @@ public class ResourceRecommendView extends FrameLayout {
     private void bindThumbs() {
         if (this.imageLoader != null) {
             for (int i = 0; i < 4; i++) {
-                this.imageLoader.loadImage(this.thumbViews[i], ((CategoryItem) this.items.get(i)).thumbnailUrl, 516, 312, true);
+                this.imageLoader.loadImage(this.thumbViews[i], ((CategoryItem) this.items.get(i)).thumbnailUrl, thumbWidth, thumbHeight, true);
             }
         }
     }
