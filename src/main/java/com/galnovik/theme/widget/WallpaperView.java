@@ -53,9 +53,6 @@ public class WallpaperView extends View {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         point.x = displayMetrics.widthPixels;
         point.y = displayMetrics.heightPixels;
-        if (point.x > 0) {
-            int y = point.y;
-        }
         try {
             ((Activity) context).getWindowManager().getDefaultDisplay().getSize(point);
         } catch (Exception e) {

@@ -34,9 +34,6 @@ public class WallpaperViewNew extends View {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         point.x = displayMetrics.widthPixels;
         point.y = displayMetrics.heightPixels;
-        if (point.x > 0) {
-            int y = point.y;
-        }
         try {
             ((Activity) context).getWindowManager().getDefaultDisplay().getSize(point);
         } catch (Exception e) {
@@ -52,7 +49,7 @@ public class WallpaperViewNew extends View {
         if (this.visibleArea == null) {
             return;
         }
-        int left = 0 + this.visibleArea.left;
+        int left = this.visibleArea.left;
         if (left > 0) {
             Rect rect = new Rect();
             rect.right = left;
@@ -61,7 +58,7 @@ public class WallpaperViewNew extends View {
             rect.bottom = rect.top + this.visibleArea.height();
             this.leftPage.draw(canvas, rect);
         }
-        int right = 0 + this.visibleArea.right;
+        int right = this.visibleArea.right;
         this.centerPage.draw(canvas, this.visibleArea);
         // The right neighbour is drawn flush to the right edge of the visible area while that edge
         // is within the showing width.
