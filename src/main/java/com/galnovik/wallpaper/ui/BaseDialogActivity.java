@@ -8,9 +8,9 @@ public abstract class BaseDialogActivity extends BaseLogActivity {
 
     protected abstract void handleIntent(Intent intent);
 
-    protected final void showProgress(boolean flag) {
+    protected final void showProgress(boolean show) {
         // Each true call builds a new dialog that cannot be dismissed by touching outside.
-        if (flag) {
+        if (show) {
             progressDialog = new com.bluefay.material.f(this);
             progressDialog.a();
             progressDialog.setCanceledOnTouchOutside(false);
@@ -32,9 +32,9 @@ public abstract class BaseDialogActivity extends BaseLogActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         handleIntent(getIntent());
-        int i = getLayoutId();
-        if (i != 0) {
-            setContentView(i);
+        int layoutId = getLayoutId();
+        if (layoutId != 0) {
+            setContentView(layoutId);
             initViews();
         }
     }

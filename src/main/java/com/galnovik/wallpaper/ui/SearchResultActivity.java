@@ -18,7 +18,7 @@ import com.galnovik.wallpaper.model.WallpaperItem;
 import java.util.ArrayList;
 
 public class SearchResultActivity extends BaseDialogActivity {
-  private Button searchButton;
+  private Button backButton;
   private TextView keywordView;
   protected ListView listView;
   protected ImageView emptyImage;
@@ -30,7 +30,7 @@ public class SearchResultActivity extends BaseDialogActivity {
   protected int page = 1;
   private String keyword;
   boolean atLastRow;
-  private WallpaperItemListener loadListener = new SearchResultItemListener(this);
+  private WallpaperItemListener itemListener = new SearchResultItemListener(this);
   private AbsListView.OnScrollListener scrollListener = new SearchResultScrollListener(this);
   boolean hasNext = false;
   private com.bluefay.a.h firstPageCallback = new SearchResultLoadCallback(this);
@@ -83,18 +83,18 @@ public class SearchResultActivity extends BaseDialogActivity {
   }
   @Override
   protected final void initViews() {
-    searchButton = (Button) findViewById(ViewIds.back_button);
+    backButton = (Button) findViewById(ViewIds.back_button);
     keywordView = (TextView) findViewById(ViewIds.title_text);
     keywordView.setFocusable(true);
     keywordView.setFocusableInTouchMode(true);
     // For keyword cat the title is "cat" in quotes followed by the suffix string.
     keywordView.setText("\"" + keyword + "\"" + this.getString(StringIds.search_result_suffix));
-    searchButton.setOnClickListener(new SearchResultBackClick(this));
+    backButton.setOnClickListener(new SearchResultBackClick(this));
     listView = (ListView) findViewById(ViewIds.list_view);
     listView.setFastScrollEnabled(true);
     adapter = new WallpaperGridAdapter(this);
     listView.setAdapter(adapter);
-    adapter.setItemListener(this.loadListener);
+    adapter.setItemListener(this.itemListener);
     listView.setOnScrollListener(this.scrollListener);
     // emptyView
     emptyView = findViewById(ViewIds.empty_view);

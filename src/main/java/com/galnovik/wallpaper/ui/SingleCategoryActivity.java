@@ -43,7 +43,7 @@ public class SingleCategoryActivity extends BaseDialogActivity {
   private int page = 1;
   private View.OnClickListener backClickListener = new SingleCategoryNavClick(this);
   private View.OnClickListener sortClickListener = new SingleCategoryTabClick(this);
-  private WallpaperItemListener loadListener = new SingleCategoryItemListener(this);
+  private WallpaperItemListener itemListener = new SingleCategoryItemListener(this);
   private AbsListView.OnScrollListener scrollListener = new SingleCategoryScrollListener(this);
   boolean atLastRow = false;
   private com.bluefay.a.h firstPageCallback = new SingleCategoryLoadCallback(this);
@@ -110,7 +110,7 @@ public class SingleCategoryActivity extends BaseDialogActivity {
     listView.setFastScrollEnabled(false);
     adapter = new WallpaperGridAdapter(this);
     listView.setAdapter(adapter);
-    adapter.setItemListener(this.loadListener);
+    adapter.setItemListener(this.itemListener);
     listView.setOnScrollListener(this.scrollListener);
     // emptyView
     emptyView = findViewById(ViewIds.empty_view);

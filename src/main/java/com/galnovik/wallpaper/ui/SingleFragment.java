@@ -57,7 +57,7 @@ public class SingleFragment extends ResourceFragment {
    */
   private View.OnClickListener sortClickListener = new SingleFragmentNavClick(SingleFragment.this);
   private View.OnClickListener headerSortClickListener = new SingleFragmentTabClick(SingleFragment.this);
-  private WallpaperItemListener loadListener = new SingleFragmentItemListener(SingleFragment.this);
+  private WallpaperItemListener itemListener = new SingleFragmentItemListener(SingleFragment.this);
   private AbsListView.OnScrollListener scrollListener = new SingleFragmentScrollListener(SingleFragment.this);
   private View.OnClickListener searchClickListener = new SingleFragmentNoopClick(SingleFragment.this);
   private TextWatcher searchWatcher = new SingleFragmentEmptyWatcher(SingleFragment.this);
@@ -233,7 +233,7 @@ public class SingleFragment extends ResourceFragment {
 
     adapter = new WallpaperGridAdapter(e_3);
     listView.setAdapter(adapter);
-    adapter.setItemListener(this.loadListener);
+    adapter.setItemListener(this.itemListener);
     listView.setOnScrollListener(this.scrollListener);
 
     emptyView = view.findViewById(ViewIds.empty_view);
