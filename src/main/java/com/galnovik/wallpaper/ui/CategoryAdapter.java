@@ -56,24 +56,18 @@ public final class CategoryAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		int count;
-		count = items.size();
-		return count;
+		return items.size();
 	}
 
 	public Object getItem(int position) {
-		Object item;
-		item = items.get(position);
-		return item;
+		return items.get(position);
 	}
 
 	/**
 	 * The id is just the position, so ids shift whenever items are inserted or removed.
 	 */
 	public long getItemId(int position) {
-		long id;
-		id = position;
-		return id;
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -64,24 +64,18 @@ public final class WallpaperAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		int count;
-		count = items.size();
-		return count;
+		return items.size();
 	}
 
 	public Object getItem(int position) {
-		Object item;
-		item = items.get(position);
-		return item;
+		return items.get(position);
 	}
 
 	/**
 	 * Position doubles as the id, so ids shift when the list changes.
 	 */
 	public long getItemId(int position) {
-		long id;
-		id = position;
-		return id;
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
