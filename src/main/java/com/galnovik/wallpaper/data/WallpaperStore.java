@@ -86,10 +86,10 @@ public final class WallpaperStore extends WallpaperListHolder {
 				if (file.isFile()) {
 					WallpaperItem item = new WallpaperItem();
 					String name = FileUtils.getFileName(file.getAbsolutePath());
-					int d = name.indexOf(",");
-					if (d > 0) {
-						item.id = name.substring(0, d);
-						item.name = Uri.decode(name.substring(d + 1));
+					int comma = name.indexOf(",");
+					if (comma > 0) {
+						item.id = name.substring(0, comma);
+						item.name = Uri.decode(name.substring(comma + 1));
 					} else {
 						item.id = name;
 						item.name = name;
@@ -167,10 +167,10 @@ public final class WallpaperStore extends WallpaperListHolder {
     public final boolean addWallpaper(String uri) {
     	WallpaperItem item = new WallpaperItem();
 		String name = FileUtils.getFileName(uri);
-		int d = name.indexOf(",");
-		if (d > 0) {
-			item.id = name.substring(0, d);
-			item.name = Uri.decode(name.substring(d + 1));
+		int comma = name.indexOf(",");
+		if (comma > 0) {
+			item.id = name.substring(0, comma);
+			item.name = Uri.decode(name.substring(comma + 1));
 		} else {
 			item.id = name;
 			item.name = name;

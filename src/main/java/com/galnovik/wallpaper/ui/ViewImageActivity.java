@@ -317,21 +317,21 @@ public class ViewImageActivity extends Activity implements View.OnTouchListener 
                 // At exactly the fitted scale, the translation is animated back to the fitted
                 // offset.
                 if (values[Matrix.MSCALE_X] == baseValues[Matrix.MSCALE_X]) {
-                    float mPivotX = event.getX();
-                    float mPivotY = event.getY();
+                    float pivotX = event.getX();
+                    float pivotY = event.getY();
                     Log2.log(imageView.getImageMatrix().toString(), new Object[0]);
                     Log2.log(imageMatrix.toString(), new Object[0]);
                     values = new float[9];
                     imageView.getImageMatrix().getValues(values);
-                    float cX = baseValues[Matrix.MTRANS_X];
-                    float cY = baseValues[Matrix.MTRANS_Y];
-                    float cvX = values[Matrix.MTRANS_X];
-                    float cvY = values[Matrix.MTRANS_Y];
-                    Log2.log("mPivotX:" + mPivotX + " mPivotY:" + mPivotY, new Object[0]);
-                    ImageMatrixAnimator ima = new ImageMatrixAnimator(this, cvX, cX, cvY, cY);
-                    ima.setDuration();
-                    ima.setScale(values[Matrix.MSCALE_X], values[Matrix.MSCALE_Y]);
-                    ima.start();
+                    float baseX = baseValues[Matrix.MTRANS_X];
+                    float baseY = baseValues[Matrix.MTRANS_Y];
+                    float currentX = values[Matrix.MTRANS_X];
+                    float currentY = values[Matrix.MTRANS_Y];
+                    Log2.log("mPivotX:" + pivotX + " mPivotY:" + pivotY, new Object[0]);
+                    ImageMatrixAnimator animator = new ImageMatrixAnimator(this, currentX, baseX, currentY, baseY);
+                    animator.setDuration();
+                    animator.setScale(values[Matrix.MSCALE_X], values[Matrix.MSCALE_Y]);
+                    animator.start();
                 }
                 topBar.startAnimation(fadeInAnimation);
                 bottomBar.startAnimation(fadeInAnimation);
