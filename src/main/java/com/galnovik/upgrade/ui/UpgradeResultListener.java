@@ -15,15 +15,15 @@ final class UpgradeResultListener implements Callback {
 	}
 
 	@Override
-	public final void onResult(int method, String message, Object obj) {
+	public final void onResult(int code, String message, Object result) {
 		if (!fragment.isAdded()) {
 			// Fragment is not attached
 			return;
 		}
 		
-		switch (method) {
+		switch (code) {
 			case 1:
-				UpdateInfo updateInfo = (UpdateInfo) obj;
+				UpdateInfo updateInfo = (UpdateInfo) result;
 				fragment.upgradeResponse = updateInfo;
 				
 				if (updateInfo.hasUpdate) {
@@ -36,7 +36,7 @@ final class UpgradeResultListener implements Callback {
 					Log2.debug("updateInfo path:" + updateInfo.path);
 					Log2.debug("updateInfo origin:" + updateInfo.origin);
 
-					fragment.upgradeInfoPreference.setSummary((CharSequence) updateInfo.versionText);
+					fragment.upgradeInfoPreference.setSummary(updateInfo.versionText);
 					fragment.appInfoPreference.setSizes(updateInfo.targetSize, updateInfo.size);
                     fragment.addPreference(fragment.upgradeButton);
 				} else {

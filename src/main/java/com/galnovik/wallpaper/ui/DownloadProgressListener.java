@@ -11,9 +11,9 @@ final class DownloadProgressListener implements ProgressListener {
     }
 
     @Override
-    public void onStatus(int s) {
+    public void onStatus(int status) {
         // Status 0 is reported as complete.
-        if (s == 0) {
+        if (status == 0) {
             task.reportProgress(100);
         }
     }
@@ -23,8 +23,7 @@ final class DownloadProgressListener implements ProgressListener {
         // Skips an unknown or zero total, which avoids dividing by zero. For example, 512 of 2048
         // gives 25. progress * 100 fits an int only below about 21.4 million.
         if (total > 0) {
-            int i = progress * 100 / total;
-            task.reportProgress(i);
+            task.reportProgress(progress * 100 / total);
         }
     }
 

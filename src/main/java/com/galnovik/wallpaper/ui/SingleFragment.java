@@ -42,7 +42,7 @@ public class SingleFragment extends ResourceFragment {
   protected com.bluefay.a.q loadingAdapter;
   protected TextView headerSortTimeView;
   protected TextView headerSortPopView;
-  boolean loading;
+  boolean hasNext;
   View headerView;
 
   private CategoryItem category;
@@ -57,13 +57,13 @@ public class SingleFragment extends ResourceFragment {
    */
   private View.OnClickListener sortClickListener = new SingleFragmentNavClick(SingleFragment.this);
   private View.OnClickListener headerSortClickListener = new SingleFragmentTabClick(SingleFragment.this);
-  private WallpaperItemListener loadListener = new SingleFragmentItemListener(SingleFragment.this);
+  private WallpaperItemListener itemListener = new SingleFragmentItemListener(SingleFragment.this);
   private AbsListView.OnScrollListener scrollListener = new SingleFragmentScrollListener(SingleFragment.this);
   private View.OnClickListener searchClickListener = new SingleFragmentNoopClick(SingleFragment.this);
   private TextWatcher searchWatcher = new SingleFragmentEmptyWatcher(SingleFragment.this);
   private View.OnKeyListener searchKeyListener = new SingleFragmentKeyListener(SingleFragment.this);
 
-  boolean finished = false;
+  boolean atLastRow = false;
   private com.bluefay.a.h firstPageCallback = new SingleFragmentRefreshCallback(SingleFragment.this);
   private com.bluefay.a.h nextPageCallback = new SingleFragmentLoadCallback(SingleFragment.this);
 
@@ -233,7 +233,7 @@ public class SingleFragment extends ResourceFragment {
 
     adapter = new WallpaperGridAdapter(e_3);
     listView.setAdapter(adapter);
-    adapter.setItemListener(this.loadListener);
+    adapter.setItemListener(this.itemListener);
     listView.setOnScrollListener(this.scrollListener);
 
     emptyView = view.findViewById(ViewIds.empty_view);
