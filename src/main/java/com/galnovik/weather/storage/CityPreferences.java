@@ -16,31 +16,31 @@ import java.util.List;
  */
 public final class CityPreferences {
     private static SharedPreferences prefs;
-    public static long getLastUpdateTime(Context paramContext) {
-        return getLong2(paramContext, paramContext.getString(StringRes.pref_last_update_time));
+    public static long getLastUpdateTime(Context context) {
+        return getLong2(context, context.getString(StringRes.pref_last_update_time));
     }
 
     /**
      * Returns 0 when the key has never been written.
      */
-    public static long getLong2(Context paramContext, String key) {
-        return getPreferences(paramContext).getLong(key, 0L);
+    public static long getLong2(Context context, String key) {
+        return getPreferences(context).getLong(key, 0L);
     }
 
-    public static void setLastUpdateTime(Context paramContext, long paramLong) {
-        putLong(paramContext, paramContext.getString(StringRes.pref_last_update_time), paramLong);
+    public static void setLastUpdateTime(Context context, long time) {
+        putLong(context, context.getString(StringRes.pref_last_update_time), time);
     }
 
-    private static void putLong(Context paramContext, String paramString, long paramLong) {
-        SharedPreferences.Editor editor = getEditor(paramContext);
-        editor.putLong(paramString, paramLong);
+    private static void putLong(Context context, String key, long value) {
+        SharedPreferences.Editor editor = getEditor(context);
+        editor.putLong(key, value);
         // commit writes synchronously before returning, so the next read sees the new value.
         editor.commit();
     }
 
-    private static void putString(Context paramContext, String paramString1, String paramString2) {
-        SharedPreferences.Editor editor = getEditor(paramContext);
-        editor.putString(paramString1, paramString2);
+    private static void putString(Context context, String key, String value) {
+        SharedPreferences.Editor editor = getEditor(context);
+        editor.putString(key, value);
         editor.commit();
     }
 
@@ -48,27 +48,27 @@ public final class CityPreferences {
      * Stores ids as one string with each id preceded by a space, and skips empty ids. For example,
      * ["101","","102"] is stored as " 101 102".
      */
-    public static void saveCityIds(Context paramContext, List<String> cities) {
-        String cityId = "";
+    public static void saveCityIds(Context context, List<String> cities) {
+        String idList = "";
 
         for (int i = 0; i < cities.size(); i++) {
             String id = cities.get(i);
-            cityId = cityId + (TextUtils.isEmpty(id) ? "" : new StringBuilder(" ").append(id).toString());
+            idList = idList + (TextUtils.isEmpty(id) ? "" : new StringBuilder(" ").append(id).toString());
         }
         // Ids must not contain spaces, because getCityIds splits on them.
-        putString(paramContext, paramContext.getString(StringRes.pref_city_ids), cityId);
+        putString(context, context.getString(StringRes.pref_city_ids), idList);
     }
 
     public static String getCurrentCity(Context context) {
         return getString2(context, context.getString(StringRes.pref_current_city), "");
     }
 
-    private static String getString2(Context context, String paramString1, String paramString2) {
-        return getPreferences(context).getString(paramString1, paramString2);
+    private static String getString2(Context context, String key, String defaultValue) {
+        return getPreferences(context).getString(key, defaultValue);
     }
 
-    public static void setRefreshTime(Context paramContext, long paramLong) {
-        putLong(paramContext, paramContext.getString(StringRes.pref_refresh_time), paramLong);
+    public static void setRefreshTime(Context context, long time) {
+        putLong(context, context.getString(StringRes.pref_refresh_time), time);
     }
 
     public static void setCurrentCity(Context context, String cityId) {
@@ -79,16 +79,16 @@ public final class CityPreferences {
      * Each non-empty name is preceded by ",". Together with the "," that callers append,
      * ["A,","B,"] is stored as ",A,,B,".
      */
-    public static void saveCityNames(Context paramContext, List<String> paramList) {
-        String cityName = "";
+    public static void saveCityNames(Context context, List<String> names) {
+        String nameList = "";
 
-        for (int i = 0; i < paramList.size(); i++) {
-            String name = (String) paramList.get(i);
-            cityName = cityName + (TextUtils.isEmpty(name) ? "" : new StringBuilder(",").append(name).toString());
+        for (int i = 0; i < names.size(); i++) {
+            String name = (String) names.get(i);
+            nameList = nameList + (TextUtils.isEmpty(name) ? "" : new StringBuilder(",").append(name).toString());
         }
 
         // Names must not contain commas, because getCityNames splits on them.
-        putString(paramContext, paramContext.getString(StringRes.pref_city_names), cityName);
+        putString(context, context.getString(StringRes.pref_city_names), nameList);
     }
 
     public static String getSelectedCity(Context context) {
@@ -99,44 +99,44 @@ public final class CityPreferences {
      * Stores the selected id and moves it to the front of the id list, e.g. [a,b,c] with c gives
      * [c,a,b]. An id that is not in the list is prepended.
      */
-    public static void setSelectedCity(Context context, String paramString) {
-        putString(context, context.getString(StringRes.pref_selected_city), paramString);
+    public static void setSelectedCity(Context context, String cityId) {
+        putString(context, context.getString(StringRes.pref_selected_city), cityId);
 
         List<String> cityList = getCityIds(context);
         int cityIdsSize = cityList.size();
-        int temp = -1;
+        int index = -1;
 
         for (int i = 0; i < cityIdsSize; i++) {
-            if (!((String) cityList.get(i)).equals(paramString))
+            if (!((String) cityList.get(i)).equals(cityId))
                 continue;
-            temp = i;
+            index = i;
             break;
         }
 
-        if (temp >= 0) {
+        if (index >= 0) {
             // Only the first match is removed, so an id stored twice keeps one later copy.
-            cityList.remove(temp);
+            cityList.remove(index);
         }
 
-        cityList.add(0, paramString);
+        cityList.add(0, cityId);
         saveCityIds(context, cityList);
     }
 
-    public static List<String> getCityIds(Context paramContext) {
+    public static List<String> getCityIds(Context context) {
         ArrayList cities = new ArrayList();
-        String cityName = getPreferences(paramContext).getString(paramContext.getString(StringRes.pref_city_ids), null);
+        String idList = getPreferences(context).getString(context.getString(StringRes.pref_city_ids), null);
         // When no id list has been saved, the result is just the current city, which may be "".
-        if (cityName == null) {
-            cities.add(getCurrentCity(paramContext));
+        if (idList == null) {
+            cities.add(getCurrentCity(context));
         } else {
-            String[] cityNames = cityName.split(" ");
+            String[] ids = idList.split(" ");
 
-            for (int i = 0; i < cityNames.length; i++) {
-                String name = cityNames[i];
+            for (int i = 0; i < ids.length; i++) {
+                String id = ids[i];
                 // Drops the empty token that the leading space produces, as well as any blank
                 // pieces.
-                if (name.trim().length() > 0) {
-                    cities.add(name);
+                if (id.trim().length() > 0) {
+                    cities.add(id);
                 }
             }
             LogUtil.debug(new StringBuilder("cities:").append(cities).toString());
@@ -147,7 +147,7 @@ public final class CityPreferences {
     /**
      * True when the id is not in the saved id list.
      */
-    public static boolean isCityNew(Context context, String paramString) {
+    public static boolean isCityNew(Context context, String cityId) {
         Log.e("22", "..");
         List<String> cityList = getCityIds(context);
 
@@ -155,7 +155,7 @@ public final class CityPreferences {
         int index = -1;
 
         for (int i = 0; i < cityIdsSize; i++) {
-            if (!((String) cityList.get(i)).equals(paramString))
+            if (!((String) cityList.get(i)).equals(cityId))
                 continue;
             index = i;
             break;
@@ -174,14 +174,14 @@ public final class CityPreferences {
         return isCityNew;
     }
 
-    public static List<String> getCityNames(Context paramContext) {
+    public static List<String> getCityNames(Context context) {
         ArrayList cities = new ArrayList();
         // Returns an empty list when no names have been saved.
-        String cityName = getPreferences(paramContext).getString(paramContext.getString(StringRes.pref_city_names), null);
-        if (cityName != null) {
-            String[] cityNames = cityName.split(",");
-            for (int i = 0; i < cityNames.length; i++) {
-                String name = cityNames[i];
+        String nameList = getPreferences(context).getString(context.getString(StringRes.pref_city_names), null);
+        if (nameList != null) {
+            String[] names = nameList.split(",");
+            for (int i = 0; i < names.length; i++) {
+                String name = names[i];
                 // Drops the empty tokens produced by the leading and trailing commas, e.g.
                 // ",A,,B," gives [A, B].
                 if (name.trim().length() > 0)
