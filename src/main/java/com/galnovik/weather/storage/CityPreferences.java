@@ -17,13 +17,13 @@ import java.util.List;
 public final class CityPreferences {
     private static SharedPreferences prefs;
     public static long getLastUpdateTime(Context context) {
-        return getLong2(context, context.getString(StringRes.pref_last_update_time));
+        return getLong(context, context.getString(StringRes.pref_last_update_time));
     }
 
     /**
      * Returns 0 when the key has never been written.
      */
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return getPreferences(context).getLong(key, 0L);
     }
 
@@ -60,10 +60,10 @@ public final class CityPreferences {
     }
 
     public static String getCurrentCity(Context context) {
-        return getString2(context, context.getString(StringRes.pref_current_city), "");
+        return getString(context, context.getString(StringRes.pref_current_city), "");
     }
 
-    private static String getString2(Context context, String key, String defaultValue) {
+    private static String getString(Context context, String key, String defaultValue) {
         return getPreferences(context).getString(key, defaultValue);
     }
 
@@ -92,7 +92,7 @@ public final class CityPreferences {
     }
 
     public static String getSelectedCity(Context context) {
-        return getString2(context, context.getString(StringRes.pref_selected_city), "");
+        return getString(context, context.getString(StringRes.pref_selected_city), "");
     }
 
     /**
