@@ -227,8 +227,8 @@ public final class WeatherPagerAdapter extends PagerListAdapter {
 				cardHolder.locationIcon.setVisibility(View.GONE);
 			}
 			cardHolder.cityName
-					.setText(((String) CityPreferences
-							.getCityNames(this.context).get(position)).trim());
+					.setText(CityPreferences
+							.getCityNames(this.context).get(position).trim());
 		}
 
 		if (weatherData.getForecasts() != null) {

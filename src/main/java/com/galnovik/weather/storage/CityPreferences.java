@@ -83,7 +83,7 @@ public final class CityPreferences {
         String nameList = "";
 
         for (int i = 0; i < names.size(); i++) {
-            String name = (String) names.get(i);
+            String name = names.get(i);
             nameList = nameList + (TextUtils.isEmpty(name) ? "" : new StringBuilder(",").append(name).toString());
         }
 
@@ -107,7 +107,7 @@ public final class CityPreferences {
         int index = -1;
 
         for (int i = 0; i < cityIdsSize; i++) {
-            if (!((String) cityList.get(i)).equals(cityId))
+            if (!cityList.get(i).equals(cityId))
                 continue;
             index = i;
             break;
@@ -155,7 +155,7 @@ public final class CityPreferences {
         int index = -1;
 
         for (int i = 0; i < cityIdsSize; i++) {
-            if (!((String) cityList.get(i)).equals(cityId))
+            if (!cityList.get(i).equals(cityId))
                 continue;
             index = i;
             break;

@@ -275,7 +275,7 @@ ForecastCallback {
 			if (CityPreferences.getCityNames(context) != null
 					&& CityPreferences.getCityNames(context).size() != 0) {
 				messageText.setText(""
-						+ (String) CityPreferences.getCityNames(context)
+						+ CityPreferences.getCityNames(context)
 								.get(0));
 			}
 			// A new location client is created on each call, and only when a network is available.
