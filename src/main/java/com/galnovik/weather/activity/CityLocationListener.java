@@ -17,14 +17,14 @@ import java.util.List;
 public final class CityLocationListener implements BDLocationListener {
     final CitySelected activity;
 
-    public CityLocationListener(CitySelected paramCitySelected) {
-        this.activity = paramCitySelected;
+    public CityLocationListener(CitySelected activity) {
+        this.activity = activity;
     }
 
-    public final void onReceiveLocation(BDLocation paramBDLocation) {
-        int checkCode = paramBDLocation.getLocType();
-        String cityName = paramBDLocation.getCity();
-        String district = paramBDLocation.getDistrict();
+    public final void onReceiveLocation(BDLocation location) {
+        int checkCode = location.getLocType();
+        String cityName = location.getCity();
+        String district = location.getDistrict();
         // Location types other than 68 and 161 are ignored without any message.
         if (checkCode == 68) {
             Toast.makeText(activity, "定位失败", Toast.LENGTH_SHORT).show();
@@ -61,6 +61,6 @@ public final class CityLocationListener implements BDLocationListener {
         }
     }
 
-    public final void onReceivePoi(BDLocation paramBDLocation) {
+    public final void onReceivePoi(BDLocation location) {
     }
 }

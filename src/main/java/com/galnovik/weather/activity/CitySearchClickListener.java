@@ -15,8 +15,8 @@ import java.util.List;
 final class CitySearchClickListener implements View.OnClickListener {
     final CitySelected activity;
 
-    CitySearchClickListener(CitySelected paramCitySelected) {
-        this.activity = paramCitySelected;
+    CitySearchClickListener(CitySelected activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -17,9 +17,9 @@ final class CitySearchResultCallback implements h {
         this.parent = parent;
     }
 
-    public final void a(int paramInt, String paramString, Object paramObject) {
-        if (paramObject != null) {
-            List<City> cities = (List<City>) paramObject;
+    public final void a(int code, String message, Object result) {
+        if (result != null) {
+            List<City> cities = (List<City>) result;
             parent.activity.searchAdapter = new CityAdapter(parent.activity, cities);
             parent.activity.resultList.setAdapter(parent.activity.searchAdapter);
         } else {

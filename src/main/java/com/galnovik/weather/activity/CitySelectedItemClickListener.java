@@ -19,13 +19,13 @@ import java.util.List;
 final class CitySelectedItemClickListener implements AdapterView.OnItemClickListener {
     final CitySelected activity;
 
-    CitySelectedItemClickListener(CitySelected paramCitySelected) {
-        this.activity = paramCitySelected;
+    CitySelectedItemClickListener(CitySelected activity) {
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position,
-                                  long paramLong) {
-        City city = (City) paramAdapterView.getItemAtPosition(position);
+    public final void onItemClick(AdapterView<?> parent, View view, int position,
+                                  long id) {
+        City city = (City) parent.getItemAtPosition(position);
         String cityName = city.getCityName();
         String cityId = city.getCityCode();
         // Rows with an empty code are the "search in progress" placeholder built by

@@ -9,19 +9,19 @@ import android.widget.AbsListView;
 final class CitySelectedScrollListener implements AbsListView.OnScrollListener {
     final CitySelected activity;
 
-    CitySelectedScrollListener(CitySelected paramCitySelected) {
-        this.activity = paramCitySelected;
+    CitySelectedScrollListener(CitySelected activity) {
+        this.activity = activity;
     }
 
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2,
-                               int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                               int totalItemCount) {
     }
 
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // 2 is AbsListView.OnScrollListener.SCROLL_STATE_FLING, so a slow touch-scroll leaves the
         // keyboard open.
-        if (paramInt == 2)
+        if (scrollState == 2)
             ((InputMethodManager) activity.getSystemService("input_method"))
-                    .hideSoftInputFromWindow(paramAbsListView.getWindowToken(), 0);
+                    .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

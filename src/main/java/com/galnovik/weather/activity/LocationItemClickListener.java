@@ -18,11 +18,11 @@ import java.util.List;
 final class LocationItemClickListener implements AdapterView.OnItemClickListener {
     final CitySelected activity;
 
-    LocationItemClickListener(CitySelected paramCitySelected) {
-        this.activity = paramCitySelected;
+    LocationItemClickListener(CitySelected activity) {
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView<?> parent, View view, int position, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The first entry locates the current city
         if (position == 0) {
             // Locating is offered only while no selected city is stored.

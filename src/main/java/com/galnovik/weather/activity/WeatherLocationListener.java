@@ -14,10 +14,10 @@ public final class WeatherLocationListener implements BDLocationListener {
         this.activity = activity;
     }
 
-    public final void onReceiveLocation(BDLocation paramBDLocation) {
-        paramBDLocation.getLocType();
+    public final void onReceiveLocation(BDLocation location) {
+        location.getLocType();
     }
 
-    public final void onReceivePoi(BDLocation paramBDLocation) {
+    public final void onReceivePoi(BDLocation location) {
     }
 }

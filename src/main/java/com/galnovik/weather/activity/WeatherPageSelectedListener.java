@@ -13,7 +13,7 @@ final class WeatherPageSelectedListener implements OnPageSelectedListener {
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
-        activity.pageIndicator.setSelectedIndex(paramInt);
+    public final void onPageSelected(int position) {
+        activity.pageIndicator.setSelectedIndex(position);
     }
 }

@@ -14,8 +14,8 @@ final class CityDeleteListener implements View.OnClickListener{
 	final CityAdapter2 owner;
 	final int position;
 
-	CityDeleteListener(CityAdapter2 paramCityAdapter,int position){
-		this.owner = paramCityAdapter;
+	CityDeleteListener(CityAdapter2 owner,int position){
+		this.owner = owner;
 		this.position = position;
 	}
 	
