@@ -1,5 +1,6 @@
 package com.galnovik.weather.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -18,10 +19,9 @@ final class CitySelectedScrollListener implements AbsListView.OnScrollListener {
     }
 
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 2 is AbsListView.OnScrollListener.SCROLL_STATE_FLING, so a slow touch-scroll leaves the
-        // keyboard open.
-        if (scrollState == 2)
-            ((InputMethodManager) activity.getSystemService("input_method"))
+        // Only a fling hides it, so a slow touch-scroll leaves the keyboard open.
+        if (scrollState == SCROLL_STATE_FLING)
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

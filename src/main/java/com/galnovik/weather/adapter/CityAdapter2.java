@@ -225,8 +225,7 @@ public final class CityAdapter2 extends BaseAdapter{
 				}
 			}
 			if(!city.getCityCode().equals(CityPreferences.getSelectedCity(context))){
-				// 8 is View.GONE, as at 241.
-				cityItemHolder.locationIcon.setVisibility(8);
+				cityItemHolder.locationIcon.setVisibility(View.GONE);
 			}
 		}
 		return convertView;

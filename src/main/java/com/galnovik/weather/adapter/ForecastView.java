@@ -53,9 +53,9 @@ public final class ForecastView {
 	 */
 	public final void bindForecast(DailyWeather forecast, int position) {
 		// A missing forecast gets the no-data icon and "--", but the day label is still filled
-		// below. 0 is View.VISIBLE.
+		// below.
 		if (forecast == null) {
-			this.dayLabel.setVisibility(0);
+			this.dayLabel.setVisibility(View.VISIBLE);
 			this.iconView.setBackgroundResource(WeatherDrawables.smallIconNoData);
 			this.temperatureLabel.setText("--");
 		} else {
