@@ -245,7 +245,7 @@ public final class WeatherPagerAdapter extends PagerListAdapter {
 			cardHolder.extraIcon.setVisibility(View.VISIBLE);
 			cardHolder.locationIcon.setVisibility(View.VISIBLE);
 			// Entry 0 is today, so a non-null forecast list must not be empty.
-			DailyWeather todayTravers = (DailyWeather) weatherData
+			DailyWeather todayForecast = (DailyWeather) weatherData
 					.getForecasts().get(0);
 			weatherData.getForecasts().size();
 			if (weatherData.getCityCode().equals(
@@ -291,12 +291,12 @@ public final class WeatherPagerAdapter extends PagerListAdapter {
 			}
 
 			boolean hasWeather = false;
-			if (todayTravers != null && weatherData != null) {
+			if (todayForecast != null && weatherData != null) {
 				hasWeather = true;
 				cardHolder.highTempText.setVisibility(View.VISIBLE);
 				cardHolder.lowTempText.setVisibility(View.VISIBLE);
 
-				switch (todayTravers.getWeatherType()) {
+				switch (todayForecast.getWeatherType()) {
 				case 1:
 					cardHolder.weatherText.setBackgroundResource(WeatherDrawables.largeIconType1);
 					break;
@@ -327,7 +327,7 @@ public final class WeatherPagerAdapter extends PagerListAdapter {
 					bindTemperature(cardHolder, curTemp);
 				}
 				
-				String todayTemp = todayTravers.getTemp();
+				String todayTemp = todayForecast.getTemp();
 				if (todayTemp != null) {
 					bindTemperature(cardHolder, todayTemp);
 				}

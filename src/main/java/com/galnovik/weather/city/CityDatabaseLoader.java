@@ -126,11 +126,11 @@ public final class CityDatabaseLoader {
                 if (cur.moveToNext()) {
                     // Columns are read by position (0, 1, 2 and 4), so the column order of the
                     // cities table must stay fixed.
-                    String cid = cur.getString(0);
-                    String nam = cur.getString(1);
-                    String pvn = cur.getString(2);
-                    String aln = cur.getString(4);
-                    result = new City(cid, nam, pvn, aln);
+                    String code = cur.getString(0);
+                    String name = cur.getString(1);
+                    String province = cur.getString(2);
+                    String alias = cur.getString(4);
+                    result = new City(code, name, province, alias);
                 }
             } catch (Exception e) {
                 LogUtil.error(e.getMessage());

@@ -11,8 +11,8 @@ public abstract class ForecastBaseTask extends AsyncTask {
     private ForecastCallback listener;
     private int tag;
 
-    public ForecastBaseTask(ForecastCallback async) {
-        listener = async;
+    public ForecastBaseTask(ForecastCallback callback) {
+        listener = callback;
         // tag is private and only ever set here, so listeners always receive 0.
         tag = 0;
     }

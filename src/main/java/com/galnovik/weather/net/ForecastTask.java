@@ -51,13 +51,13 @@ public final class ForecastTask extends ForecastBaseTask {
     String requestUrl = null;
     private ArrayList cities = null;
 
-    public ForecastTask(Context usrCtx, ForecastCallback callback) {
+    public ForecastTask(Context context, ForecastCallback callback) {
         super(callback);
-        this.context = usrCtx;
+        this.context = context;
     }
 
-    public final void setWoeid(String url) {
-        woeid = url;
+    public final void setWoeid(String woeid) {
+        this.woeid = woeid;
     }
 
     /**
@@ -181,9 +181,9 @@ public final class ForecastTask extends ForecastBaseTask {
         return forecast;
     }
 
-    private static WeatherData buildForecast(ArrayList maps, String url) {
+    private static WeatherData buildForecast(ArrayList maps, String cityCode) {
         WeatherData forecast = new WeatherData();
-        forecast.fillFromMaps(maps, url);
+        forecast.fillFromMaps(maps, cityCode);
         return forecast;
     }
 
@@ -197,7 +197,7 @@ public final class ForecastTask extends ForecastBaseTask {
             if (forecast.getNote() == null) {
                 return;
             }
-            String note = forecast.getCityCode();
+            String cityCode = forecast.getCityCode();
             File dir = new File(context.getFilesDir(), "weather");
             if (!dir.exists() && !dir.mkdir()) {
                 LogUtil.error("failed to make new directory " + dir);
@@ -205,9 +205,9 @@ public final class ForecastTask extends ForecastBaseTask {
             }
             // The city code comes from downloaded data. The check below refuses names such as
             // "../x" that would resolve outside the weather directory.
-            File file = new File(dir, note);
+            File file = new File(dir, cityCode);
             if (!isInsideDirectory(dir, file)) {
-                LogUtil.error("invalid forecast file name " + note);
+                LogUtil.error("invalid forecast file name " + cityCode);
                 return;
             }
             if (file.exists()) {

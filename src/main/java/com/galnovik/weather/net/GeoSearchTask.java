@@ -43,12 +43,12 @@ public final class GeoSearchTask extends AsyncTask {
         this.callback = callback;
     }
 
-    public final void setCity(String ct) {
-        this.city = ct;
+    public final void setCity(String city) {
+        this.city = city;
     }
 
-    public final void setRegion(String regg) {
-        this.region = regg;
+    public final void setRegion(String region) {
+        this.region = region;
     }
 
     // Here the list will be processed
