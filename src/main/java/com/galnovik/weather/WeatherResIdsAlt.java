@@ -2,7 +2,7 @@ package com.galnovik.weather;
 
 public final class WeatherResIdsAlt {
 	/**
-	 * Holds one fixed int constant, read as WeatherResIdsAlt.value.
+	 * The weekday names, a string array that ForecastView indexes by weekday.
 	 */
-	public static final int value = 2131296261;
+	public static final int weekdays = 2131296261;
 }

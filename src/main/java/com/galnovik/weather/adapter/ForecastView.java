@@ -99,7 +99,7 @@ public final class ForecastView {
 			weekday = weekday%7;
 		}
 		String[] weekdays = context.getResources().getStringArray(
-				WeatherResIdsAlt.value);
+				WeatherResIdsAlt.weekdays);
 		// Column 0 always reads as today, whatever the weekday sum.
 		if (position == 0) {
 			dayLabel.setText(context.getResources().getString(StringRes.today));
