@@ -36,7 +36,6 @@ final class WeatherCallbackImpl
 		
 		// The timestamp is stored even when no cache file was found. This still holds off the next
 		// refetch for an hour.
-		long l = System.currentTimeMillis();
-		CityPreferences.setLastUpdateTime(owner.context, l);
+		CityPreferences.setLastUpdateTime(owner.context, System.currentTimeMillis());
 	}
 }
