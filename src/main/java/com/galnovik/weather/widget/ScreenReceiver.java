@@ -21,13 +21,13 @@ final class ScreenReceiver
   @Override
   public final void onReceive(Context context, Intent intent)
   {
-    String str = intent.getAction();
-    g.a("onReceive called with : " + str);
+    String action = intent.getAction();
+    g.a("onReceive called with : " + action);
     // Only SCREEN_ON triggers a reload, so stale data is refetched when the user looks again.
     // SCREEN_OFF is received but ignored.
-    if (str.equals("android.intent.action.SCREEN_ON")) {
+    if (action.equals("android.intent.action.SCREEN_ON")) {
     	  owner.refreshWeather();
-    } else if (str.equals("android.intent.action.SCREEN_OFF")) {
+    } else if (action.equals("android.intent.action.SCREEN_OFF")) {
       // nothing to do when the screen turns off
     }
   }
