@@ -9,6 +9,6 @@ public final class NewsDrawableIds {
      * The news preference XML (news.ui.SettingsFragment). Its first value, 0x7f0f006e, used the
      * type byte that the styles keep, so it takes the generated id.
      */
-    public static final int drawableResId = R.xml.news_settings;
+    public static final int settingsXml = R.xml.news_settings;
 
 }

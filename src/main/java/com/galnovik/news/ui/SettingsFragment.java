@@ -11,7 +11,7 @@ public class SettingsFragment extends PSPreferenceFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		g().a(f_4.getPackageName());
-		b(NewsDrawableIds.drawableResId);
+		b(NewsDrawableIds.settingsXml);
 	}
 
 	@Override

@@ -41,19 +41,19 @@ final class ShareClickListener implements View.OnClickListener{
 							+ news.getUrl());
 					com.bluefay.a.g.a(activity, sendIntent);
 				} else {
-					Toast.makeText(activity, activity.getResources().getString(NewsIds.idPrimary),
+					Toast.makeText(activity, activity.getResources().getString(NewsIds.shareFailed),
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				g.a("news title:" + news.getTitle() + ";news url:"
 						+ news.getUrl());
-				Toast.makeText(activity, activity.getResources().getString(NewsIds.idPrimary),
+				Toast.makeText(activity, activity.getResources().getString(NewsIds.shareFailed),
 						Toast.LENGTH_SHORT).show();
 			}
 	}
 	else {
 		g.a("news list is null");
-		Toast.makeText(activity, activity.getResources().getString(NewsIds.idPrimary),
+		Toast.makeText(activity, activity.getResources().getString(NewsIds.shareFailed),
 			Toast.LENGTH_SHORT).show();
 		}
 }
