@@ -48,19 +48,19 @@ public final class NewsContentBuilder {
 				
 				
 				
-				ScreenInfo pixelHD = new ScreenInfo();
+				ScreenInfo screen = new ScreenInfo();
 				DisplayMetrics displaymetrics = new DisplayMetrics();
 				WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 				wm.getDefaultDisplay().getMetrics(displaymetrics);
-				pixelHD.widthPixels = displaymetrics.widthPixels;
-				pixelHD.heightPixels = displaymetrics.heightPixels;
-				pixelHD.densityDpi = displaymetrics.densityDpi;
-				pixelHD.density = displaymetrics.density;
+				screen.widthPixels = displaymetrics.widthPixels;
+				screen.heightPixels = displaymetrics.heightPixels;
+				screen.densityDpi = displaymetrics.densityDpi;
+				screen.density = displaymetrics.density;
 				
 				int width =335;
 				
 
-				if(pixelHD.widthPixels ==480){
+				if(screen.widthPixels ==480){
 					width =290;
 				}
 				

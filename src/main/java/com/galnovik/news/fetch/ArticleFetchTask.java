@@ -94,18 +94,18 @@ public final class ArticleFetchTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        String[] temp = (String[]) params;
-        String tempUrl = "";
+        String[] args = (String[]) params;
+        String body = "";
 
         int result = 0;
         // 分解参数
-        String url = temp[0];
-        String docid = temp[1];
+        String url = args[0];
+        String docid = args[1];
 
         HttpClient2 http = new HttpClient2();
-        tempUrl = HttpClient2.get(url);
-        if (tempUrl != null) {
-            content = ArticleFetchTask.getJsonObject(tempUrl, docid);
+        body = HttpClient2.get(url);
+        if (body != null) {
+            content = ArticleFetchTask.getJsonObject(body, docid);
             // 下载内容后保存到新闻的目录下
             if (content != null) {
                 String articleDir = FileUtil.getArticleDir(context);

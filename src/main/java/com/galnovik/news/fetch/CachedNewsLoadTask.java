@@ -43,13 +43,12 @@ public final class CachedNewsLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        String[] temp = (String[]) params;
+        String[] args = (String[]) params;
         int result = 1001;
-        String channelId = temp[0];
+        String channelId = args[0];
 
-        // Despite its name, this holds the country code.
-        String curChannel = NewsPrefs.getCountry(context);
-        if (curChannel.equals("cn")) {
+        String country = NewsPrefs.getCountry(context);
+        if (country.equals("cn")) {
             String cachePath = FileUtil.getListCachePath(context);
             NewsStorage loader = new NewsListLoader();
             String newsJson = FileUtil.readFile(cachePath);

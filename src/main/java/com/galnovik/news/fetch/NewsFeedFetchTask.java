@@ -43,7 +43,7 @@ public final class NewsFeedFetchTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        String[] temp = (String[]) params;
+        String[] args = (String[]) params;
 
         int result = 0;
 
@@ -52,7 +52,7 @@ public final class NewsFeedFetchTask extends AsyncTask {
         } else {
             // have net
 
-            String url = temp[0];
+            String url = args[0];
             HttpClient2 http = new HttpClient2();
             String jsonString = http.getWithTimeout(url);
             if (jsonString != null && !jsonString.equals("time_out")) {

@@ -46,7 +46,7 @@ public final class NewsListFetchTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        String[] temp = (String[]) params;
+        String[] args = (String[]) params;
 
         int result = 0;
 
@@ -54,11 +54,11 @@ public final class NewsListFetchTask extends AsyncTask {
             result = 10;// no net
         } else {
             // have net，下载新闻接口返回结果
-            String channelId = temp[1];
+            String channelId = args[1];
             // Integer division by the page size 40. For example 100 gives 2 requests and up to 80
             // items; any count below 40 gives no request and result 0. A count that is not a
             // number throws.
-            int page = Integer.parseInt(temp[0]) / 40;
+            int page = Integer.parseInt(args[0]) / 40;
 
             HttpClient2 http = new HttpClient2();
 

@@ -40,12 +40,12 @@ final class LoadImageCallable implements Callable {
             } else if (this.imageUrl.startsWith("http://") || this.imageUrl.startsWith("https://")) {
                 bitmap =  null;
 
-                SharedPreferences shareprefer= loader.context.getSharedPreferences(loader.context.getPackageName(), Context.MODE_PRIVATE);
-                if(shareprefer != null)
+                SharedPreferences prefs= loader.context.getSharedPreferences(loader.context.getPackageName(), Context.MODE_PRIVATE);
+                if(prefs != null)
                 {
                     // "update_picture" defaults to "wifi". "wifi" downloads only on Wi-Fi and
                     // "all" on any connection. Any other value never downloads.
-                    String updatePicture = shareprefer.getString("update_picture", "wifi");
+                    String updatePicture = prefs.getString("update_picture", "wifi");
                     Log2.debug("update_picture:"+updatePicture, new Object[0]);
                     if(updatePicture.equals("wifi")){
                         Log2.debug("only download picture when wifi", new Object[0]);

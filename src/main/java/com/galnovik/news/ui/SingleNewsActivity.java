@@ -25,7 +25,7 @@ public class SingleNewsActivity extends Activity {
 	String newsSortId, region;
 	ArrayList newsList;
 
-	private ViewPager vpi;
+	private ViewPager pager;
 	private TextView titleText;
 	private View shareView;
 	private NewsPagerAdapter adapter;
@@ -45,23 +45,23 @@ public class SingleNewsActivity extends Activity {
 		ArrayList newsList = this.newsList;
 		backButton = (ImageView) findViewById(NewsViewIds.backButton);
 		shareView = findViewById(NewsViewIds.shareView);
-		vpi = (ViewPager) findViewById(NewsViewIds.viewPager);
+		pager = (ViewPager) findViewById(NewsViewIds.viewPager);
 		titleText = (TextView) findViewById(NewsViewIds.titleText);
 		backButton.setOnClickListener(new BackClickListener(this));
 		shareView.setOnClickListener(new ShareClickListener(this));
 		if(region.equals("cn")){
 			adapter = new NewsPagerAdapter(newsList,
 					this);
-			vpi.setAdapter(adapter);
-			vpi.setCurrentItem(position);
-			vpi.setOnPageChangeListener(new PageChangeListener(this));
+			pager.setAdapter(adapter);
+			pager.setCurrentItem(position);
+			pager.setOnPageChangeListener(new PageChangeListener(this));
 			this.position = position;				
 		}else{
 			singleAdapter = new NewsListAdapter(newsList,
 					this);
-			vpi.setAdapter(singleAdapter);
-			vpi.setCurrentItem(position);
-			vpi.setOnPageChangeListener(new PageChangeListener(this));
+			pager.setAdapter(singleAdapter);
+			pager.setCurrentItem(position);
+			pager.setOnPageChangeListener(new PageChangeListener(this));
 			this.position = position;				
 		}
 
