@@ -31,15 +31,15 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         int state = app.getDownloadState();
 
         // 获取请求签名
-        String validate = com.galnovik.appstore.image.ApiUtils.buildDetailSignature(appId, "0013", "0001", com.galnovik.appstore.image.LoaderConfig.baseUrl,
-                "showappdetailpage", "m", "gkstore-01", "YOUR_APP_ID", com.galnovik.appstore.image.LoaderConfig.userAgent,
+        String validate = com.galnovik.appstore.image.ApiUtils.buildDetailSignature(appId, "0013", "0001", com.galnovik.appstore.image.LoaderConfig.deviceId,
+                "showappdetailpage", "m", "gkstore-01", "YOUR_APP_ID", com.galnovik.appstore.image.LoaderConfig.versionCode,
                 "YOUR_APP_SECRET");
 
         // 下载ID
         int downloadId = (int) app.getDownloadId();
         // 获取APP详细信息的URL
-        String url = com.galnovik.appstore.image.ApiUtils.buildDetailUrl(appId, "0013", "0001", com.galnovik.appstore.image.LoaderConfig.baseUrl, "showappdetailpage",
-                "m", "gkstore-01", "YOUR_APP_ID", com.galnovik.appstore.image.LoaderConfig.userAgent, validate);
+        String url = com.galnovik.appstore.image.ApiUtils.buildDetailUrl(appId, "0013", "0001", com.galnovik.appstore.image.LoaderConfig.deviceId, "showappdetailpage",
+                "m", "gkstore-01", "YOUR_APP_ID", com.galnovik.appstore.image.LoaderConfig.versionCode, validate);
 
         Intent intent = new Intent(fragment.getActivity(), AppDetailActivity.class);
         intent.putExtra("state", state);

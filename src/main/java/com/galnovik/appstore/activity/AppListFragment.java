@@ -146,15 +146,15 @@ public final class AppListFragment extends Fragment {
         // 获取当前版本号
         super.onActivityCreated(bundle);
 
-        // The device id is stored in LoaderConfig.baseUrl and passed into every signed request.
+        // The device id is stored in LoaderConfig.deviceId and passed into every signed request.
         // Reading it needs the phone-state permission.
-        com.galnovik.appstore.image.LoaderConfig.baseUrl = ((TelephonyManager) getActivity().getSystemService("phone")).getDeviceId();
+        com.galnovik.appstore.image.LoaderConfig.deviceId = ((TelephonyManager) getActivity().getSystemService("phone")).getDeviceId();
 
         PackageManager packagemanager = (PackageManager) getActivity().getPackageManager();
         try {
             // The versionCode is stored as a decimal string. The first page is loaded only if this
             // lookup succeeds.
-            com.galnovik.appstore.image.LoaderConfig.userAgent = (new StringBuilder()).append(packagemanager.getPackageInfo(getActivity().getPackageName(), 0).versionCode).toString();
+            com.galnovik.appstore.image.LoaderConfig.versionCode = (new StringBuilder()).append(packagemanager.getPackageInfo(getActivity().getPackageName(), 0).versionCode).toString();
             loadPage(page);
         } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
             namenotfoundexception.printStackTrace();

@@ -28,14 +28,14 @@ final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
     private Boolean fetchPage() {
         // 1：获取签名串，2：拼接请求URL，3：请求App列表，4：解析结果，将包含信息的列表返回
         // 获取分页请求的签名串
-        String validate = com.galnovik.appstore.image.ApiUtils.buildListSignature("0013", "0001", com.galnovik.appstore.image.LoaderConfig.baseUrl, "showcollpage",
-                "YOUR_APP_ID", com.galnovik.appstore.image.LoaderConfig.userAgent, "YOUR_APP_SECRET",
+        String validate = com.galnovik.appstore.image.ApiUtils.buildListSignature("0013", "0001", com.galnovik.appstore.image.LoaderConfig.deviceId, "showcollpage",
+                "YOUR_APP_ID", com.galnovik.appstore.image.LoaderConfig.versionCode, "YOUR_APP_SECRET",
                 "gkstore-01", (new StringBuilder()).append(fragment.pageSize).toString(), (new StringBuilder()).append(mode).toString(), "apps",
                 "m");
 
         // 拼凑完成的分页请求的URL
         String url = com.galnovik.appstore.image.ApiUtils.buildListUrl((new StringBuilder()).append(mode).toString(), "0013", "YOUR_APP_ID",
-                "0001", com.galnovik.appstore.image.LoaderConfig.baseUrl, com.galnovik.appstore.image.LoaderConfig.userAgent,
+                "0001", com.galnovik.appstore.image.LoaderConfig.deviceId, com.galnovik.appstore.image.LoaderConfig.versionCode,
                 (new StringBuilder()).append(fragment.pageSize).toString(), "gkstore-01", validate, "apps");
         try {
 

@@ -29,13 +29,13 @@ final class DetailClickListener implements View.OnClickListener
 		// The signature and the URL take the same arguments in the same order; the URL's last one
 		// is the signature. Changing a value in one call requires the same change in the other.
 		String signature = ApiUtils.buildDetailSignature(hid, "0013", "0001",
-				LoaderConfig.baseUrl, "showappdetailpage", "m", "gkstore-01",
+				LoaderConfig.deviceId, "showappdetailpage", "m", "gkstore-01",
 				"YOUR_APP_ID",
-				LoaderConfig.userAgent, "YOUR_APP_SECRET");
+				LoaderConfig.versionCode, "YOUR_APP_SECRET");
 		String url = ApiUtils.buildDetailUrl(hid, "0013", "0001",
-				LoaderConfig.baseUrl, "showappdetailpage", "m", "gkstore-01",
+				LoaderConfig.deviceId, "showappdetailpage", "m", "gkstore-01",
 				"YOUR_APP_ID",
-				LoaderConfig.userAgent, signature);
+				LoaderConfig.versionCode, signature);
 		Intent intent = new Intent(adapter.context, AppDetailActivity.class);
 		intent.putExtra("state", 9);
 		intent.putExtra("url", url);
