@@ -3,9 +3,11 @@ package com.galnovik.appstore.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -122,7 +124,7 @@ public final class AppListFragment extends Fragment {
     public final void showToast(String content) {
         // One Toast is reused, so quick successive messages replace its text instead of queuing.
         if (toast == null)
-            toast = Toast.makeText(getActivity(), content, 0);
+            toast = Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT);
         else
             toast.setText(content);
         toast.show();
@@ -131,12 +133,12 @@ public final class AppListFragment extends Fragment {
     public final void setContentVisible(boolean flag) {
         // 是否显示内容
         if (!flag) {
-            // 0 is VISIBLE and 8 is GONE. Exactly one of the empty and content layouts is shown.
-            emptyLayout.setVisibility(0);
-            contentLayout.setVisibility(8);
+            // Exactly one of the empty and content layouts is shown.
+            emptyLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
         } else {
-            emptyLayout.setVisibility(8);
-            contentLayout.setVisibility(0);
+            emptyLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -148,7 +150,7 @@ public final class AppListFragment extends Fragment {
 
         // The device id is stored in LoaderConfig.deviceId and passed into every signed request.
         // Reading it needs the phone-state permission.
-        com.galnovik.appstore.image.LoaderConfig.deviceId = ((TelephonyManager) getActivity().getSystemService("phone")).getDeviceId();
+        com.galnovik.appstore.image.LoaderConfig.deviceId = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
         PackageManager packagemanager = (PackageManager) getActivity().getPackageManager();
         try {
@@ -162,8 +164,8 @@ public final class AppListFragment extends Fragment {
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the detail screen started by the item click listener. -1 is RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 is the detail screen started by the item click listener.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             int position = data.getIntExtra("position", -1);
             int dId = data.getIntExtra("did", -1);
             int state = data.getIntExtra("state", -1);
@@ -208,10 +210,10 @@ public final class AppListFragment extends Fragment {
 
                     // 下载中
                     btnDownload.setText(getStringRes(Strings.downloading));
-                    pbRating.setVisibility(8);
-                    tvTempSize.setVisibility(8);
-                    progressBar.setVisibility(0);
-                    tvSize.setVisibility(0);
+                    pbRating.setVisibility(View.GONE);
+                    tvTempSize.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
+                    tvSize.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -224,8 +226,8 @@ public final class AppListFragment extends Fragment {
         List<PackageInfo> installedList = getActivity().getPackageManager().getInstalledPackages(0);
 
         for (PackageInfo info : installedList) {
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are left out.
-            if ((info.applicationInfo.flags & 1) == 0)
+            // System apps are left out.
+            if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
                 installedVersions.put(info.packageName, info.versionCode);
         }
 
@@ -233,8 +235,8 @@ public final class AppListFragment extends Fragment {
         Intent intent = new Intent("com.galnovik.bind");
         // A service intent must be explicit (Android 5+); the download service is declared in this package.
         intent.setPackage(getActivity().getPackageName());
-        // Flag 1 is BIND_AUTO_CREATE. service is set later, when the connection callback runs.
-        getActivity().bindService(intent, serviceConnection, 1);
+        // service is set later, when the connection callback runs.
+        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         resolver = getActivity().getContentResolver();
 
         Uri uri = Uri.parse("content://com.galnovik.dm.providers.downloads/all_downloads");

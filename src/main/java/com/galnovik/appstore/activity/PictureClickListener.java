@@ -25,7 +25,7 @@ final class PictureClickListener implements View.OnClickListener
 		// With no network, only a toast is shown and the full-screen viewer is not opened.
 		if (!ApiUtils.isNetworkAvailable(owner.activity))
 		{
-			Toast.makeText(owner.activity, owner.activity.getResources().getString(Strings.networkUnavailable), 0)
+			Toast.makeText(owner.activity, owner.activity.getResources().getString(Strings.networkUnavailable), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		} else

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -125,10 +126,10 @@ public final class AppListAdapter extends BaseAdapter
 	{
 		int j = i - 1;
 		putDownloadPosition((int) ((AppInfo) items.get(j)).getDownloadId(), i);
-		ratingbar.setVisibility(8);
-		descView.setVisibility(8);
-		progressbar.setVisibility(0);
-		sizeView.setVisibility(0);
+		ratingbar.setVisibility(View.GONE);
+		descView.setVisibility(View.GONE);
+		progressbar.setVisibility(View.VISIBLE);
+		sizeView.setVisibility(View.VISIBLE);
 		// A zero total skips the size text and percentage, which would divide by zero.
 		if (appinfo.getTotalByte() != 0)
 		{
@@ -154,10 +155,10 @@ public final class AppListAdapter extends BaseAdapter
 	private static void bindIdleState(TextView descView, TextView sizeView,
 			ProgressBar progressbar, RatingBar ratingbar, AppInfo appinfo)
 	{
-		ratingbar.setVisibility(0);
-		descView.setVisibility(0);
-		progressbar.setVisibility(8);
-		sizeView.setVisibility(8);
+		ratingbar.setVisibility(View.VISIBLE);
+		descView.setVisibility(View.VISIBLE);
+		progressbar.setVisibility(View.GONE);
+		sizeView.setVisibility(View.GONE);
 		float f = appinfo.getScore();
 		ratingbar.setRating(f);
 		String s = appinfo.getAuthor();
@@ -166,7 +167,7 @@ public final class AppListAdapter extends BaseAdapter
 
 	/**
 	 * Maps a state to its label, background and text color. A null button and unknown states are
-	 * ignored. States 3 and 4 use -1, opaque white.
+	 * ignored. States 3 and 4 use white.
 	 */
 	void updateButton(Button button, int i)
 	{
@@ -191,12 +192,12 @@ public final class AppListAdapter extends BaseAdapter
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_open));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.open_shape_button);
-			button.setTextColor(-1);
+			button.setTextColor(Color.WHITE);
 		} else if (i == 4)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_finish));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.open_shape_button);
-			button.setTextColor(-1);
+			button.setTextColor(Color.WHITE);
 		}
 	}
 
@@ -211,14 +212,14 @@ public final class AppListAdapter extends BaseAdapter
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
 			intent.setPackage("com.android.vending");
 			// FLAG_ACTIVITY_NEW_TASK is needed because context need not be an Activity.
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			com.bluefay.a.g.a(context, intent);
 		} else
 		{
 			Uri uri = Uri.parse(marketUrl.replace("market://",
 					"https://play.google.com/store/apps/"));
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			com.bluefay.a.g.a(context, intent);
 		}
 	}
@@ -494,9 +495,9 @@ public final class AppListAdapter extends BaseAdapter
 		bannerViews.clear();
 		indicatorGroup.removeAllViews();
 		currentPage = 0;
-		// -2 is WRAP_CONTENT. The same params object is shared by every indicator.
-		RadioGroup.LayoutParams layoutparams = new RadioGroup.LayoutParams(-2,
-				-2);
+		// The same params object is shared by every indicator.
+		RadioGroup.LayoutParams layoutparams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
+				RadioGroup.LayoutParams.WRAP_CONTENT);
 		int margin = (int) context.getResources().getDimension(
 				com.galnovik.appstore.R.dimen.tab_width);
 		layoutparams.setMargins(margin, 0, 0, 0);

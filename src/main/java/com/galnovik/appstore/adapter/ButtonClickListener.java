@@ -109,10 +109,10 @@ final class ButtonClickListener implements View.OnClickListener {
 					}
 				// Same visibility switch as bindDownloadingState: rating and author hidden, bar
 				// and size shown.
-				ratingBar.setVisibility(8);
-				titleView.setVisibility(8);
-				progressBar.setVisibility(0);
-				sizeView.setVisibility(0);
+				ratingBar.setVisibility(View.GONE);
+				titleView.setVisibility(View.GONE);
+				progressBar.setVisibility(View.VISIBLE);
+				sizeView.setVisibility(View.VISIBLE);
 				app.setDownloadState(1);
 				((AppInfo) adapter.items.get(position - 1))
 						.setDownloadState(1);
@@ -156,10 +156,9 @@ final class ButtonClickListener implements View.OnClickListener {
 						adapter.context.startActivity(intent);
 					} else
 					{
-						// 1 is Toast.LENGTH_LONG.
 						Toast.makeText(adapter.context, 
 							adapter.context.getString(R.string.appstore_download_file_lost),
-							 1).show();
+							 Toast.LENGTH_LONG).show();
 						((AppInfo) adapter.items.get(position - 1)).setDownloadState(0);
 						adapter.updateButton((Button) view, 0);
 					}
