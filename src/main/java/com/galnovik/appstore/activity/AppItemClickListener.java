@@ -25,7 +25,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        com.galnovik.appstore.model.AppInfo app = (com.galnovik.appstore.model.AppInfo) fragment.apps.get(i - 1);
+        com.galnovik.appstore.model.AppInfo app = fragment.apps.get(i - 1);
 
         String appId = app.getHid();
         int state = app.getDownloadState();

@@ -104,10 +104,10 @@ public final class AppListFragment extends Fragment {
             int i = apps.size();
             for (int j = 0; j < i; j++) {
                 String pkg = t.getPackageName();
-                if (pkg.equals(((com.galnovik.appstore.model.AppInfo) apps.get(j)).getPackageName())) {
-                    ((com.galnovik.appstore.model.AppInfo) apps.get(j)).setDownloadId(t.getDownloadId());
-                    ((com.galnovik.appstore.model.AppInfo) apps.get(j)).setProgress(t.getCurrentByte(), t.getTotalByte());
-                    ((com.galnovik.appstore.model.AppInfo) apps.get(j)).setDownloadState(t.getDownloadState());
+                if (pkg.equals(apps.get(j).getPackageName())) {
+                    apps.get(j).setDownloadId(t.getDownloadId());
+                    apps.get(j).setProgress(t.getCurrentByte(), t.getTotalByte());
+                    apps.get(j).setDownloadState(t.getDownloadState());
                 }
             }
         }
@@ -152,7 +152,7 @@ public final class AppListFragment extends Fragment {
         // Reading it needs the phone-state permission.
         com.galnovik.appstore.image.LoaderConfig.deviceId = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
-        PackageManager packagemanager = (PackageManager) getActivity().getPackageManager();
+        PackageManager packagemanager = getActivity().getPackageManager();
         try {
             // The versionCode is stored as a decimal string. The first page is loaded only if this
             // lookup succeeds.
@@ -176,9 +176,9 @@ public final class AppListFragment extends Fragment {
                 return;
             } else {
                 // 更新对应列表项的下载信息
-                ((com.galnovik.appstore.model.AppInfo) apps.get(position - 1)).setDownloadId(dId);
+                apps.get(position - 1).setDownloadId(dId);
                 if (state != -1) {
-                    ((com.galnovik.appstore.model.AppInfo) apps.get(position - 1)).setDownloadState(state);
+                    apps.get(position - 1).setDownloadState(state);
                 }
 
                 if (adapter != null)

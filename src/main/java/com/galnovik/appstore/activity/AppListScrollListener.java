@@ -41,7 +41,7 @@ final class AppListScrollListener implements AbsListView.OnScrollListener {
                 ImageView imageView = (ImageView) fragment.listView.getChildAt(k).findViewById(Ids.ivIcon);
                 if (imageView != null) {
                     // Child k is at adapter position i + k. Subtracting one skips the header row.
-                    com.galnovik.appstore.model.AppInfo app = (com.galnovik.appstore.model.AppInfo) fragment.apps.get(k + i - 1);
+                    com.galnovik.appstore.model.AppInfo app = fragment.apps.get(k + i - 1);
                     // Icons are loaded only once scrolling stops. During a scroll the adapter is
                     // put in fast-scrolling mode.
                     new com.galnovik.appstore.image.IconLoadTask(new ImageLoadCallback(this, imageView), fragment.getActivity()).executeOnExecutor(

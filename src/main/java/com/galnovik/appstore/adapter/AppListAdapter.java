@@ -103,8 +103,8 @@ public final class AppListAdapter extends BaseAdapter
 					+ " / " + Formatter.formatFileSize(context, total));
 			((ProgressBar) view
 					.findViewById(com.galnovik.appstore.R.id.download_progress))
-					.setProgress((int) (((double) current * 1.0D)
-							/ (double) total * 100D));
+					.setProgress((int) ((double) current
+							/ total * 100D));
 			if (current == total)
 				updateButton(
 						(Button) view
@@ -137,8 +137,8 @@ public final class AppListAdapter extends BaseAdapter
 					appinfo.getCurrentByte())
 					+ " / "
 					+ Formatter.formatFileSize(context, appinfo.getTotalByte()));
-			int progress = (int) (appinfo.getCurrentByte()
-					* 1.0D / (double) appinfo.getTotalByte() * 100D);
+			int progress = (int) ((double) appinfo.getCurrentByte()
+					/ appinfo.getTotalByte() * 100D);
 			progressbar.setProgress(progress);
 		} else
 		{
@@ -239,7 +239,7 @@ public final class AppListAdapter extends BaseAdapter
 
 	public final long getItemId(int i)
 	{
-		return (long) i;
+		return i;
 	}
 
 	/**
