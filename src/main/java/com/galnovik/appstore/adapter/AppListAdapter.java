@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
@@ -159,10 +158,8 @@ public final class AppListAdapter extends BaseAdapter
 		descView.setVisibility(View.VISIBLE);
 		progressbar.setVisibility(View.GONE);
 		sizeView.setVisibility(View.GONE);
-		float f = appinfo.getScore();
-		ratingbar.setRating(f);
-		String s = appinfo.getAuthor();
-		descView.setText(s);
+		ratingbar.setRating(appinfo.getScore());
+		descView.setText(appinfo.getAuthor());
 	}
 
 	/**
@@ -226,9 +223,8 @@ public final class AppListAdapter extends BaseAdapter
 
 	public final int getCount()
 	{
-		int i = items.size();
 		// One extra row for the header.
-		return i + 1;
+		return items.size() + 1;
 	}
 
 	public final Object getItem(int i)
@@ -299,12 +295,9 @@ public final class AppListAdapter extends BaseAdapter
 			}
 			if (!fastScrolling)
 			{
-				IconLoadTask iconloadtask = new IconLoadTask(
-						new IconLoadCallback(this, iconView), context);
-				String as[] = new String[2];
-				as[0] = appinfo.getIconUrl();
-				as[1] = appinfo.getPackageName();
-				iconloadtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, as);
+				new IconLoadTask(
+						new IconLoadCallback(this, iconView), context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+						new String[] { appinfo.getIconUrl(), appinfo.getPackageName() });
 			}
 			int state = appinfo.getDownloadState();
 			// bindDownloadingState sets the button again from the stored state.
@@ -335,9 +328,8 @@ public final class AppListAdapter extends BaseAdapter
 			{
 				// A new listener per bind captures this row's position, so a recycled view acts on
 				// its current item.
-				ButtonClickListener buttonclicklistener = new ButtonClickListener(
-						this, i, ratingbar, descView, progressbar, sizeView);
-				button.setOnClickListener(buttonclicklistener);
+				button.setOnClickListener(new ButtonClickListener(
+						this, i, ratingbar, descView, progressbar, sizeView));
 			} catch (Exception exception)
 			{
 				exception.printStackTrace();
@@ -466,8 +458,7 @@ public final class AppListAdapter extends BaseAdapter
 						.findViewById(com.galnovik.appstore.R.id.app_score);
 				bindIdleState(descView, sizeView, progressbar, ratingbar,
 						appinfo);
-				String s = getText(com.galnovik.appstore.R.string.action_install);
-				button.setText(s);
+				button.setText(getText(com.galnovik.appstore.R.string.action_install));
 				updateButton(button, 0);
 			} catch (Exception exception)
 			{
@@ -485,12 +476,10 @@ public final class AppListAdapter extends BaseAdapter
 	public final void setBanners(ArrayList arraylist)
 	{
 		apps = arraylist;
-		ViewPager viewpager = (ViewPager) headerView
+		viewPager = (ViewPager) headerView
 				.findViewById(com.galnovik.appstore.R.id.banner_pager);
-		viewPager = viewpager;
-		RadioGroup radiogroup = (RadioGroup) headerView
+		indicatorGroup = (RadioGroup) headerView
 				.findViewById(com.galnovik.appstore.R.id.indicator_group);
-		indicatorGroup = radiogroup;
 		// A reload at offset 0 replaces the banners instead of adding to them.
 		bannerViews.clear();
 		indicatorGroup.removeAllViews();
@@ -504,13 +493,10 @@ public final class AppListAdapter extends BaseAdapter
 		for (int i = 0; i < apps.size(); i++)
 		{
 			ImageView imageview = new ImageView(context);
-			Integer integer = Integer.valueOf(i);
-			imageview.setTag(integer);
-			android.widget.ImageView.ScaleType scaletype = android.widget.ImageView.ScaleType.CENTER;
-			imageview.setScaleType(scaletype);
-			int color = context.getResources().getColor(
-					AppColors.colorBackground);
-			imageview.setBackgroundColor(color);
+			imageview.setTag(Integer.valueOf(i));
+			imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER);
+			imageview.setBackgroundColor(context.getResources().getColor(
+					AppColors.colorBackground));
 			// The rounded default bitmap shows until ShortcutIconTask loads the banner image.
 			Bitmap bitmap = ApiUtils.roundBitmap(BitmapFactory.decodeResource(context
 					.getResources(), com.galnovik.appstore.R.drawable.bitmap));
@@ -521,14 +507,12 @@ public final class AppListAdapter extends BaseAdapter
 					new String[] 
 					{ ((BannerInfo) apps.get(i))
 							.getImgUrl() });
-			DetailClickListener detailclicklistener = new DetailClickListener(
-					this);
-			imageview.setOnClickListener(detailclicklistener);
+			imageview.setOnClickListener(new DetailClickListener(
+					this));
 			bannerViews.add(imageview);
 			RadioButton radiobutton = new RadioButton(context);
-			Drawable drawable = context.getResources().getDrawable(
-					com.galnovik.appstore.R.drawable.indicator_check);
-			radiobutton.setButtonDrawable(drawable);
+			radiobutton.setButtonDrawable(context.getResources().getDrawable(
+					com.galnovik.appstore.R.drawable.indicator_check));
 			// Only the button at currentPage starts checked.
 			if (i == currentPage)
 				radiobutton.setChecked(true);
@@ -536,11 +520,9 @@ public final class AppListAdapter extends BaseAdapter
 			indicatorGroup.addView(radiobutton);
 		}
 
-		BannerPagerAdapter bannerpageradapter = new BannerPagerAdapter(
-				bannerViews);
-		viewPager.setAdapter(bannerpageradapter);
-		PageChangeListener pagechangelistener = new PageChangeListener(this);
-		viewPager.setOnPageChangeListener(pagechangelistener);
+		viewPager.setAdapter(new BannerPagerAdapter(
+				bannerViews));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 	}
 
 	public final void setFastScrolling(boolean flag)
