@@ -65,18 +65,18 @@ public final class AppListAdapter extends BaseAdapter
 	/**
 	 * Only the keys are checked. A matching package forces its item to state 3.
 	 */
-	HashMap hiddenPackages;
+	HashMap installedPackages;
 
-	public AppListAdapter(ArrayList arraylist, Context ctx,
-			ListView listview, HashMap hashmap)
+	public AppListAdapter(ArrayList appList, Context ctx,
+			ListView list, HashMap installed)
 	{
 		downloadPositions = new SparseIntArray();
 		bannerViews = new ArrayList();
 		active = true;
-		items = arraylist;
+		items = appList;
 		context = ctx;
-		listView = listview;
-		hiddenPackages = hashmap;
+		listView = list;
+		installedPackages = installed;
 		// Inflated once without a parent and returned for every position 0.
 		headerView = LayoutInflater.from(ctx).inflate(
 				com.galnovik.appstore.R.layout.browser_header, null);
@@ -116,15 +116,15 @@ public final class AppListAdapter extends BaseAdapter
 	}
 
 	/**
-	 * i is the list position. The row's id-to-position entry is recorded so onProgressUpdate can
-	 * reach this row.
+	 * position is the list position. The row's id-to-position entry is recorded so onProgressUpdate
+	 * can reach this row.
 	 */
-	private void bindDownloadingState(int i, TextView descView,
+	private void bindDownloadingState(int position, TextView descView,
 			TextView sizeView, Button button, ProgressBar progressbar,
 			RatingBar ratingbar, AppInfo appinfo)
 	{
-		int j = i - 1;
-		putDownloadPosition((int) ((AppInfo) items.get(j)).getDownloadId(), i);
+		int index = position - 1;
+		putDownloadPosition((int) ((AppInfo) items.get(index)).getDownloadId(), position);
 		ratingbar.setVisibility(View.GONE);
 		descView.setVisibility(View.GONE);
 		progressbar.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public final class AppListAdapter extends BaseAdapter
 			sizeView.setText("");
 			progressbar.setProgress(0);
 		}
-		int state = ((AppInfo) items.get(j)).getDownloadState();
+		int state = ((AppInfo) items.get(index)).getDownloadState();
 		updateButton(button, state);
 	}
 
@@ -166,31 +166,31 @@ public final class AppListAdapter extends BaseAdapter
 	 * Maps a state to its label, background and text color. A null button and unknown states are
 	 * ignored. States 3 and 4 use white.
 	 */
-	void updateButton(Button button, int i)
+	void updateButton(Button button, int state)
 	{
 		if (button == null)
 			return;
-		if (i == 0)
+		if (state == 0)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_install));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.custom_install_button);
 			button.setTextColor(context.getResources().getColor(AppColors.colorDivider));
-		} else if (i == 1)
+		} else if (state == 1)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_downloading));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.download_button);
 			button.setTextColor(context.getResources().getColor(AppColors.colorDivider));
-		} else if (i == 2)
+		} else if (state == 2)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_continue));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.download_button);
 			button.setTextColor(context.getResources().getColor(AppColors.colorDivider));
-		} else if (i == 3)
+		} else if (state == 3)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_open));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.open_shape_button);
 			button.setTextColor(Color.WHITE);
-		} else if (i == 4)
+		} else if (state == 4)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_finish));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.open_shape_button);
@@ -199,9 +199,9 @@ public final class AppListAdapter extends BaseAdapter
 	}
 
 	// Opens a market:// link in the Play Store app, or in the browser when it is missing
-	void openMarket(String s)
+	void openMarket(String link)
 	{
-		String marketUrl = s.substring(s.indexOf("market://"));
+		String marketUrl = link.substring(link.indexOf("market://"));
 		com.bluefay.b.g.a("marketurl:" + marketUrl);
 		if (com.bluefay.a.c.a(context, "com.android.vending"))
 		{
@@ -227,36 +227,36 @@ public final class AppListAdapter extends BaseAdapter
 		return items.size() + 1;
 	}
 
-	public final Object getItem(int i)
+	public final Object getItem(int position)
 	{
 		// Returns the position itself, not an AppInfo.
-		return Integer.valueOf(i);
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int i)
+	public final long getItemId(int position)
 	{
-		return i;
+		return position;
 	}
 
 	/**
 	 * Type 1 is the header and type 0 is an app row. This must agree with getViewTypeCount so a
 	 * recycled view is always an item layout here.
 	 */
-	public final int getItemViewType(int i)
+	public final int getItemViewType(int position)
 	{
-		int j;
-		if (i > 0)
-			j = 0;
+		int type;
+		if (position > 0)
+			type = 0;
 		else
-			j = 1;
-		return j;
+			type = 1;
+		return type;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View view, ViewGroup parent)
 	{
 		View result;
 		// Position 0 is the banner header; list items start at position 1
-		if (i == 0)
+		if (position == 0)
 		{
 			result = headerView;
 		} else
@@ -264,7 +264,7 @@ public final class AppListAdapter extends BaseAdapter
 			if (view == null)
 				view = LayoutInflater.from(context).inflate(
 						com.galnovik.appstore.R.layout.browser_list_item,
-						viewgroup, false);
+						parent, false);
 			ImageView iconView = (ImageView) view
 					.findViewById(com.galnovik.appstore.R.id.app_icon);
 			TextView nameView = (TextView) view
@@ -279,19 +279,19 @@ public final class AppListAdapter extends BaseAdapter
 					.findViewById(com.galnovik.appstore.R.id.download_progress);
 			RatingBar ratingbar = (RatingBar) view
 					.findViewById(com.galnovik.appstore.R.id.app_score);
-			AppInfo appinfo = (AppInfo) items.get(i - 1);
+			AppInfo appinfo = (AppInfo) items.get(position - 1);
 			int placeholder = com.galnovik.appstore.R.drawable.appstore_img_bg;
 			// The placeholder is set first so a recycled row does not keep the previous app's icon
 			// while loading.
 			iconView.setImageResource(placeholder);
 			String title = appinfo.getTitle();
 			nameView.setText(title);
-			if (hiddenPackages != null
-					&& hiddenPackages.containsKey(appinfo.getPackageName()))
+			if (installedPackages != null
+					&& installedPackages.containsKey(appinfo.getPackageName()))
 			{
 				// Written on the item itself, so the open state also holds on later binds.
 				appinfo.setDownloadState(3);
-				((AppInfo) items.get(i - 1)).setDownloadState(3);
+				((AppInfo) items.get(position - 1)).setDownloadState(3);
 			}
 			if (!fastScrolling)
 			{
@@ -314,7 +314,7 @@ public final class AppListAdapter extends BaseAdapter
 
 			case 1:
 			case 2:
-				bindDownloadingState(i, descView, sizeView, button,
+				bindDownloadingState(position, descView, sizeView, button,
 						progressbar, ratingbar, appinfo);
 				break;
 
@@ -329,7 +329,7 @@ public final class AppListAdapter extends BaseAdapter
 				// A new listener per bind captures this row's position, so a recycled view acts on
 				// its current item.
 				button.setOnClickListener(new ButtonClickListener(
-						this, i, ratingbar, descView, progressbar, sizeView));
+						this, position, ratingbar, descView, progressbar, sizeView));
 			} catch (Exception exception)
 			{
 				exception.printStackTrace();
@@ -473,9 +473,9 @@ public final class AppListAdapter extends BaseAdapter
 	 * Builds one page and one indicator button per banner. Each page's tag is its banner index,
 	 * which DetailClickListener reads.
 	 */
-	public final void setBanners(ArrayList arraylist)
+	public final void setBanners(ArrayList banners)
 	{
-		apps = arraylist;
+		apps = banners;
 		viewPager = (ViewPager) headerView
 				.findViewById(com.galnovik.appstore.R.id.banner_pager);
 		indicatorGroup = (RadioGroup) headerView
@@ -525,13 +525,13 @@ public final class AppListAdapter extends BaseAdapter
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 	}
 
-	public final void setFastScrolling(boolean flag)
+	public final void setFastScrolling(boolean scrolling)
 	{
-		fastScrolling = flag;
+		fastScrolling = scrolling;
 	}
 
-	public final String getText(int i)
+	public final String getText(int resId)
 	{
-		return context.getResources().getString(i);
+		return context.getResources().getString(resId);
 	}
 }
