@@ -100,14 +100,14 @@ public final class AppListFragment extends Fragment {
         if (dbApps.isEmpty())
             return;
         for (Iterator<com.galnovik.appstore.model.AppInfo> iterator = dbApps.iterator(); iterator.hasNext();) {
-            com.galnovik.appstore.model.AppInfo t = iterator.next();
-            int i = apps.size();
-            for (int j = 0; j < i; j++) {
-                String pkg = t.getPackageName();
+            com.galnovik.appstore.model.AppInfo download = iterator.next();
+            int count = apps.size();
+            for (int j = 0; j < count; j++) {
+                String pkg = download.getPackageName();
                 if (pkg.equals(apps.get(j).getPackageName())) {
-                    apps.get(j).setDownloadId(t.getDownloadId());
-                    apps.get(j).setProgress(t.getCurrentByte(), t.getTotalByte());
-                    apps.get(j).setDownloadState(t.getDownloadState());
+                    apps.get(j).setDownloadId(download.getDownloadId());
+                    apps.get(j).setProgress(download.getCurrentByte(), download.getTotalByte());
+                    apps.get(j).setDownloadState(download.getDownloadState());
                 }
             }
         }
@@ -130,9 +130,9 @@ public final class AppListFragment extends Fragment {
         toast.show();
     }
 
-    public final void setContentVisible(boolean flag) {
+    public final void setContentVisible(boolean visible) {
         // 是否显示内容
-        if (!flag) {
+        if (!visible) {
             // Exactly one of the empty and content layouts is shown.
             emptyLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
@@ -158,8 +158,8 @@ public final class AppListFragment extends Fragment {
             // lookup succeeds.
             com.galnovik.appstore.image.LoaderConfig.versionCode = (new StringBuilder()).append(packagemanager.getPackageInfo(getActivity().getPackageName(), 0).versionCode).toString();
             loadPage(page);
-        } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
-            namenotfoundexception.printStackTrace();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
@@ -248,15 +248,15 @@ public final class AppListFragment extends Fragment {
         dbApps = com.galnovik.appstore.image.ApiUtils.queryDownloads(resolver);
 
         receiver = new AppListReceiver(this);
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-        IntentFilter intentfilter1 = new IntentFilter("geak.intent.action.DOWNLOAD_COMPLETE");
-        intentfilter1.addAction("geak.intent.action.DOWNLOAD_DELETE");
+        IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+        IntentFilter downloadFilter = new IntentFilter("geak.intent.action.DOWNLOAD_COMPLETE");
+        downloadFilter.addAction("geak.intent.action.DOWNLOAD_DELETE");
         // PACKAGE_ADDED is delivered only to filters that declare the "package" scheme. The
         // download filter declares no scheme, so it matches intents without data.
-        intentfilter.addDataScheme("package");
+        packageFilter.addDataScheme("package");
 
-        getActivity().registerReceiver(receiver, intentfilter);
-        getActivity().registerReceiver(receiver, intentfilter1);
+        getActivity().registerReceiver(receiver, packageFilter);
+        getActivity().registerReceiver(receiver, downloadFilter);
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
