@@ -9,16 +9,16 @@ import com.galnovik.appstore.image.DialogUtils;
 import java.util.ArrayList;
 
 /**
- * mode is the item offset sent with the request. Offset 0 also loads the recommended apps.
+ * offset is the item offset sent with the request. Offset 0 also loads the recommended apps.
  */
 final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
     final AppListFragment fragment;
-    final int mode;
+    final int offset;
     ArrayList<com.galnovik.appstore.model.AppInfo> loaded;
 
-    PageLoadTask(AppListFragment appslistfragment, int i) {
-        fragment = appslistfragment;
-        mode = i;
+    PageLoadTask(AppListFragment fragment, int offset) {
+        this.fragment = fragment;
+        this.offset = offset;
     }
 
     /**
@@ -30,11 +30,11 @@ final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
         // 获取分页请求的签名串
         String validate = com.galnovik.appstore.image.ApiUtils.buildListSignature("0013", "0001", com.galnovik.appstore.image.LoaderConfig.deviceId, "showcollpage",
                 "YOUR_APP_ID", com.galnovik.appstore.image.LoaderConfig.versionCode, "YOUR_APP_SECRET",
-                "gkstore-01", (new StringBuilder()).append(fragment.pageSize).toString(), (new StringBuilder()).append(mode).toString(), "apps",
+                "gkstore-01", (new StringBuilder()).append(fragment.pageSize).toString(), (new StringBuilder()).append(offset).toString(), "apps",
                 "m");
 
         // 拼凑完成的分页请求的URL
-        String url = com.galnovik.appstore.image.ApiUtils.buildListUrl((new StringBuilder()).append(mode).toString(), "0013", "YOUR_APP_ID",
+        String url = com.galnovik.appstore.image.ApiUtils.buildListUrl((new StringBuilder()).append(offset).toString(), "0013", "YOUR_APP_ID",
                 "0001", com.galnovik.appstore.image.LoaderConfig.deviceId, com.galnovik.appstore.image.LoaderConfig.versionCode,
                 (new StringBuilder()).append(fragment.pageSize).toString(), "gkstore-01", validate, "apps");
         try {
@@ -45,7 +45,7 @@ final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
             ArrayList<com.galnovik.appstore.model.AppInfo> apps = com.galnovik.appstore.image.ApiUtils.parseApps(json);
 
             // 首页需要加载推荐列表
-            if (0 == mode) {
+            if (0 == offset) {
                 fragment.recommendApps = com.galnovik.appstore.image.ApiUtils.parseRecommendApps(json);
             }
 
@@ -96,7 +96,7 @@ final class PageLoadTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         if (result) {
-            if (mode == 0) {
+            if (offset == 0) {
                 fragment.apps.clear();
                 fragment.adapter.setBanners(fragment.recommendApps);
             }
