@@ -10,13 +10,13 @@ import com.galnovik.appstore.Strings;
 final class AppItemClickListener implements AdapterView.OnItemClickListener {
     final AppListFragment fragment;
 
-    AppItemClickListener(AppListFragment app) {
-        fragment = app;
+    AppItemClickListener(AppListFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onItemClick(AdapterView parent, View v, int i, long l) {
-        // Position 0 is the header row, so app rows start at 1 and map to apps[i - 1].
-        if (i == 0) {
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
+        // Position 0 is the header row, so app rows start at 1 and map to apps[position - 1].
+        if (position == 0) {
             return;
         }
 
@@ -25,7 +25,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        com.galnovik.appstore.model.AppInfo app = fragment.apps.get(i - 1);
+        com.galnovik.appstore.model.AppInfo app = fragment.apps.get(position - 1);
 
         String appId = app.getHid();
         int state = app.getDownloadState();
@@ -45,7 +45,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("state", state);
         intent.putExtra("url", url);
         // The key is spelled "postion"; the detail screen must read it with the same spelling.
-        intent.putExtra("postion", i);
+        intent.putExtra("postion", position);
         intent.putExtra("dId", downloadId);
         // Request code 1 is matched in AppListFragment.onActivityResult.
         fragment.startActivityForResult(intent, 1);

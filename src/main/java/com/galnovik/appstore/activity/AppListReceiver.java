@@ -9,18 +9,18 @@ final class AppListReceiver extends BroadcastReceiver {
     final AppListFragment fragment;
     private final int prefixLength = 8;
 
-    AppListReceiver(AppListFragment appslistfragment) {
-        fragment = appslistfragment;
+    AppListReceiver(AppListFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void onReceive(Context context, Intent intent) {
         if (intent == null)
             return;
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-            String s = intent.getDataString();
-            if (s == null || s.length() <= prefixLength)
+            String data = intent.getDataString();
+            if (data == null || data.length() <= prefixLength)
                 return;
-            String packageName = s.substring(prefixLength);
+            String packageName = data.substring(prefixLength);
             // -1 marks a package installed while the list was shown, whatever its real
             // versionCode. The rows refresh on the next onResume.
             fragment.installedVersions.put(packageName, -1);

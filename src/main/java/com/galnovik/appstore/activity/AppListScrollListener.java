@@ -11,9 +11,9 @@ final class AppListScrollListener implements AbsListView.OnScrollListener {
     boolean atBottom;
     final AppListFragment fragment;
 
-    AppListScrollListener(AppListFragment appslistfragment) {
+    AppListScrollListener(AppListFragment fragment) {
         atBottom = false;
-        fragment = appslistfragment;
+        this.fragment = fragment;
     }
 
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -29,19 +29,19 @@ final class AppListScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
             fragment.adapter.setFastScrolling(false);
-            int i = fragment.listView.getFirstVisiblePosition();
-            int j = fragment.listView.getChildCount();
+            int firstVisible = fragment.listView.getFirstVisiblePosition();
+            int childCount = fragment.listView.getChildCount();
             // atBottom is true when the scroll ended past the last position recorded at touch
             // start.
             if (view.getLastVisiblePosition() > fragment.lastVisiblePosition)
                 atBottom = true;
             else
                 atBottom = false;
-            for (int k = 0; k < j; k++) {
+            for (int k = 0; k < childCount; k++) {
                 ImageView imageView = (ImageView) fragment.listView.getChildAt(k).findViewById(Ids.ivIcon);
                 if (imageView != null) {
-                    // Child k is at adapter position i + k. Subtracting one skips the header row.
-                    com.galnovik.appstore.model.AppInfo app = fragment.apps.get(k + i - 1);
+                    // Child k is at adapter position firstVisible + k. Subtracting one skips the header row.
+                    com.galnovik.appstore.model.AppInfo app = fragment.apps.get(k + firstVisible - 1);
                     // Icons are loaded only once scrolling stops. During a scroll the adapter is
                     // put in fast-scrolling mode.
                     new com.galnovik.appstore.image.IconLoadTask(new ImageLoadCallback(this, imageView), fragment.getActivity()).executeOnExecutor(

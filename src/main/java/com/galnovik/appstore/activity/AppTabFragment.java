@@ -20,9 +20,9 @@ public final class AppTabFragment extends Fragment
 	{
 		// attachToRoot is false because the fragment manager adds the returned view to the
 		// container itself.
-		View localView = layoutinflater.inflate(Layouts.fragmentAppTab, viewgroup, false);
-		localView.findViewById(Ids.btnDownloads).setOnClickListener(
+		View view = layoutinflater.inflate(Layouts.fragmentAppTab, viewgroup, false);
+		view.findViewById(Ids.btnDownloads).setOnClickListener(
 				new DownloadsClickListener(this));
-		return localView;
+		return view;
 	}
 }

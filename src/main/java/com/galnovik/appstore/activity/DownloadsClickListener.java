@@ -13,7 +13,7 @@ final class DownloadsClickListener
     this.fragment = fragment;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Implicit action, so whichever installed activity declares it handles the click.
     this.fragment.startActivity(new Intent("geak.intent.action.DOWNLOADS_MAIN"));

@@ -9,13 +9,13 @@ final class ImageLoadCallback implements BitmapCallback {
     final AppListScrollListener parent;
     final ImageView imageView;
 
-    ImageLoadCallback(AppListScrollListener parent2, ImageView imageview) {
-        parent = parent2;
-        imageView = imageview;
+    ImageLoadCallback(AppListScrollListener parent, ImageView imageView) {
+        this.parent = parent;
+        this.imageView = imageView;
     }
 
-    public final void onBitmapLoaded(Bitmap paramBitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap) {
         // Sets the loaded bitmap on the ImageView that was captured when the load started.
-        this.imageView.setImageBitmap(paramBitmap);
+        this.imageView.setImageBitmap(bitmap);
     }
 }

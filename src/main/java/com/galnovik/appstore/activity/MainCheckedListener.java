@@ -7,16 +7,16 @@ import com.galnovik.appstore.Ids;
 final class MainCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final MainActivity activity;
 
-    MainCheckedListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainCheckedListener(MainActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onCheckedChanged(RadioGroup radiogroup, int i) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // The two tab ids map to pager pages 0 and 1. Any other id changes nothing.
-        if (i == Ids.rbFirstTab) {
+        if (checkedId == Ids.rbFirstTab) {
             activity.viewPager.setCurrentItem(0, true);
             activity.firstTabButton.setChecked(true);
-        } else if (i == Ids.rbSecondTab) {
+        } else if (checkedId == Ids.rbSecondTab) {
             activity.viewPager.setCurrentItem(1, true);
             activity.secondTabButton.setChecked(true);
         }
