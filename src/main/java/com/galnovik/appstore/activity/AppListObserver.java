@@ -12,9 +12,9 @@ import java.util.List;
 final class AppListObserver extends ContentObserver {
     final AppListFragment fragment;
 
-    public AppListObserver(AppListFragment appslistfragment, Handler handler) {
+    public AppListObserver(AppListFragment fragment, Handler handler) {
         super(handler);
-        fragment = appslistfragment;
+        this.fragment = fragment;
     }
 
     public final void onChange(boolean flag) {

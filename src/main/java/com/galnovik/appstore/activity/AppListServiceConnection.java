@@ -8,8 +8,8 @@ import android.os.IBinder;
 final class AppListServiceConnection implements ServiceConnection {
     final AppListFragment fragment;
 
-    AppListServiceConnection(AppListFragment appslistfragment) {
-        fragment = appslistfragment;
+    AppListServiceConnection(AppListFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {

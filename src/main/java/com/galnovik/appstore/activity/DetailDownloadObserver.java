@@ -16,11 +16,11 @@ final class DetailDownloadObserver extends ContentObserver {
     Handler handler;
     int lastValue;
 
-    public DetailDownloadObserver(AppDetailActivity appdetailactivity, Handler handler1) {
-        super(handler1);
+    public DetailDownloadObserver(AppDetailActivity activity, Handler handler) {
+        super(handler);
         lastValue = 0;
-        activity = appdetailactivity;
-        handler = handler1;
+        this.activity = activity;
+        this.handler = handler;
     }
 
     /**

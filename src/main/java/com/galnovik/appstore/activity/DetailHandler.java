@@ -8,8 +8,8 @@ import com.galnovik.appstore.Strings;
 final class DetailHandler extends Handler {
     final AppDetailActivity activity;
 
-    DetailHandler(AppDetailActivity appdetailactivity) {
-        activity = appdetailactivity;
+    DetailHandler(AppDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {

@@ -8,8 +8,8 @@ import android.os.IBinder;
 final class DetailServiceConnection implements ServiceConnection {
     final AppDetailActivity activity;
 
-    DetailServiceConnection(AppDetailActivity appdetailactivity) {
-        activity = appdetailactivity;
+    DetailServiceConnection(AppDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**
