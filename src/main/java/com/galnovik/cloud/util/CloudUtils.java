@@ -26,8 +26,8 @@ public final class CloudUtils {
     * Epoch milliseconds are formatted in the device's default time zone, so 0 gives "1970-01-01
     * 00:00:00" only under UTC.
     */
-   public static String formatTimestamp(long paramLong) {
-      String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(paramLong));
+   public static String formatTimestamp(long time) {
+      String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
       return str;
    }
 
@@ -38,14 +38,14 @@ public final class CloudUtils {
    public static String readTextFile(final String path) {
       String encodeText = null;
       final File file = new File(path);
-      boolean b;
+      boolean present;
       if(file.exists() || file.length() > 0L) {
-         b = true;
+         present = true;
       }
       else {
-         b = false;
+         present = false;
       }
-      if(b) {
+      if(present) {
          FileInputStream fileInputStream = null;
          try {
             fileInputStream = new FileInputStream(file
@@ -74,73 +74,73 @@ public final class CloudUtils {
    }
 
    /**
-    * Zips a file or directory at paramString1 into paramString2. It returns paramString2 whether
-    * or not zipping succeeded; errors are only printed.
+    * Zips a file or directory at source into zipPath. It returns zipPath whether or not zipping
+    * succeeded; errors are only printed.
     */
-   public static String zipFile(String paramString1, String paramString2) {
-      final File file = new File(paramString1);
-      File localFile2 = new File(paramString2);
+   public static String zipFile(String source, String zipPath) {
+      final File file = new File(source);
+      File zip = new File(zipPath);
 
       try {
-         ZipUtils.zipDirectory(file.getAbsolutePath(), localFile2.getAbsolutePath());
+         ZipUtils.zipDirectory(file.getAbsolutePath(), zip.getAbsolutePath());
       } catch (Exception e) {
          e.printStackTrace();
       }
-      Log2.log("writeTxtToZip path : %s", paramString2);
+      Log2.log("writeTxtToZip path : %s", zipPath);
 
-      return paramString2;
+      return zipPath;
    }
 
    /**
-    * Creates any missing parent directories and writes the JSON text. It returns paramString in
-    * every case; a file that cannot be opened is only logged.
+    * Creates any missing parent directories and writes the JSON text. It returns path in every
+    * case; a file that cannot be opened is only logged.
     */
-   public static String writeJsonFile(JSONObject paramJSONObject,
-         String paramString) {
-      PrintStream localPrintStream = null;
+   public static String writeJsonFile(JSONObject json,
+         String path) {
+      PrintStream out = null;
 
-      File localFile = new File(paramString);
-      if (!localFile.getParentFile().exists()) {
-         localFile.getParentFile().mkdirs();
+      File file = new File(path);
+      if (!file.getParentFile().exists()) {
+         file.getParentFile().mkdirs();
       }
       try {
-         localPrintStream = new PrintStream(new FileOutputStream(localFile));
+         out = new PrintStream(new FileOutputStream(file));
 
-         localPrintStream.print(paramJSONObject.toString());
+         out.print(json.toString());
 
-         System.out.println(localFile.getAbsolutePath());
-      } catch (FileNotFoundException localFileNotFoundException) {
-         localFileNotFoundException.printStackTrace();
+         System.out.println(file.getAbsolutePath());
+      } catch (FileNotFoundException e) {
+         e.printStackTrace();
 
-         if (localPrintStream != null) {
-            localPrintStream.close();
+         if (out != null) {
+            out.close();
          }
 
-         return paramString;
+         return path;
       } finally {
-         if (localPrintStream != null)
-            localPrintStream.close();
+         if (out != null)
+            out.close();
       }
-      if (localPrintStream != null) {
-         localPrintStream.close();
+      if (out != null) {
+         out.close();
       }
-      return paramString;
+      return path;
    }
 
    /**
     * Returns true when any active network exists, whether or not it is connected. A null context
     * gives false.
     */
-   public static boolean isNetworkAvailable(Context paramContext) {
+   public static boolean isNetworkAvailable(Context context) {
       boolean bool = false;
-      NetworkInfo localNetworkInfo;
-      if (paramContext != null) {
-         ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext
+      NetworkInfo info;
+      if (context != null) {
+         ConnectivityManager manager = (ConnectivityManager)context
                .getSystemService("connectivity");
 
-         localNetworkInfo = localConnectivityManager
+         info = manager
                .getActiveNetworkInfo();
-         if ((localNetworkInfo == null))
+         if ((info == null))
             bool = false;
          else
             bool = true;
