@@ -27,8 +27,7 @@ public final class CloudUtils {
     * 00:00:00" only under UTC.
     */
    public static String formatTimestamp(long time) {
-      String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
-      return str;
+      return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
    }
 
    /**
