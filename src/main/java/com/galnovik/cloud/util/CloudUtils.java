@@ -135,7 +135,7 @@ public final class CloudUtils {
       NetworkInfo info;
       if (context != null) {
          ConnectivityManager manager = (ConnectivityManager)context
-               .getSystemService("connectivity");
+               .getSystemService(Context.CONNECTIVITY_SERVICE);
 
          info = manager
                .getActiveNetworkInfo();
