@@ -33,18 +33,18 @@ public final class ContactsUploadTask extends AsyncTask {
    private String responseBody;
    private Map resultMap;
 
-   public ContactsUploadTask(TaskCallback paramTaskCallback, Context paramContext) {
+   public ContactsUploadTask(TaskCallback callback, Context context) {
       this.resultMap = new HashMap();
-      this.callback = paramTaskCallback;
-      this.context = paramContext;
+      this.callback = callback;
+      this.context = context;
    }
 
    /**
-    * paramArrayOfString[0] is the URL. It returns the server's "Code" when that is -10101, -10102,
+    * args[0] is the URL. It returns the server's "Code" when that is -10101, -10102,
     * -10103 or -999, and 300 on a malformed reply. It returns 1 once the reply is parsed, 100 when
     * the client reports 100, and 0 for any other client code.
     */
-   private Integer uploadContacts(String[] paramArrayOfString) {
+   private Integer uploadContacts(String[] args) {
       List<ContactInfo> raw = ContactRepository.getContacts(context);
       List<GroupInfo> group = ContactRepository.getGroups(context);
       // 给服务器提交联系人信息。
@@ -71,7 +71,7 @@ public final class ContactsUploadTask extends AsyncTask {
       // separate upload path that is posted.
       String jsonPath = CloudUtils.writeJsonFile(json, CloudConfig.getJsonPath(this.context));
       String zipPath = CloudUtils.zipFile(jsonPath, CloudConfig.getUploadZipPath(this.context));
-      String url = paramArrayOfString[0];
+      String url = args[0];
       Log2.log("upload contacts url:" + url, new Object[0]);
       this.apiClient = new CloudHttpClient();
       HttpResult result = this.apiClient.postJson(url, zipPath);
@@ -81,24 +81,24 @@ public final class ContactsUploadTask extends AsyncTask {
       // Only client code 1 carries a body worth parsing.
       if (code == 1) {
          try {
-            JSONObject localJSONObject = new JSONObject(this.responseBody);
-            int k;
+            JSONObject reply = new JSONObject(this.responseBody);
+            int replyCode;
             // A "Code" value other than the four below falls through to normal parsing.
-            if (localJSONObject.has("Code")) {
-               k = localJSONObject.getInt("Code");
-               if (k == -10101) {
+            if (reply.has("Code")) {
+               replyCode = reply.getInt("Code");
+               if (replyCode == -10101) {
                   return Integer.valueOf(-10101);
                }
 
-               if (k == -10102) {
+               if (replyCode == -10102) {
                   return Integer.valueOf(-10102);
                }
 
-               if (k == -10103) {
+               if (replyCode == -10103) {
                   return Integer.valueOf(-10103);
                }
 
-               if (k == -999) {
+               if (replyCode == -999) {
                   return Integer.valueOf(-999);
                }
             }
@@ -107,8 +107,8 @@ public final class ContactsUploadTask extends AsyncTask {
             ContactResponseParser localContactResponseParser = this.responseParser;
             // parse fills resultMap in place, so the callback sees the parsed entries.
             ContactResponseParser.parse(this.responseBody, this.resultMap);
-         } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+         } catch (JSONException e) {
+            e.printStackTrace();
             return Integer.valueOf(300);
          }
 
@@ -126,16 +126,16 @@ public final class ContactsUploadTask extends AsyncTask {
    }
 
    @Override
-   protected final Object doInBackground(Object[] paramArrayOfObject) {
-      return uploadContacts((String[])paramArrayOfObject);
+   protected final Object doInBackground(Object[] params) {
+      return uploadContacts((String[])params);
    }
 
    @Override
-   protected final void onPostExecute(Object paramObject) {
-      Integer localInteger = (Integer)paramObject;
+   protected final void onPostExecute(Object result) {
+      Integer code = (Integer)result;
 
       if (this.callback != null) {
-         this.callback.onResult(localInteger, this.resultMap);
+         this.callback.onResult(code, this.resultMap);
       }
    }
 }
