@@ -104,7 +104,6 @@ public final class ContactsUploadTask extends AsyncTask {
             }
 
             this.responseParser = new ContactResponseParser();
-            ContactResponseParser localContactResponseParser = this.responseParser;
             // parse fills resultMap in place, so the callback sees the parsed entries.
             ContactResponseParser.parse(this.responseBody, this.resultMap);
          } catch (JSONException e) {
