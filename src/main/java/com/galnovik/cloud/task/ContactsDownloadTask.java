@@ -55,11 +55,11 @@ public final class ContactsDownloadTask extends AsyncTask {
       final CloudHttpClient httpClient = new CloudHttpClient();
       // This string is only checked against null and "-999". The contacts JSON itself is read from
       // the unzipped download at CloudConfig.getJsonPath.
-      final String jsonPath = httpClient.fetchText(context, url);
-      if(jsonPath == null) {
+      final String zipPath = httpClient.fetchText(context, url);
+      if(zipPath == null) {
          return 0;
       }
-      if(jsonPath.equals("-999")) {
+      if(zipPath.equals("-999")) {
          return -999;
       }
 
@@ -77,9 +77,9 @@ public final class ContactsDownloadTask extends AsyncTask {
       final String contactsText = CloudUtils.readTextFile(
             CloudConfig.getJsonPath(context));
       // These are the existing local contacts, which each downloaded contact is merged against.
-      List dbas = ContactRepository.getContacts(context);
+      List localContacts = ContactRepository.getContacts(context);
       final List<GroupInfo> groupList = new ArrayList<GroupInfo>();
-      List<ContactInfo> Contactlist = new ArrayList<ContactInfo>();
+      List<ContactInfo> contacts = new ArrayList<ContactInfo>();
       
       try {
     	  
@@ -87,38 +87,38 @@ public final class ContactsDownloadTask extends AsyncTask {
          // import with 300 before anything is saved.
          jsonObject = new JSONObject(contactsText);
          if(jsonObject.has("group")) {
-        	 JSONArray contactsArray = jsonObject.getJSONArray("group");
-        	 for(int i = 0;i<contactsArray.length();i++){
-        		 JSONObject contact = contactsArray.getJSONObject(i);
-        		 String title = contact.getString("title");
+        	 JSONArray groupArray = jsonObject.getJSONArray("group");
+        	 for(int i = 0;i<groupArray.length();i++){
+        		 JSONObject group = groupArray.getJSONObject(i);
+        		 String title = group.getString("title");
         		 
-        		 long id = contact.getLong("id");
+        		 long id = group.getLong("id");
         		 groupList.add(new GroupInfo(id,title));
         	 }
          }
          if(jsonObject.has("Contacts")){
         	 JSONArray raws = jsonObject.getJSONArray("Contacts");
          for (int i = 0; i <raws.length(); i++) {
-				JSONObject josnO = raws.getJSONObject(i);
+				JSONObject item = raws.getJSONObject(i);
 				// Entries that fromJson turns into null are dropped.
-				ContactInfo contactInfo = ContactInfo.fromJson(josnO);
+				ContactInfo contactInfo = ContactInfo.fromJson(item);
 				if (contactInfo != null) {
 					ContactInfo mergedContact = ContactRepository
-							.mergeContact(dbas, contactInfo);
+							.mergeContact(localContacts, contactInfo);
 
 					// Local, deleted and non-empty contacts are each queued for saving
 					if (mergedContact.isLocal()) {
-						Contactlist.add(mergedContact);
+						contacts.add(mergedContact);
 					} else if (mergedContact.isDeleted()) {
-						Contactlist.add(mergedContact);
+						contacts.add(mergedContact);
 					} else if (!mergedContact.isDeleted()
 							&& mergedContact.getEntries().size() != 0) {
-						Contactlist.add(mergedContact);
+						contacts.add(mergedContact);
 					}
 				}
 			}
          }
-         Log2.log("group list:" + groupList.size() + ";"+ "Contacts list:" + Contactlist.size(), new Object[0]);
+         Log2.log("group list:" + groupList.size() + ";"+ "Contacts list:" + contacts.size(), new Object[0]);
       } catch (final JSONException e) {
          e.printStackTrace();
          return 300;
@@ -126,23 +126,23 @@ public final class ContactsDownloadTask extends AsyncTask {
 
      // This is reached only after every entry has parsed, so a JSON error never leads to a partial
      // save from this call.
-     ContactRepository.saveContacts(context, Contactlist,groupList);
+     ContactRepository.saveContacts(context, contacts,groupList);
       
       return 1;
    }
 
    @Override
-   protected final Object doInBackground(final Object[] array) {
-      return this.downloadContacts((String[])array);
+   protected final Object doInBackground(final Object[] params) {
+      return this.downloadContacts((String[])params);
    }
 
    @Override
-   protected final void onPostExecute(final Object o) {
+   protected final void onPostExecute(final Object result) {
       // resultMap is created in the constructor and never filled here, so the callback receives an
       // empty map.
-      final Integer n = (Integer)o;
+      final Integer code = (Integer)result;
       if(this.callback != null) {
-         this.callback.onResult(n, this.resultMap);
+         this.callback.onResult(code, this.resultMap);
       }
    }
 }

@@ -35,10 +35,10 @@ public final class PictureDownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		// bitmap is null whenever n is 300.
-		Integer n = (Integer) obj;
+	protected final void onPostExecute(Object result) {
+		// bitmap is null whenever code is 300.
+		Integer code = (Integer) result;
 		if (this.callback != null)
-			this.callback.onResult(n, this.bitmap);
+			this.callback.onResult(code, this.bitmap);
 	}
 }
