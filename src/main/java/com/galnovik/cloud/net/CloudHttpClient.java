@@ -37,7 +37,7 @@ public final class CloudHttpClient {
 	 * Downloads the address book zip to CloudConfig.getDownloadZipPath and returns that path. A
 	 * refused token ({"Code":-999}) gives "-999", any other failure null.
 	 */
-	public String fetchText(Context context, String url) {
+	public String downloadZip(Context context, String url) {
 		byte[] body = request(url, null);
 		if (body == null) {
 			return null;
@@ -65,7 +65,7 @@ public final class CloudHttpClient {
 	/**
 	 * Posts the zip file at zipPath as the request body.
 	 */
-	public HttpResult postJson(String url, String zipPath) {
+	public HttpResult postZip(String url, String zipPath) {
 		byte[] zip = FileUtil.readFile(zipPath);
 		if (zip == null) {
 			return new HttpResult(0, null);

@@ -55,7 +55,7 @@ public final class ContactsDownloadTask extends AsyncTask {
       final CloudHttpClient httpClient = new CloudHttpClient();
       // This string is only checked against null and "-999". The contacts JSON itself is read from
       // the unzipped download at CloudConfig.getJsonPath.
-      final String zipPath = httpClient.fetchText(context, url);
+      final String zipPath = httpClient.downloadZip(context, url);
       if(zipPath == null) {
          return 0;
       }

@@ -74,7 +74,7 @@ public final class ContactsUploadTask extends AsyncTask {
       String url = args[0];
       Log2.log("upload contacts url:" + url, new Object[0]);
       this.apiClient = new CloudHttpClient();
-      HttpResult result = this.apiClient.postJson(url, zipPath);
+      HttpResult result = this.apiClient.postZip(url, zipPath);
       int code = result.getCode();
       this.responseBody = result.getBody();
 
