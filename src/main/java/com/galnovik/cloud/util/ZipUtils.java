@@ -84,10 +84,10 @@ public final class ZipUtils{
 			return;
 		}
 		if (!file.exists()) {
-			final File fileD = new File(file.getParent());
-			if (!fileD.exists()) {
-				final boolean isFile = fileD.mkdirs();//创建目录
-				 if(isFile){  
+			final File parentDir = new File(file.getParent());
+			if (!parentDir.exists()) {
+				final boolean created = parentDir.mkdirs();//创建目录
+				 if(created){  
 				            System.out.println("文件夹创建成功!");  
 				        } else {  
 				            System.out.println("文件创建失败!");  
@@ -101,10 +101,10 @@ public final class ZipUtils{
 		}
 		final BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
 		try {
-			int bufferSize = 0;
+			int value = 0;
 			// Bytes are copied one at a time; the BufferedOutputStream batches the actual writes.
-			while ((bufferSize = input.read()) != -1) {
-				output.write(bufferSize);
+			while ((value = input.read()) != -1) {
+				output.write(value);
 			}
 			output.flush();
 		} finally {
@@ -121,7 +121,7 @@ public final class ZipUtils{
 	 * as success.
 	 */
 	public static boolean unzipFile(final String unzipFileName, final String saveRootDirectory) {
-		boolean flag = false;
+		boolean unzipped = false;
 		InputStream input = null;
 		try {
 			final ZipFile zipFile = new ZipFile(unzipFileName);
@@ -129,22 +129,22 @@ public final class ZipUtils{
 			for (final Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements();) {
 				final ZipEntry entry = entries.nextElement();
 				 input = zipFile.getInputStream(entry);
-				 final String saveDirectory = entry.getName();
-				 Log2.log("saveRootDirectory:" + saveDirectory);
+				 final String entryName = entry.getName();
+				 Log2.log("saveRootDirectory:" + entryName);
 				 // Names without a "." are never extracted, which excludes directory entries and
 				 // files without an extension.
-				 if (saveDirectory != null && saveDirectory.indexOf(".") != -1) {
+				 if (entryName != null && entryName.indexOf(".") != -1) {
 					 extractEntry(entry, input,saveRootDirectory);
 				 }
 			}
 			} finally {
 				zipFile.close();
 			}
-			flag = true;
+			unzipped = true;
 		} catch (final Exception ex) {
 			ex.printStackTrace();
-			flag = false;
+			unzipped = false;
 		}
-		return flag;
+		return unzipped;
 	}
 }
