@@ -33,16 +33,16 @@ final class ButtonClickListener implements View.OnClickListener {
 	final TextView sizeView;
 	final TextView titleView;
 
-	ButtonClickListener(AppListAdapter applistadapter, int i,
-			RatingBar ratingbar, TextView titleview, ProgressBar progressbar,
-			TextView sizeview) {
+	ButtonClickListener(AppListAdapter adapter, int position,
+			RatingBar ratingBar, TextView titleView, ProgressBar progressBar,
+			TextView sizeView) {
 		super();
-		adapter = applistadapter;
-		position = i;
-		ratingBar = ratingbar;
-		titleView = titleview;
-		progressBar = progressbar;
-		sizeView = sizeview;
+		this.adapter = adapter;
+		this.position = position;
+		this.ratingBar = ratingBar;
+		this.titleView = titleView;
+		this.progressBar = progressBar;
+		this.sizeView = sizeView;
 	}
 
 	public final void onClick(View view) {

@@ -16,10 +16,10 @@ final class DetailClickListener implements View.OnClickListener
 
 	final AppListAdapter adapter;
 
-	DetailClickListener(AppListAdapter applistadapter)
+	DetailClickListener(AppListAdapter adapter)
 	{
 		super();
-		adapter = applistadapter;
+		this.adapter = adapter;
 	}
 
 	public final void onClick(View view)

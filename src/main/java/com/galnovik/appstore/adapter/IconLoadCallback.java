@@ -12,10 +12,10 @@ final class IconLoadCallback implements BitmapCallback {
 	final AppListAdapter adapter;
 	final ImageView imageView;
 
-	IconLoadCallback(AppListAdapter applistadapter, ImageView imageview) {
+	IconLoadCallback(AppListAdapter adapter, ImageView imageView) {
 		super();
-		adapter = applistadapter;
-		imageView = imageview;
+		this.adapter = adapter;
+		this.imageView = imageView;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class PageChangeListener
 
 	final AppListAdapter adapter;
 
-	PageChangeListener(AppListAdapter applistadapter) {
+	PageChangeListener(AppListAdapter adapter) {
 		super();
-		adapter = applistadapter;
+		this.adapter = adapter;
 	}
 
 	public final void onPageScrollStateChanged(int i) {
@@ -23,14 +23,14 @@ final class PageChangeListener
 	public final void onPageScrolled(int i, float f, int j) {
 	}
 
-	public final void onPageSelected(int i) {
+	public final void onPageSelected(int page) {
 		// The modulo maps pages past the end onto a banner, e.g. page 7 with 5 banners checks
 		// indicator 2. There must be at least one banner.
-		int j = i % adapter.bannerViews.size();
-		if (j != adapter.currentPage)
+		int index = page % adapter.bannerViews.size();
+		if (index != adapter.currentPage)
 			((RadioButton) adapter.indicatorGroup.getChildAt(adapter.currentPage))
 					.setChecked(false);
-		((RadioButton) adapter.indicatorGroup.getChildAt(j)).setChecked(true);
-		adapter.currentPage = j;
+		((RadioButton) adapter.indicatorGroup.getChildAt(index)).setChecked(true);
+		adapter.currentPage = index;
 	}
 }
