@@ -3,9 +3,11 @@ package com.galnovik.appstore.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -98,14 +100,14 @@ public final class AppListFragment extends Fragment {
         if (dbApps.isEmpty())
             return;
         for (Iterator<com.galnovik.appstore.model.AppInfo> iterator = dbApps.iterator(); iterator.hasNext();) {
-            com.galnovik.appstore.model.AppInfo t = iterator.next();
-            int i = apps.size();
-            for (int j = 0; j < i; j++) {
-                String pkg = t.getPackageName();
-                if (pkg.equals(((com.galnovik.appstore.model.AppInfo) apps.get(j)).getPackageName())) {
-                    ((com.galnovik.appstore.model.AppInfo) apps.get(j)).setDownloadId(t.getDownloadId());
-                    ((com.galnovik.appstore.model.AppInfo) apps.get(j)).setProgress(t.getCurrentByte(), t.getTotalByte());
-                    ((com.galnovik.appstore.model.AppInfo) apps.get(j)).setDownloadState(t.getDownloadState());
+            com.galnovik.appstore.model.AppInfo download = iterator.next();
+            int count = apps.size();
+            for (int j = 0; j < count; j++) {
+                String pkg = download.getPackageName();
+                if (pkg.equals(apps.get(j).getPackageName())) {
+                    apps.get(j).setDownloadId(download.getDownloadId());
+                    apps.get(j).setProgress(download.getCurrentByte(), download.getTotalByte());
+                    apps.get(j).setDownloadState(download.getDownloadState());
                 }
             }
         }
@@ -122,21 +124,21 @@ public final class AppListFragment extends Fragment {
     public final void showToast(String content) {
         // One Toast is reused, so quick successive messages replace its text instead of queuing.
         if (toast == null)
-            toast = Toast.makeText(getActivity(), content, 0);
+            toast = Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT);
         else
             toast.setText(content);
         toast.show();
     }
 
-    public final void setContentVisible(boolean flag) {
+    public final void setContentVisible(boolean visible) {
         // 是否显示内容
-        if (!flag) {
-            // 0 is VISIBLE and 8 is GONE. Exactly one of the empty and content layouts is shown.
-            emptyLayout.setVisibility(0);
-            contentLayout.setVisibility(8);
+        if (!visible) {
+            // Exactly one of the empty and content layouts is shown.
+            emptyLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
         } else {
-            emptyLayout.setVisibility(8);
-            contentLayout.setVisibility(0);
+            emptyLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -146,24 +148,24 @@ public final class AppListFragment extends Fragment {
         // 获取当前版本号
         super.onActivityCreated(bundle);
 
-        // The device id is stored in LoaderConfig.baseUrl and passed into every signed request.
+        // The device id is stored in LoaderConfig.deviceId and passed into every signed request.
         // Reading it needs the phone-state permission.
-        com.galnovik.appstore.image.LoaderConfig.baseUrl = ((TelephonyManager) getActivity().getSystemService("phone")).getDeviceId();
+        com.galnovik.appstore.image.LoaderConfig.deviceId = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
-        PackageManager packagemanager = (PackageManager) getActivity().getPackageManager();
+        PackageManager packagemanager = getActivity().getPackageManager();
         try {
             // The versionCode is stored as a decimal string. The first page is loaded only if this
             // lookup succeeds.
-            com.galnovik.appstore.image.LoaderConfig.userAgent = (new StringBuilder()).append(packagemanager.getPackageInfo(getActivity().getPackageName(), 0).versionCode).toString();
+            com.galnovik.appstore.image.LoaderConfig.versionCode = (new StringBuilder()).append(packagemanager.getPackageInfo(getActivity().getPackageName(), 0).versionCode).toString();
             loadPage(page);
-        } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
-            namenotfoundexception.printStackTrace();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the detail screen started by the item click listener. -1 is RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 is the detail screen started by the item click listener.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             int position = data.getIntExtra("position", -1);
             int dId = data.getIntExtra("did", -1);
             int state = data.getIntExtra("state", -1);
@@ -174,9 +176,9 @@ public final class AppListFragment extends Fragment {
                 return;
             } else {
                 // 更新对应列表项的下载信息
-                ((com.galnovik.appstore.model.AppInfo) apps.get(position - 1)).setDownloadId(dId);
+                apps.get(position - 1).setDownloadId(dId);
                 if (state != -1) {
-                    ((com.galnovik.appstore.model.AppInfo) apps.get(position - 1)).setDownloadState(state);
+                    apps.get(position - 1).setDownloadState(state);
                 }
 
                 if (adapter != null)
@@ -208,10 +210,10 @@ public final class AppListFragment extends Fragment {
 
                     // 下载中
                     btnDownload.setText(getStringRes(Strings.downloading));
-                    pbRating.setVisibility(8);
-                    tvTempSize.setVisibility(8);
-                    progressBar.setVisibility(0);
-                    tvSize.setVisibility(0);
+                    pbRating.setVisibility(View.GONE);
+                    tvTempSize.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
+                    tvSize.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -224,8 +226,8 @@ public final class AppListFragment extends Fragment {
         List<PackageInfo> installedList = getActivity().getPackageManager().getInstalledPackages(0);
 
         for (PackageInfo info : installedList) {
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are left out.
-            if ((info.applicationInfo.flags & 1) == 0)
+            // System apps are left out.
+            if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
                 installedVersions.put(info.packageName, info.versionCode);
         }
 
@@ -233,8 +235,8 @@ public final class AppListFragment extends Fragment {
         Intent intent = new Intent("com.galnovik.bind");
         // A service intent must be explicit (Android 5+); the download service is declared in this package.
         intent.setPackage(getActivity().getPackageName());
-        // Flag 1 is BIND_AUTO_CREATE. service is set later, when the connection callback runs.
-        getActivity().bindService(intent, serviceConnection, 1);
+        // service is set later, when the connection callback runs.
+        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         resolver = getActivity().getContentResolver();
 
         Uri uri = Uri.parse("content://com.galnovik.dm.providers.downloads/all_downloads");
@@ -246,15 +248,15 @@ public final class AppListFragment extends Fragment {
         dbApps = com.galnovik.appstore.image.ApiUtils.queryDownloads(resolver);
 
         receiver = new AppListReceiver(this);
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-        IntentFilter intentfilter1 = new IntentFilter("geak.intent.action.DOWNLOAD_COMPLETE");
-        intentfilter1.addAction("geak.intent.action.DOWNLOAD_DELETE");
+        IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+        IntentFilter downloadFilter = new IntentFilter("geak.intent.action.DOWNLOAD_COMPLETE");
+        downloadFilter.addAction("geak.intent.action.DOWNLOAD_DELETE");
         // PACKAGE_ADDED is delivered only to filters that declare the "package" scheme. The
         // download filter declares no scheme, so it matches intents without data.
-        intentfilter.addDataScheme("package");
+        packageFilter.addDataScheme("package");
 
-        getActivity().registerReceiver(receiver, intentfilter);
-        getActivity().registerReceiver(receiver, intentfilter1);
+        getActivity().registerReceiver(receiver, packageFilter);
+        getActivity().registerReceiver(receiver, downloadFilter);
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {

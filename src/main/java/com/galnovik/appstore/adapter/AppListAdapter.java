@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
@@ -65,18 +65,18 @@ public final class AppListAdapter extends BaseAdapter
 	/**
 	 * Only the keys are checked. A matching package forces its item to state 3.
 	 */
-	HashMap hiddenPackages;
+	HashMap installedPackages;
 
-	public AppListAdapter(ArrayList arraylist, Context ctx,
-			ListView listview, HashMap hashmap)
+	public AppListAdapter(ArrayList appList, Context ctx,
+			ListView list, HashMap installed)
 	{
 		downloadPositions = new SparseIntArray();
 		bannerViews = new ArrayList();
 		active = true;
-		items = arraylist;
+		items = appList;
 		context = ctx;
-		listView = listview;
-		hiddenPackages = hashmap;
+		listView = list;
+		installedPackages = installed;
 		// Inflated once without a parent and returned for every position 0.
 		headerView = LayoutInflater.from(ctx).inflate(
 				com.galnovik.appstore.R.layout.browser_header, null);
@@ -102,8 +102,8 @@ public final class AppListAdapter extends BaseAdapter
 					+ " / " + Formatter.formatFileSize(context, total));
 			((ProgressBar) view
 					.findViewById(com.galnovik.appstore.R.id.download_progress))
-					.setProgress((int) (((double) current * 1.0D)
-							/ (double) total * 100D));
+					.setProgress((int) ((double) current
+							/ total * 100D));
 			if (current == total)
 				updateButton(
 						(Button) view
@@ -116,19 +116,19 @@ public final class AppListAdapter extends BaseAdapter
 	}
 
 	/**
-	 * i is the list position. The row's id-to-position entry is recorded so onProgressUpdate can
-	 * reach this row.
+	 * position is the list position. The row's id-to-position entry is recorded so onProgressUpdate
+	 * can reach this row.
 	 */
-	private void bindDownloadingState(int i, TextView descView,
+	private void bindDownloadingState(int position, TextView descView,
 			TextView sizeView, Button button, ProgressBar progressbar,
 			RatingBar ratingbar, AppInfo appinfo)
 	{
-		int j = i - 1;
-		putDownloadPosition((int) ((AppInfo) items.get(j)).getDownloadId(), i);
-		ratingbar.setVisibility(8);
-		descView.setVisibility(8);
-		progressbar.setVisibility(0);
-		sizeView.setVisibility(0);
+		int index = position - 1;
+		putDownloadPosition((int) ((AppInfo) items.get(index)).getDownloadId(), position);
+		ratingbar.setVisibility(View.GONE);
+		descView.setVisibility(View.GONE);
+		progressbar.setVisibility(View.VISIBLE);
+		sizeView.setVisibility(View.VISIBLE);
 		// A zero total skips the size text and percentage, which would divide by zero.
 		if (appinfo.getTotalByte() != 0)
 		{
@@ -136,15 +136,15 @@ public final class AppListAdapter extends BaseAdapter
 					appinfo.getCurrentByte())
 					+ " / "
 					+ Formatter.formatFileSize(context, appinfo.getTotalByte()));
-			int progress = (int) (appinfo.getCurrentByte()
-					* 1.0D / (double) appinfo.getTotalByte() * 100D);
+			int progress = (int) ((double) appinfo.getCurrentByte()
+					/ appinfo.getTotalByte() * 100D);
 			progressbar.setProgress(progress);
 		} else
 		{
 			sizeView.setText("");
 			progressbar.setProgress(0);
 		}
-		int state = ((AppInfo) items.get(j)).getDownloadState();
+		int state = ((AppInfo) items.get(index)).getDownloadState();
 		updateButton(button, state);
 	}
 
@@ -154,56 +154,54 @@ public final class AppListAdapter extends BaseAdapter
 	private static void bindIdleState(TextView descView, TextView sizeView,
 			ProgressBar progressbar, RatingBar ratingbar, AppInfo appinfo)
 	{
-		ratingbar.setVisibility(0);
-		descView.setVisibility(0);
-		progressbar.setVisibility(8);
-		sizeView.setVisibility(8);
-		float f = appinfo.getScore();
-		ratingbar.setRating(f);
-		String s = appinfo.getAuthor();
-		descView.setText(s);
+		ratingbar.setVisibility(View.VISIBLE);
+		descView.setVisibility(View.VISIBLE);
+		progressbar.setVisibility(View.GONE);
+		sizeView.setVisibility(View.GONE);
+		ratingbar.setRating(appinfo.getScore());
+		descView.setText(appinfo.getAuthor());
 	}
 
 	/**
 	 * Maps a state to its label, background and text color. A null button and unknown states are
-	 * ignored. States 3 and 4 use -1, opaque white.
+	 * ignored. States 3 and 4 use white.
 	 */
-	void updateButton(Button button, int i)
+	void updateButton(Button button, int state)
 	{
 		if (button == null)
 			return;
-		if (i == 0)
+		if (state == 0)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_install));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.custom_install_button);
 			button.setTextColor(context.getResources().getColor(AppColors.colorDivider));
-		} else if (i == 1)
+		} else if (state == 1)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_downloading));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.download_button);
 			button.setTextColor(context.getResources().getColor(AppColors.colorDivider));
-		} else if (i == 2)
+		} else if (state == 2)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_continue));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.download_button);
 			button.setTextColor(context.getResources().getColor(AppColors.colorDivider));
-		} else if (i == 3)
+		} else if (state == 3)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_open));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.open_shape_button);
-			button.setTextColor(-1);
-		} else if (i == 4)
+			button.setTextColor(Color.WHITE);
+		} else if (state == 4)
 		{
 			button.setText(getText(com.galnovik.appstore.R.string.action_finish));
 			button.setBackgroundResource(com.galnovik.appstore.R.drawable.open_shape_button);
-			button.setTextColor(-1);
+			button.setTextColor(Color.WHITE);
 		}
 	}
 
 	// Opens a market:// link in the Play Store app, or in the browser when it is missing
-	void openMarket(String s)
+	void openMarket(String link)
 	{
-		String marketUrl = s.substring(s.indexOf("market://"));
+		String marketUrl = link.substring(link.indexOf("market://"));
 		com.bluefay.b.g.a("marketurl:" + marketUrl);
 		if (com.bluefay.a.c.a(context, "com.android.vending"))
 		{
@@ -211,55 +209,54 @@ public final class AppListAdapter extends BaseAdapter
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
 			intent.setPackage("com.android.vending");
 			// FLAG_ACTIVITY_NEW_TASK is needed because context need not be an Activity.
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			com.bluefay.a.g.a(context, intent);
 		} else
 		{
 			Uri uri = Uri.parse(marketUrl.replace("market://",
 					"https://play.google.com/store/apps/"));
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			com.bluefay.a.g.a(context, intent);
 		}
 	}
 
 	public final int getCount()
 	{
-		int i = items.size();
 		// One extra row for the header.
-		return i + 1;
+		return items.size() + 1;
 	}
 
-	public final Object getItem(int i)
+	public final Object getItem(int position)
 	{
 		// Returns the position itself, not an AppInfo.
-		return Integer.valueOf(i);
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int i)
+	public final long getItemId(int position)
 	{
-		return (long) i;
+		return position;
 	}
 
 	/**
 	 * Type 1 is the header and type 0 is an app row. This must agree with getViewTypeCount so a
 	 * recycled view is always an item layout here.
 	 */
-	public final int getItemViewType(int i)
+	public final int getItemViewType(int position)
 	{
-		int j;
-		if (i > 0)
-			j = 0;
+		int type;
+		if (position > 0)
+			type = 0;
 		else
-			j = 1;
-		return j;
+			type = 1;
+		return type;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View view, ViewGroup parent)
 	{
 		View result;
 		// Position 0 is the banner header; list items start at position 1
-		if (i == 0)
+		if (position == 0)
 		{
 			result = headerView;
 		} else
@@ -267,7 +264,7 @@ public final class AppListAdapter extends BaseAdapter
 			if (view == null)
 				view = LayoutInflater.from(context).inflate(
 						com.galnovik.appstore.R.layout.browser_list_item,
-						viewgroup, false);
+						parent, false);
 			ImageView iconView = (ImageView) view
 					.findViewById(com.galnovik.appstore.R.id.app_icon);
 			TextView nameView = (TextView) view
@@ -282,28 +279,25 @@ public final class AppListAdapter extends BaseAdapter
 					.findViewById(com.galnovik.appstore.R.id.download_progress);
 			RatingBar ratingbar = (RatingBar) view
 					.findViewById(com.galnovik.appstore.R.id.app_score);
-			AppInfo appinfo = (AppInfo) items.get(i - 1);
+			AppInfo appinfo = (AppInfo) items.get(position - 1);
 			int placeholder = com.galnovik.appstore.R.drawable.appstore_img_bg;
 			// The placeholder is set first so a recycled row does not keep the previous app's icon
 			// while loading.
 			iconView.setImageResource(placeholder);
 			String title = appinfo.getTitle();
 			nameView.setText(title);
-			if (hiddenPackages != null
-					&& hiddenPackages.containsKey(appinfo.getPackageName()))
+			if (installedPackages != null
+					&& installedPackages.containsKey(appinfo.getPackageName()))
 			{
 				// Written on the item itself, so the open state also holds on later binds.
 				appinfo.setDownloadState(3);
-				((AppInfo) items.get(i - 1)).setDownloadState(3);
+				((AppInfo) items.get(position - 1)).setDownloadState(3);
 			}
 			if (!fastScrolling)
 			{
-				IconLoadTask iconloadtask = new IconLoadTask(
-						new IconLoadCallback(this, iconView), context);
-				String as[] = new String[2];
-				as[0] = appinfo.getIconUrl();
-				as[1] = appinfo.getPackageName();
-				iconloadtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, as);
+				new IconLoadTask(
+						new IconLoadCallback(this, iconView), context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+						new String[] { appinfo.getIconUrl(), appinfo.getPackageName() });
 			}
 			int state = appinfo.getDownloadState();
 			// bindDownloadingState sets the button again from the stored state.
@@ -320,7 +314,7 @@ public final class AppListAdapter extends BaseAdapter
 
 			case 1:
 			case 2:
-				bindDownloadingState(i, descView, sizeView, button,
+				bindDownloadingState(position, descView, sizeView, button,
 						progressbar, ratingbar, appinfo);
 				break;
 
@@ -334,9 +328,8 @@ public final class AppListAdapter extends BaseAdapter
 			{
 				// A new listener per bind captures this row's position, so a recycled view acts on
 				// its current item.
-				ButtonClickListener buttonclicklistener = new ButtonClickListener(
-						this, i, ratingbar, descView, progressbar, sizeView);
-				button.setOnClickListener(buttonclicklistener);
+				button.setOnClickListener(new ButtonClickListener(
+						this, position, ratingbar, descView, progressbar, sizeView));
 			} catch (Exception exception)
 			{
 				exception.printStackTrace();
@@ -465,8 +458,7 @@ public final class AppListAdapter extends BaseAdapter
 						.findViewById(com.galnovik.appstore.R.id.app_score);
 				bindIdleState(descView, sizeView, progressbar, ratingbar,
 						appinfo);
-				String s = getText(com.galnovik.appstore.R.string.action_install);
-				button.setText(s);
+				button.setText(getText(com.galnovik.appstore.R.string.action_install));
 				updateButton(button, 0);
 			} catch (Exception exception)
 			{
@@ -481,35 +473,30 @@ public final class AppListAdapter extends BaseAdapter
 	 * Builds one page and one indicator button per banner. Each page's tag is its banner index,
 	 * which DetailClickListener reads.
 	 */
-	public final void setBanners(ArrayList arraylist)
+	public final void setBanners(ArrayList banners)
 	{
-		apps = arraylist;
-		ViewPager viewpager = (ViewPager) headerView
+		apps = banners;
+		viewPager = (ViewPager) headerView
 				.findViewById(com.galnovik.appstore.R.id.banner_pager);
-		viewPager = viewpager;
-		RadioGroup radiogroup = (RadioGroup) headerView
+		indicatorGroup = (RadioGroup) headerView
 				.findViewById(com.galnovik.appstore.R.id.indicator_group);
-		indicatorGroup = radiogroup;
 		// A reload at offset 0 replaces the banners instead of adding to them.
 		bannerViews.clear();
 		indicatorGroup.removeAllViews();
 		currentPage = 0;
-		// -2 is WRAP_CONTENT. The same params object is shared by every indicator.
-		RadioGroup.LayoutParams layoutparams = new RadioGroup.LayoutParams(-2,
-				-2);
+		// The same params object is shared by every indicator.
+		RadioGroup.LayoutParams layoutparams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
+				RadioGroup.LayoutParams.WRAP_CONTENT);
 		int margin = (int) context.getResources().getDimension(
 				com.galnovik.appstore.R.dimen.tab_width);
 		layoutparams.setMargins(margin, 0, 0, 0);
 		for (int i = 0; i < apps.size(); i++)
 		{
 			ImageView imageview = new ImageView(context);
-			Integer integer = Integer.valueOf(i);
-			imageview.setTag(integer);
-			android.widget.ImageView.ScaleType scaletype = android.widget.ImageView.ScaleType.CENTER;
-			imageview.setScaleType(scaletype);
-			int color = context.getResources().getColor(
-					AppColors.colorBackground);
-			imageview.setBackgroundColor(color);
+			imageview.setTag(Integer.valueOf(i));
+			imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER);
+			imageview.setBackgroundColor(context.getResources().getColor(
+					AppColors.colorBackground));
 			// The rounded default bitmap shows until ShortcutIconTask loads the banner image.
 			Bitmap bitmap = ApiUtils.roundBitmap(BitmapFactory.decodeResource(context
 					.getResources(), com.galnovik.appstore.R.drawable.bitmap));
@@ -520,14 +507,12 @@ public final class AppListAdapter extends BaseAdapter
 					new String[] 
 					{ ((BannerInfo) apps.get(i))
 							.getImgUrl() });
-			DetailClickListener detailclicklistener = new DetailClickListener(
-					this);
-			imageview.setOnClickListener(detailclicklistener);
+			imageview.setOnClickListener(new DetailClickListener(
+					this));
 			bannerViews.add(imageview);
 			RadioButton radiobutton = new RadioButton(context);
-			Drawable drawable = context.getResources().getDrawable(
-					com.galnovik.appstore.R.drawable.indicator_check);
-			radiobutton.setButtonDrawable(drawable);
+			radiobutton.setButtonDrawable(context.getResources().getDrawable(
+					com.galnovik.appstore.R.drawable.indicator_check));
 			// Only the button at currentPage starts checked.
 			if (i == currentPage)
 				radiobutton.setChecked(true);
@@ -535,20 +520,18 @@ public final class AppListAdapter extends BaseAdapter
 			indicatorGroup.addView(radiobutton);
 		}
 
-		BannerPagerAdapter bannerpageradapter = new BannerPagerAdapter(
-				bannerViews);
-		viewPager.setAdapter(bannerpageradapter);
-		PageChangeListener pagechangelistener = new PageChangeListener(this);
-		viewPager.setOnPageChangeListener(pagechangelistener);
+		viewPager.setAdapter(new BannerPagerAdapter(
+				bannerViews));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 	}
 
-	public final void setFastScrolling(boolean flag)
+	public final void setFastScrolling(boolean scrolling)
 	{
-		fastScrolling = flag;
+		fastScrolling = scrolling;
 	}
 
-	public final String getText(int i)
+	public final String getText(int resId)
 	{
-		return context.getResources().getString(i);
+		return context.getResources().getString(resId);
 	}
 }

@@ -1,5 +1,6 @@
 package com.galnovik.weather.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -9,19 +10,18 @@ import android.widget.AbsListView;
 final class CitySelectedScrollListener implements AbsListView.OnScrollListener {
     final CitySelected activity;
 
-    CitySelectedScrollListener(CitySelected paramCitySelected) {
-        this.activity = paramCitySelected;
+    CitySelectedScrollListener(CitySelected activity) {
+        this.activity = activity;
     }
 
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2,
-                               int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                               int totalItemCount) {
     }
 
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        // 2 is AbsListView.OnScrollListener.SCROLL_STATE_FLING, so a slow touch-scroll leaves the
-        // keyboard open.
-        if (paramInt == 2)
-            ((InputMethodManager) activity.getSystemService("input_method"))
-                    .hideSoftInputFromWindow(paramAbsListView.getWindowToken(), 0);
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Only a fling hides it, so a slow touch-scroll leaves the keyboard open.
+        if (scrollState == SCROLL_STATE_FLING)
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

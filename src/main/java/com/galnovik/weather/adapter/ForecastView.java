@@ -53,9 +53,9 @@ public final class ForecastView {
 	 */
 	public final void bindForecast(DailyWeather forecast, int position) {
 		// A missing forecast gets the no-data icon and "--", but the day label is still filled
-		// below. 0 is View.VISIBLE.
+		// below.
 		if (forecast == null) {
-			this.dayLabel.setVisibility(0);
+			this.dayLabel.setVisibility(View.VISIBLE);
 			this.iconView.setBackgroundResource(WeatherDrawables.smallIconNoData);
 			this.temperatureLabel.setText("--");
 		} else {
@@ -99,7 +99,7 @@ public final class ForecastView {
 			weekday = weekday%7;
 		}
 		String[] weekdays = context.getResources().getStringArray(
-				WeatherResIdsAlt.value);
+				WeatherResIdsAlt.weekdays);
 		// Column 0 always reads as today, whatever the weekday sum.
 		if (position == 0) {
 			dayLabel.setText(context.getResources().getString(StringRes.today));
