@@ -34,7 +34,8 @@ final class Downloads {
 		final Context context;
 		volatile int status = RUNNING;
 		volatile int current;
-		volatile int total;
+		/** -1 while the size is unknown, as the store's code expects of the download service. */
+		volatile int total = -1;
 		volatile boolean stopped;
 		private long lastReport;
 
@@ -57,7 +58,7 @@ final class Downloads {
 				if (!append)
 					current = 0;
 				long length = conn.getContentLengthLong();
-				total = length < 0 ? 0 : (int) (current + length);
+				total = length < 0 ? -1 : (int) (current + length);
 				boolean complete = false;
 				try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file, append)) {
 					byte[] buffer = new byte[8192];
