@@ -36,7 +36,7 @@ public class Console extends View implements OnItemMoveListener {
 	 * Called with the workspace's screen count whenever its scroll bounds change.
 	 */
 	@Override
-	public final void onRemove(int screenCount) {
+	public final void onScreenCountChanged(int screenCount) {
 		this.screenCount = screenCount;
 		currentScreen = Math.min(currentScreen, Math.max(0, screenCount - 1));
 		invalidate();
@@ -47,7 +47,7 @@ public class Console extends View implements OnItemMoveListener {
 	 * screen 2.
 	 */
 	@Override
-	public final void onSwap(int width, int scrollX) {
+	public final void onScrolled(int width, int scrollX) {
 		if (width <= 0) {
 			return;
 		}

@@ -1,10 +1,10 @@
 package com.galnovik.launcher;
 
 /**
- * Callbacks for removing one item and for swapping two items.
+ * Callbacks for the workspace's screen count and scroll position.
  */
 interface OnItemMoveListener {
-    void onRemove(int screenCount);
+    void onScreenCountChanged(int screenCount);
 
-    void onSwap(int width, int scrollX);
+    void onScrolled(int width, int scrollX);
 }

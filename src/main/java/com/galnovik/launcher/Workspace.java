@@ -962,7 +962,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 	 */
 	private void updateScrollBounds() {
 		if (scrollListener != null) {
-			scrollListener.onRemove(getChildCount());
+			scrollListener.onScreenCountChanged(getChildCount());
 		}
 		// Allows scrolling edgeFraction of a page past either end. Example: 3 screens of 1080
 		// gives -432 to 2592.
@@ -972,7 +972,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 
 	private void notifyScrollChanged() {
 		if (scrollListener != null) {
-			scrollListener.onSwap(getWidth(), getScrollX());
+			scrollListener.onScrolled(getWidth(), getScrollX());
 		}
 	}
 
