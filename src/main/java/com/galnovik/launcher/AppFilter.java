@@ -155,7 +155,7 @@ public final class AppFilter {
 
     /**
      * Own packages are never removable. If the package info is not found, the package is removable
-     * unless isPersistent says otherwise. Otherwise it is removable on rooted devices or when the
+     * unless isOnExternalStorage says otherwise. Otherwise it is removable on rooted devices or when the
      * flag checks pass.
      */
     public final boolean isRemovable(String packageName) {
@@ -165,7 +165,7 @@ public final class AppFilter {
         boolean result = false;
         ApplicationInfo ai = getAppInfo(packageName);
         if (ai == null) {
-            if (!isPersistent(packageName)) {
+            if (!isOnExternalStorage(packageName)) {
                 result = true;
             }
         } else if (this.rooted || (ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0 || (ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
@@ -177,16 +177,16 @@ public final class AppFilter {
     /**
      * Returns false when the package lookup fails.
      */
-    public final boolean isPersistent(String packageName) {
-        boolean isPersistent = false;
+    public final boolean isOnExternalStorage(String packageName) {
+        boolean isOnExternalStorage = false;
         try {
             if ((this.context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES).flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
-                isPersistent = true;
+                isOnExternalStorage = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
             g.c("NameNotFoundException:" + e.getMessage());
         }
-        return isPersistent;
+        return isOnExternalStorage;
     }
 
     public final void removeSystemApp(String packageName) {

@@ -286,7 +286,7 @@ final class DesktopItemsLoader implements Runnable {
 
                             Intent intent = AppFilter.createMainIntent(component);
                             ResolveInfo resolveInfo = launcher.packageManager.resolveActivity(intent, 0);
-                            boolean isOnExternalStorage = launcher.iconCache.isPersistent(packageName);
+                            boolean isOnExternalStorage = launcher.iconCache.isOnExternalStorage(packageName);
                             StringBuilder stringBuilder  = new StringBuilder();
                             stringBuilder .append("packageName:").append(packageName);
                             stringBuilder .append(" resolveInfo:").append(resolveInfo);
@@ -295,7 +295,7 @@ final class DesktopItemsLoader implements Runnable {
 
 
                             // A shortcut is dropped only when its activity doesn't resolve and
-                            // isPersistent is false for its package.
+                            // isOnExternalStorage is false for its package.
                             if (resolveInfo == null && !isOnExternalStorage) {
                                 removedIds.add(Long.valueOf(id));
                             } else {
@@ -353,7 +353,7 @@ final class DesktopItemsLoader implements Runnable {
                                 // row is queued for removal. Otherwise the item keeps the new id
                                 // even if unbound.
                                 if ((launcher.widgetManager.getAppWidgetInfo(appWidgetId) == null)
-                                        && !launcher.iconCache.isPersistent(packageName1)) {
+                                        && !launcher.iconCache.isOnExternalStorage(packageName1)) {
                                     appwidgethost.deleteAppWidgetId(appWidgetId);
                                     removedIds.add(Long.valueOf(id));
                                     break;
