@@ -18,7 +18,7 @@ final class ShowKeyboardRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// "input_method" is the input method service name. A flag of 0 requests a plain show.
+		// A flag of 0 requests a plain show.
 		InputMethodManager imm = (InputMethodManager) dialog.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(anchorView, 0);
 	}
