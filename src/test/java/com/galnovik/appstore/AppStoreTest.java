@@ -187,7 +187,7 @@ public class AppStoreTest {
 		Intent install = shadowOf(store).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(2 << 20, new File(install.getData().getPath()).length());
+		assertEquals(StoreTesting.APK_SIZE, new File(install.getData().getPath()).length());
 	}
 
 	@Test
@@ -245,6 +245,6 @@ public class AppStoreTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		row(3).findViewById(R.id.app_action).performClick();
 		waitUntil(() -> rows.getCount() == before + 1);
-		waitUntil(() -> rows.getItem(before).equals("App 2\n2097152 of 2097152 bytes, complete"));
+		waitUntil(() -> rows.getItem(before).equals("App 2\n" + StoreTesting.APK_SIZE + " of " + StoreTesting.APK_SIZE + " bytes, complete"));
 	}
 }

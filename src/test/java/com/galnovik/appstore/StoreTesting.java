@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 final class StoreTesting {
 	static final int APPS = 60;
+	/** Large enough that a download is still running when a test pauses it right after starting it. */
+	static final int APK_SIZE = 2 << 24;
 	static AppStoreServer server;
 	private static File dir;
 
@@ -48,7 +50,7 @@ final class StoreTesting {
 					.put("icon", "icon.png").put("apk", "app.apk")
 					.put("screenshots", new JSONArray().put("shot1.png").put("shot2.png")));
 		}
-		Files.write(new File(dir, "app.apk").toPath(), new byte[2 << 20]);
+		Files.write(new File(dir, "app.apk").toPath(), new byte[APK_SIZE]);
 		JSONArray banners = new JSONArray().put(new JSONObject().put("hid", "b1").put("image", "banner1.png").put("app", "h3"))
 				.put(new JSONObject().put("hid", "b2").put("image", "banner2.png").put("app", "h7"));
 		Files.write(new File(dir, "catalogue.json").toPath(),
