@@ -3,7 +3,6 @@ package com.galnovik.wallpaper.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -22,14 +21,13 @@ import android.widget.TextView;
 import com.bluefay.android.Callback;
 import com.bluefay.android.Utils;
 import com.bluefay.core.Log2;
+import com.galnovik.dialer.util.ContactPhotoLoader;
 import com.galnovik.wallpaper.LayoutIds;
 import com.galnovik.wallpaper.StringIds;
 import com.galnovik.wallpaper.ViewIds;
 import com.galnovik.wallpaper.model.WallpaperItem;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Full-screen viewer for one wallpaper that the user can drag and pinch-zoom. The action button
@@ -155,19 +153,6 @@ public class ViewImageActivity extends Activity implements View.OnTouchListener 
 
     private com.bluefay.a.h progressListener = new ViewImageListener(this);
 
-    private Bitmap decodeUri(String path) throws FileNotFoundException {
-        InputStream in = getContentResolver().openInputStream(Uri.parse(path));
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -216,13 +201,13 @@ public class ViewImageActivity extends Activity implements View.OnTouchListener 
             bitmap = null;
         } else if (path.startsWith("content://")) {
             try {
-                bitmap = decodeUri(path);
+                bitmap = ContactPhotoLoader.load(this, Uri.parse(path));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } else if (path.startsWith("android.resource://")) {
             try {
-                bitmap = decodeUri(path);
+                bitmap = ContactPhotoLoader.load(this, Uri.parse(path));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
