@@ -198,7 +198,7 @@ public final class Launcher extends BaseActivity implements
      * Finds room for a spanX by spanY item. It tries the given screen first, then every later
      * screen, and never searches screens before it. It returns the screen index with the top-left
      * cell in startPos, or -1. When all existing screens are full and their count is below
-     * LauncherConfig.getDatabaseVersion(), it returns getChildCount(), one past the last screen,
+     * LauncherConfig.getMaxScreens(), it returns getChildCount(), one past the last screen,
      * with position 0,0. For example, 5 full screens and a limit above 5 give screen 5.
      */
     private int findEmptyCell(int screen, int spanX, int spanY, int[] startPos) {
@@ -217,7 +217,7 @@ public final class Launcher extends BaseActivity implements
             if (screen == -1) { // no empty area found, add a new screen if the
                                 // screen limit allows it
                 if (workspace.getChildCount() < LauncherConfig
-                    .getDatabaseVersion()) {
+                    .getMaxScreens()) {
                     // A new screen is empty, so the item goes to its top-left cell.
                     startPos[1] = 0;
                     startPos[0] = 0;

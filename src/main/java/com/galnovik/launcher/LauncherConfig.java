@@ -25,9 +25,9 @@ public final class LauncherConfig {
     private static int cellHeightGap = 0;
 
     /**
-     * Fixed number, not read from any stored value.
+     * The most workspace screens there may be; a fixed number, not read from any stored value.
      */
-    public static int getDatabaseVersion() {
+    public static int getMaxScreens() {
         return 18;
     }
 

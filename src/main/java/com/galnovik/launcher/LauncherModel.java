@@ -79,7 +79,7 @@ public class LauncherModel {
         dbHelper = new LauncherDatabaseHelper(this.context);
         // The handler binds to the Looper of the thread that first calls getInstance.
         handler = new WorkspaceHandler(this);
-        screenCount = LauncherConfig.getDatabaseVersion();
+        screenCount = LauncherConfig.getMaxScreens();
         cellCountX = LauncherConfig.getDefaultColumn();
         cellCountY = LauncherConfig.getDefaultRow();
         

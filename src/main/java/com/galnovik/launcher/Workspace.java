@@ -262,7 +262,7 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 		wallpaperScroll = SettingsHelper.isWallpaperScrollEnabled(context);
 		wallpaperManager = WallpaperManager.getInstance(context);
 		database = LauncherModel.getInstance(context);
-		maxScreenCount = LauncherConfig.getDatabaseVersion();
+		maxScreenCount = LauncherConfig.getMaxScreens();
 		this.homeScreen = 0;
 		currentScreen = homeScreen;
 		addInitialScreens();

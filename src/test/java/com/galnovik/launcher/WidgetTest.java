@@ -174,7 +174,7 @@ public class WidgetTest {
 	@Test
 	public void aWidgetWithNoRoomLeftShowsTheNoSpaceToast() throws Exception {
 		Launcher launcher = startHome();
-		int pages = LauncherConfig.getDatabaseVersion();
+		int pages = LauncherConfig.getMaxScreens();
 		for (int i = launcher.workspace.getChildCount(); i < pages; i++)
 			addPlugin(launcher, "com.galnovik.missing.PageWidget" + i, LauncherConfig.getDefaultColumn(), LauncherConfig.getDefaultRow());
 		assertEquals(pages, launcher.workspace.getChildCount());
