@@ -1115,9 +1115,10 @@ public class Workspace extends ViewGroup implements PinchListener, AutoScroller,
 				if (windowToken != null) {
 					// One step per page and a position clamped to [0, 1]. Example: 3 screens of
 					// 1080 gives a range of 2160, so scrollX 1080 gives offset 0.5 and steps 0.5.
-					wallpaperManager.setWallpaperOffsetSteps(1.0F / (getChildCount() - 1), 0.0F);
+					// A single screen, whose range is 0, gives step 1 and offset 0.
+					wallpaperManager.setWallpaperOffsetSteps(1.0F / Math.max(1, getChildCount() - 1), 0.0F);
 					wallpaperManager.setWallpaperOffsets(windowToken,
-							Math.max(0.0F, Math.min((float) getScrollX() / scrollRange, 1.0F)), 0.0F);
+							Math.max(0.0F, Math.min((float) getScrollX() / Math.max(1, scrollRange), 1.0F)), 0.0F);
 				}
 			}
 		}
