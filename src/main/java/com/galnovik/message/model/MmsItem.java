@@ -18,6 +18,11 @@ public class MmsItem extends MessageItem {
 		this.fileUri = fileUri;
 	}
 
+	@Override
+	public String getFile() {
+		return fileUri;
+	}
+
 	public MmsPartItem getPart(int index) {
 		return parts.get(index);
 	}
