@@ -141,4 +141,14 @@ public class ThreadTest {
 		assertEquals(2, column("content://sms/" + failed, "type", null));
 		assertEquals(View.GONE, messages(activity).getChildAt(0).findViewById(R.id.message_action).getVisibility());
 	}
+
+	@Test
+	public void aFailedMessageThatCannotBeSentAgainStaysFailed() {
+		long failed = sms("5550001", "", 5, true, 1000L);
+		ComposeActivity activity = openThread();
+		messages(activity).getChildAt(0).findViewById(R.id.message_action).performClick();
+		ok();
+		assertEquals(5, column("content://sms/" + failed, "type", null));
+		assertEquals(View.VISIBLE, messages(activity).getChildAt(0).findViewById(R.id.message_action).getVisibility());
+	}
 }

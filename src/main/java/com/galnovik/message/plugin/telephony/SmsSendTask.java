@@ -43,8 +43,7 @@ public final class SmsSendTask extends AsyncTask {
 	    e.printStackTrace();
 	}
 	publishProgress(new Integer[]{100});
-	SmsSender.sendSms(messageItem);
-	return 1;
+	return SmsSender.sendSms(messageItem) ? 1 : 0;
     }
 
     @Override

@@ -56,8 +56,9 @@ public final class SmsSender {
     /**
      * 处理发送短信任务
      * @param messageItem 消息
+     * @return false when the text could not be split or handed to the platform
      */
-    public static void sendSms(MessageItem messageItem) {
+    public static boolean sendSms(MessageItem messageItem) {
         int slotId = messageItem.getUserId();
         long msgId = messageItem.getId();
         Log2.debug("Send msg id:%d,user:%d", msgId, slotId);
@@ -83,7 +84,7 @@ public final class SmsSender {
 
         if (messageList == null || messageList.size() == 0) {
             Log2.debug("divideMessage error");
-            return;
+            return false;
         }
         
 
@@ -119,6 +120,7 @@ public final class SmsSender {
                         sentIntentList, deliveryIntentList);
             } catch (Exception e) {
                 Log2.error(e);
+                return false;
             }
         } else {
             Object[] args = new Object[] { messageItem.getAddress(), "", messageList, sentIntentList,
@@ -127,7 +129,9 @@ public final class SmsSender {
                 invokeMethod(secondaryManager, "sendMultipartTextMessage", args);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 }
