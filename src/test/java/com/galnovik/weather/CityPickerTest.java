@@ -115,6 +115,7 @@ public class CityPickerTest {
 		CitySelected picker = open();
 		hotCity(picker, 5);
 		assertEquals(Arrays.asList(BEIJING, NANJING), CityPreferences.getCityIds(context()));
+		assertEquals(Arrays.asList("南京"), CityPreferences.getCityNames(context()));
 		assertEquals(BEIJING, CityPreferences.getCurrentCity(context()));
 		assertTrue(picker.isFinishing());
 

@@ -53,10 +53,13 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
             if (cityName == null) {
                 Toast.makeText(activity, "该城市已添加", Toast.LENGTH_SHORT).show();
             } else {
-                // Only the id list is updated here; the saved names are left unchanged.
+                // The id and the row's name are appended in step, as the search does.
                 List<String> ids = activity.getCityIds();
+                List<String> names = activity.getCityNames();
                 ids.add(cityName);
+                names.add((String) ((HashMap<String, Object>) parent.getItemAtPosition(position)).get("ItemText"));
                 CityPreferences.saveCityIds(activity, ids);
+                CityPreferences.saveCityNames(activity, names);
                 // Fills the current city only when none is set. Unlike the search path, no update
                 // broadcast is sent.
                 if (CityPreferences.getCurrentCity(activity).equals("")) {
