@@ -31,6 +31,7 @@ import com.galnovik.weather.activity.SndaWeatherActivity;
 import com.galnovik.weather.storage.CityPreferences;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -121,6 +122,17 @@ public class WeatherWidgetTest {
 		assertEquals(View.VISIBLE, launcher.findViewById(WeatherIds.LOCATION_ICON).getVisibility());
 		assertEquals(BEIJING, CityPreferences.getCurrentCity(context()));
 		assertEquals(BEIJING, CityPreferences.getSelectedCity(context()));
+	}
+
+	@Test
+	public void aLocatedCitysNameGoesToTheFrontWithItsId() throws Exception {
+		CityPreferences.saveCityIds(context(), Arrays.asList(SHANGHAI));
+		CityPreferences.saveCityNames(context(), Arrays.asList("Shanghai"));
+		LocationClient.setLocation(new BDLocation(161, 39.93, 116.45, "北京市", "朝阳区"));
+		startHome();
+		waitUntil(() -> BEIJING.equals(CityPreferences.getSelectedCity(context())));
+		assertEquals(Arrays.asList(BEIJING, SHANGHAI), CityPreferences.getCityIds(context()));
+		assertEquals(Arrays.asList("Beijing", "Shanghai"), CityPreferences.getCityNames(context()));
 	}
 
 	@Test

@@ -27,10 +27,10 @@ final class LookupCallback
 			List cityIds = CityPreferences.getCityIds(owner.owner.context);
 			String woeid = (String) map.get("woeid");
 			List cityNames = CityPreferences.getCityNames(owner.owner.context);
-			// The id and name are appended before the newness check. Only the name list is saved
-			// here, and only for a new woeid.
+			// Only the name list is saved here, and only for a new woeid. setSelectedCity below
+			// saves the id at the front of the ids, so the name goes to the front too.
 			cityIds.add(woeid);
-			cityNames.add(map.get("city"));
+			cityNames.add(0, map.get("city"));
 			if (CityPreferences.isCityNew(owner.owner.context, woeid)) {
 				CityPreferences.saveCityNames(owner.owner.context, cityNames);
 				CityPreferences.setCurrentCity(owner.owner.context,
