@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,9 @@ import com.galnovik.wallpaper.ui.OnlineActivity;
 import com.galnovik.wallpaper.ui.SearchResultActivity;
 import com.galnovik.wallpaper.ui.SingleCategoryActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 1: the online store, opened from the main screen's menu: subjects by time or popularity with
@@ -96,6 +101,17 @@ public class OnlineStoreTest {
 		assertEquals(Arrays.asList("Subject 9|2", "Subject 8|2", "Subject 7|2", "Subject 6|2", "Subject 5|2",
 				"Subject 4|1", "Subject 3|1", "Subject 2|1"), rows(list));
 
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// A next page that fails closes its progress dialog, and the next drag to the end asks for that
+		// page again.
+		Path catalogue = new File(WallpaperTesting.data, "catalogue.json").toPath();
+		Files.move(catalogue, catalogue.resolveSibling("aside.json"));
+		dragToEnd(list);
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		waitUntil(() -> !progress.isShowing());
+		Files.move(catalogue.resolveSibling("aside.json"), catalogue);
+		list.setSelection(0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		dragToEnd(list);
 		waitUntil(() -> list.getAdapter().getCount() == 10);
