@@ -133,7 +133,8 @@ public class SearchResultActivity extends BaseDialogActivity {
   }
   /** Request next available page of wallpapers. */
   protected final void loadNextPage() {
-    // The page advances before the request is made. showErrorState leaves it unchanged.
+    // The page advances before the request is made. A failed request steps it back
+    // (SearchResultMoreCallback); showErrorState leaves it unchanged.
     this.page++;
     String url = WallpaperApp.getUrlBuilder().buildSearchUrl(keyword, this.page);
     this.showProgress(true);

@@ -40,7 +40,7 @@ public class SingleCategoryActivity extends BaseDialogActivity {
    * time.
    */
   private String sortOrder = "pop";
-  private int page = 1;
+  protected int page = 1;
   private View.OnClickListener backClickListener = new SingleCategoryNavClick(this);
   private View.OnClickListener sortClickListener = new SingleCategoryTabClick(this);
   private WallpaperItemListener itemListener = new SingleCategoryItemListener(this);

@@ -9,7 +9,8 @@ final class SingleCategoryMoreCallback implements com.bluefay.a.h {
 
 	@Override
 	public final void a(int what, String message, Object object) {
-		// Only code 1 is handled; other codes leave the list and hasNext unchanged.
+		// Code 1 appends the page; other codes leave the list and hasNext unchanged, step the page
+		// back so that the next request asks for it again, and close the progress dialog.
 		if (what == 1) {
 			WallpaperListResult result = (WallpaperListResult) object;
 
@@ -18,6 +19,9 @@ final class SingleCategoryMoreCallback implements com.bluefay.a.h {
 					new Object[0]);
 
 			this.activity.appendResults(result.items);
+		} else {
+			this.activity.page--;
+			this.activity.showProgress(false);
 		}
 	}
 }

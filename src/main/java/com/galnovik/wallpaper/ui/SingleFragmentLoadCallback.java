@@ -9,8 +9,9 @@ final class SingleFragmentLoadCallback implements com.bluefay.a.h {
 
 	@Override
 	public final void a(int what, String message, Object object) {
-		// Items go into wallpaperStore before being appended. Codes other than 1 are ignored and
-		// leave hasNext unchanged.
+		// Items go into wallpaperStore before being appended. Codes other than 1 leave hasNext
+		// unchanged, step the page back so that the next request asks for it again, and close the
+		// progress dialog.
 		if (what == 1) {
 			WallpaperListResult result = (WallpaperListResult) object;
 
@@ -20,6 +21,9 @@ final class SingleFragmentLoadCallback implements com.bluefay.a.h {
 
 			this.fragment.wallpaperStore.addItems(result.items);
 			this.fragment.appendResults(result.items);
+		} else {
+			this.fragment.page--;
+			this.fragment.showProgress(false);
 		}
 	}
 }
