@@ -1,9 +1,11 @@
 // Stand-in for the upgrade server (app.upgrade.example, not in the tree): answers the version check of
-// com.galnovik.upgrade.VersionCheckTask from a version file that a run or a test provides, and serves the APK it names.
+// com.galnovik.upgrade.VersionCheckTask over https (LoopbackTls) from a version file that a run or a test provides,
+// and serves the APK it names over http.
 package com.galnovik.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,33 +14,40 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The folder holds version.json, {"version_code":n, "version_text":"...", "apk":file}, and that file.
- * POST /root/AdminSoftAction?method=version_verify_db with the body "json=<device info>" answers
+ * POST /root/AdminSoftAction?method=version_verify_db (https) with the body "json=<device info>" answers
  * {"retcode":1,"retmsg":...} and, when version_code is above the device's, "data" with version_text,
  * version_url, version_code and version_size; a request it cannot read gets retcode 0.
- * GET /files/NAME gives a file of the folder.
+ * GET /files/NAME (http) gives a file of the folder.
  */
 public class UpgradeServer {
 	public static final String HOST = "app.upgrade.example";
 
 	private final HttpServer server;
+	private final HttpsServer check;
 	private final File dir;
 
-	/** Serves dir at address (e.g. the address that the JVM's hosts file gives HOST, port 80). */
-	public UpgradeServer(File dir, InetSocketAddress address) throws IOException {
+	/**
+	 * Serves the files of dir at address and the version check at checkAddress with tls (e.g. the address that the
+	 * JVM's hosts file gives HOST, ports 80 and 443).
+	 */
+	public UpgradeServer(File dir, InetSocketAddress address, InetSocketAddress checkAddress, SSLContext tls) throws IOException {
 		this.dir = dir;
 		server = HttpServer.create(address, 0);
-		server.createContext("/root/AdminSoftAction", exchange -> verify(exchange));
 		server.createContext("/files/", exchange -> AppStoreServer.sendFile(exchange, this.dir));
 		server.start();
+		check = LoopbackTls.serve(checkAddress, tls, "/root/AdminSoftAction", this::verify);
 	}
 
 	public void stop() {
 		server.stop(0);
+		check.stop(0);
 	}
 
 	private void verify(HttpExchange exchange) throws IOException {

@@ -122,6 +122,9 @@ public class SuiteStarter {
 	}
 
 	private static void startServers(final File data) throws Exception {
+		// One key for all the https servers: trusting a second one would replace the first.
+		final SSLContext tls = LoopbackTls.context(CloudServer.HOST, MessageServer.HOST, UpgradeServer.HOST);
+		LoopbackTls.trust(tls);
 		start("news", new Callable<Object>() {
 			public Object call() throws Exception {
 				return new NewsServer(part(data, "news"), at(NewsServer.HOSTS[0], 80));
@@ -144,7 +147,7 @@ public class SuiteStarter {
 		});
 		start("upgrade", new Callable<Object>() {
 			public Object call() throws Exception {
-				return new UpgradeServer(part(data, "upgrade"), at("app.upgrade.example", 80));
+				return new UpgradeServer(part(data, "upgrade"), at(UpgradeServer.HOST, 80), at(UpgradeServer.HOST, 443), tls);
 			}
 		});
 		start("icon info", new Callable<Object>() {
@@ -152,9 +155,6 @@ public class SuiteStarter {
 				return new IconInfoServer(part(data, "icons"), at("app.vendor.example", 80));
 			}
 		});
-		// One key for both https servers: trusting a second one would replace the first.
-		final SSLContext tls = LoopbackTls.context(CloudServer.HOST, MessageServer.HOST);
-		LoopbackTls.trust(tls);
 		start("cloud", new Callable<Object>() {
 			public Object call() throws Exception {
 				return new CloudServer(part(data, "cloud"), at(CloudServer.HOST, 443), tls);

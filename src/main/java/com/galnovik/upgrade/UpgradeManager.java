@@ -263,7 +263,7 @@ public final class UpgradeManager extends MessageHandler {
             						new VersionCheckTask(upgradeCallback).executeOnExecutor( 
             								AsyncTask.THREAD_POOL_EXECUTOR,
             								new String[]{
-            								"http://app.upgrade.example/root/AdminSoftAction?method=version_verify_db",
+            								"https://app.upgrade.example/root/AdminSoftAction?method=version_verify_db",
             								"json=" + deviceInfo});
             					}
             				}

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.bluefay.app.AppContext;
 import com.galnovik.launcher.Launcher;
 import com.galnovik.os.MessageSender;
+import com.galnovik.server.LoopbackTls;
 import com.galnovik.server.UpgradeServer;
 import com.galnovik.settings.ui.MainActivity;
 
@@ -38,6 +39,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.net.ssl.SSLContext;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +52,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
  * The version check against the upgrade stand-in (on the address that the test hosts file gives
- * app.upgrade.example, 127.0.0.16, port 80), in the main process where SettingsApp starts the UpgradeManager.
+ * app.upgrade.example, 127.0.0.16: the check over https on port 443, the files on port 80), in the main process where
+ * SettingsApp starts the UpgradeManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
@@ -60,7 +64,10 @@ public class UpgradeTest {
 	public void setUp() throws Exception {
 		dir = Files.createTempDirectory("upgrade").toFile();
 		Files.write(new File(dir, "geakos.apk").toPath(), new byte[300000]);
-		server = new UpgradeServer(dir, new InetSocketAddress(InetAddress.getByName(UpgradeServer.HOST), 80));
+		SSLContext tls = LoopbackTls.context(UpgradeServer.HOST);
+		LoopbackTls.trust(tls);
+		InetAddress host = InetAddress.getByName(UpgradeServer.HOST);
+		server = new UpgradeServer(dir, new InetSocketAddress(host, 80), new InetSocketAddress(host, 443), tls);
 	}
 
 	@After

@@ -117,7 +117,7 @@ public class HomeFragment extends PSPreferenceFragment {
 	        			Log2.error("device_info id is null, can't update");
 	        			resultListener.onResult(0, null, null);
 	        		} else {
-	        			String serverUrl = "http://app.upgrade.example/root/AdminSoftAction?method=version_verify_db";
+	        			String serverUrl = "https://app.upgrade.example/root/AdminSoftAction?method=version_verify_db";
 
 	        			String jsonToPost = "json=" + device_info;
 	        			VersionCheckTask task = new VersionCheckTask(resultListener);
