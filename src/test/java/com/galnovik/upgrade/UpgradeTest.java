@@ -134,6 +134,14 @@ public class UpgradeTest {
 	}
 
 	@Test
+	public void theUpgradeScreenReportsACheckThatGetsNoAnswer() throws Exception {
+		server.stop();
+		final View root = openUpgradeScreen();
+		waitUntil(() -> findText(root, "The check failed, try again later") != null);
+		assertNull(findText(root, "Checking for a new version…"));
+	}
+
+	@Test
 	public void theUpgradeScreenDownloadsTheNewVersionAndItsCompletionStartsTheInstall() throws Exception {
 		serve(AppContext.getVersionCode() + 1);
 		final View root = openUpgradeScreen();

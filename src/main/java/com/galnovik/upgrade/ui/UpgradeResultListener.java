@@ -45,6 +45,8 @@ final class UpgradeResultListener implements Callback {
 					fragment.upgradeInfoPreference.setSummaryResource(SummaryIds.noUpdate);
 				}
 				break;
+			case 10:
+			case 30:
 			case 13:
 				Log2.debug("time out");
 				fragment.upgradeInfoPreference.setSummaryResource(SummaryIds.timeOut);
