@@ -2,12 +2,14 @@
 // c.3g.163.com and the feed URL of assets/news_channels.json. It answers from a folder of article files:
 // <dir>/<channel id>/<docid>.json, each an article as the article page reads it (title, digest, url, imgsrc,
 // ptime, source, body, img, video, link), and pictures in <dir>/img/. Lists are the channel's articles, newest
-// (ptime) first, paged by offset.
+// (ptime) first, paged by offset. Articles are answered over https (LoopbackTls), the rest over http.
 package com.galnovik.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,18 +37,21 @@ public class NewsServer implements HttpHandler {
 	private static final String[] BRIEF = {"docid", "title", "digest", "url", "imgsrc", "ptime", "source"};
 
 	private final HttpServer server;
+	private final HttpsServer articles;
 	private final File dir;
 
-	/** Answers on address (port 80 for the URLs of the code) from dir. */
-	public NewsServer(File dir, InetSocketAddress address) throws IOException {
+	/** Answers from dir on address and the articles on articleAddress with tls (ports 80 and 443 for the URLs of the code). */
+	public NewsServer(File dir, InetSocketAddress address, InetSocketAddress articleAddress, SSLContext tls) throws IOException {
 		this.dir = dir;
 		server = HttpServer.create(address, 0);
 		server.createContext("/", this);
 		server.start();
+		articles = LoopbackTls.serve(articleAddress, tls, "/sdwifi/nc/article/", this::handle);
 	}
 
 	public void stop() {
 		server.stop(0);
+		articles.stop(0);
 	}
 
 	@Override
@@ -55,7 +62,7 @@ public class NewsServer implements HttpHandler {
 			if ((m = LIST.matcher(path)).matches()) {
 				JSONArray page = briefs(m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
 				send(exchange, 200, new JSONObject().put(m.group(1), page).toString(), "application/json");
-			} else if ((m = ARTICLE.matcher(path)).matches()) {
+			} else if ((m = ARTICLE.matcher(path)).matches() && exchange instanceof HttpsExchange) {
 				JSONObject article = findArticle(m.group(1));
 				if (article == null)
 					send(exchange, 404, "", "text/plain");

@@ -123,11 +123,11 @@ public class SuiteStarter {
 
 	private static void startServers(final File data) throws Exception {
 		// One key for all the https servers: trusting a second one would replace the first.
-		final SSLContext tls = LoopbackTls.context(CloudServer.HOST, MessageServer.HOST, UpgradeServer.HOST);
+		final SSLContext tls = LoopbackTls.context(CloudServer.HOST, MessageServer.HOST, UpgradeServer.HOST, NewsServer.HOSTS[0]);
 		LoopbackTls.trust(tls);
 		start("news", new Callable<Object>() {
 			public Object call() throws Exception {
-				return new NewsServer(part(data, "news"), at(NewsServer.HOSTS[0], 80));
+				return new NewsServer(part(data, "news"), at(NewsServer.HOSTS[0], 80), at(NewsServer.HOSTS[0], 443), tls);
 			}
 		});
 		start("weather", new Callable<Object>() {

@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.galnovik.ProcessTestRunner;
+import com.galnovik.server.LoopbackTls;
 import com.galnovik.server.NewsServer;
 
 import java.awt.image.BufferedImage;
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
 
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
@@ -32,8 +34,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * What the news tests share, a rule of each news test: a new process of the suite, the news stand-in server on
- * the address that the test hosts file gives c.3g.163.com and feeds.news.example (127.0.0.13, port 80) with
- * articles the test writes into a temporary folder, and the launcher's news page.
+ * the address that the test hosts file gives c.3g.163.com and feeds.news.example (127.0.0.13, port 80; the articles
+ * over https on port 443) with articles the test writes into a temporary folder, and the launcher's news page.
  */
 public class NewsFixture extends TemporaryFolder {
 	private NewsServer server;
@@ -44,7 +46,9 @@ public class NewsFixture extends TemporaryFolder {
 		ProcessTestRunner.newProcess();
 		// 200 MB free, so that the picture cache keeps what it loads.
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-		server = new NewsServer(getRoot(), new InetSocketAddress("127.0.0.13", 80));
+		SSLContext tls = LoopbackTls.context(NewsServer.HOSTS[0]);
+		LoopbackTls.trust(tls);
+		server = new NewsServer(getRoot(), new InetSocketAddress("127.0.0.13", 80), new InetSocketAddress("127.0.0.13", 443), tls);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import com.galnovik.news.fetch.WebImagePreloader;
  * host and shows it in a WebView.
  */
 public final class NewsPagerAdapter extends NewsListAdapter {
-	/** The article of a docid, on the host of the list pages. */
-	private static final String ARTICLE_URL = "http://c.3g.163.com/sdwifi/nc/article/%s/full.html";
+	/** The article of a docid, on the host of the list pages (over https). */
+	private static final String ARTICLE_URL = "https://c.3g.163.com/sdwifi/nc/article/%s/full.html";
 
 	private WebImagePreloader preloader;
 	private ArrayList pages = new ArrayList();
