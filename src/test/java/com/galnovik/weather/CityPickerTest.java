@@ -147,7 +147,6 @@ public class CityPickerTest {
 		assertEquals(BEIJING, CityPreferences.getSelectedCity(context()));
 		assertEquals(BEIJING, CityPreferences.getCurrentCity(context()));
 		assertEquals(Arrays.asList(BEIJING), CityPreferences.getCityIds(context()));
-		assertEquals(Arrays.asList("北京市"), CityPreferences.getCityNames(context()));
 		assertTrue(picker.isFinishing());
 	}
 

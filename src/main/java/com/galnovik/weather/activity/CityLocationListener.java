@@ -45,12 +45,9 @@ public final class CityLocationListener implements BDLocationListener {
                     }
 
                     List<String> ids = activity.getCityIds();
-                    List<String> names = activity.getCityNames();
                     ids.add(city.getCityCode());
-                    names.add(0, city.getCityName());
                     CityPreferences.saveCityIds(activity, ids);
-                    CityPreferences.saveCityNames(activity, names);
-                    // Moves the located city to the front of the saved ids, where its name is.
+                    // Moves the located city to the front of the saved ids.
                     CityPreferences.setSelectedCity(activity, city.getCityCode());
                     // As in the other add paths, the first city saved becomes the current one.
                     if (CityPreferences.getCurrentCity(activity).equals("")) {

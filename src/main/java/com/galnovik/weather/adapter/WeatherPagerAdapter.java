@@ -214,7 +214,8 @@ public final class WeatherPagerAdapter extends PagerListAdapter {
 			}
 		}
 		// With no city name in the data, the name comes from the stored city names at the same
-		// position, so both lists must be in the same order.
+		// position, so both lists must be in the same order. The search and the hot cities save a name
+		// with each id; the city located in the picker does not, so the name list may be shorter.
 		if (weatherData.getCity() != null) {
 			cardHolder.cityName.setText(weatherData.getCity());
 		} else if (CityPreferences.getCityNames(this.context) != null
